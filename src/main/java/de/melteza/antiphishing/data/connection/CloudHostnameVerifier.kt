@@ -1,0 +1,11 @@
+package de.melteza.antiphishing.data.connection
+
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.SSLSession
+
+class CloudHostnameVerifier : HostnameVerifier {
+
+    override fun verify(hostname: String?, session: SSLSession?): Boolean {
+        return !(hostname == null || session == null) && session.isValid
+    }
+}

@@ -1,0 +1,16 @@
+package de.melteza.antiphishing.data.connection
+
+enum class ResponseCodes(val code: Int) {
+    OK(
+        200
+    ),
+    BAD_REQUEST(
+        400
+    ),
+    BODY_SIZE_EXCEEDED(
+        413
+    ),
+    INTERNAL_SERVER_ERROR(
+        500
+    )
+}

@@ -1,0 +1,6 @@
+package de.melteza.ikaruswrapper.signatureUpdate
+
+/**
+ * [Ikarus result for status updates]
+ */
+sealed class IkarusUpdateResult

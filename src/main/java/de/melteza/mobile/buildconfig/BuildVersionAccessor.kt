@@ -1,0 +1,5 @@
+package de.melteza.mobile.buildconfig
+
+interface BuildVersionAccessor {
+    val buildVersionCode: Int
+}

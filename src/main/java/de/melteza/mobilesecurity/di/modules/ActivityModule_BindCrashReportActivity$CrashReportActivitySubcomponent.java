@@ -1,0 +1,16 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.crashreporting.CrashReportActivity;
+
+/**
+ * Dagger Android subcomponent that injects members into a CrashReportActivity.
+ */
+public interface ActivityModule_BindCrashReportActivity$CrashReportActivitySubcomponent extends
+    AndroidInjector<CrashReportActivity> {
+  /**
+   * Factory through which the dispatching injector builds this subcomponent per activity instance.
+   */
+  interface Factory extends AndroidInjector.Factory<CrashReportActivity> {}
+}

@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.debugmode.view.DebugModeActivity;
+
+/**
+ * Dagger subcomponent that injects DebugModeActivity, filling its securePreferences field before
+ * use.
+ */
+public interface ActivityModule_BindDebugModeActivity$DebugModeActivitySubcomponent extends AndroidInjector<DebugModeActivity> {
+    interface Factory extends AndroidInjector.Factory<DebugModeActivity> {}
+}

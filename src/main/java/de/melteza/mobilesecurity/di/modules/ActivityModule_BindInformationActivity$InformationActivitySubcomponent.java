@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.information.main.view.InformationActivity;
+
+/**
+ * Dagger subcomponent that injects one InformationActivity; the nested Factory builds it per
+ * instance.
+ */
+public interface ActivityModule_BindInformationActivity$InformationActivitySubcomponent extends AndroidInjector<InformationActivity> {
+    interface Factory extends AndroidInjector.Factory<InformationActivity> {}
+}

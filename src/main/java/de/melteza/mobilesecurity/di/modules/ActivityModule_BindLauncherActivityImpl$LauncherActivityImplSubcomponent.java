@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.launcher.main.view.LauncherActivityImpl;
+
+/**
+ * Dagger subcomponent that injects one LauncherActivityImpl; the nested Factory builds it per
+ * instance.
+ */
+public interface ActivityModule_BindLauncherActivityImpl$LauncherActivityImplSubcomponent extends AndroidInjector<LauncherActivityImpl> {
+    interface Factory extends AndroidInjector.Factory<LauncherActivityImpl> {}
+}

@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.purchase.view.PurchaseActivity;
+
+/**
+ * Dagger subcomponent that injects one PurchaseActivity; the nested Factory builds it per
+ * instance.
+ */
+public interface ActivityModule_BindPurchaseActivity$PurchaseActivitySubcomponent extends AndroidInjector<PurchaseActivity> {
+    interface Factory extends AndroidInjector.Factory<PurchaseActivity> {}
+}

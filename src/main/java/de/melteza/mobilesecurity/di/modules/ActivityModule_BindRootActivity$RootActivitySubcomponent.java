@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.navigation.RootActivity;
+
+public interface ActivityModule_BindRootActivity$RootActivitySubcomponent extends
+    AndroidInjector<RootActivity> {
+  /**
+   * Factory through which the dispatching injector builds a RootActivity subcomponent.
+   */
+  interface Factory extends AndroidInjector.Factory<RootActivity> {}
+}

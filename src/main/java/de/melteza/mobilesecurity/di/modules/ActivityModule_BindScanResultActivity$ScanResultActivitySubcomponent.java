@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.scan.results.view.ScanResultActivity;
+
+/**
+ * Dagger subcomponent that injects one ScanResultActivity; the nested Factory builds it per
+ * instance.
+ */
+public interface ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent extends AndroidInjector<ScanResultActivity> {
+    interface Factory extends AndroidInjector.Factory<ScanResultActivity> {}
+}

@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.settings.main.view.SettingsActivity;
+
+/**
+ * Dagger subcomponent that injects one SettingsActivity; the nested Factory builds it per
+ * instance.
+ */
+public interface ActivityModule_BindSettingsActivity$SettingsActivitySubcomponent extends AndroidInjector<SettingsActivity> {
+    interface Factory extends AndroidInjector.Factory<SettingsActivity> {}
+}

@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.scan.sideload.view.SideLoadActivity;
+
+public interface ActivityModule_BindSideLoadActivity$SideLoadActivitySubcomponent extends
+    AndroidInjector<SideLoadActivity> {
+  /**
+   * Factory through which the dispatching injector builds a SideLoadActivity subcomponent.
+   */
+  interface Factory extends AndroidInjector.Factory<SideLoadActivity> {}
+}

@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.webprotection.WebProtectionActivity;
+
+/**
+ * Dagger subcomponent that injects one WebProtectionActivity; the nested Factory builds it per
+ * instance.
+ */
+public interface ActivityModule_BindWebProtectionActivity$WebProtectionActivitySubcomponent extends AndroidInjector<WebProtectionActivity> {
+    interface Factory extends AndroidInjector.Factory<WebProtectionActivity> {}
+}

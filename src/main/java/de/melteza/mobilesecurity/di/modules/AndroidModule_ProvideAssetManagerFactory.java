@@ -1,0 +1,14 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+public final class AndroidModule_ProvideAssetManagerFactory implements Provider<AssetManager> {
+  public static AssetManager provideAssetManager(AndroidModule instance, Context context) {
+    // A null from the module fails here with an exception instead of being injected.
+    return Preconditions.checkNotNullFromProvides(instance.provideAssetManager(context));
+  }
+}

@@ -1,0 +1,15 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import android.content.Context;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import de.melteza.antitheft.systemprotection.simcardprotection.SimCardHandler;
+
+public final class AntiTheftModule_ProvideSimCardHandlerFactory implements Provider<SimCardHandler> {
+  public static SimCardHandler provideSimCardHandler(AntiTheftModule instance, Context context) {
+    // A null from the module fails here with an exception instead of being injected.
+    return Preconditions.checkNotNullFromProvides(instance.provideSimCardHandler(context));
+  }
+}

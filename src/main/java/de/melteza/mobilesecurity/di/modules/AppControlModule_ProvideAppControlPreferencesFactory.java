@@ -1,0 +1,16 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import android.content.Context;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import de.melteza.AppControlPreferences;
+
+public final class AppControlModule_ProvideAppControlPreferencesFactory implements Provider<AppControlPreferences> {
+  public static AppControlPreferences provideAppControlPreferences(AppControlModule instance,
+      Context context) {
+    // A null from the module fails here with an exception instead of being injected.
+    return Preconditions.checkNotNullFromProvides(instance.provideAppControlPreferences(context));
+  }
+}

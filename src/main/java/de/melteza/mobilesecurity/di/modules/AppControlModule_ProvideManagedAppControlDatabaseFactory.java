@@ -1,0 +1,16 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import android.content.Context;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import de.melteza.protection.database.b2b.ManagedAppControlDatabase;
+
+public final class AppControlModule_ProvideManagedAppControlDatabaseFactory implements Provider<ManagedAppControlDatabase> {
+  public static ManagedAppControlDatabase provideManagedAppControlDatabase(AppControlModule instance,
+      Context context) {
+    // A null database from the module throws here instead of being injected.
+    return Preconditions.checkNotNullFromProvides(instance.provideManagedAppControlDatabase(context));
+  }
+}

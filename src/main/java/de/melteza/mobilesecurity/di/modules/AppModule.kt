@@ -1,0 +1,46 @@
+package de.melteza.mobilesecurity.di.modules
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import androidx.preference.PreferenceManager
+
+import dagger.Module
+import dagger.Provides
+
+import de.melteza.mobile.encryptedpreferences.SecurePreferences
+import de.melteza.mobilesecurity.flavor.Flavor
+import de.melteza.mobilesecurity.util.MSAVersionProvider
+
+@Module
+class AppModule {
+
+    /**
+     * An unqualified String binding. Together with provideGuid below, both provide plain String,
+     * so Dagger cannot tell them apart without qualifiers.
+     */
+    @Provides
+    fun provideAppVersionName(context: Context): String {
+        return MSAVersionProvider(context).msaVersionName
+    }
+
+    @Provides
+    fun provideGuid(securePreferences: SecurePreferences): String {
+        // A null GUID becomes an empty string, so consumers never receive null.
+        return securePreferences.calculatedGuid ?: ""
+    }
+
+    @Provides
+    fun provideSharedPreferences(context: Context): SharedPreferences {
+        // Uses the application context so the preferences do not hold a reference to an Activity.
+        return PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
+    }
+
+    @Provides
+    fun provideFlavor(): Flavor {
+        // The flavor is fixed in code and not read from the build.
+        return Flavor.ofString("download")
+    }
+
+    companion object
+}

@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import de.melteza.mobile.encryptedpreferences.SecurePreferences;
+
+public final class AppModule_ProvideGuidFactory implements Provider<String> {
+  public static String provideGuid(AppModule instance, SecurePreferences securePreferences) {
+    // The GUID string is derived from the secure preferences; a null result throws here.
+    return Preconditions.checkNotNullFromProvides(instance.provideGuid(securePreferences));
+  }
+}

@@ -1,0 +1,14 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+public final class AppModule_ProvideSharedPreferencesFactory implements Provider<SharedPreferences> {
+  public static SharedPreferences provideSharedPreferences(AppModule instance, Context context) {
+    // A null from the module fails here with an exception instead of being injected.
+    return Preconditions.checkNotNullFromProvides(instance.provideSharedPreferences(context));
+  }
+}

@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import de.melteza.mobilesecurity.crashreporting.SentryInteractor;
+
+public final class CrashReportModule_ProvideSentryInteractorFactory implements Provider<SentryInteractor> {
+  public static SentryInteractor provideSentryInteractor(CrashReportModule instance) {
+    // Takes no inputs; a null interactor from the module throws here.
+    return Preconditions.checkNotNullFromProvides(instance.provideSentryInteractor());
+  }
+}

@@ -1,0 +1,22 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import de.melteza.mobilesecurity.changelog.AppUpdateInteractor;
+import de.melteza.mobilesecurity.dashboard.DashboardInteractor;
+import de.melteza.mobilesecurity.dashboard.view.IDashboardPresenter;
+import de.melteza.mobilesecurity.dashboard.view.IDashboardView;
+import de.melteza.mobilesecurity.mdm.worker.MdmWorkerStarter;
+import de.melteza.mobilesecurity.scan.ScanInteractor;
+
+public final class DashboardModule_ProvideIDashboardPresenterFactory implements Provider<IDashboardPresenter> {
+  public static IDashboardPresenter provideIDashboardPresenter(DashboardModule instance,
+      IDashboardView view, ScanInteractor scanInteractor,
+      DashboardInteractor dashboardInteractor, AppUpdateInteractor appUpdateInteractor,
+      MdmWorkerStarter mdmWorkerStarter) {
+    // The presenter is built from the view plus four collaborators, passed in this order; a null
+    // result throws.
+    return Preconditions.checkNotNullFromProvides(instance.provideIDashboardPresenter(view, scanInteractor, dashboardInteractor, appUpdateInteractor, mdmWorkerStarter));
+  }
+}

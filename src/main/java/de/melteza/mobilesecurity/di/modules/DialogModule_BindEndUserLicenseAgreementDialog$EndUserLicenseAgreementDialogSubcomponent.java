@@ -1,0 +1,12 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.launcher.legalagreement.view.EndUserLicenseAgreementDialog;
+
+/**
+ * Injector for the end user license agreement dialog, created through the nested factory.
+ */
+public interface DialogModule_BindEndUserLicenseAgreementDialog$EndUserLicenseAgreementDialogSubcomponent extends AndroidInjector<EndUserLicenseAgreementDialog> {
+  interface Factory extends AndroidInjector.Factory<EndUserLicenseAgreementDialog> {}
+}

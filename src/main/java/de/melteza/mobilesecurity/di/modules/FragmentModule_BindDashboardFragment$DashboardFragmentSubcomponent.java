@@ -1,0 +1,12 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.dashboard.view.DashboardFragment;
+
+/**
+ * Injector for the dashboard fragment, created through its factory.
+ */
+public interface FragmentModule_BindDashboardFragment$DashboardFragmentSubcomponent extends AndroidInjector<DashboardFragment> {
+  interface Factory extends AndroidInjector.Factory<DashboardFragment> {}
+}

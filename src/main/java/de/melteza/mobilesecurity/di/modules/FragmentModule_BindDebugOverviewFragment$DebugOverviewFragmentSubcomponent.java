@@ -1,0 +1,12 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.debugmode.overview.DebugOverviewFragment;
+
+/**
+ * Injector for the debug overview fragment, created through the nested factory.
+ */
+public interface FragmentModule_BindDebugOverviewFragment$DebugOverviewFragmentSubcomponent extends AndroidInjector<DebugOverviewFragment> {
+  interface Factory extends AndroidInjector.Factory<DebugOverviewFragment> {}
+}

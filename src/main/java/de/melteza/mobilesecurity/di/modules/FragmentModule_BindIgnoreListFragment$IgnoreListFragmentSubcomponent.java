@@ -1,0 +1,12 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.scan.results.view.IgnoreListFragment;
+
+/**
+ * Injector for the ignore list fragment, created through the nested factory.
+ */
+public interface FragmentModule_BindIgnoreListFragment$IgnoreListFragmentSubcomponent extends AndroidInjector<IgnoreListFragment> {
+  interface Factory extends AndroidInjector.Factory<IgnoreListFragment> {}
+}

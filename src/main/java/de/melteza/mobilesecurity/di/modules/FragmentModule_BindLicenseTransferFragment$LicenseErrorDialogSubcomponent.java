@@ -1,0 +1,13 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseErrorDialog;
+
+/**
+ * Dagger subcomponent that injects one LicenseErrorDialog, even though the binding name refers to
+ * LicenseTransferFragment.
+ */
+public interface FragmentModule_BindLicenseTransferFragment$LicenseErrorDialogSubcomponent extends AndroidInjector<LicenseErrorDialog> {
+    interface Factory extends AndroidInjector.Factory<LicenseErrorDialog> {}
+}

@@ -1,0 +1,12 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.settings.main.view.SettingsFragment;
+
+/**
+ * Injector for the settings fragment, created through its factory.
+ */
+public interface FragmentModule_BindSettingsFragment$SettingsFragmentSubcomponent extends AndroidInjector<SettingsFragment> {
+  interface Factory extends AndroidInjector.Factory<SettingsFragment> {}
+}

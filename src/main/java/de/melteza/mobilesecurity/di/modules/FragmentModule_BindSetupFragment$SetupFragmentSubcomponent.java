@@ -1,0 +1,12 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.launcher.setup.view.SetupFragment;
+
+/**
+ * Injector for the setup fragment, created through its factory.
+ */
+public interface FragmentModule_BindSetupFragment$SetupFragmentSubcomponent extends AndroidInjector<SetupFragment> {
+  interface Factory extends AndroidInjector.Factory<SetupFragment> {}
+}

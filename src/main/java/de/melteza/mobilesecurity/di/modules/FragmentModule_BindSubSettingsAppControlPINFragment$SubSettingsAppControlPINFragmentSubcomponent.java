@@ -1,0 +1,12 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.settings.appcontrol.SubSettingsAppControlPINFragment;
+
+/**
+ * Injector for the app control PIN sub settings fragment, created through the nested factory.
+ */
+public interface FragmentModule_BindSubSettingsAppControlPINFragment$SubSettingsAppControlPINFragmentSubcomponent extends AndroidInjector<SubSettingsAppControlPINFragment> {
+  interface Factory extends AndroidInjector.Factory<SubSettingsAppControlPINFragment> {}
+}

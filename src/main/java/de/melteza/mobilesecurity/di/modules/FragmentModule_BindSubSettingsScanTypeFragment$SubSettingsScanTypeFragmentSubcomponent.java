@@ -1,0 +1,12 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.settings.scantype.view.SubSettingsScanTypeFragment;
+
+/**
+ * Injector for the scan type sub settings fragment, created through the nested factory.
+ */
+public interface FragmentModule_BindSubSettingsScanTypeFragment$SubSettingsScanTypeFragmentSubcomponent extends AndroidInjector<SubSettingsScanTypeFragment> {
+  interface Factory extends AndroidInjector.Factory<SubSettingsScanTypeFragment> {}
+}

@@ -1,0 +1,19 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+
+import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseErrorDialog;
+import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseTransferContract;
+
+import javax.inject.Provider;
+
+/**
+ * Returns the license error dialog as the transfer view and fails fast if the module yields null.
+ */
+public final class LicenseTransferModule_ProvideLicenseTransferViewFactory implements Provider {
+  public static LicenseTransferContract.View provideLicenseTransferView(
+      LicenseTransferModule instance, LicenseErrorDialog view) {
+    // The module returns its argument, so a null dialog triggers the NullPointerException here.
+    return Preconditions.checkNotNullFromProvides(instance.provideLicenseTransferView(view));
+  }
+}

@@ -1,0 +1,20 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+
+import de.melteza.mobilesecurity.purchase.LoginEncryptor;
+import de.melteza.mobilesecurity.purchase.view.PurchaseContract;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the purchase presenter from the view and the login encryptor, and rejects a null result.
+ */
+public final class PurchaseModule_ProvidePurchasePresenterFactory implements Provider {
+  public static PurchaseContract.Presenter providePurchasePresenter(PurchaseModule instance,
+      PurchaseContract.View purchaseView, LoginEncryptor loginEncryptor) {
+    // The view comes first and the encryptor second, matching the module method.
+    return Preconditions.checkNotNullFromProvides(instance.providePurchasePresenter(
+        purchaseView, loginEncryptor));
+  }
+}

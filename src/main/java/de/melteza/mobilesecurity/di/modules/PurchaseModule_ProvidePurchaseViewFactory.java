@@ -1,0 +1,19 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+
+import de.melteza.mobilesecurity.purchase.view.PurchaseContract;
+import de.melteza.mobilesecurity.purchase.view.PurchaseFragment;
+
+import javax.inject.Provider;
+
+/**
+ * Takes the purchase view for the given fragment from the module and fails fast if it is null.
+ */
+public final class PurchaseModule_ProvidePurchaseViewFactory implements Provider {
+  public static PurchaseContract.View providePurchaseView(PurchaseModule instance,
+      PurchaseFragment purchaseFragment) {
+    return Preconditions.checkNotNullFromProvides(instance
+        .providePurchaseView(purchaseFragment));
+  }
+}

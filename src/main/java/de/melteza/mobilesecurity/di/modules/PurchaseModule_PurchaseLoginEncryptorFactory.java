@@ -1,0 +1,16 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+
+import de.melteza.mobilesecurity.purchase.LoginEncryptor;
+
+import javax.inject.Provider;
+
+/**
+ * Static helper that takes the login encryptor from the module and rejects a null result.
+ */
+public final class PurchaseModule_PurchaseLoginEncryptorFactory implements Provider {
+  public static LoginEncryptor purchaseLoginEncryptor(PurchaseModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.purchaseLoginEncryptor());
+  }
+}

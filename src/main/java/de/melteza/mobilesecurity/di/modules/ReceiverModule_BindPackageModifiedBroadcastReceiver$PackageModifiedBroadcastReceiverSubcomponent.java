@@ -1,0 +1,12 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.android.AndroidInjector;
+
+import de.melteza.mobilesecurity.scan.receiver.PackageModifiedBroadcastReceiver;
+
+/**
+ * Injector subcomponent for PackageModifiedBroadcastReceiver, created through the nested Factory.
+ */
+public interface ReceiverModule_BindPackageModifiedBroadcastReceiver$PackageModifiedBroadcastReceiverSubcomponent extends AndroidInjector<PackageModifiedBroadcastReceiver> {
+  interface Factory extends AndroidInjector.Factory<PackageModifiedBroadcastReceiver> {}
+}

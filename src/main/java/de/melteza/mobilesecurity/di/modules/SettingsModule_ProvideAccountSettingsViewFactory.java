@@ -1,0 +1,18 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+
+import de.melteza.mobilesecurity.settings.account.view.AccountSettingsContract;
+import de.melteza.mobilesecurity.settings.account.view.SubSettingsAccountFragment;
+
+import javax.inject.Provider;
+
+/**
+ * Takes the account settings view for the fragment from the module and fails fast if it is null.
+ */
+public final class SettingsModule_ProvideAccountSettingsViewFactory implements Provider {
+  public static AccountSettingsContract.View provideAccountSettingsView(SettingsModule instance,
+      SubSettingsAccountFragment fragment) {
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountSettingsView(fragment));
+  }
+}

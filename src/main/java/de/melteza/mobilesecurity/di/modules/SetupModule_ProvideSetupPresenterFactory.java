@@ -1,0 +1,19 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+
+import de.melteza.mobilesecurity.launcher.setup.SetupInteractor;
+import de.melteza.mobilesecurity.launcher.setup.view.SetupContract;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the setup presenter from the view and the interactor, and rejects a null result.
+ */
+public final class SetupModule_ProvideSetupPresenterFactory implements Provider {
+  public static SetupContract.Presenter provideSetupPresenter(SetupModule instance,
+      SetupContract.View setupView, SetupInteractor setupInteractor) {
+    return Preconditions.checkNotNullFromProvides(instance
+        .provideSetupPresenter(setupView, setupInteractor));
+  }
+}

@@ -1,0 +1,18 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+
+import de.melteza.updatemanager.network.UrlFactory;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds Retrofit from the URL factory through the module and rejects a null instance.
+ */
+public final class UpdateManagerModule_ProvidesRetrofitFactory implements Provider {
+  public static Retrofit providesRetrofit(UpdateManagerModule instance, UrlFactory urlFactory) {
+    return Preconditions.checkNotNullFromProvides(instance.providesRetrofit(urlFactory));
+  }
+}

@@ -1,0 +1,19 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+
+import de.melteza.updatemanager.api.UpdateManagerApi;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Creates the update manager API from the shared Retrofit instance and rejects null.
+ */
+public final class UpdateManagerModule_ProvidesUpdateManagerApiFactory implements Provider {
+  public static UpdateManagerApi providesUpdateManagerApi(UpdateManagerModule instance,
+      Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(instance.providesUpdateManagerApi(retrofit));
+  }
+}

@@ -1,0 +1,20 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+
+import de.melteza.updatemanager.api.UpdateManagerApiV2;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Creates the second update manager API from the same Retrofit instance and rejects null.
+ */
+public final class UpdateManagerModule_ProvidesUpdateManagerApiV2Factory implements Provider {
+  public static UpdateManagerApiV2 providesUpdateManagerApiV2(UpdateManagerModule instance,
+      Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(instance
+        .providesUpdateManagerApiV2(retrofit));
+  }
+}

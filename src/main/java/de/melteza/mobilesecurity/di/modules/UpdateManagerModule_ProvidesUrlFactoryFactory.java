@@ -1,0 +1,23 @@
+package de.melteza.mobilesecurity.di.modules;
+
+import dagger.internal.Preconditions;
+
+import de.melteza.mobilesecurity.base.CorePreferences;
+import de.melteza.updatemanager.network.ServerSelector;
+import de.melteza.updatemanager.network.UrlFactory;
+
+import java.util.Locale;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the URL factory from the server selector, locale and core preferences, and rejects a null
+ * result.
+ */
+public final class UpdateManagerModule_ProvidesUrlFactoryFactory implements Provider {
+  public static UrlFactory providesUrlFactory(UpdateManagerModule instance,
+      ServerSelector serverSelector, Locale locale, CorePreferences corePreferences) {
+    return Preconditions.checkNotNullFromProvides(instance
+        .providesUrlFactory(serverSelector, locale, corePreferences));
+  }
+}

@@ -1,0 +1,3 @@
+package de.melteza.mobilesecurity.notification;
+
+public final class NotificationChannels$$ExternalSyntheticApiModelOutline6 {}

@@ -1,0 +1,7 @@
+package de.melteza.mobilesecurity.privacy.adapter;
+
+/**
+ * Holds no members.
+ */
+public class Constants {
+}

@@ -1,0 +1,20 @@
+package de.melteza.mobilesecurity.scan.results.view;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import de.melteza.mobilesecurity2.R;
+
+/**
+ * Binds the results list; the layout must hold rv_results as a RecyclerView.
+ */
+public class InfectionListFragment_ViewBinding implements Unbinder {
+  public InfectionListFragment_ViewBinding(InfectionListFragment infectionListFragment, View view) {
+    infectionListFragment.recyclerView =
+        Utils.findRequiredViewAsType(view, R.id.rv_results, "field 'recyclerView'", RecyclerView.class);
+  }
+}

@@ -1,0 +1,6 @@
+package de.melteza.packagemanager
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+class AppItemMapperExternalSyntheticApiModelOutline0 {}

@@ -1,0 +1,6 @@
+package de.melteza.updatemanager.api
+
+/**
+ * Declares no endpoints yet.
+ */
+interface UpdateManagerApiV2
