@@ -1,5 +1,6 @@
 package de.melteza.antitheft.databinding;
 
+import de.melteza.antitheft.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -13,7 +14,6 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textview.MaterialTextView;
 
-import de.melteza.antitheft.R$id;
 
 /**
  * Typed references to the views of a lock-screen card whose root is a MaterialCardView. Every
@@ -138,97 +138,97 @@ public final class CardViewLockScreenBinding implements ViewBinding {
       // The lookup only finds a view whose id matches and whose type suits the declared variable.
       // A different widget type under the same id fails with ClassCastException, not with the
       // missing-view message.
-      id = R$id.image_view_warning;
+      id = R.id.image_view_warning;
       AppCompatImageView imageViewWarning = ViewBindings.findChildViewById(rootView, id);
       if (imageViewWarning == null) {
         break missingId;
       }
 
-      id = R$id.lock_screen_title;
+      id = R.id.lock_screen_title;
       MaterialTextView lockScreenTitle = ViewBindings.findChildViewById(rootView, id);
       if (lockScreenTitle == null) {
         break missingId;
       }
 
-      id = R$id.sim_card_attention_warning;
+      id = R.id.sim_card_attention_warning;
       ConstraintLayout simCardAttentionWarning = ViewBindings.findChildViewById(rootView, id);
       if (simCardAttentionWarning == null) {
         break missingId;
       }
 
-      id = R$id.sim_card_attention_warning_card;
+      id = R.id.sim_card_attention_warning_card;
       MaterialCardView simCardAttentionWarningCard = ViewBindings.findChildViewById(rootView, id);
       if (simCardAttentionWarningCard == null) {
         break missingId;
       }
 
-      id = R$id.switch_activate_sim_card_protection;
+      id = R.id.switch_activate_sim_card_protection;
       SwitchMaterial switchActivateSimCardProtection = ViewBindings.findChildViewById(rootView, id);
       if (switchActivateSimCardProtection == null) {
         break missingId;
       }
 
-      id = R$id.switch_device_admin;
+      id = R.id.switch_device_admin;
       SwitchMaterial switchDeviceAdmin = ViewBindings.findChildViewById(rootView, id);
       if (switchDeviceAdmin == null) {
         break missingId;
       }
 
-      id = R$id.switch_lock_screen;
+      id = R.id.switch_lock_screen;
       SwitchMaterial switchLockScreen = ViewBindings.findChildViewById(rootView, id);
       if (switchLockScreen == null) {
         break missingId;
       }
 
-      id = R$id.switch_sim_card_alarm_sound;
+      id = R.id.switch_sim_card_alarm_sound;
       SwitchMaterial switchSimCardAlarmSound = ViewBindings.findChildViewById(rootView, id);
       if (switchSimCardAlarmSound == null) {
         break missingId;
       }
 
-      id = R$id.switch_sim_card_location;
+      id = R.id.switch_sim_card_location;
       SwitchMaterial switchSimCardLocation = ViewBindings.findChildViewById(rootView, id);
       if (switchSimCardLocation == null) {
         break missingId;
       }
 
-      id = R$id.text_view_device_admin;
+      id = R.id.text_view_device_admin;
       MaterialTextView textViewDeviceAdmin = ViewBindings.findChildViewById(rootView, id);
       if (textViewDeviceAdmin == null) {
         break missingId;
       }
 
-      id = R$id.text_view_lock_screen;
+      id = R.id.text_view_lock_screen;
       MaterialTextView textViewLockScreen = ViewBindings.findChildViewById(rootView, id);
       if (textViewLockScreen == null) {
         break missingId;
       }
 
-      id = R$id.text_view_lock_screen_description;
+      id = R.id.text_view_lock_screen_description;
       MaterialTextView textViewLockScreenDescription = ViewBindings.findChildViewById(rootView, id);
       if (textViewLockScreenDescription == null) {
         break missingId;
       }
 
-      id = R$id.text_view_sim_card_alarm_sound;
+      id = R.id.text_view_sim_card_alarm_sound;
       MaterialTextView textViewSimCardAlarmSound = ViewBindings.findChildViewById(rootView, id);
       if (textViewSimCardAlarmSound == null) {
         break missingId;
       }
 
-      id = R$id.text_view_sim_card_location;
+      id = R.id.text_view_sim_card_location;
       MaterialTextView textViewSimCardLocation = ViewBindings.findChildViewById(rootView, id);
       if (textViewSimCardLocation == null) {
         break missingId;
       }
 
-      id = R$id.text_view_sim_card_protection_description;
+      id = R.id.text_view_sim_card_protection_description;
       MaterialTextView textViewSimCardProtectionDescription = ViewBindings.findChildViewById(rootView, id);
       if (textViewSimCardProtectionDescription == null) {
         break missingId;
       }
 
-      id = R$id.text_view_sim_protection_warning;
+      id = R.id.text_view_sim_protection_warning;
       AppCompatTextView textViewSimProtectionWarning = ViewBindings.findChildViewById(rootView, id);
       if (textViewSimProtectionWarning == null) {
         break missingId;
@@ -239,7 +239,7 @@ public final class CardViewLockScreenBinding implements ViewBinding {
       // lookups run.
       MaterialCardView theftPreventionCardView = (MaterialCardView) rootView;
 
-      id = R$id.title_wrapper;
+      id = R.id.title_wrapper;
       ConstraintLayout titleWrapper = ViewBindings.findChildViewById(rootView, id);
       if (titleWrapper == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package de.melteza.antitheft.databinding;
 
+import de.melteza.antitheft.R;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -11,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import de.melteza.antitheft.R$id;
 
 /**
  * Binding for the card that contains two included layouts, each wrapped in its own nested binding.
@@ -67,7 +67,7 @@ public final class CardViewMsecBinding implements ViewBinding {
     // bind throws its own exception naming the inner id, so the error never reaches this block's
     // handler.
     missingId: {
-      id = R$id.connection_view;
+      id = R.id.connection_view;
       View connectionView = ViewBindings.findChildViewById(rootView, id);
       if (connectionView == null) {
         break missingId;
@@ -76,14 +76,14 @@ public final class CardViewMsecBinding implements ViewBinding {
       // fails first, even if other views are also missing.
       LayoutLoginMobileSecurityCenterBinding binding_connectionView = LayoutLoginMobileSecurityCenterBinding.bind(connectionView);
 
-      id = R$id.feature_view;
+      id = R.id.feature_view;
       View featureView = ViewBindings.findChildViewById(rootView, id);
       if (featureView == null) {
         break missingId;
       }
       LayoutFeaturesMobileSecurityCenterBinding binding_featureView = LayoutFeaturesMobileSecurityCenterBinding.bind(featureView);
 
-      id = R$id.frame_layout_msec;
+      id = R.id.frame_layout_msec;
       FrameLayout frameLayoutMsec = ViewBindings.findChildViewById(rootView, id);
       if (frameLayoutMsec == null) {
         break missingId;
@@ -93,13 +93,13 @@ public final class CardViewMsecBinding implements ViewBinding {
       // sequence only affects which error a malformed root hits first.
       MaterialCardView mobileSecurityCenterCardView = (MaterialCardView) rootView;
 
-      id = R$id.mobile_security_center_title;
+      id = R.id.mobile_security_center_title;
       MaterialTextView mobileSecurityCenterTitle = ViewBindings.findChildViewById(rootView, id);
       if (mobileSecurityCenterTitle == null) {
         break missingId;
       }
 
-      id = R$id.title_wrapper;
+      id = R.id.title_wrapper;
       ConstraintLayout titleWrapper = ViewBindings.findChildViewById(rootView, id);
       if (titleWrapper == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package de.melteza.antitheft.databinding;
 
+import de.melteza.antitheft.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -10,7 +11,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import de.melteza.antitheft.R$id;
 
 /**
  * Binding for a single event row in a list. The root card doubles as the item field.
@@ -62,19 +62,19 @@ public final class CardviewMobileSecurityCenterEventItemBinding implements ViewB
       // the first child lookup.
       MaterialCardView cardViewMobileSecurityCenterEventItem = (MaterialCardView) rootView;
 
-      id = R$id.image_view_event_icon;
+      id = R.id.image_view_event_icon;
       AppCompatImageView imageViewEventIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageViewEventIcon == null) {
         break missingId;
       }
 
-      id = R$id.text_view_event_name;
+      id = R.id.text_view_event_name;
       AppCompatTextView textViewEventName = ViewBindings.findChildViewById(rootView, id);
       if (textViewEventName == null) {
         break missingId;
       }
 
-      id = R$id.text_view_event_timestamp;
+      id = R.id.text_view_event_timestamp;
       AppCompatTextView textViewEventTimestamp = ViewBindings.findChildViewById(rootView, id);
       if (textViewEventTimestamp == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package de.melteza.antitheft.databinding;
 
+import de.melteza.antitheft.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import de.melteza.antitheft.R$id;
-import de.melteza.antitheft.R$layout;
 
 /**
  * Binding for the fragment layout. The two card bindings are created from views nested inside it.
@@ -54,7 +53,7 @@ public final class FragmentAntitheftBinding implements ViewBinding {
   @NonNull
   public static FragmentAntitheftBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_antitheft, parent, false);
+    View root = inflater.inflate(R.layout.fragment_antitheft, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,21 +67,21 @@ public final class FragmentAntitheftBinding implements ViewBinding {
     // The nested binds run as each include is found. A missing view inside either card fails with
     // that card's own message before scroll_view_antitheft_fragment is checked.
     missingId: {
-      id = R$id.include_card_view_lock_screen;
+      id = R.id.include_card_view_lock_screen;
       View includeCardViewLockScreen = ViewBindings.findChildViewById(rootView, id);
       if (includeCardViewLockScreen == null) {
         break missingId;
       }
       CardViewLockScreenBinding binding_includeCardViewLockScreen = CardViewLockScreenBinding.bind(includeCardViewLockScreen);
 
-      id = R$id.include_card_view_msec;
+      id = R.id.include_card_view_msec;
       View includeCardViewMsec = ViewBindings.findChildViewById(rootView, id);
       if (includeCardViewMsec == null) {
         break missingId;
       }
       CardViewMsecBinding binding_includeCardViewMsec = CardViewMsecBinding.bind(includeCardViewMsec);
 
-      id = R$id.scroll_view_antitheft_fragment;
+      id = R.id.scroll_view_antitheft_fragment;
       ScrollView scrollViewAntitheftFragment = ViewBindings.findChildViewById(rootView, id);
       if (scrollViewAntitheftFragment == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package de.melteza.antitheft.databinding;
 
+import de.melteza.antitheft.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import de.melteza.antitheft.R$id;
-import de.melteza.antitheft.R$layout;
 
 /**
  * Binding for the history screen, with a list view and a text view for the empty state. Showing
@@ -50,7 +49,7 @@ public final class FragmentMobileSecurityCenterHistoryBinding implements ViewBin
   @NonNull
   public static FragmentMobileSecurityCenterHistoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_mobile_security_center_history, parent, false);
+    View root = inflater.inflate(R.layout.fragment_mobile_security_center_history, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +63,13 @@ public final class FragmentMobileSecurityCenterHistoryBinding implements ViewBin
     // The recycler view is checked first. If both children are absent, only
     // recycler_view_msec_events is named in the exception.
     missingId: {
-      id = R$id.recycler_view_msec_events;
+      id = R.id.recycler_view_msec_events;
       RecyclerView recyclerViewMsecEvents = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewMsecEvents == null) {
         break missingId;
       }
 
-      id = R$id.text_view_empty_history;
+      id = R.id.text_view_empty_history;
       AppCompatTextView textViewEmptyHistory = ViewBindings.findChildViewById(rootView, id);
       if (textViewEmptyHistory == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package de.melteza.appcontrol.databinding;
 
+import de.melteza.appcontrol.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -11,7 +12,6 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textview.MaterialTextView;
 
-import de.melteza.appcontrol.R$id;
 
 /**
  * Holds typed references to the views of one app list item, looked up once in bind() so callers
@@ -76,31 +76,31 @@ public final class AppItemLayoutBinding implements ViewBinding {
     // Each failed lookup breaks out of this labelled block to the single error path below; the
     // constructor is reached only when all five children were found.
     missingId: {
-      id = R$id.checkbox_view_app_item_selection;
+      id = R.id.checkbox_view_app_item_selection;
       MaterialCheckBox checkboxViewAppItemSelection = ViewBindings.findChildViewById(rootView, id);
       if (checkboxViewAppItemSelection == null) {
         break missingId;
       }
 
-      id = R$id.image_view_app_item_icon;
+      id = R.id.image_view_app_item_icon;
       AppCompatImageView imageViewAppItemIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageViewAppItemIcon == null) {
         break missingId;
       }
 
-      id = R$id.image_view_app_item_lock_badge;
+      id = R.id.image_view_app_item_lock_badge;
       AppCompatImageView imageViewAppItemLockBadge = ViewBindings.findChildViewById(rootView, id);
       if (imageViewAppItemLockBadge == null) {
         break missingId;
       }
 
-      id = R$id.text_view_app_item_name;
+      id = R.id.text_view_app_item_name;
       MaterialTextView textViewAppItemName = ViewBindings.findChildViewById(rootView, id);
       if (textViewAppItemName == null) {
         break missingId;
       }
 
-      id = R$id.text_view_app_item_package;
+      id = R.id.text_view_app_item_package;
       MaterialTextView textViewAppItemPackage = ViewBindings.findChildViewById(rootView, id);
       if (textViewAppItemPackage == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package de.melteza.appcontrol.databinding;
 
+import de.melteza.appcontrol.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import de.melteza.appcontrol.R$id;
-import de.melteza.appcontrol.R$layout;
 
 /**
  * Typed view references for the app control fragment layout, all required; a layout missing any of
@@ -136,7 +135,7 @@ public final class FragmentAppcontrolBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false on purpose and adds the view by hand afterwards; the
     // returned view is then always the layout root, which bind() expects.
-    View root = inflater.inflate(R$layout.fragment_appcontrol, parent, false);
+    View root = inflater.inflate(R.layout.fragment_appcontrol, parent, false);
     // When attachToParent is true, parent must not be null, otherwise addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -153,103 +152,103 @@ public final class FragmentAppcontrolBinding implements ViewBinding {
     // The lookups run in a fixed order and stop at the first missing view; only that one is
     // reported even if several are absent.
     missingId: {
-      id = R$id.app_view_progress;
+      id = R.id.app_view_progress;
       ProgressBar appViewProgress = ViewBindings.findChildViewById(rootView, id);
       if (appViewProgress == null) {
         break missingId;
       }
 
-      id = R$id.chip_calendar;
+      id = R.id.chip_calendar;
       Chip chipCalendar = ViewBindings.findChildViewById(rootView, id);
       if (chipCalendar == null) {
         break missingId;
       }
 
-      id = R$id.chip_call_log;
+      id = R.id.chip_call_log;
       Chip chipCallLog = ViewBindings.findChildViewById(rootView, id);
       if (chipCallLog == null) {
         break missingId;
       }
 
-      id = R$id.chip_camera;
+      id = R.id.chip_camera;
       Chip chipCamera = ViewBindings.findChildViewById(rootView, id);
       if (chipCamera == null) {
         break missingId;
       }
 
-      id = R$id.chip_contacts;
+      id = R.id.chip_contacts;
       Chip chipContacts = ViewBindings.findChildViewById(rootView, id);
       if (chipContacts == null) {
         break missingId;
       }
 
-      id = R$id.chip_group_choice;
+      id = R.id.chip_group_choice;
       ChipGroup chipGroupChoice = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupChoice == null) {
         break missingId;
       }
 
-      id = R$id.chip_location;
+      id = R.id.chip_location;
       Chip chipLocation = ViewBindings.findChildViewById(rootView, id);
       if (chipLocation == null) {
         break missingId;
       }
 
-      id = R$id.chip_microphone;
+      id = R.id.chip_microphone;
       Chip chipMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (chipMicrophone == null) {
         break missingId;
       }
 
-      id = R$id.chip_music_audio;
+      id = R.id.chip_music_audio;
       Chip chipMusicAudio = ViewBindings.findChildViewById(rootView, id);
       if (chipMusicAudio == null) {
         break missingId;
       }
 
-      id = R$id.chip_notifications;
+      id = R.id.chip_notifications;
       Chip chipNotifications = ViewBindings.findChildViewById(rootView, id);
       if (chipNotifications == null) {
         break missingId;
       }
 
-      id = R$id.chip_phone_state;
+      id = R.id.chip_phone_state;
       Chip chipPhoneState = ViewBindings.findChildViewById(rootView, id);
       if (chipPhoneState == null) {
         break missingId;
       }
 
-      id = R$id.chip_photo_video;
+      id = R.id.chip_photo_video;
       Chip chipPhotoVideo = ViewBindings.findChildViewById(rootView, id);
       if (chipPhotoVideo == null) {
         break missingId;
       }
 
-      id = R$id.chip_SMS;
+      id = R.id.chip_SMS;
       Chip chipSMS = ViewBindings.findChildViewById(rootView, id);
       if (chipSMS == null) {
         break missingId;
       }
 
-      id = R$id.chip_selected_filter;
+      id = R.id.chip_selected_filter;
       ChipGroup chipSelectedFilter = ViewBindings.findChildViewById(rootView, id);
       if (chipSelectedFilter == null) {
         break missingId;
       }
 
-      id = R$id.chip_sensors;
+      id = R.id.chip_sensors;
       Chip chipSensors = ViewBindings.findChildViewById(rootView, id);
       if (chipSensors == null) {
         break missingId;
       }
 
-      id = R$id.chip_storage;
+      id = R.id.chip_storage;
       Chip chipStorage = ViewBindings.findChildViewById(rootView, id);
       if (chipStorage == null) {
         break missingId;
       }
 
-      id = R$id.chip_system_app;
+      id = R.id.chip_system_app;
       Chip chipSystemApp = ViewBindings.findChildViewById(rootView, id);
       if (chipSystemApp == null) {
         break missingId;
@@ -262,13 +261,13 @@ public final class FragmentAppcontrolBinding implements ViewBinding {
 
       // Looked up after the container cast, so a wrong root type is reported before any later
       // missing child.
-      id = R$id.recycler_view_app_list;
+      id = R.id.recycler_view_app_list;
       RecyclerView recyclerViewAppList = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewAppList == null) {
         break missingId;
       }
 
-      id = R$id.remove_selected_chips;
+      id = R.id.remove_selected_chips;
       ImageView removeSelectedChips = ViewBindings.findChildViewById(rootView, id);
       if (removeSelectedChips == null) {
         break missingId;

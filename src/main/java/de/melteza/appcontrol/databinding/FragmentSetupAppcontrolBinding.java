@@ -1,5 +1,6 @@
 package de.melteza.appcontrol.databinding;
 
+import de.melteza.appcontrol.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import de.melteza.appcontrol.R$id;
-import de.melteza.appcontrol.R$layout;
 
 /**
  * Holds typed references to every view of the setup layout that bind() requires. All fields are
@@ -212,7 +211,7 @@ public final class FragmentSetupAppcontrolBinding implements ViewBinding {
     // The layout is inflated with attachToParent false so that it always returns the layout's own
     // root rather than the parent. That keeps the result valid input for bind(); any attaching is
     // done explicitly below.
-    View root = inflater.inflate(R$layout.fragment_setup_appcontrol, parent, false);
+    View root = inflater.inflate(R.layout.fragment_setup_appcontrol, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -233,49 +232,49 @@ public final class FragmentSetupAppcontrolBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. If several views are missing, only the first one in this
       // order is reported.
-      id = R$id.button_settings_confirm;
+      id = R.id.button_settings_confirm;
       Button buttonSettingsConfirm = ViewBindings.findChildViewById(rootView, id);
       if (buttonSettingsConfirm == null) {
         break missingId;
       }
 
-      id = R$id.button_settings_skip;
+      id = R.id.button_settings_skip;
       Button buttonSettingsSkip = ViewBindings.findChildViewById(rootView, id);
       if (buttonSettingsSkip == null) {
         break missingId;
       }
 
-      id = R$id.cardView_biometrics;
+      id = R.id.cardView_biometrics;
       MaterialCardView cardViewBiometrics = ViewBindings.findChildViewById(rootView, id);
       if (cardViewBiometrics == null) {
         break missingId;
       }
 
-      id = R$id.cardView_permissions;
+      id = R.id.cardView_permissions;
       MaterialCardView cardViewPermissions = ViewBindings.findChildViewById(rootView, id);
       if (cardViewPermissions == null) {
         break missingId;
       }
 
-      id = R$id.cardView_pin;
+      id = R.id.cardView_pin;
       MaterialCardView cardViewPin = ViewBindings.findChildViewById(rootView, id);
       if (cardViewPin == null) {
         break missingId;
       }
 
-      id = R$id.cardView_recoveryEmail;
+      id = R.id.cardView_recoveryEmail;
       MaterialCardView cardViewRecoveryEmail = ViewBindings.findChildViewById(rootView, id);
       if (cardViewRecoveryEmail == null) {
         break missingId;
       }
 
-      id = R$id.cardView_security_question;
+      id = R.id.cardView_security_question;
       MaterialCardView cardViewSecurityQuestion = ViewBindings.findChildViewById(rootView, id);
       if (cardViewSecurityQuestion == null) {
         break missingId;
       }
 
-      id = R$id.container_buttons_settings;
+      id = R.id.container_buttons_settings;
       ConstraintLayout containerButtonsSettings = ViewBindings.findChildViewById(rootView, id);
       if (containerButtonsSettings == null) {
         break missingId;
@@ -285,139 +284,139 @@ public final class FragmentSetupAppcontrolBinding implements ViewBinding {
       // fails only through the cast if the root has another type.
       ConstraintLayout containerSetupFragment = (ConstraintLayout) rootView;
 
-      id = R$id.edit_text_confirm_pin;
+      id = R.id.edit_text_confirm_pin;
       TextInputEditText editTextConfirmPin = ViewBindings.findChildViewById(rootView, id);
       if (editTextConfirmPin == null) {
         break missingId;
       }
 
-      id = R$id.edit_text_enter_pin;
+      id = R.id.edit_text_enter_pin;
       TextInputEditText editTextEnterPin = ViewBindings.findChildViewById(rootView, id);
       if (editTextEnterPin == null) {
         break missingId;
       }
 
-      id = R$id.edit_text_enter_security_answer;
+      id = R.id.edit_text_enter_security_answer;
       TextInputEditText editTextEnterSecurityAnswer = ViewBindings.findChildViewById(rootView, id);
       if (editTextEnterSecurityAnswer == null) {
         break missingId;
       }
 
-      id = R$id.edit_text_recovery_email;
+      id = R.id.edit_text_recovery_email;
       TextInputEditText editTextRecoveryEmail = ViewBindings.findChildViewById(rootView, id);
       if (editTextRecoveryEmail == null) {
         break missingId;
       }
 
-      id = R$id.filled_exposed_dropdown;
+      id = R.id.filled_exposed_dropdown;
       AutoCompleteTextView filledExposedDropdown = ViewBindings.findChildViewById(rootView, id);
       if (filledExposedDropdown == null) {
         break missingId;
       }
 
-      id = R$id.scrollview_settings;
+      id = R.id.scrollview_settings;
       NestedScrollView scrollviewSettings = ViewBindings.findChildViewById(rootView, id);
       if (scrollviewSettings == null) {
         break missingId;
       }
 
-      id = R$id.switch_settings_biometrics;
+      id = R.id.switch_settings_biometrics;
       SwitchMaterial switchSettingsBiometrics = ViewBindings.findChildViewById(rootView, id);
       if (switchSettingsBiometrics == null) {
         break missingId;
       }
 
-      id = R$id.switch_settings_permissions;
+      id = R.id.switch_settings_permissions;
       SwitchMaterial switchSettingsPermissions = ViewBindings.findChildViewById(rootView, id);
       if (switchSettingsPermissions == null) {
         break missingId;
       }
 
-      id = R$id.text_input_layout_recovery_email;
+      id = R.id.text_input_layout_recovery_email;
       TextInputLayout textInputLayoutRecoveryEmail = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutRecoveryEmail == null) {
         break missingId;
       }
 
-      id = R$id.text_input_layout_security_answer;
+      id = R.id.text_input_layout_security_answer;
       TextInputLayout textInputLayoutSecurityAnswer = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutSecurityAnswer == null) {
         break missingId;
       }
 
-      id = R$id.text_input_layout_security_questions;
+      id = R.id.text_input_layout_security_questions;
       TextInputLayout textInputLayoutSecurityQuestions = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutSecurityQuestions == null) {
         break missingId;
       }
 
-      id = R$id.text_input_layout_settings_confirm_pin;
+      id = R.id.text_input_layout_settings_confirm_pin;
       TextInputLayout textInputLayoutSettingsConfirmPin = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutSettingsConfirmPin == null) {
         break missingId;
       }
 
-      id = R$id.text_input_layout_settings_pin;
+      id = R.id.text_input_layout_settings_pin;
       TextInputLayout textInputLayoutSettingsPin = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutSettingsPin == null) {
         break missingId;
       }
 
-      id = R$id.text_view_biometrics_description;
+      id = R.id.text_view_biometrics_description;
       MaterialTextView textViewBiometricsDescription = ViewBindings.findChildViewById(rootView, id);
       if (textViewBiometricsDescription == null) {
         break missingId;
       }
 
-      id = R$id.text_view_biometrics_title;
+      id = R.id.text_view_biometrics_title;
       MaterialTextView textViewBiometricsTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewBiometricsTitle == null) {
         break missingId;
       }
 
-      id = R$id.text_view_permission_title;
+      id = R.id.text_view_permission_title;
       TextView textViewPermissionTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewPermissionTitle == null) {
         break missingId;
       }
 
-      id = R$id.text_view_permissions_description;
+      id = R.id.text_view_permissions_description;
       TextView textViewPermissionsDescription = ViewBindings.findChildViewById(rootView, id);
       if (textViewPermissionsDescription == null) {
         break missingId;
       }
 
-      id = R$id.text_view_pin_title;
+      id = R.id.text_view_pin_title;
       MaterialTextView textViewPinTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewPinTitle == null) {
         break missingId;
       }
 
-      id = R$id.text_view_recovery_email_description;
+      id = R.id.text_view_recovery_email_description;
       TextView textViewRecoveryEmailDescription = ViewBindings.findChildViewById(rootView, id);
       if (textViewRecoveryEmailDescription == null) {
         break missingId;
       }
 
-      id = R$id.text_view_recovery_email_title;
+      id = R.id.text_view_recovery_email_title;
       TextView textViewRecoveryEmailTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewRecoveryEmailTitle == null) {
         break missingId;
       }
 
-      id = R$id.text_view_security_question_description;
+      id = R.id.text_view_security_question_description;
       TextView textViewSecurityQuestionDescription = ViewBindings.findChildViewById(rootView, id);
       if (textViewSecurityQuestionDescription == null) {
         break missingId;
       }
 
-      id = R$id.text_view_security_question_title;
+      id = R.id.text_view_security_question_title;
       TextView textViewSecurityQuestionTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewSecurityQuestionTitle == null) {
         break missingId;
       }
 
-      id = R$id.text_view_settings_description;
+      id = R.id.text_view_settings_description;
       MaterialTextView textViewSettingsDescription = ViewBindings.findChildViewById(rootView, id);
       if (textViewSettingsDescription == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package de.melteza.appcontrol.databinding;
 
+import de.melteza.appcontrol.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import de.melteza.appcontrol.R$id;
-import de.melteza.appcontrol.R$layout;
 
 /**
  * Holds typed references to the views of one permission group item. All fields are non-null once
@@ -66,7 +65,7 @@ public final class PermissionGroupItemLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with attachToParent false so the returned view is the layout root,
     // which bind() expects. Attaching happens explicitly afterwards.
-    View root = inflater.inflate(R$layout.permission_group_item_layout, parent, false);
+    View root = inflater.inflate(R.layout.permission_group_item_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,7 +81,7 @@ public final class PermissionGroupItemLayoutBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = R$id.image_view_permission_group;
+      id = R.id.image_view_permission_group;
       AppCompatImageView imageViewPermissionGroup = ViewBindings.findChildViewById(rootView, id);
       if (imageViewPermissionGroup == null) {
         break missingId;
@@ -91,13 +90,13 @@ public final class PermissionGroupItemLayoutBinding implements ViewBinding {
       // The container is the root itself, so it needs no lookup or null check.
       ConstraintLayout layoutPermissionGroupContainer = (ConstraintLayout) rootView;
 
-      id = R$id.text_view_permission_group_header;
+      id = R.id.text_view_permission_group_header;
       MaterialTextView textViewPermissionGroupHeader = ViewBindings.findChildViewById(rootView, id);
       if (textViewPermissionGroupHeader == null) {
         break missingId;
       }
 
-      id = R$id.text_view_permission_group_summary;
+      id = R.id.text_view_permission_group_summary;
       MaterialTextView textViewPermissionGroupSummary = ViewBindings.findChildViewById(rootView, id);
       if (textViewPermissionGroupSummary == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package de.melteza.mobile.alib_permissions.databinding;
 
+import de.melteza.mobile.alib_permissions.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import de.melteza.mobile.alib_permissions.R$id;
-import de.melteza.mobile.alib_permissions.R$layout;
 
 /**
  * View binding for fragment_double_permission. Every field is non-null, because bind() refuses to
@@ -85,7 +84,7 @@ public final class FragmentDoublePermissionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated unattached, with false passed even when attaching is wanted. The
     // parent is passed only so layout parameters are resolved, and it is added by hand below.
-    View root = inflater.inflate(R$layout.fragment_double_permission, parent, false);
+    View root = inflater.inflate(R.layout.fragment_double_permission, parent, false);
     // If attachToParent is true the parent must not be null, or addView throws a
     // NullPointerException. The one-argument overload passes false, so it is fine without a
     // parent.
@@ -102,49 +101,49 @@ public final class FragmentDoublePermissionBinding implements ViewBinding {
     // The labelled block lets each failed lookup jump out with id still holding the view it could
     // not find. That is why id is set before every lookup.
     missingId: {
-      id = R$id.button_first_permission;
+      id = R.id.button_first_permission;
       MaterialButton buttonFirstPermission = ViewBindings.findChildViewById(rootView, id);
       if (buttonFirstPermission == null) {
         break missingId;
       }
 
-      id = R$id.button_second_permission;
+      id = R.id.button_second_permission;
       MaterialButton buttonSecondPermission = ViewBindings.findChildViewById(rootView, id);
       if (buttonSecondPermission == null) {
         break missingId;
       }
 
-      id = R$id.image_view_disclosure_icon;
+      id = R.id.image_view_disclosure_icon;
       AppCompatImageView imageViewDisclosureIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageViewDisclosureIcon == null) {
         break missingId;
       }
 
-      id = R$id.image_view_first_permission;
+      id = R.id.image_view_first_permission;
       ImageView imageViewFirstPermission = ViewBindings.findChildViewById(rootView, id);
       if (imageViewFirstPermission == null) {
         break missingId;
       }
 
-      id = R$id.image_view_second_permission;
+      id = R.id.image_view_second_permission;
       ImageView imageViewSecondPermission = ViewBindings.findChildViewById(rootView, id);
       if (imageViewSecondPermission == null) {
         break missingId;
       }
 
-      id = R$id.text_view_description;
+      id = R.id.text_view_description;
       MaterialTextView textViewDescription = ViewBindings.findChildViewById(rootView, id);
       if (textViewDescription == null) {
         break missingId;
       }
 
-      id = R$id.text_view_description2;
+      id = R.id.text_view_description2;
       MaterialTextView textViewDescription2 = ViewBindings.findChildViewById(rootView, id);
       if (textViewDescription2 == null) {
         break missingId;
       }
 
-      id = R$id.text_view_title;
+      id = R.id.text_view_title;
       MaterialTextView textViewTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;

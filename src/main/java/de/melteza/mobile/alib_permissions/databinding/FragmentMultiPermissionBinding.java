@@ -1,5 +1,6 @@
 package de.melteza.mobile.alib_permissions.databinding;
 
+import de.melteza.mobile.alib_permissions.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import de.melteza.mobile.alib_permissions.R$id;
-import de.melteza.mobile.alib_permissions.R$layout;
 
 /**
  * View binding for fragment_multi_permission, with four permission rows plus a disclosure
@@ -119,7 +118,7 @@ public final class FragmentMultiPermissionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // As in the other bindings, the view is inflated unattached and added manually afterwards.
     // attachToParent=true therefore needs a non-null parent.
-    View root = inflater.inflate(R$layout.fragment_multi_permission, parent, false);
+    View root = inflater.inflate(R.layout.fragment_multi_permission, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -133,25 +132,25 @@ public final class FragmentMultiPermissionBinding implements ViewBinding {
     // id is reassigned before each lookup so that the code after this block can name the view that
     // failed.
     missingId: {
-      id = R$id.button_first_permission;
+      id = R.id.button_first_permission;
       MaterialButton buttonFirstPermission = ViewBindings.findChildViewById(rootView, id);
       if (buttonFirstPermission == null) {
         break missingId;
       }
 
-      id = R$id.button_fourth_permission;
+      id = R.id.button_fourth_permission;
       MaterialButton buttonFourthPermission = ViewBindings.findChildViewById(rootView, id);
       if (buttonFourthPermission == null) {
         break missingId;
       }
 
-      id = R$id.button_second_permission;
+      id = R.id.button_second_permission;
       MaterialButton buttonSecondPermission = ViewBindings.findChildViewById(rootView, id);
       if (buttonSecondPermission == null) {
         break missingId;
       }
 
-      id = R$id.button_third_permission;
+      id = R.id.button_third_permission;
       MaterialButton buttonThirdPermission = ViewBindings.findChildViewById(rootView, id);
       if (buttonThirdPermission == null) {
         break missingId;
@@ -159,67 +158,67 @@ public final class FragmentMultiPermissionBinding implements ViewBinding {
 
       // ConstraintLayout is required here as well, even though the double binding has no such
       // field.
-      id = R$id.constraint_layout_disclosure_fragment;
+      id = R.id.constraint_layout_disclosure_fragment;
       ConstraintLayout constraintLayoutDisclosureFragment = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutDisclosureFragment == null) {
         break missingId;
       }
 
-      id = R$id.image_view_disclosure_icon;
+      id = R.id.image_view_disclosure_icon;
       AppCompatImageView imageViewDisclosureIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageViewDisclosureIcon == null) {
         break missingId;
       }
 
-      id = R$id.image_view_first_permission;
+      id = R.id.image_view_first_permission;
       ImageView imageViewFirstPermission = ViewBindings.findChildViewById(rootView, id);
       if (imageViewFirstPermission == null) {
         break missingId;
       }
 
-      id = R$id.image_view_fourth_permission;
+      id = R.id.image_view_fourth_permission;
       ImageView imageViewFourthPermission = ViewBindings.findChildViewById(rootView, id);
       if (imageViewFourthPermission == null) {
         break missingId;
       }
 
-      id = R$id.image_view_second_permission;
+      id = R.id.image_view_second_permission;
       ImageView imageViewSecondPermission = ViewBindings.findChildViewById(rootView, id);
       if (imageViewSecondPermission == null) {
         break missingId;
       }
 
-      id = R$id.image_view_third_permission;
+      id = R.id.image_view_third_permission;
       ImageView imageViewThirdPermission = ViewBindings.findChildViewById(rootView, id);
       if (imageViewThirdPermission == null) {
         break missingId;
       }
 
-      id = R$id.text_view_description;
+      id = R.id.text_view_description;
       MaterialTextView textViewDescription = ViewBindings.findChildViewById(rootView, id);
       if (textViewDescription == null) {
         break missingId;
       }
 
-      id = R$id.text_view_description2;
+      id = R.id.text_view_description2;
       MaterialTextView textViewDescription2 = ViewBindings.findChildViewById(rootView, id);
       if (textViewDescription2 == null) {
         break missingId;
       }
 
-      id = R$id.text_view_description3;
+      id = R.id.text_view_description3;
       MaterialTextView textViewDescription3 = ViewBindings.findChildViewById(rootView, id);
       if (textViewDescription3 == null) {
         break missingId;
       }
 
-      id = R$id.text_view_description4;
+      id = R.id.text_view_description4;
       MaterialTextView textViewDescription4 = ViewBindings.findChildViewById(rootView, id);
       if (textViewDescription4 == null) {
         break missingId;
       }
 
-      id = R$id.text_view_title;
+      id = R.id.text_view_title;
       MaterialTextView textViewTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;

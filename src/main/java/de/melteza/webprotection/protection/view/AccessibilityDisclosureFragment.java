@@ -1,5 +1,6 @@
 package de.melteza.webprotection.protection.view;
 
+import de.melteza.webprotection.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.melteza.webprotection.AccessibilityChecker;
 import de.melteza.webprotection.AccessibilityInformation;
-import de.melteza.webprotection.R$string;
 import de.melteza.webprotection.WebProtectionPreferences;
 import de.melteza.webprotection.databinding.FragmentAccessibilityDisclosureBinding;
 
@@ -52,7 +52,7 @@ public class AccessibilityDisclosureFragment extends Fragment {
     private void addAppNameToTexts() {
         if (binding != null) {
             String appName = new WebProtectionPreferences(requireContext()).getAppName();
-            binding.tvInfoServer.setText(getString(R$string.information_server, appName));
+            binding.tvInfoServer.setText(getString(R.string.information_server, appName));
         }
     }
 

@@ -1,5 +1,6 @@
 package de.melteza.webprotection.protection.view;
 
+import de.melteza.webprotection.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,9 +14,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.melteza.webprotection.R$drawable;
-import de.melteza.webprotection.R$id;
-import de.melteza.webprotection.R$layout;
 import de.melteza.webprotection.protection.BrowserInformation;
 
 import java.util.List;
@@ -32,7 +30,7 @@ class BrowserAdapter extends RecyclerView.Adapter<BrowserAdapter.BrowserViewHold
     @NonNull
     @Override
     public BrowserViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.view_holder_browser, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_holder_browser, viewGroup, false);
         return new BrowserViewHolder(view);
     }
 
@@ -51,12 +49,12 @@ class BrowserAdapter extends RecyclerView.Adapter<BrowserAdapter.BrowserViewHold
         // the version and shows a download mark.
         if (browserInformation.isInstalled) {
             holder.versionView.setText(browserInformation.version);
-            holder.imageView.setImageResource(R$drawable.ic_check_mark);
-            holder.imageView.setTag(R$drawable.ic_check_mark);
+            holder.imageView.setImageResource(R.drawable.ic_check_mark);
+            holder.imageView.setTag(R.drawable.ic_check_mark);
         } else {
             holder.versionView.setVisibility(View.GONE);
-            holder.imageView.setImageResource(R$drawable.ic_download);
-            holder.imageView.setTag(R$drawable.ic_download);
+            holder.imageView.setImageResource(R.drawable.ic_download);
+            holder.imageView.setTag(R.drawable.ic_download);
             // Only the download mark is clickable; it opens the browser's playStore link with
             // ACTION_VIEW through the adapter's context.
             holder.imageView.setOnClickListener(view -> {
@@ -81,10 +79,10 @@ class BrowserAdapter extends RecyclerView.Adapter<BrowserAdapter.BrowserViewHold
 
         BrowserViewHolder(@NonNull View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(R$id.iv_icon);
-            nameView = itemView.findViewById(R$id.tv_browser_name);
-            versionView = itemView.findViewById(R$id.tv_browser_version);
-            imageView = itemView.findViewById(R$id.image_view_mark);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            nameView = itemView.findViewById(R.id.tv_browser_name);
+            versionView = itemView.findViewById(R.id.tv_browser_version);
+            imageView = itemView.findViewById(R.id.image_view_mark);
         }
     }
 }
