@@ -11,6 +11,7 @@ import de.melteza.mobilesecurity.base.CorePreferences
 import de.melteza.mobilesecurity.di.custom.inject
 import de.melteza.mobilesecurity.mdm.worker.MdmWorkerStarter
 import java.util.UUID
+import javax.inject.Inject
 
 /**
  * Firebase service that stores the push token and forwards incoming push actions; the four
@@ -19,9 +20,13 @@ import java.util.UUID
 @Suppress("FirebaseUseExtensions")
 class FireBaseService : FirebaseMessagingService() {
 
+    @Inject
     lateinit var pushNotificationInteractor: PushNotificationInteractor
+    @Inject
     lateinit var securePreferences: SecurePreferences
+    @Inject
     lateinit var antiTheftPreferences: AntiTheftPreferences
+    @Inject
     lateinit var corePreferences: CorePreferences
 
     /**

@@ -11,6 +11,7 @@ import de.melteza.mobile.modularlog.api.Flow
 import de.melteza.mobile.modularlog.api.facade.Log
 import de.melteza.mobilesecurity.di.custom.inject
 import de.melteza.mobilesecurity.scan.signatures.SignaturesUpdateWorker
+import javax.inject.Inject
 
 /**
  * Started from a notification action, it enqueues background work and stops itself; it is never
@@ -20,6 +21,7 @@ class NotificationActionService : Service() {
     /**
      * Set by inject(this) in onCreate, so it must not be read before onCreate has run.
      */
+    @Inject
     lateinit var workManager: WorkManager
 
     override fun onCreate() {

@@ -17,8 +17,8 @@ import de.melteza.mobilesecurity.App
     modules = [
         AppModule::class,
         AndroidInjectionModule::class,
-        MainModule::class,
-        BuildersModule::class,
+        AndroidModule::class,
+        ContextServiceModule::class,
         DatabaseModule::class,
         AntiTheftModule::class,
         AssetsModule::class,
@@ -28,7 +28,9 @@ import de.melteza.mobilesecurity.App
         PreferencesModule::class,
         DebugModeModule::class,
         DependencyModule::class,
-        AboutModule::class,
+        UpdateManagerModule::class,
+        RemoteApiModule::class,
+        WebProtectionModule::class,
         CrashReportModule::class
     ]
 )

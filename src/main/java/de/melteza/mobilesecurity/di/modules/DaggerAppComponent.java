@@ -1,6 +1,10 @@
 package de.melteza.mobilesecurity.di.modules;
 
 import android.app.Application;
+import de.melteza.mobilesecurity.crashreporting.SentryInteractor;
+import de.melteza.mobilesecurity.App_MembersInjector;
+import de.melteza.mobilesecurity.App;
+import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.Preconditions;
 import de.melteza.mobilesecurity.WatcherService;
@@ -35,8 +39,7 @@ import de.melteza.mobilesecurity.featuretoggle.FeatureTogglePreferences;
 import de.melteza.mobilesecurity.launcher.UpdateManagerId;
 import de.melteza.mobilesecurity.launcher.login.LoginInteractor;
 import de.melteza.mobilesecurity.launcher.setup.SetupInteractor;
-import de.melteza.mobilesecurity.launcher.setup.view.SetupContract$Presenter;
-import de.melteza.mobilesecurity.launcher.setup.view.SetupContract$View;
+import de.melteza.mobilesecurity.launcher.setup.view.SetupContract;
 import de.melteza.mobilesecurity.launcher.setup.view.SetupFragment;
 import de.melteza.mobilesecurity.launcher.setup.view.SetupFragment_MembersInjector;
 import de.melteza.mobilesecurity.license.LicenseInteractor;
@@ -52,8 +55,7 @@ import de.melteza.mobilesecurity.scan.sideload.view.SideLoadFragment_MembersInje
 import de.melteza.mobilesecurity.scan.signatures.ClientIdentifier;
 import de.melteza.mobilesecurity.scan.signatures.SignaturesUpdateWorker;
 import de.melteza.mobilesecurity.scan.signatures.SignaturesUpdateWorker_MembersInjector;
-import de.melteza.mobilesecurity.settings.account.view.AccountSettingsContract$Presenter;
-import de.melteza.mobilesecurity.settings.account.view.AccountSettingsContract$View;
+import de.melteza.mobilesecurity.settings.account.view.AccountSettingsContract;
 import de.melteza.mobilesecurity.settings.account.view.SubSettingsAccountFragment;
 import de.melteza.mobilesecurity.settings.account.view.SubSettingsAccountFragment_MembersInjector;
 import de.melteza.mobilesecurity.settings.main.view.SettingsFragment;
@@ -62,8 +64,7 @@ import de.melteza.mobilesecurity.util.BuildUtilities;
 import de.melteza.mobilesecurity.util.connectivity.NetworkManager;
 import java.util.Collections;
 import dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector;
-import de.melteza.mobilesecurity.launcher.registration.RegistrationContract$Presenter;
-import de.melteza.mobilesecurity.launcher.registration.RegistrationContract$View;
+import de.melteza.mobilesecurity.launcher.registration.RegistrationContract;
 import de.melteza.mobilesecurity.launcher.registration.RegistrationDialog;
 import de.melteza.mobilesecurity.launcher.registration.RegistrationDialog_MembersInjector;
 import de.melteza.mobilesecurity.launcher.registration.RegistrationInteractor;
@@ -74,8 +75,7 @@ import de.melteza.mobilesecurity.mdm.worker.SendDeviceInfoWorker;
 import de.melteza.mobilesecurity.mdm.worker.SendDeviceInfoWorker_MembersInjector;
 import de.melteza.mobilesecurity.navigation.RootActivity;
 import de.melteza.mobilesecurity.navigation.RootActivity_MembersInjector;
-import de.melteza.mobilesecurity.purchase.view.PurchaseContract$Presenter;
-import de.melteza.mobilesecurity.purchase.view.PurchaseContract$View;
+import de.melteza.mobilesecurity.purchase.view.PurchaseContract;
 import de.melteza.mobilesecurity.purchase.view.PurchaseFragment;
 import de.melteza.mobilesecurity.purchase.view.PurchaseFragment_MembersInjector;
 import de.melteza.mobilesecurity.receiver.RestartServiceReceiver;
@@ -641,7 +641,7 @@ public final class DaggerAppComponent {
      * Resolved through the SettingsModule instance held by this subcomponent, so the view comes
      * from the fragment captured when the subcomponent was created.
      */
-    private AccountSettingsContract$View view() {
+    private AccountSettingsContract.View view() {
       return SettingsModule_ProvideAccountSettingsContractViewFactory.provideAccountSettingsContractView(settingsModule, instance);
     }
 
@@ -690,7 +690,7 @@ public final class DaggerAppComponent {
      * Argument order must match the SettingsModule provider signature: view, login, license,
      * secure preferences, then subscription.
      */
-    private AccountSettingsContract$Presenter presenter() {
+    private AccountSettingsContract.Presenter presenter() {
       return SettingsModule_ProvideAccountSettingsContractPresenterFactory.provideAccountSettingsContractPresenter(settingsModule, view(), loginInteractor(), licenseInteractor(), appComponentImpl.securePreferences(), accountSubscriptionInteractor());
     }
 
@@ -928,7 +928,7 @@ public final class DaggerAppComponent {
 
     private final SetupFragment instance;
 
-    private SetupContract$View view() {
+    private SetupContract.View view() {
       return SetupModule_ProvideSetupContractViewFactory.provideSetupContractView(setupModule, instance);
     }
 
@@ -959,7 +959,7 @@ public final class DaggerAppComponent {
     /**
      * Presenter arguments are passed in the order view, then interactor, as SetupModule expects.
      */
-    private SetupContract$Presenter presenter() {
+    private SetupContract.Presenter presenter() {
       return SetupModule_ProvideSetupContractPresenterFactory.provideSetupContractPresenter(setupModule, view(), setupInteractor());
     }
 
@@ -1429,7 +1429,7 @@ public final class DaggerAppComponent {
      * The view comes from the dialog passed to the factory, not from the argument given to inject.
      * If these two differed, the presenter would talk to the first one.
      */
-    private RegistrationContract$View view() {
+    private RegistrationContract.View view() {
       return LauncherModule_ProvideRegistrationContractViewFactory.provideRegistrationContractView(launcherModule, instance);
     }
 
@@ -1448,7 +1448,7 @@ public final class DaggerAppComponent {
      * Builds a new presenter on every call, together with a new view and a new
      * RegistrationInteractor. The presenter therefore holds objects that no other injection uses.
      */
-    private RegistrationContract$Presenter presenter() {
+    private RegistrationContract.Presenter presenter() {
       return LauncherModule_ProvideRegistrationContractPresenterFactory.provideRegistrationContractPresenter(launcherModule, view(), registrationInteractor(), appComponentImpl.featureToggleInteractor(), appComponentImpl.securePreferences());
     }
 
@@ -1508,7 +1508,7 @@ public final class DaggerAppComponent {
     /**
      * Like the dialog, the view is bound to the fragment stored at creation time.
      */
-    private PurchaseContract$View view() {
+    private PurchaseContract.View view() {
       return PurchaseModule_ProvidePurchaseContractViewFactory.providePurchaseContractView(purchaseModule, instance);
     }
 
@@ -1516,7 +1516,7 @@ public final class DaggerAppComponent {
      * The login encryptor is requested from the module each time a presenter is built, and it is
      * passed in after the view.
      */
-    private PurchaseContract$Presenter presenter() {
+    private PurchaseContract.Presenter presenter() {
       return PurchaseModule_ProvidePurchaseContractPresenterFactory.providePurchaseContractPresenter(purchaseModule, view(), PurchaseModule_ProvideLoginEncryptorFactory.provideLoginEncryptor(purchaseModule));
     }
 
@@ -3176,6 +3176,26 @@ public final class DaggerAppComponent {
             // already set. The arguments are passed in the same order as the constructor
             // parameters.
             initialize(appControlModuleParam, appModuleParam, contextServiceModuleParam, androidModuleParam, databaseModuleParam, assetsModuleParam, crashReportModuleParam, updateManagerModuleParam, preferencesModuleParam, remoteApiModuleParam, antiTheftModuleParam, webProtectionModuleParam, permissionModuleParam, applicationParam);
+        }
+
+        @Override
+        public void inject(App arg0) {
+            injectApp(arg0);
+        }
+
+        private SentryInteractor sentryInteractor() {
+            return CrashReportModule_ProvideSentryInteractorFactory.provideSentryInteractor(crashReportModule);
+        }
+
+        private App injectApp(App instance) {
+            DaggerApplication_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+            App_MembersInjector.injectCorePreferences(instance, corePreferences());
+            App_MembersInjector.injectSideLoadScan(instance, sideLoadScan());
+            App_MembersInjector.injectSecurePreferences(instance, securePreferences());
+            App_MembersInjector.injectFeatureToggleInteractor(instance, featureToggleInteractor());
+            App_MembersInjector.injectWorkManager(instance, workManager());
+            App_MembersInjector.injectSentryInteractor(instance, sentryInteractor());
+            return instance;
         }
 
         private Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {

@@ -2,15 +2,15 @@ package de.melteza.mobilesecurity.di.modules;
 
 import dagger.internal.Preconditions;
 
-import de.melteza.mobilesecurity.debugmode.view.DebugModeContract$View;
+import de.melteza.mobilesecurity.debugmode.view.DebugModeContract;
 import de.melteza.mobilesecurity.debugmode.view.DebugModeFragment;
 
 import javax.inject.Provider;
 
 /**
- * Exposes DebugModeFragment as DebugModeContract$View through the module.
+ * Exposes DebugModeFragment as DebugModeContract.View through the module.
  */
-public final class DebugModeModule_ProvideDebugModeViewFactory implements Provider<DebugModeContract$View> {
+public final class DebugModeModule_ProvideDebugModeViewFactory implements Provider<DebugModeContract.View> {
   private final DebugModeModule module;
 
   private final Provider<DebugModeFragment> debugModeFragmentProvider;
@@ -22,11 +22,11 @@ public final class DebugModeModule_ProvideDebugModeViewFactory implements Provid
   }
 
   @Override
-  public DebugModeContract$View get() {
+  public DebugModeContract.View get() {
     return provideDebugModeView(module, debugModeFragmentProvider.get());
   }
 
-  public static DebugModeContract$View provideDebugModeView(DebugModeModule instance,
+  public static DebugModeContract.View provideDebugModeView(DebugModeModule instance,
       DebugModeFragment debugModeFragment) {
     // A null view from the module method throws here.
     return Preconditions.checkNotNullFromProvides(instance.provideDebugModeView(debugModeFragment));

@@ -12,6 +12,20 @@ import javax.inject.Provider;
  * handing it to callers.
  */
 public final class LauncherModule_ProvideLoginViewFactory implements Provider {
+  private final LauncherModule module;
+
+  private final Provider<LoginDialog> loginDialogProvider;
+
+  public LauncherModule_ProvideLoginViewFactory(LauncherModule module, Provider<LoginDialog> loginDialogProvider) {
+    this.module = module;
+    this.loginDialogProvider = loginDialogProvider;
+  }
+
+  @Override
+  public LoginContract.View get() {
+    return provideLoginView(module, loginDialogProvider.get());
+  }
+
   public static LoginContract.View provideLoginView(LauncherModule instance,
       LoginDialog loginDialog) {
     // checkNotNullFromProvides throws a NullPointerException if the module returns null.

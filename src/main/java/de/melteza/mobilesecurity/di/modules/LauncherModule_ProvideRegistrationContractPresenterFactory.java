@@ -5,8 +5,7 @@ import dagger.internal.Provider;
 
 import de.melteza.mobile.encryptedpreferences.SecurePreferences;
 import de.melteza.mobilesecurity.featuretoggle.FeatureToggleInteractor;
-import de.melteza.mobilesecurity.launcher.registration.RegistrationContract$Presenter;
-import de.melteza.mobilesecurity.launcher.registration.RegistrationContract$View;
+import de.melteza.mobilesecurity.launcher.registration.RegistrationContract;
 import de.melteza.mobilesecurity.launcher.registration.RegistrationInteractor;
 
 /**
@@ -16,7 +15,7 @@ import de.melteza.mobilesecurity.launcher.registration.RegistrationInteractor;
 public final class LauncherModule_ProvideRegistrationContractPresenterFactory implements Provider {
   private final LauncherModule module;
 
-  private final Provider<RegistrationContract$View> taskViewProvider;
+  private final Provider<RegistrationContract.View> taskViewProvider;
 
   private final Provider<RegistrationInteractor> interactorProvider;
 
@@ -25,7 +24,7 @@ public final class LauncherModule_ProvideRegistrationContractPresenterFactory im
   private final Provider<SecurePreferences> preferencesProvider;
 
   public LauncherModule_ProvideRegistrationContractPresenterFactory(LauncherModule module,
-      Provider<RegistrationContract$View> taskViewProvider,
+      Provider<RegistrationContract.View> taskViewProvider,
       Provider<RegistrationInteractor> interactorProvider,
       Provider<FeatureToggleInteractor> toggleInteractorProvider,
       Provider<SecurePreferences> preferencesProvider) {
@@ -37,7 +36,7 @@ public final class LauncherModule_ProvideRegistrationContractPresenterFactory im
   }
 
   @Override
-  public RegistrationContract$Presenter get() {
+  public RegistrationContract.Presenter get() {
     return provideRegistrationContractPresenter(module, taskViewProvider.get(), interactorProvider.get(), toggleInteractorProvider.get(), preferencesProvider.get());
   }
 
@@ -45,8 +44,8 @@ public final class LauncherModule_ProvideRegistrationContractPresenterFactory im
    * Static entry point that takes already-resolved dependencies, so code can build the presenter
    * without going through the providers.
    */
-  public static RegistrationContract$Presenter provideRegistrationContractPresenter(
-      LauncherModule instance, RegistrationContract$View taskView,
+  public static RegistrationContract.Presenter provideRegistrationContractPresenter(
+      LauncherModule instance, RegistrationContract.View taskView,
       RegistrationInteractor interactor, FeatureToggleInteractor toggleInteractor,
       SecurePreferences preferences) {
     // A null from the module method is rejected with a NullPointerException here instead of

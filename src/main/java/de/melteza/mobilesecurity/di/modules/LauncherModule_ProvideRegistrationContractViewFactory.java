@@ -3,11 +3,11 @@ package de.melteza.mobilesecurity.di.modules;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import de.melteza.mobilesecurity.launcher.registration.RegistrationContract$View;
+import de.melteza.mobilesecurity.launcher.registration.RegistrationContract;
 import de.melteza.mobilesecurity.launcher.registration.RegistrationDialog;
 
 /**
- * Exposes a RegistrationDialog as RegistrationContract$View through LauncherModule.
+ * Exposes a RegistrationDialog as RegistrationContract.View through LauncherModule.
  */
 public final class LauncherModule_ProvideRegistrationContractViewFactory implements Provider {
   private final LauncherModule module;
@@ -21,12 +21,12 @@ public final class LauncherModule_ProvideRegistrationContractViewFactory impleme
   }
 
   @Override
-  public RegistrationContract$View get() {
+  public RegistrationContract.View get() {
     // The dialog is fetched fresh from its provider every time get() runs.
     return provideRegistrationContractView(module, registrationDialogProvider.get());
   }
 
-  public static RegistrationContract$View provideRegistrationContractView(LauncherModule instance,
+  public static RegistrationContract.View provideRegistrationContractView(LauncherModule instance,
       RegistrationDialog registrationDialog) {
     // Rejects a null from the module method with a NullPointerException.
     return Preconditions.checkNotNullFromProvides(

@@ -14,6 +14,29 @@ import javax.inject.Provider;
  * failure.
  */
 public final class LauncherModule_ProvideRegistrationPresenterFactory implements Provider {
+  private final LauncherModule module;
+
+  private final Provider<RegistrationContract.View> registrationViewProvider;
+
+  private final Provider<RegistrationInteractor> registrationInteractorProvider;
+
+  private final Provider<FeatureToggleInteractor> featureToggleInteractorProvider;
+
+  private final Provider<SecurePreferences> securePreferencesProvider;
+
+  public LauncherModule_ProvideRegistrationPresenterFactory(LauncherModule module, Provider<RegistrationContract.View> registrationViewProvider, Provider<RegistrationInteractor> registrationInteractorProvider, Provider<FeatureToggleInteractor> featureToggleInteractorProvider, Provider<SecurePreferences> securePreferencesProvider) {
+    this.module = module;
+    this.registrationViewProvider = registrationViewProvider;
+    this.registrationInteractorProvider = registrationInteractorProvider;
+    this.featureToggleInteractorProvider = featureToggleInteractorProvider;
+    this.securePreferencesProvider = securePreferencesProvider;
+  }
+
+  @Override
+  public RegistrationContract.Presenter get() {
+    return provideRegistrationPresenter(module, registrationViewProvider.get(), registrationInteractorProvider.get(), featureToggleInteractorProvider.get(), securePreferencesProvider.get());
+  }
+
   public static RegistrationContract.Presenter provideRegistrationPresenter(LauncherModule instance,
       RegistrationContract.View registrationView, RegistrationInteractor registrationInteractor,
       FeatureToggleInteractor featureToggleInteractor, SecurePreferences securePreferences) {

@@ -12,6 +12,26 @@ import javax.inject.Provider;
  * Forwards all three dependencies to the module in declaration order and rejects a null presenter.
  */
 public final class LicenseTransferModule_ProvideLicenseTransferPresenterFactory implements Provider {
+  private final LicenseTransferModule module;
+
+  private final Provider<LicenseTransferContract.View> viewProvider;
+
+  private final Provider<CorePreferences> corePrefsProvider;
+
+  private final Provider<SecurePreferences> securePreferencesProviderProvider;
+
+  public LicenseTransferModule_ProvideLicenseTransferPresenterFactory(LicenseTransferModule module, Provider<LicenseTransferContract.View> viewProvider, Provider<CorePreferences> corePrefsProvider, Provider<SecurePreferences> securePreferencesProviderProvider) {
+    this.module = module;
+    this.viewProvider = viewProvider;
+    this.corePrefsProvider = corePrefsProvider;
+    this.securePreferencesProviderProvider = securePreferencesProviderProvider;
+  }
+
+  @Override
+  public LicenseTransferContract.Presenter get() {
+    return provideLicenseTransferPresenter(module, viewProvider.get(), corePrefsProvider.get(), securePreferencesProviderProvider.get());
+  }
+
   public static LicenseTransferContract.Presenter provideLicenseTransferPresenter(
       LicenseTransferModule instance, LicenseTransferContract.View view,
       CorePreferences corePrefs,

@@ -10,6 +10,17 @@ import javax.inject.Provider;
  * Static helper that takes the permission mapper from the module and rejects a null result.
  */
 public final class PermissionModule_ProvidePermissionMapperFactory implements Provider {
+  private final PermissionModule module;
+
+  public PermissionModule_ProvidePermissionMapperFactory(PermissionModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public PermissionMapper get() {
+    return providePermissionMapper(module);
+  }
+
   public static PermissionMapper providePermissionMapper(PermissionModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.providePermissionMapper());
   }

@@ -3,11 +3,11 @@ package de.melteza.mobilesecurity.di.modules;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import de.melteza.mobilesecurity.purchase.view.PurchaseContract$View;
+import de.melteza.mobilesecurity.purchase.view.PurchaseContract;
 import de.melteza.mobilesecurity.purchase.view.PurchaseFragment;
 
 /**
- * Exposes a PurchaseFragment as PurchaseContract$View.
+ * Exposes a PurchaseFragment as PurchaseContract.View.
  */
 public final class PurchaseModule_ProvidePurchaseContractViewFactory implements Provider {
   private final PurchaseModule module;
@@ -21,11 +21,11 @@ public final class PurchaseModule_ProvidePurchaseContractViewFactory implements 
   }
 
   @Override
-  public PurchaseContract$View get() {
+  public PurchaseContract.View get() {
     return providePurchaseContractView(module, purchaseFragmentProvider.get());
   }
 
-  public static PurchaseContract$View providePurchaseContractView(PurchaseModule instance,
+  public static PurchaseContract.View providePurchaseContractView(PurchaseModule instance,
       PurchaseFragment purchaseFragment) {
     // Rejects a null view from the module.
     return Preconditions.checkNotNullFromProvides(

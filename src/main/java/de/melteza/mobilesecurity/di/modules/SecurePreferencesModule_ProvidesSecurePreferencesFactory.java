@@ -13,6 +13,20 @@ import javax.inject.Provider;
  * null.
  */
 public final class SecurePreferencesModule_ProvidesSecurePreferencesFactory implements Provider {
+  private final SecurePreferencesModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public SecurePreferencesModule_ProvidesSecurePreferencesFactory(SecurePreferencesModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public SecurePreferences get() {
+    return providesSecurePreferences(module, contextProvider.get());
+  }
+
   public static SecurePreferences providesSecurePreferences(SecurePreferencesModule instance,
       Context context) {
     // Throws a NullPointerException if the module returns null.

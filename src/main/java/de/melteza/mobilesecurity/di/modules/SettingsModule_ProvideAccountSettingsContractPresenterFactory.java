@@ -7,8 +7,7 @@ import de.melteza.mobile.encryptedpreferences.SecurePreferences;
 import de.melteza.mobilesecurity.launcher.login.LoginInteractor;
 import de.melteza.mobilesecurity.license.LicenseInteractor;
 import de.melteza.mobilesecurity.purchase.AccountSubscriptionInteractor;
-import de.melteza.mobilesecurity.settings.account.view.AccountSettingsContract$Presenter;
-import de.melteza.mobilesecurity.settings.account.view.AccountSettingsContract$View;
+import de.melteza.mobilesecurity.settings.account.view.AccountSettingsContract;
 
 /**
  * Builds the account settings presenter from five dependencies: view, login, license, preferences
@@ -17,7 +16,7 @@ import de.melteza.mobilesecurity.settings.account.view.AccountSettingsContract$V
 public final class SettingsModule_ProvideAccountSettingsContractPresenterFactory implements Provider {
   private final SettingsModule module;
 
-  private final Provider<AccountSettingsContract$View> taskViewProvider;
+  private final Provider<AccountSettingsContract.View> taskViewProvider;
 
   private final Provider<LoginInteractor> loginInteractorProvider;
 
@@ -28,7 +27,7 @@ public final class SettingsModule_ProvideAccountSettingsContractPresenterFactory
   private final Provider<AccountSubscriptionInteractor> subscriptionInteractorProvider;
 
   public SettingsModule_ProvideAccountSettingsContractPresenterFactory(SettingsModule module,
-      Provider<AccountSettingsContract$View> taskViewProvider,
+      Provider<AccountSettingsContract.View> taskViewProvider,
       Provider<LoginInteractor> loginInteractorProvider,
       Provider<LicenseInteractor> licenseInteractorProvider,
       Provider<SecurePreferences> preferencesProvider,
@@ -42,15 +41,15 @@ public final class SettingsModule_ProvideAccountSettingsContractPresenterFactory
   }
 
   @Override
-  public AccountSettingsContract$Presenter get() {
+  public AccountSettingsContract.Presenter get() {
     return provideAccountSettingsContractPresenter(module, taskViewProvider.get(), loginInteractorProvider.get(), licenseInteractorProvider.get(), preferencesProvider.get(), subscriptionInteractorProvider.get());
   }
 
   /**
    * Static variant for callers that already hold all five dependencies.
    */
-  public static AccountSettingsContract$Presenter provideAccountSettingsContractPresenter(
-      SettingsModule instance, AccountSettingsContract$View taskView,
+  public static AccountSettingsContract.Presenter provideAccountSettingsContractPresenter(
+      SettingsModule instance, AccountSettingsContract.View taskView,
       LoginInteractor loginInteractor, LicenseInteractor licenseInteractor,
       SecurePreferences preferences,
       AccountSubscriptionInteractor subscriptionInteractor) {

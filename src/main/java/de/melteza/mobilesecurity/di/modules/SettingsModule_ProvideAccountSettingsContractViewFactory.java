@@ -3,11 +3,11 @@ package de.melteza.mobilesecurity.di.modules;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import de.melteza.mobilesecurity.settings.account.view.AccountSettingsContract$View;
+import de.melteza.mobilesecurity.settings.account.view.AccountSettingsContract;
 import de.melteza.mobilesecurity.settings.account.view.SubSettingsAccountFragment;
 
 /**
- * Exposes SubSettingsAccountFragment as AccountSettingsContract$View.
+ * Exposes SubSettingsAccountFragment as AccountSettingsContract.View.
  */
 public final class SettingsModule_ProvideAccountSettingsContractViewFactory implements Provider {
   private final SettingsModule module;
@@ -21,12 +21,12 @@ public final class SettingsModule_ProvideAccountSettingsContractViewFactory impl
   }
 
   @Override
-  public AccountSettingsContract$View get() {
+  public AccountSettingsContract.View get() {
     // A new fragment is pulled from its provider on every call.
     return provideAccountSettingsContractView(module, accountFragmentProvider.get());
   }
 
-  public static AccountSettingsContract$View provideAccountSettingsContractView(
+  public static AccountSettingsContract.View provideAccountSettingsContractView(
       SettingsModule instance, SubSettingsAccountFragment accountFragment) {
     // Rejects a null view from the module.
     return Preconditions.checkNotNullFromProvides(

@@ -15,6 +15,32 @@ import javax.inject.Provider;
  * result.
  */
 public final class SettingsModule_ProvideAccountSettingsPresenterFactory implements Provider {
+  private final SettingsModule module;
+
+  private final Provider<AccountSettingsContract.View> settingsViewProvider;
+
+  private final Provider<LoginInteractor> loginInteractorProvider;
+
+  private final Provider<LicenseInteractor> licenseInteractorProvider;
+
+  private final Provider<SecurePreferences> securePreferencesProvider;
+
+  private final Provider<AccountSubscriptionInteractor> accountSubscriptionInteractorProvider;
+
+  public SettingsModule_ProvideAccountSettingsPresenterFactory(SettingsModule module, Provider<AccountSettingsContract.View> settingsViewProvider, Provider<LoginInteractor> loginInteractorProvider, Provider<LicenseInteractor> licenseInteractorProvider, Provider<SecurePreferences> securePreferencesProvider, Provider<AccountSubscriptionInteractor> accountSubscriptionInteractorProvider) {
+    this.module = module;
+    this.settingsViewProvider = settingsViewProvider;
+    this.loginInteractorProvider = loginInteractorProvider;
+    this.licenseInteractorProvider = licenseInteractorProvider;
+    this.securePreferencesProvider = securePreferencesProvider;
+    this.accountSubscriptionInteractorProvider = accountSubscriptionInteractorProvider;
+  }
+
+  @Override
+  public AccountSettingsContract.Presenter get() {
+    return provideAccountSettingsPresenter(module, settingsViewProvider.get(), loginInteractorProvider.get(), licenseInteractorProvider.get(), securePreferencesProvider.get(), accountSubscriptionInteractorProvider.get());
+  }
+
   public static AccountSettingsContract.Presenter provideAccountSettingsPresenter(
       SettingsModule instance, AccountSettingsContract.View settingsView,
       LoginInteractor loginInteractor,

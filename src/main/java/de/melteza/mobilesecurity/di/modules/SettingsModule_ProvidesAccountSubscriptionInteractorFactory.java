@@ -13,6 +13,20 @@ import javax.inject.Provider;
  * null.
  */
 public final class SettingsModule_ProvidesAccountSubscriptionInteractorFactory implements Provider {
+  private final SettingsModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public SettingsModule_ProvidesAccountSubscriptionInteractorFactory(SettingsModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public AccountSubscriptionInteractor get() {
+    return providesAccountSubscriptionInteractor(module, contextProvider.get());
+  }
+
   public static AccountSubscriptionInteractor providesAccountSubscriptionInteractor(
       SettingsModule instance, Context context) {
     return Preconditions

@@ -4,8 +4,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import de.melteza.mobilesecurity.launcher.setup.SetupInteractor;
-import de.melteza.mobilesecurity.launcher.setup.view.SetupContract$Presenter;
-import de.melteza.mobilesecurity.launcher.setup.view.SetupContract$View;
+import de.melteza.mobilesecurity.launcher.setup.view.SetupContract;
 
 /**
  * Builds the setup presenter from its view and the SetupInteractor.
@@ -13,12 +12,12 @@ import de.melteza.mobilesecurity.launcher.setup.view.SetupContract$View;
 public final class SetupModule_ProvideSetupContractPresenterFactory implements Provider {
   private final SetupModule module;
 
-  private final Provider<SetupContract$View> taskViewProvider;
+  private final Provider<SetupContract.View> taskViewProvider;
 
   private final Provider<SetupInteractor> setupInteractorProvider;
 
   public SetupModule_ProvideSetupContractPresenterFactory(SetupModule module,
-      Provider<SetupContract$View> taskViewProvider,
+      Provider<SetupContract.View> taskViewProvider,
       Provider<SetupInteractor> setupInteractorProvider) {
     this.module = module;
     this.taskViewProvider = taskViewProvider;
@@ -26,13 +25,13 @@ public final class SetupModule_ProvideSetupContractPresenterFactory implements P
   }
 
   @Override
-  public SetupContract$Presenter get() {
+  public SetupContract.Presenter get() {
     // The view is resolved before the interactor, in parameter order.
     return provideSetupContractPresenter(module, taskViewProvider.get(), setupInteractorProvider.get());
   }
 
-  public static SetupContract$Presenter provideSetupContractPresenter(SetupModule instance,
-      SetupContract$View taskView, SetupInteractor setupInteractor) {
+  public static SetupContract.Presenter provideSetupContractPresenter(SetupModule instance,
+      SetupContract.View taskView, SetupInteractor setupInteractor) {
     // Throws a NullPointerException if the module returns null.
     return Preconditions.checkNotNullFromProvides(
         instance.provideSetupContractPresenter(taskView, setupInteractor));

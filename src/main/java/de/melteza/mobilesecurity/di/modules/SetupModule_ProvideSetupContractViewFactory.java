@@ -3,11 +3,11 @@ package de.melteza.mobilesecurity.di.modules;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import de.melteza.mobilesecurity.launcher.setup.view.SetupContract$View;
+import de.melteza.mobilesecurity.launcher.setup.view.SetupContract;
 import de.melteza.mobilesecurity.launcher.setup.view.SetupFragment;
 
 /**
- * Exposes SetupFragment as SetupContract$View.
+ * Exposes SetupFragment as SetupContract.View.
  */
 public final class SetupModule_ProvideSetupContractViewFactory implements Provider {
   private final SetupModule module;
@@ -21,11 +21,11 @@ public final class SetupModule_ProvideSetupContractViewFactory implements Provid
   }
 
   @Override
-  public SetupContract$View get() {
+  public SetupContract.View get() {
     return provideSetupContractView(module, setupFragmentProvider.get());
   }
 
-  public static SetupContract$View provideSetupContractView(SetupModule instance,
+  public static SetupContract.View provideSetupContractView(SetupModule instance,
       SetupFragment setupFragment) {
     // Rejects a null view from the module.
     return Preconditions.checkNotNullFromProvides(

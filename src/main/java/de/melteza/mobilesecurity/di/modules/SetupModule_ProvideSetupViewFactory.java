@@ -11,6 +11,20 @@ import javax.inject.Provider;
  * Takes the setup view for the fragment from the module and fails fast if it is null.
  */
 public final class SetupModule_ProvideSetupViewFactory implements Provider {
+  private final SetupModule module;
+
+  private final Provider<SetupFragment> fragmentProvider;
+
+  public SetupModule_ProvideSetupViewFactory(SetupModule module, Provider<SetupFragment> fragmentProvider) {
+    this.module = module;
+    this.fragmentProvider = fragmentProvider;
+  }
+
+  @Override
+  public SetupContract.View get() {
+    return provideSetupView(module, fragmentProvider.get());
+  }
+
   public static SetupContract.View provideSetupView(SetupModule instance,
       SetupFragment fragment) {
     return Preconditions.checkNotNullFromProvides(instance.provideSetupView(fragment));

@@ -15,6 +15,26 @@ import javax.inject.Provider;
  * result.
  */
 public final class UpdateManagerModule_ProvidesUrlFactoryFactory implements Provider {
+  private final UpdateManagerModule module;
+
+  private final Provider<ServerSelector> serverSelectorProvider;
+
+  private final Provider<Locale> localeProvider;
+
+  private final Provider<CorePreferences> corePreferencesProvider;
+
+  public UpdateManagerModule_ProvidesUrlFactoryFactory(UpdateManagerModule module, Provider<ServerSelector> serverSelectorProvider, Provider<Locale> localeProvider, Provider<CorePreferences> corePreferencesProvider) {
+    this.module = module;
+    this.serverSelectorProvider = serverSelectorProvider;
+    this.localeProvider = localeProvider;
+    this.corePreferencesProvider = corePreferencesProvider;
+  }
+
+  @Override
+  public UrlFactory get() {
+    return providesUrlFactory(module, serverSelectorProvider.get(), localeProvider.get(), corePreferencesProvider.get());
+  }
+
   public static UrlFactory providesUrlFactory(UpdateManagerModule instance,
       ServerSelector serverSelector, Locale locale, CorePreferences corePreferences) {
     return Preconditions.checkNotNullFromProvides(instance
