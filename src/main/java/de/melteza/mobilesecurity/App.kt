@@ -194,16 +194,16 @@ class App : DaggerApplication(), LifecycleObserver, Application.ActivityLifecycl
             val ikaDBPath = (baseContext.filesDir.toString() + "/IKA.vdb")
 
             //Create IkarusWrapper InitConfig
-            val initConfig = InitConfig(signatureDiskLocation = ikaDBPath, platform = "android")
+            val initConfig = InitConfig(vdb = ikaDBPath, vdbType = "android")
 
             //Initialize the engine
-            val ikarusEnginInitResult = IkarusEngine.init(initConfig = initConfig)
+            val ikarusEnginInitResult = IkarusEngine.init(config = initConfig)
             Log.debug(Flow.SCAN, App::class.java, "Ikarus engine init result: $ikarusEnginInitResult")
         }
     }
 
     private fun initFeatures() {
-        sideLoadScan.setupSideLoadComponent("download", securePreferences.getAccountState())
+        sideLoadScan.setupSideLoadComponent("download", securePreferences.accountState)
         featureToggleInteractor.init(FeatureToggleInteractor.Feature.FEATURE_TOGGLES)
     }
 

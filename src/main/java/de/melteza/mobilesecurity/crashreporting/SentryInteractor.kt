@@ -15,7 +15,7 @@ class SentryInteractor {
             it.dsn = "https://PLACEHOLDER_SENTRY_KEY@sentry.example/4"
             it.isDebug = false
             it.isAnrReportInDebug = true
-            it.logger = CrashReportingLogger()
+            it.setLogger(CrashReportingLogger())
             it.isEnableAutoSessionTracking = false
             it.environment = "download"
 

@@ -54,11 +54,11 @@ class FireBaseService : FirebaseMessagingService() {
 
         // Empty or unchanged tokens are ignored, so a repeated delivery of the same token never
         // writes or schedules work twice.
-        if (token.isNotEmpty() && token != securePreferences.firebaseToken) {
-            securePreferences.firebaseToken = token
+        if (token.isNotEmpty() && token != securePreferences.getFirebaseToken()) {
+            securePreferences.setFirebaseToken(token)
             // The new token is only reported when a remote service or MDM connection exists;
             // otherwise it is just stored for later.
-            if (antiTheftPreferences.isDeviceConnectedToRemoteService || corePreferences.isConnectedToMDM) {
+            if (antiTheftPreferences.isDeviceConnectedToRemoteService() || corePreferences.isConnectedToMDM()) {
                 (MdmWorkerStarter(applicationContext)).startOneTimeSendDeviceInfoWorker()
             }
         }

@@ -38,7 +38,7 @@ class NotificationActionService : Service() {
         when (action) {
             START_SIGNATURE_WORKER -> {
                 // The signature update waits until a network is connected and then runs once.
-                val constraints = Constraints(networkType = NetworkType.CONNECTED)
+                val constraints = Constraints(requiredNetworkType = NetworkType.CONNECTED)
                 val updateWork = OneTimeWorkRequest.Builder(SignaturesUpdateWorker::class.java)
                     .setConstraints(constraints)
                     .build()

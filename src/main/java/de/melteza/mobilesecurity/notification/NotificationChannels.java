@@ -19,7 +19,7 @@ import java.util.Set;
  * Channel APIs need Android O or later; create() checks this at runtime before any channel call.
  */
 @TargetApi(Build.VERSION_CODES.O)
-class NotificationChannels {
+public class NotificationChannels {
     private final NotificationManager manager;
 
     NotificationChannels(NotificationManager manager) {

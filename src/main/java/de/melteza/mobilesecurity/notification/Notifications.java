@@ -20,6 +20,7 @@ public enum Notifications {
     SCAN_INIT_ERROR(1, Channel.SCAN.getKey()),
     SCAN_GENERAL_EXCEPTION(1, Channel.SCAN.getKey()),
     SCAN_PERMISSION_NOT_GRANTED(1, Channel.SCAN.getKey()),
+    SIGNATURES_MISSING(1, Channel.SCAN.getKey()),
     /**
      * Shares id 7 with MDM_UNREGISTRATION_FAILED; if both are posted under the same tag they
      * replace each other.

@@ -42,7 +42,7 @@ class MatomoTracker(private val context: Context, private val isDebug: Boolean, 
                         // Identifier is "download/PAID" when premium is active, else
                         // "download/FREE", read at build time.
                         return "download/" + if (SecurePreferences.getInstance(context)
-                                .accountState.isPremiumActive()
+                                .accountState.isPremiumActive
                         ) "PAID" else "FREE"
                     }
 

@@ -41,9 +41,9 @@ class ChangelogItemViewHolder(itemView: View, private val context: Context, priv
                 text = change.version
             }
         }
-        val icon = itemView.findViewById<ImageView>(R.id.changelog_item_icon)
-        val title = itemView.findViewById<TextView>(R.id.changelog_item_title)
-        val description = itemView.findViewById<TextView>(R.id.changelog_item_description)
+        val icon = itemView.findViewById<ImageView>(R.id.changelog_item_icon)!!
+        val title = itemView.findViewById<TextView>(R.id.changelog_item_title)!!
+        val description = itemView.findViewById<TextView>(R.id.changelog_item_description)!!
         setIcon(icon, change.pojo)
         setTitleAndDescription(title, description, change.pojo)
 
@@ -54,9 +54,9 @@ class ChangelogItemViewHolder(itemView: View, private val context: Context, priv
             action?.visibility = View.GONE
         } else if (changelogAction == ChangePojo.Action.APP_SETTINGS) {
             action?.visibility = View.VISIBLE
-            itemView.findViewById<ImageView>(R.id.changelog_item_action_icon).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_settings))
-            itemView.findViewById<TextView>(R.id.changelog_item_action_text).text = context.getText(R.string.settings_go_to)
-            action.setOnClickListener {
+            itemView.findViewById<ImageView>(R.id.changelog_item_action_icon)!!.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_settings))
+            itemView.findViewById<TextView>(R.id.changelog_item_action_text)!!.text = context.getText(R.string.settings_go_to)
+            action?.setOnClickListener {
                 // Closes the changelog before navigating to the settings screen.
                 onClose()
                 itemView.findNavController().navigate(R.id.settingsFragment)

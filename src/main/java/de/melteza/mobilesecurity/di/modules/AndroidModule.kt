@@ -41,14 +41,10 @@ class AndroidModule {
         return context.resources
     }
 
-    fun providesResources(context: Context): Resources = provideResources(context)
-
     @Provides
     fun provideLocale(resources: Resources): Locale {
         return resources.configuration.locales[0]
     }
-
-    fun providesLocale(resources: Resources): Locale = provideLocale(resources)
 
     @Provides
     fun provideWorkManager(context: Context): WorkManager {

@@ -32,6 +32,6 @@ public final class AndroidModule_ProvidesLocaleFactory implements Provider<Local
 
   public static Locale providesLocale(AndroidModule instance, Resources resources) {
     // A null from the module method fails here with an exception instead of being injected.
-    return Preconditions.checkNotNullFromProvides(instance.providesLocale(resources));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocale(resources));
   }
 }

@@ -29,6 +29,6 @@ public final class AndroidModule_ProvidesResourcesFactory implements Provider<Re
   public static Resources providesResources(AndroidModule instance, Context context) {
     // A null from the module method fails here instead of reaching the Locale factory that depends
     // on it.
-    return Preconditions.checkNotNullFromProvides(instance.providesResources(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideResources(context));
   }
 }

@@ -27,7 +27,7 @@ class AppModule {
     @Provides
     fun provideGuid(securePreferences: SecurePreferences): String {
         // A null GUID becomes an empty string, so consumers never receive null.
-        return securePreferences.calculatedGuid ?: ""
+        return securePreferences.getCalculatedGuid() ?: ""
     }
 
     @Provides

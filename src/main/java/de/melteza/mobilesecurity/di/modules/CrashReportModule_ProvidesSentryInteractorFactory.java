@@ -23,6 +23,6 @@ public final class CrashReportModule_ProvidesSentryInteractorFactory implements 
 
   public static SentryInteractor providesSentryInteractor(CrashReportModule instance) {
     // A null from the module method causes an exception rather than a null injection.
-    return Preconditions.checkNotNullFromProvides(instance.providesSentryInteractor());
+    return Preconditions.checkNotNullFromProvides(instance.provideSentryInteractor());
   }
 }

@@ -15,7 +15,7 @@ class InAppUpdateNotification(context: Context) : BaseNotification(context) {
         get() = getDefaultIntent(context)
 
     override val notificationType: Notifications
-        get() = Notifications.APP_IN_APP_UPDATE_AVAILABLE
+        get() = Notifications.APP_UPDATE_AVAILABLE
 
     override val contentTitleId: Int
         get() = R.string.in_app_update_title

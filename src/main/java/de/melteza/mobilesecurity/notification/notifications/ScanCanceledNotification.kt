@@ -20,7 +20,7 @@ class ScanCanceledNotification(
     override val notificationType: Notifications
         get() = Notifications.SCAN_CANCELED
 
-    override fun getIntent(): PendingIntent {
+    override val intent: PendingIntent get() {
         return getDefaultIntent(context)
     }
 
@@ -31,7 +31,7 @@ class ScanCanceledNotification(
     /**
      * Has no action buttons; tapping the notification opens the default intent.
      */
-    override fun getActions(): List<NotificationCompat.Action> {
+    override val actions: List<NotificationCompat.Action> get() {
         return emptyList()
     }
 

@@ -19,7 +19,7 @@ class ScanMissingSignaturesNotification(context: Context) : BaseNotification(con
     override val notificationType: Notifications
         get() = Notifications.SIGNATURES_MISSING
 
-    override fun getIntent(): PendingIntent {
+    override val intent: PendingIntent get() {
         return getDefaultIntent(context)
     }
 
@@ -30,7 +30,7 @@ class ScanMissingSignaturesNotification(context: Context) : BaseNotification(con
     /**
      * A null icon leaves the action with only a text label.
      */
-    override fun getActions(): List<NotificationCompat.Action> {
+    override val actions: List<NotificationCompat.Action> get() {
         return listOf(
             NotificationCompat.Action.Builder(
                 null,
@@ -50,7 +50,7 @@ class ScanMissingSignaturesNotification(context: Context) : BaseNotification(con
         // Request code 0 is used, so any other PendingIntent.getService for this service with
         // request code 0 resolves to the same PendingIntent. How the extras are handled depends on
         // pendingIntentFlag.
-        return PendingIntent.getService(context, 0, downloadIntent, pendingIntentFlag)
+        return PendingIntent.getService(context, 0, downloadIntent, getPendingIntentFlag())
     }
 
     override val contentTitleId: Int

@@ -17,7 +17,7 @@ class ScanPermissionsNotGrantedNotification(context: Context) :
     override val notificationType: Notifications
         get() = Notifications.SCAN_PERMISSION_NOT_GRANTED
 
-    override fun getIntent(): PendingIntent {
+    override val intent: PendingIntent get() {
         return getDefaultIntent(context)
     }
 
@@ -28,7 +28,7 @@ class ScanPermissionsNotGrantedNotification(context: Context) :
     /**
      * No button is offered; tapping the notification opens the default intent.
      */
-    override fun getActions(): List<NotificationCompat.Action> {
+    override val actions: List<NotificationCompat.Action> get() {
         return emptyList()
     }
 

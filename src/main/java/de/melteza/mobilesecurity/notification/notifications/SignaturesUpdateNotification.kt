@@ -17,7 +17,7 @@ class SignaturesUpdateNotification @JvmOverloads constructor(context: Context) :
     override val notificationType: Notifications
         get() = Notifications.SIGNATURES_UPDATED
 
-    override fun getIntent(): PendingIntent {
+    override val intent: PendingIntent get() {
         return getDefaultIntent(context)
     }
 
@@ -28,7 +28,7 @@ class SignaturesUpdateNotification @JvmOverloads constructor(context: Context) :
     /**
      * Purely informational, so it has no action buttons.
      */
-    override fun getActions(): List<NotificationCompat.Action> {
+    override val actions: List<NotificationCompat.Action> get() {
         return emptyList()
     }
 

@@ -17,7 +17,7 @@ class TaskIconNotification @JvmOverloads constructor(context: Context) :
     override val notificationType: Notifications
         get() = Notifications.TASK_ICON
 
-    override fun getIntent(): PendingIntent {
+    override val intent: PendingIntent get() {
         return getDefaultIntent(context)
     }
 
@@ -25,7 +25,7 @@ class TaskIconNotification @JvmOverloads constructor(context: Context) :
         return context.getString(R.string.notification_persistent_text)
     }
 
-    override fun getActions(): List<NotificationCompat.Action> {
+    override val actions: List<NotificationCompat.Action> get() {
         return emptyList()
     }
 
