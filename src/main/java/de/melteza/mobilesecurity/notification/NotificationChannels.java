@@ -59,18 +59,18 @@ public class NotificationChannels {
     private boolean shouldNotCreateDebugChannel(Context context, Channel channelInfo) {
         // The quality-assurance channel is created only when the debug package is installed.
         // Without that package it is skipped, though a copy made earlier is left as it is.
-        return channelInfo.key.equals(Channel.QUALITY_ASSURANCE.key) && !DebugPackage.create(context).isInstalled();
+        return channelInfo.getKey().equals(Channel.QUALITY_ASSURANCE.getKey()) && !DebugPackage.create(context).isInstalled();
     }
 
     private NotificationChannel getChannel(Context context, Channel channelInfo) {
         final String appNamePlaceholder = context.getString(R.string._app_name_placeholder);
         final String appName = context.getString(R.string._app_name);
-        final String channelKey = channelInfo.key;
-        final String channelName = context.getString(channelInfo.titleResource);
+        final String channelKey = channelInfo.getKey();
+        final String channelName = context.getString(channelInfo.getTitleResource());
         // Every occurrence of the placeholder string in the description is replaced with the app
         // name.
-        final String description = context.getString(channelInfo.descriptionResource).replace(appNamePlaceholder, appName);
-        int importance = channelInfo.importance;
+        final String description = context.getString(channelInfo.getDescriptionResource()).replace(appNamePlaceholder, appName);
+        int importance = channelInfo.getImportance();
         final NotificationChannel channel = new NotificationChannel(channelKey, channelName, importance);
         channel.setDescription(description);
         // Badges are shown only when importance is at least IMPORTANCE_DEFAULT. For example,
