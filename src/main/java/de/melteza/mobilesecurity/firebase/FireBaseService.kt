@@ -11,6 +11,7 @@ import de.melteza.mobilesecurity.base.CorePreferences
 import de.melteza.mobilesecurity.di.custom.inject
 import de.melteza.mobilesecurity.mdm.worker.MdmWorkerStarter
 import java.util.UUID
+import javax.inject.Inject
 
 /**
  * Firebase service that stores the push token and forwards incoming push actions; the four
@@ -19,9 +20,13 @@ import java.util.UUID
 @Suppress("FirebaseUseExtensions")
 class FireBaseService : FirebaseMessagingService() {
 
+    @Inject
     lateinit var pushNotificationInteractor: PushNotificationInteractor
+    @Inject
     lateinit var securePreferences: SecurePreferences
+    @Inject
     lateinit var antiTheftPreferences: AntiTheftPreferences
+    @Inject
     lateinit var corePreferences: CorePreferences
 
     /**
@@ -49,11 +54,11 @@ class FireBaseService : FirebaseMessagingService() {
 
         // Empty or unchanged tokens are ignored, so a repeated delivery of the same token never
         // writes or schedules work twice.
-        if (token.isNotEmpty() && token != securePreferences.firebaseToken) {
-            securePreferences.firebaseToken = token
+        if (token.isNotEmpty() && token != securePreferences.getFirebaseToken()) {
+            securePreferences.setFirebaseToken(token)
             // The new token is only reported when a remote service or MDM connection exists;
             // otherwise it is just stored for later.
-            if (antiTheftPreferences.isDeviceConnectedToRemoteService || corePreferences.isConnectedToMDM) {
+            if (antiTheftPreferences.isDeviceConnectedToRemoteService() || corePreferences.isConnectedToMDM()) {
                 (MdmWorkerStarter(applicationContext)).startOneTimeSendDeviceInfoWorker()
             }
         }
