@@ -3,7 +3,7 @@ package de.melteza.mobilesecurity.launcher
 import android.media.MediaDrm
 import android.media.UnsupportedSchemeException
 import android.os.Build
-import de.melteza.mobile.crypto.Base64
+import android.util.Base64
 import io.sentry.android.core.SentryLogcatAdapter
 import java.util.UUID
 

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.browser.customtabs.CustomTabsIntent
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -84,7 +84,7 @@ class RegistrationDialog() : BaseDialogFragment(), RegistrationContract.View {
         val dealerNumber = binding?.textInputLayoutLauncherRegistrationDealer?.editText?.text ?: ""
         val acceptsAdvertisement = binding?.launcherRegistrationChbAdvertisementAgreement?.isChecked ?: false
         // The close gateway is used whenever the remote preferences do not select the live URL.
-        val isCloseGateway = !RemotePreferences.getInstance(requireContext()).isUseLiveUrl
+        val isCloseGateway = !RemotePreferences.getInstance(requireContext()).isUseLiveUrl()
         presenter.onClickRegister(registrationNumber.toString(), firstName.toString(), surname.toString(), email.toString(), dealerNumber.toString(),
                                     acceptsAdvertisement, isCloseGateway)
     }
@@ -155,6 +155,7 @@ class RegistrationDialog() : BaseDialogFragment(), RegistrationContract.View {
             Error.EMAIL -> binding?.textInputLayoutLauncherRegistrationEmail?.error = getString(R.string.launcher_registration_invalid_email)
             Error.DEALER_NUMBER -> binding?.textInputLayoutLauncherRegistrationDealer?.error = getString(R.string.launcher_register_invalid_dealer_number)
             Error.REGISTRATION_NUMBER -> binding?.textInputLayoutLauncherRegistrationNumber?.error = getString(R.string.launcher_register_invalid_registration_number)
+            else -> {}
         }
     }
 

@@ -68,7 +68,7 @@ class RegistrationInteractor(
 
         // The callback is set before execution so that onStart, onCancel and onFinish reach this
         // interactor.
-        task.callback = this
+        task.setCallback(this)
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parameters)
     }
 
@@ -84,17 +84,17 @@ class RegistrationInteractor(
             val advertisementAcceptanceState = if (agreeToAdvertisement) "12" else "8"
             params.advertisementAcceptanceState = advertisementAcceptanceState
 
-            var trial = securePreferences.trialId
+            var trial: String? = securePreferences.getTrialId()
 
             // A null or empty trial id is calculated once and then saved, so later registrations
             // send the same value.
             if (trial.isNullOrEmpty()) {
                 trial = updateManagerId.calculateTrial()
-                securePreferences.trialId = trial
+                securePreferences.setTrialId(trial)
             }
 
             // The result has the form "G=<generation>;C=<trial>".
-            params.additionalInfo = "G=" + corePreferences.versionGeneration + ";C=" + trial
+            params.additionalInfo = "G=" + corePreferences.getVersionGeneration() + ";C=" + trial
 
             return params
         }
@@ -144,13 +144,13 @@ class RegistrationInteractor(
     private fun onRegisterSuccess(accountName: String, accountPassword: String) {
         // The server returns the credentials. The contact data is stored from the values given to
         // setData.
-        securePreferences.accountName = accountName
-        securePreferences.accountPassword = accountPassword
-        securePreferences.registrationNumber = registrationNumber
+        securePreferences.setAccountName(accountName)
+        securePreferences.setAccountPassword(accountPassword)
+        securePreferences.setRegistrationNumber(registrationNumber)
         securePreferences.accountState = AccountState.REGISTERED
-        securePreferences.accountEmail = email
-        securePreferences.firstName = firstName
-        securePreferences.lastName = lastName
+        securePreferences.setAccountEmail(email)
+        securePreferences.setFirstName(firstName)
+        securePreferences.setLastName(lastName)
     }
 
     companion object {

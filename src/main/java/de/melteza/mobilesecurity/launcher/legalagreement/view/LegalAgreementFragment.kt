@@ -33,12 +33,12 @@ import de.melteza.mobilesecurity.util.TextViewLinkCreator
 import de.melteza.mobilesecurity2.R
 import javax.inject.Inject
 
-class LegalAgreementFragment : DaggerFragment(), LegalAgreementContract.View {
+class LegalAgreementFragment : DaggerFragment(), `LegalAgreementContract$View` {
     private var binding: FragmentLegalAgreementBinding? = null
     private val scanPreferences: ScanPreferences by lazy { ScanPreferences(requireContext()) }
 
     @Inject
-    lateinit var presenter: LegalAgreementContract.Presenter
+    lateinit var presenter: `LegalAgreementContract$Presenter`
 
     @Inject
     lateinit var securePreferences: SecurePreferences
@@ -55,7 +55,7 @@ class LegalAgreementFragment : DaggerFragment(), LegalAgreementContract.View {
             val data = requireActivity().intent.data
             // The second argument is true when the remote preferences are not set to use the live
             // URL.
-            presenter.onClickNext(data, !RemotePreferences.getInstance(requireContext()).isUseLiveUrl)
+            presenter.onClickNext(data, !RemotePreferences.getInstance(requireContext()).isUseLiveUrl())
         }
 
         // The tracking dialog reports its choice here; the checkbox and the stored preference are
@@ -63,7 +63,7 @@ class LegalAgreementFragment : DaggerFragment(), LegalAgreementContract.View {
         setFragmentResultListener("TRACKING_DIALOG_KEY") { _, bundle ->
             with(bundle.getBoolean("TRACKING_DIALOG_ENABLED")) {
                 binding?.launcherTrackingCheckbox?.isChecked = this
-                securePreferences.trackingActive = this
+                securePreferences.setTrackingActive(this)
             }
         }
 
@@ -94,7 +94,7 @@ class LegalAgreementFragment : DaggerFragment(), LegalAgreementContract.View {
         super.onResume()
         // Re-reads the stored flag on every resume so the checkbox reflects changes made while
         // this screen was not visible.
-        binding?.launcherTrackingCheckbox?.isChecked = securePreferences.isTrackingActive
+        binding?.launcherTrackingCheckbox?.isChecked = securePreferences.isTrackingActive()
     }
 
     private fun setupTrackingAgreement() {

@@ -1,0 +1,6 @@
+package de.melteza.mobilesecurity.scan
+
+/**
+ * The running scan was cancelled.
+ */
+object ScanCancelledEvent : ScanEventTypes()
