@@ -54,10 +54,9 @@ class RootActivity : DaggerAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_root)
-        // The graph is set here, not in the layout; a deep link in the intent is handled by it.
-        if (savedInstanceState == null) {
-            navController.setGraph(R.navigation.nav_graph)
-        }
+        // The graph is set here, not in the layout, on every create: the controller restores its
+        // back stack onto it.
+        navController.setGraph(R.navigation.nav_graph)
         setupActionBarWithNavController(navController, appBarConfiguration)
     }
 

@@ -39,10 +39,8 @@ open class LauncherActivity : DaggerAppCompatActivity() {
             return
         }
         setContentView(R.layout.activity_launcher)
-        if (savedInstanceState == null) {
-            (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-                .navController.setGraph(R.navigation.nav_graph_launcher)
-        }
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .navController.setGraph(R.navigation.nav_graph_launcher)
     }
 
     /**
