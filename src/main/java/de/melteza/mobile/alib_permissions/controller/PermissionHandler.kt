@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.NavController
+import androidx.navigation.NavControllerContext
 import de.melteza.mobile.alib_permissions.R
 import de.melteza.mobile.alib_permissions.controller.helper.AccessibilityChecker
 import de.melteza.mobile.alib_permissions.controller.helper.BatteryOptimisationChecker
@@ -53,7 +54,7 @@ class PermissionHandler(private val androidSdkVersion: Int = Build.VERSION.SDK_I
 
         // Types not handled in checkPermissionGranted, such as EMMBusinessRequest, always count as
         // not granted and always navigate.
-        if (checkPermissionGranted(navController.context, request)) {
+        if (checkPermissionGranted(NavControllerContext.of(navController), request)) {
             fragmentCallback?.invoke(FragmentCallback(fragmentCallbackType, true))
             return
         }

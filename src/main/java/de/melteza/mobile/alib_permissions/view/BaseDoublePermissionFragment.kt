@@ -58,7 +58,7 @@ abstract class BaseDoublePermissionFragment(private val requirePermissionOrder: 
         // without granting both.
         setFragmentResult(
                 "permissionFragmentCallback",
-                FragmentCallback.createCallbackBundle(callbackName = getCallbackName(), permissionGranted = false)
+                FragmentCallback.createCallbackBundle(callbackType = getCallbackName(), success = false)
         )
     }
 
@@ -140,7 +140,7 @@ abstract class BaseDoublePermissionFragment(private val requirePermissionOrder: 
         if (firstPermissionGranted && secondPermissionGranted) {
             setFragmentResult(
                     "permissionFragmentCallback",
-                    FragmentCallback.createCallbackBundle(callbackName = getCallbackName(), permissionGranted = true)
+                    FragmentCallback.createCallbackBundle(callbackType = getCallbackName(), success = true)
             )
             // Closes itself on resume once both are granted, so the user returns without pressing
             // anything.

@@ -27,7 +27,7 @@ abstract class BaseSinglePermissionFragment : Fragment() {
     abstract val permissionDescription: String
     abstract val permissionInformation: String
     abstract val permissionButtonText: String
-    abstract val isPermissionGranted: Boolean
+    abstract fun isPermissionGranted(): Boolean
 
     abstract fun requestPermission()
 
@@ -56,7 +56,7 @@ abstract class BaseSinglePermissionFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (isPermissionGranted) {
+        if (isPermissionGranted()) {
             onPermissionGranted()
         }
     }

@@ -22,8 +22,7 @@ class CameraDisclosureFragment : BaseSinglePermissionFragment() {
     /**
      * Computed on each read rather than cached, so onResume sees the current runtime state.
      */
-    override val isPermissionGranted: Boolean
-        get() {
+    override fun isPermissionGranted(): Boolean {
             return PermissionChecker().isRuntimePermissionGranted(
                 requireContext(), Manifest.permission.CAMERA
             )

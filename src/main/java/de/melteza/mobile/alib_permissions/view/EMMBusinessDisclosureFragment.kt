@@ -199,13 +199,15 @@ class EMMBusinessDisclosureFragment : BaseMultiPermissionFragment() {
     }
 
     companion object {
+        private const val BUNDLE_KEY_SERVICE_NAME = "BUNDLE_KEY_SERVICE_NAME"
+        private const val BUNDLE_KEY_DEVICE_ADMIN_RECEIVER = "BUNDLE_KEY_DEVICE_ADMIN_RECEIVER"
         /**
          * Builds the arguments this fragment reads. The callback key is a plain literal, not one
          * of the BUNDLE_KEY constants.
          */
         fun buildBundle(
-            webProtectionServiceName: String,
-            deviceAdminReceiverName: ComponentName,
+            webProtectionServiceName: String?,
+            deviceAdminReceiverName: ComponentName?,
             permissionFragmentCallback: String?
         ): Bundle {
             val bundle = Bundle()

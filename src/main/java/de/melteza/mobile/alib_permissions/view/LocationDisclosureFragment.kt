@@ -12,7 +12,7 @@ import de.melteza.mobile.alib_permissions.controller.helper.PermissionRequester
  * Two-step location disclosure that can be skipped: foreground fine and coarse location first,
  * then background location.
  */
-class LocationDisclosureFragment : BaseDoublePermissionFragment(canBeSkipped = true) {
+class LocationDisclosureFragment : BaseDoublePermissionFragment(requirePermissionOrder = true) {
 
     private var permissionChecker = PermissionChecker()
     private val permissionPreferences by lazy { PermissionPreferences(requireContext()) }

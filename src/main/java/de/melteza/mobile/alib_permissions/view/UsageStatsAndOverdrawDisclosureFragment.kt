@@ -16,7 +16,7 @@ import de.melteza.mobile.alib_permissions.controller.helper.UsageStatsPermission
  * The user can click on the "grant permission" button to switch to the usage stats settings.
  */
 class UsageStatsAndOverdrawDisclosureFragment : BaseDoublePermissionFragment(
-    isCloseButtonVisible = false
+    requirePermissionOrder = false
 ) {
 
     /**

@@ -44,7 +44,7 @@ object LogManager {
 		}
 		// Subscribing happens outside the lock, so two concurrent config changes can interleave
 		// here.
-		config.getAppender().forEach { appender: IAppender ->
+		config.appender.forEach { appender: IAppender ->
 			appenderDisposables.add(appender.consume(LogRegistry.getLogStream()))
 		}
 	}

@@ -13,14 +13,14 @@ class PermissionChecker {
      * Checks that the given runtime permission is granted
      *
      * @param context Needed for the permission check
-     * @param manifestString manifest permission String eg: android.permission.WRITE_EXTERNAL_STORAGE
+     * @param permission manifest permission String eg: android.permission.WRITE_EXTERNAL_STORAGE
      *
      * @return Boolean value that represents whether permission is granted or not
      */
-    fun isRuntimePermissionGranted(context: Context, manifestString: String): Boolean {
+    fun isRuntimePermissionGranted(context: Context, permission: String): Boolean {
         // Any value other than PERMISSION_GRANTED, including a permission the manifest never
         // declares, yields false.
-        return (ContextCompat.checkSelfPermission(context, manifestString) == PackageManager.PERMISSION_GRANTED)
+        return (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
     }
 
 

@@ -18,7 +18,7 @@ import io.sentry.android.core.SentryLogcatAdapter
  * Errors and asserts are routed through the Sentry logcat adapter.
  */
 class LogcatAppender(level: LogLevel) :
-    BaseAppender<MessageOnlyOutputFormat>(MessageOnlyRenderer(MessageOnlyOutputFormat()), level) {
+    BaseAppender(MessageOnlyRenderer(MessageOnlyOutputFormat()), level) {
 
     /**
      * Replaces a failed upstream with one ERROR event carrying the exception, so Logcat still

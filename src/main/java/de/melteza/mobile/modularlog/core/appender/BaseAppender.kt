@@ -23,7 +23,7 @@ abstract class BaseAppender(
 	protected val levelFilter: Predicate<in LogEvent> = Predicate {
 		// Keeps events whose severity is at least the configured level; e.g. WARNING passes a
 		// DEBUG appender.
-		it.getLevel().getSeverity() >= logLevel.getSeverity()
+		it.level.severity >= logLevel.severity
 	}
 
 	protected val defaultErrorHandler: Consumer<Throwable> = Consumer {

@@ -36,7 +36,7 @@ open class FileAppender(
 	/**
 	 * Separate from the base class counter; counts failures to obtain a writer, not stream errors.
 	 */
-	private var errorCount: Long = 0
+	private var writerErrorCount: Long = 0
 	private var fileOutputStream: FileOutputStream? = null
 	private var writer : Writer? = null
 	private var bufferedWriter : BufferedWriter? = null
@@ -50,7 +50,7 @@ open class FileAppender(
 	}
 
 	private val appendIncomingLog: Consumer<in String> = Consumer { logline ->
-		if (errorCount < 10L) {
+		if (writerErrorCount < 10L) {
 
 			// Local copy so a rollover truncates only this once; later writes reuse the configured
 			// append flag.
@@ -68,7 +68,7 @@ open class FileAppender(
 			val bufferedWriter = getBufferedWriterInstance(file, charset, append, bufferSize)
 
 			if (bufferedWriter == null) {
-				errorCount++
+				writerErrorCount++
 				return@Consumer
 			}
 
