@@ -1,0 +1,125 @@
+package de.melteza.mobile.alib_permissions.controller
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import androidx.test.core.app.ApplicationProvider
+import de.melteza.mobile.alib_permissions.controller.helper.FragmentCallback
+import de.melteza.mobile.alib_permissions.data.request.FileAccessRequest
+import de.melteza.mobile.alib_permissions.data.request.PhoneStateRequest
+import de.melteza.mobilesecurity2.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
+
+/**
+ * A caller screen asks for a permission through PermissionHandler, the disclosure graph opens,
+ * and grant or deny comes back to the caller as the fragment result the library posts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PermissionHandlerTest {
+
+    class CallerFragment : Fragment() {
+        val results = mutableListOf<FragmentCallback>()
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            PermissionHandler().registerCallback(this) { results.add(it) }
+        }
+    }
+
+    private lateinit var activityController: ActivityController<FragmentActivity>
+    private lateinit var navController: NavController
+    private lateinit var navHost: NavHostFragment
+
+    private fun startCaller(): CallerFragment {
+        activityController = Robolectric.buildActivity(FragmentActivity::class.java)
+        activityController.get().setTheme(R.style.AppTheme)
+        activityController.setup()
+        navHost = NavHostFragment()
+        activityController.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        navController = navHost.navController
+        val graph = navController.navInflater.inflate(R.navigation.nav_graph_permission_disclosure)
+        val caller = navController.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination()
+        caller.id = View.generateViewId()
+        caller.className = CallerFragment::class.java.name
+        graph.addDestination(caller)
+        graph.startDestination = caller.id
+        navController.graph = graph
+        idle()
+        return navHost.childFragmentManager.primaryNavigationFragment as CallerFragment
+    }
+
+    private fun idle() {
+        navHost.childFragmentManager.executePendingTransactions()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun grant(permission: String) {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(permission)
+    }
+
+    @Test
+    fun phoneStateDisclosureReturnsDenyThenGrantToTheCaller() {
+        val caller = startCaller()
+
+        PermissionHandler().requestDisclosurePermission(caller.findNavController(), PhoneStateRequest(), "phoneState")
+        idle()
+        assertEquals(R.id.phoneStateDisclosureFragment, navController.currentDestination?.id)
+
+        // The user leaves without granting.
+        navController.popBackStack()
+        idle()
+        assertEquals(FragmentCallback("phoneState", false), caller.results.last())
+
+        PermissionHandler().requestDisclosurePermission(caller.findNavController(), PhoneStateRequest(), "phoneState")
+        idle()
+        // Granted in the system dialog or settings: the screen closes itself on resume.
+        grant(Manifest.permission.READ_PHONE_STATE)
+        activityController.pause().resume()
+        idle()
+        assertEquals(caller.id, navHost.childFragmentManager.primaryNavigationFragment?.id)
+        assertEquals(FragmentCallback("phoneState", true), caller.results.last())
+    }
+
+    @Test
+    fun grantedPermissionAnswersAtOnceAndOldSdkFileAccessOpensWriteStorage() {
+        val caller = startCaller()
+        grant(Manifest.permission.READ_PHONE_STATE)
+
+        PermissionHandler().requestDisclosurePermission(caller.findNavController(), PhoneStateRequest(), "phoneState")
+        idle()
+        assertTrue(navController.currentDestination?.id != R.id.phoneStateDisclosureFragment)
+        assertEquals(FragmentCallback("phoneState", true), caller.results.last())
+
+        // The device has shared storage, and all-files access is not granted.
+        ShadowEnvironment.addExternalDir("external")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            "android:manage_external_storage", app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
+        PermissionHandler(androidSdkVersion = 29).requestDisclosurePermission(caller.findNavController(), FileAccessRequest(), "files")
+        idle()
+        assertEquals(R.id.writeStorageDisclosureFragment, navController.currentDestination?.id)
+
+        navController.popBackStack()
+        PermissionHandler(androidSdkVersion = 35).requestDisclosurePermission(caller.findNavController(), FileAccessRequest(), "files")
+        idle()
+        assertEquals(R.id.allFileAccessDisclosureFragment, navController.currentDestination?.id)
+    }
+}
