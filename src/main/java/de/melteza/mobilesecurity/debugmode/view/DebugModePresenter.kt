@@ -13,7 +13,7 @@ import org.joda.time.format.DateTimeFormat
 class DebugModePresenter(private val view: DebugModeContract.View, private val interactor: DebugModeInteractor) : DebugModeContract.Presenter, OnSettingsChangedListener {
 
     init {
-        interactor.onSettingsChangedListener = this
+        interactor.setOnSettingsChangedListener(this)
     }
 
     override fun updateGeneralInformation(debugInformation: DebugInformation) {

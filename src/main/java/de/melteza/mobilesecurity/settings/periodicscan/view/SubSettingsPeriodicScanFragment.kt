@@ -38,13 +38,13 @@ class SubSettingsPeriodicScanFragment : DaggerFragment(), NumberPickerDialog.Cal
         // the disclosure flow navigates away and back; the name must match the one passed in
         // getPermissionResult.
         permissionHandler.registerCallback(this) { callback ->
-            when (callback.getCallbackName())
+            when (callback.callbackName)
             {
                 "fileAccess" -> {
-                    onPermissionsResult(callback.getSuccess())
+                    onPermissionsResult(callback.success)
                 }
                 else ->
-                    Log.warn(Flow.PERMISSIONS, javaClass, "Unknown callback: ${callback.getCallbackName()}")
+                    Log.warn(Flow.PERMISSIONS, javaClass, "Unknown callback: ${callback.callbackName}")
             }
         }
     }

@@ -54,7 +54,7 @@ class SubSettingsScanTypeFragment : DaggerFragment() {
 
         // Falls back to APPLICATION_SCAN when no context is attached; any scan type other than the
         // two shown leaves the radio group unchanged.
-        val scanType = context?.let { ScanPreferences(it) }?.scanType ?: ScanType.APPLICATION_SCAN
+        val scanType = context?.let { ScanPreferences(it) }?.getScanType() ?: ScanType.APPLICATION_SCAN
         when (scanType) {
             ScanType.APPLICATION_SCAN -> binding?.settingsScanTypeRadioGroup?.check(R.id.settings_scan_type_app_scan)
             ScanType.SYSTEM_SCAN -> binding?.settingsScanTypeRadioGroup?.check(R.id.settings_scan_type_system_scan)
