@@ -48,7 +48,7 @@ class DebugOverviewFragment : DaggerFragment() {
         setupTabs()
         // Tabs are built before the check; if not authenticated, this screen is popped and the
         // authentication graph is opened instead.
-        if (!securePreferences.isDebugAuthenticated) {
+        if (!securePreferences.isDebugAuthenticated()) {
             findNavController().popBackStack()
             findNavController().navigate(R.id.nav_graph_debug_authentication)
         }

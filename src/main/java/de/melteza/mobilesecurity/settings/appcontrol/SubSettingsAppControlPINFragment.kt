@@ -117,7 +117,7 @@ class SubSettingsAppControlPINFragment : DaggerFragment() {
                                 }
                             }
                         biometricsDialog.showDialog(
-                            cb = biometricPromptAuthenticationCallback,
+                            biometricCallback = biometricPromptAuthenticationCallback,
                             title = getString(R.string.app_control),
                             subTitle = getString(R.string.setup_biometrics_switch_text),
                             negativeButtonText = getString(R.string._cancel)

@@ -58,7 +58,7 @@ class SettingsFragment : DaggerPreferenceFragmentCompat() {
             if (callback.callbackName == FILE_ACCESS) {
                 onPermissionsResult(callback.success)
             } else {
-                Log.warn(flow = Flow.PERMISSIONS, clazz = javaClass, "Unknown callback: ${callback.callbackName}")
+                Log.warn(flow = Flow.PERMISSIONS, caller = javaClass, "Unknown callback: ${callback.callbackName}")
             }
         }
     }
@@ -264,7 +264,7 @@ class SettingsFragment : DaggerPreferenceFragmentCompat() {
 
     private fun hideAppControlPreferenceWhenNotConfigured() {
         val appControlPreference: Preference? = findPreference(getString(R.string.settings_category_app_control))
-        val hasAppControlSetupComplete = AppControlPreferences(requireContext()).isSetupCompleted
+        val hasAppControlSetupComplete = AppControlPreferences(requireContext()).isSetupCompleted()
 
         // The whole app control category is removed, not just hidden, until setup is completed.
         if (!hasAppControlSetupComplete && appControlPreference != null) {

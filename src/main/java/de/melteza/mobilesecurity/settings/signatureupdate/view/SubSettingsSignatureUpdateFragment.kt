@@ -126,7 +126,7 @@ class SubSettingsSignatureUpdateFragment : DaggerFragment() {
     }
 
     private fun setWifiOnlySwitchState(wifiOnlySwitch: SwitchMaterial?) {
-        wifiOnlySwitch?.isChecked = scanPreferences.isWifiOnlySiganturesUpdateEnabled
+        wifiOnlySwitch?.isChecked = scanPreferences.isWifiOnlySiganturesUpdateEnabled()
     }
 
     fun showIntervalPickerDialog(restoredSelectionValue: Int? = null) {
