@@ -3,7 +3,7 @@ package de.melteza.packagemanager
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-import de.melteza.appcontrol.R
+import de.melteza.mobile.alib_permissions.R
 
 /**
  * Enum representing  the probably interesting permission groups

@@ -1,6 +1,6 @@
 package de.melteza.appcontrol.databinding;
 
-import de.melteza.appcontrol.R;
+import de.melteza.mobilesecurity2.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;

@@ -27,7 +27,7 @@ class AndroidPackageManager(
         return try {
             // From API 33 on, the PackageInfoFlags overload is used and the int-flag overload is
             // called only below it.
-            if (buildVersionAccessor.getBuildVersionCode() >= Build.VERSION_CODES.TIRAMISU) {
+            if (buildVersionAccessor.buildVersionCode >= Build.VERSION_CODES.TIRAMISU) {
                 packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
             } else {
                 packageManager.getPackageInfo(packageName, 0)
@@ -41,7 +41,7 @@ class AndroidPackageManager(
     @SuppressLint("NewApi")
     fun isPackageInstalled(packageName: String): Boolean {
         return try {
-            val info = if (buildVersionAccessor.getBuildVersionCode() >= Build.VERSION_CODES.TIRAMISU) {
+            val info = if (buildVersionAccessor.buildVersionCode >= Build.VERSION_CODES.TIRAMISU) {
                 packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
             } else {
                 packageManager.getPackageInfo(packageName, 0)

@@ -54,14 +54,14 @@ class AppControlFragment : Fragment(), ActionMode.Callback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ViewModelProvider(this, AppListOverviewViewModel.factory).get(
-            AppListOverviewViewModel::class
+        viewModel = ViewModelProvider(this, AppListOverviewViewModel.Factory).get(
+            AppListOverviewViewModel::class.java
         )
         // Flows are collected in lifecycleScope from onCreate, so collection outlives the view. UI
         // work is switched back to Main because action modes and navigation must run on the main
         // thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel?.isSelectionMode()?.collect {
+            viewModel?.isSelectionMode?.collect {
                 launch(Dispatchers.Main) {
                     handleActionMode(it)
                 }
@@ -76,7 +76,7 @@ class AppControlFragment : Fragment(), ActionMode.Callback {
         }
         // Setup is offered automatically only to registered accounts, and only the first time app
         // control starts.
-        if (securePreferences.getAccountState() == AccountState.REGISTERED) {
+        if (securePreferences.accountState == AccountState.REGISTERED) {
             // Show app setup on the first start of app control
             if (appControlPreferences.isFirstAppControlStart()) {
                 startSetupFragment()
@@ -228,7 +228,7 @@ class AppControlFragment : Fragment(), ActionMode.Callback {
         // both need a context.
         val ctx = context ?: return
         // Prevent showing SnackBar if user is not logged in
-        if (securePreferences.getAccountState() != AccountState.REGISTERED) {
+        if (securePreferences.accountState != AccountState.REGISTERED) {
             return
         }
         // Lazy init

@@ -8,6 +8,8 @@ import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -46,10 +48,10 @@ import de.melteza.packagemanager.AppItem
 import de.melteza.ui.toBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 
-@OptIn(ExperimentalMaterialApi::class)
+@OptIn(ExperimentalMaterialApi::class, ExperimentalLayoutApi::class)
 @Composable
 fun AppControlView(
-    model: AppListOverviewViewModel = viewModel(factory = AppListOverviewViewModel.factory)
+    model: AppListOverviewViewModel = viewModel(factory = AppListOverviewViewModel.Factory)
 ) {
     val isLoading by model.isLoading.collectAsStateWithLifecycle()
     val apps by model.filteredApps.collectAsStateWithLifecycle()
@@ -65,10 +67,10 @@ fun AppControlView(
     // indicator as well as over the list.
     if (unprotectDialogShown) {
         UnprotectDialog(
-            onDismiss = { model.dismissUnprotectDialog() },
-            onPinEntered = { model.unlockWithPin(it) },
-            unlockBiometrics = { model.unlockBiometrics() },
-            isBiometricLoginEnabled = isBiometricsEnabled
+            dismissRequest = { model.dismissUnprotectDialog() },
+            checkPin = { model.unlockWithPin(it) },
+            biometricSucceeded = { model.unlockBiometrics() },
+            withBiometrics = isBiometricsEnabled
         )
     }
 
@@ -125,7 +127,7 @@ fun AppControlView(
                 // Offered only when the bar is collapsed and something is selected; with the bar
                 // open every chip is already visible and can be deselected directly.
                 if (!isFilterShown && selectedAppListFilter.isNotEmpty()) {
-                    TextButton(onClick = { model.clearAllFilters() }) { Text(stringResource(R.string.app_control_remove_filter)) }
+                    TextButton(onClick = { model.clearAllFilters() }) { Text(stringResource(de.melteza.mobilesecurity2.R.string.app_control_remove_filter)) }
                 }
             }
             // Weight lets the list fill the height left under the filter row and scroll within it,
@@ -170,6 +172,7 @@ fun AppControlView(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun AppRow(
     item: AppItem,

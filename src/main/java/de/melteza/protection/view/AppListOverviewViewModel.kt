@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class AppListOverviewViewModel(
     private val application: Application,
     private val packageInteractor: PackageInteractor = PackageInteractor(
-        applicationContext = application,
+        context = application,
         androidPackageManager = AndroidPackageManager(application.packageManager),
     ),
     private val database: AppControlDatabase = AppControlDatabase.getInstance(application),

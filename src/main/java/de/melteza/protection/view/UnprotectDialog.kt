@@ -60,17 +60,17 @@ fun UnprotectDialog(
             ) {
                 TextButton(
                     onClick = dismissRequest,
-                    content = { Text(text = stringResource(id = R.string.btn_cancel)) }
+                    content = { Text(text = stringResource(id = de.melteza.mobilesecurity2.R.string.btn_cancel)) }
                 )
                 // The PIN is passed exactly as typed, even when empty; checking it and closing the
                 // dialog on a match are left to checkPin.
                 Button(
                     onClick = { checkPin(enteredPin) },
-                    content = { Text(text = stringResource(id = R.string.btn_unprotect_app)) }
+                    content = { Text(text = stringResource(id = de.melteza.mobilesecurity2.R.string.btn_unprotect_app)) }
                 )
             }
         },
-        title = { Text(text = stringResource(id = R.string.unprotect_dialog_title)) },
+        title = { Text(text = stringResource(id = de.melteza.mobilesecurity2.R.string.unprotect_dialog_title)) },
         text = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
@@ -99,7 +99,7 @@ fun UnprotectDialog(
                         value = enteredPin,
                         onValueChange = { enteredPin = it },
                         modifier = Modifier.weight(1f),
-                        label = { Text(text = stringResource(id = R.string.unprotect_dialog_textfield_label)) },
+                        label = { Text(text = stringResource(id = de.melteza.mobilesecurity2.R.string.unprotect_dialog_textfield_label)) },
                         visualTransformation = PasswordVisualTransformation(),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                         singleLine = true

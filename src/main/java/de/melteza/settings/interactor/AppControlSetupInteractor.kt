@@ -30,15 +30,15 @@ class AppControlSetupInteractor(
     }
 
     fun saveLockScreenPasswordToPreferences(lockScreenPassword: String){
-        securePreferences.appLockScreenPin = lockScreenPassword
+        securePreferences.setAppLockScreenPin(lockScreenPassword)
     }
 
     fun saveFirstAppControlStart(isFirstAppControlStart: Boolean) {
-        appControlPreferences.isFirstAppControlStart = isFirstAppControlStart
+        appControlPreferences.setFirstAppControlStart(isFirstAppControlStart)
     }
 
     fun saveSetupCompleted(setupCompleted: Boolean) {
-        appControlPreferences.isSetupCompleted = setupCompleted
+        appControlPreferences.setSetupCompleted(setupCompleted)
     }
 
     fun setSelectedSecurityQuestion(selectedIndex: Int) {
@@ -54,21 +54,21 @@ class AppControlSetupInteractor(
             .replace(" ", "")
             .replace("\n", "")
 
-        securePreferences.appLockSecurityAnswer = parsedAnswer
+        securePreferences.setAppLockSecurityAnswer(parsedAnswer)
     }
 
     fun saveRecoveryEmail(email: String) {
-        securePreferences.accountEmail = email
+        securePreferences.setAccountEmail(email)
     }
 
     fun saveBiometricsEnabled(biometricsEnabled: Boolean) {
-        appControlPreferences.isBiometricsEnabled = biometricsEnabled
+        appControlPreferences.setBiometricsEnabled(biometricsEnabled)
     }
 
     /**
      * Returns an empty string when no email is stored, never null.
      */
     fun getRecoveryEmail(): String {
-        return securePreferences.accountEmail ?: ""
+        return securePreferences.getAccountEmail() ?: ""
     }
 }

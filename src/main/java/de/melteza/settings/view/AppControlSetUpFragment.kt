@@ -208,13 +208,13 @@ class AppControlSetUpFragment : Fragment(), AppControlSetupView {
      */
     private fun updateConfirmButtonState() {
         appControlSetUpPresenter?.onFormValueChange(
-                areAllPermissionsGranted = arePermissionsGranted(),
-                pin = viewBinding?.editTextEnterPin?.text?.toString(),
-                confirmPin = viewBinding?.editTextConfirmPin?.text?.toString(),
-                securityQuestion = viewBinding?.filledExposedDropdown?.text?.toString(),
-                securityAnswer = viewBinding?.editTextEnterSecurityAnswer?.text?.toString(),
-                recoveryEmail = viewBinding?.editTextRecoveryEmail?.text?.toString(),
-                isBiometricsWidgetActive = biometricsDialogInProgress
+                eulaAccepted = arePermissionsGranted(),
+                pin1 = viewBinding?.editTextEnterPin?.text?.toString(),
+                pin2 = viewBinding?.editTextConfirmPin?.text?.toString(),
+                question = viewBinding?.filledExposedDropdown?.text?.toString(),
+                answer = viewBinding?.editTextEnterSecurityAnswer?.text?.toString(),
+                email = viewBinding?.editTextRecoveryEmail?.text?.toString(),
+                passwordsMatching = biometricsDialogInProgress
         )
     }
 

@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 
 class AppDetailFragment : Fragment(), AppDetailView {
 
-    private val args by navArgs<AppDetailFragmentArgs>()
+    private val args by lazy { AppDetailFragmentArgs.fromBundle(requireArguments()) }
     internal var viewBinding: FragmentDetailviewBinding? = null
     internal lateinit var appDetailPresenter: AppDetailPresenter
 
@@ -74,7 +74,7 @@ class AppDetailFragment : Fragment(), AppDetailView {
 
     private val packageInteractor: PackageInteractor by lazy {
         PackageInteractor(
-            packageManager = androidPackageManager,
+            androidPackageManager = androidPackageManager,
             context = requireContext()
         )
     }
@@ -231,7 +231,7 @@ class AppDetailFragment : Fragment(), AppDetailView {
 
         // Locking and unlocking are possible only for a registered account. Otherwise the button
         // stays disabled whatever the protection state is.
-        viewBinding?.buttonLockUnlockAccess?.isEnabled = securePreferences.getAccountState() == AccountState.REGISTERED
+        viewBinding?.buttonLockUnlockAccess?.isEnabled = securePreferences.accountState == AccountState.REGISTERED
     }
 
     private fun setLockUnlockClickListener() {
@@ -314,7 +314,7 @@ class AppDetailFragment : Fragment(), AppDetailView {
         val pinEditText =
             passwordRecoveryDialogView.findViewById<TextInputEditText>(R.id.edit_text_dialog_unprotect_pin)
         val textViewPasswordRecoveryMessage =
-            passwordRecoveryDialogView.findViewById<AppCompatTextView>(R.id.text_view_password_recovery_message)
+            passwordRecoveryDialogView.findViewById<AppCompatTextView>(R.id.text_view_password_recovery_message)!!
         // Every edit is mirrored into enteredText so onSaveInstanceState can keep it.
         pinEditText!!.afterTextChanged {
             enteredText = it
@@ -342,7 +342,7 @@ class AppDetailFragment : Fragment(), AppDetailView {
 
         val useBiometricsButton = passwordRecoveryDialogView.findViewById<AppCompatImageButton>(
             R.id.image_button_biometric
-        )
+        )!!
         if (appControlPreferences.isBiometricsEnabled()) {
             textViewPasswordRecoveryMessage.text =
                 getText(R.string.unprotect_dialog_message_biometrics)

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import de.melteza.webprotection.R;
+import de.melteza.mobilesecurity2.R;
 
 public final class FragmentAccessibilityDisclosureBinding implements ViewBinding {
   @NonNull

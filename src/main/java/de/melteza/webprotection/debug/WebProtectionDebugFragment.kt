@@ -98,7 +98,7 @@ class WebProtectionDebugFragment : Fragment(), WebProtectionDebugContract.View {
 
         Snackbar.make(requireView(), response ?: "Result was null or empty", Snackbar.LENGTH_LONG).apply {
             // Raises the line limit so that all six lines of the multi-line result stay visible.
-            view.findViewById<AppCompatTextView>(com.google.android.material.R.id.snackbar_text).maxLines = 6
+            view.findViewById<AppCompatTextView>(com.google.android.material.R.id.snackbar_text)?.maxLines = 6
             show()
         }
     }

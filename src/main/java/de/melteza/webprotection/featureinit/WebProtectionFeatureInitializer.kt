@@ -9,6 +9,6 @@ class WebProtectionFeatureInitializer(private val context: Context) {
      */
     private val webProtectionPreferences by lazy { WebProtectionPreferences(context) }
     fun initialize(params: WebProtectionInitParams) {
-        webProtectionPreferences.isPlayStoreManaged = params.isPlayStoreManaged
+        webProtectionPreferences.setPlayStoreManaged(params.isPlayStoreManaged)
     }
 }

@@ -37,7 +37,7 @@ class WebProtectionInteractor(
 
     fun onAccessibilityEvent(event: AccessibilityEvent) {
         // Events are ignored unless the account is registered.
-        if(securePreferences.getAccountState() != AccountState.REGISTERED) return
+        if(securePreferences.accountState != AccountState.REGISTERED) return
         // Each event runs on its own IO coroutine, so several may touch eventUrls at once.
         CoroutineScope(Dispatchers.IO).launch {
             val urls = urlExtractor.getUrls(event)
@@ -83,7 +83,7 @@ class WebProtectionInteractor(
         sourceAppPackageName: String
     ) {
         // Only phishing verdicts reach the callback; every result still clears eventUrls.
-        if (entry.value.isPhishing()) {
+        if (entry.value.isPhishing) {
             callback.onPhishingPageFound(
                 entry.key,
                 sourceAppPackageName

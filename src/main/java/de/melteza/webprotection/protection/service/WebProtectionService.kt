@@ -47,7 +47,7 @@ class WebProtectionService : AccessibilityService(), WebProtectionInteractor.Cal
     override fun onAccessibilityEvent(event: AccessibilityEvent?) {
         // Events are dropped while protection is disabled or the network check fails, so nothing
         // is checked offline or on a metered network in Wi-Fi-only mode.
-        if (!webProtectionPreferences.isWebProtectionEnabled || !isNetworkStatusOk) return
+        if (!webProtectionPreferences.isWebProtectionEnabled() || !isNetworkStatusOk) return
 
         event?.let {
             // The event is copied before being handed on, using the copy constructor from Tiramisu
@@ -68,7 +68,7 @@ class WebProtectionService : AccessibilityService(), WebProtectionInteractor.Cal
             connectivityManager.activeNetwork ?: return false
             // Passes when Wi-Fi-only is off, or when it is on and the active network is not
             // metered.
-            return !webProtectionPreferences.isWifiOnly || !connectivityManager.isActiveNetworkMetered
+            return !webProtectionPreferences.isWifiOnly() || !connectivityManager.isActiveNetworkMetered
         }
 
     override fun onServiceConnected() {

@@ -1,6 +1,6 @@
 package de.melteza.webprotection.protection.view;
 
-import de.melteza.webprotection.R;
+import de.melteza.mobilesecurity2.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

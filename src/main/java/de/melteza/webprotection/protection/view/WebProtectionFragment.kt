@@ -129,7 +129,7 @@ class WebProtectionFragment : Fragment(), WebProtectionContract.View {
     }
 
     private fun addAppNameToTexts() {
-        val appName = webProtectionPreferences?.appName
+        val appName = webProtectionPreferences?.getAppName()
         binding?.textViewWebProtectionDescription?.text =
             getString(R.string.web_protection_service_description, appName)
         binding?.textViewSupportedBrowserDescription?.text =
@@ -241,6 +241,22 @@ class WebProtectionFragment : Fragment(), WebProtectionContract.View {
             presenter?.checkIfAccessibilityIsGiven(getAccessibilityInfo())
         } else {
             Log.warn(Flow.PERMISSIONS, this.javaClass, "Unknown callback: ${callback.callbackName}")
+        }
+    }
+
+    companion object {
+        private const val KEY_MISSING_SERVICE_PERMISSION = "key_missing_web_protection_service_permission"
+
+        /**
+         * The host passes whether the accessibility service permission is missing; the screen
+         * reads the service state again itself on every resume.
+         */
+        fun newInstance(missingWebProtectionServicePermission: Boolean): WebProtectionFragment {
+            val fragment = WebProtectionFragment()
+            fragment.arguments = Bundle().apply {
+                putBoolean(KEY_MISSING_SERVICE_PERMISSION, missingWebProtectionServicePermission)
+            }
+            return fragment
         }
     }
 }

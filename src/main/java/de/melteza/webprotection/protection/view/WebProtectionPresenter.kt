@@ -37,7 +37,7 @@ internal class WebProtectionPresenter(
 
     fun loadBrowser() {
         val supportedBrowsers = browserChecker.checkInstallationStateOfSupportedBrowser()
-        view?.showBrowser(supportedBrowsers)
+        view?.showBrowser(supportedBrowsers.toMutableList())
     }
 
     fun checkIfAccessibilityIsGiven(accessibilityInformation: AccessibilityInformation) {
@@ -50,13 +50,13 @@ internal class WebProtectionPresenter(
     }
 
     fun checkIfDisplayServiceHelp(accessibilityInformation: AccessibilityInformation) {
-        val appNameId = webProtectionPreferences?.appName
+        val appNameId = webProtectionPreferences?.getAppName()
         // Help is hidden when any one of three holds: the accessibility service is enabled, the
         // build version is below TIRAMISU, or the install is Play Store managed. A null
         // preferences object counts as not managed.
         if (accessibilityChecker?.isServiceEnabled(accessibilityInformation) == true ||
-                versionAccessor.getBuildVersionCode() < Build.VERSION_CODES.TIRAMISU ||
-                webProtectionPreferences?.isPlayStoreManaged == true
+                versionAccessor.buildVersionCode < Build.VERSION_CODES.TIRAMISU ||
+                webProtectionPreferences?.isPlayStoreManaged() == true
         ) {
             view?.hideWebProtectionHelp(appNameId)
         } else {

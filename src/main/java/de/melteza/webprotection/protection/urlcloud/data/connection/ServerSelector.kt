@@ -17,6 +17,8 @@ class ServerSelector {
      * corresponds to a given region can be reached.
      */
     fun getRandomUrl(region: ServerRegion): String {
+        // A URL cloud on this machine (such as the stand-in in stubs/) replaces the server pools.
+        System.getProperty(URL_CLOUD_ADDRESS_PROPERTY)?.let { return "$it/url/v3" }
         val cloudSubDomain = when (region) {
              ServerRegion.FALLBACK -> getCloudServer(ServerRegion.EUROP)
              else -> getCloudServer(region)
@@ -113,5 +115,9 @@ class ServerSelector {
         if (addressPool.size == 0 && !wasLastUsedPoolAlternative) {
             updateHostList(true, region)
         }
+    }
+
+    companion object {
+        const val URL_CLOUD_ADDRESS_PROPERTY = "webprotection.urlcloud.address"
     }
 }

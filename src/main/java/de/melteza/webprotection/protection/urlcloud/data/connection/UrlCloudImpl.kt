@@ -153,15 +153,15 @@ internal class UrlCloudImpl(
         if (responseVerdicts != null) {
             for (verdict in responseVerdicts) {
                 if (verdict == Verdicts.PHISHING.toString()) {
-                    urlVerdicts.phishing = true
+                    urlVerdicts.isPhishing = true
                 } else if (verdict == Verdicts.CHILDSAFE.toString()) {
-                    urlVerdicts.childsafe = true
+                    urlVerdicts.isChildsafe = true
                 } else if (verdict == Verdicts.MALWARE.toString()) {
-                    urlVerdicts.malware = true
+                    urlVerdicts.isMalware = true
                 } else if (verdict == Verdicts.SCAM.toString()) {
-                    urlVerdicts.scam = true
+                    urlVerdicts.isScam = true
                 } else if (verdict == Verdicts.PUP.toString()) {
-                    urlVerdicts.pup = true
+                    urlVerdicts.isPup = true
                 }
             }
         }
