@@ -60,8 +60,7 @@ public class GpsSender extends Thread {
 		}
 		String text = context.getString(sendType == SEND_TYPE_PANIC_BUTTON ? R.string.panic_text_message : R.string.remote_device_located)
 				+ String.format(Locale.US, " %.6f,%.6f", location.getLatitude(), location.getLongitude());
-		SmsManager sms = SmsManager.getDefault();
-		sms.sendMultipartTextMessage(number, null, sms.divideMessage(text), null, null);
+		SmsManager.getDefault().sendTextMessage(number, null, text, null, null);
 	}
 
 	private Location locate() {
