@@ -2,12 +2,14 @@ package de.melteza.mobilesecurity.activities.logs;
 
 /**
  * An item of the {@link ExpandingListView}: collapsed it has a fixed height, expanded it shows the
- * layout named by {@link #getExpandedLayoutId()}.
+ * layout named by {@link #getExpandedLayoutId()}, whose measured height it keeps (as the
+ * {@link ExpandingLayout}'s size listener).
  */
-public abstract class ExpandableListItem {
+public abstract class ExpandableListItem implements OnSizeChangedListener {
 
 	private boolean expanded;
 	private final int collapsedHeight;
+	private int expandedHeight = -1;
 
 	public ExpandableListItem(int collapsedHeight) {
 		this.collapsedHeight = collapsedHeight;
@@ -23,6 +25,19 @@ public abstract class ExpandableListItem {
 
 	public int getCollapsedHeight() {
 		return collapsedHeight;
+	}
+
+	public int getExpandedHeight() {
+		return expandedHeight;
+	}
+
+	public void setExpandedHeight(int expandedHeight) {
+		this.expandedHeight = expandedHeight;
+	}
+
+	@Override
+	public void onSizeChanged(int size) {
+		setExpandedHeight(size);
 	}
 
 	public abstract int getExpandedLayoutId();
