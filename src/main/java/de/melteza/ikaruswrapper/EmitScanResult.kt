@@ -7,7 +7,7 @@ import de.melteza.ikaruswrapper.scan.IkarusInfection
 import de.melteza.ikaruswrapper.scan.ScanFinished
 import de.melteza.ikaruswrapper.scan.ScanRequest
 import de.melteza.mobile.alib_permissions.controller.helper.permissiongroupextractor.AndroidPackageManager
-import de.melteza.mobile.crypto.Hashes
+import de.melteza.crypto.Hashes
 import de.melteza.mobile.modularlog.api.Flow
 import de.melteza.mobile.modularlog.api.facade.Log
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lantavia.scanner.ResultInfo;
 import com.lantavia.scanner.Scanner;
 
-import de.melteza.mobile.crypto.Hashes;
+import de.melteza.crypto.Hashes;
 import de.melteza.mobile.modularlog.api.Flow;
 import de.melteza.mobile.modularlog.api.facade.Log;
 import de.melteza.scan.MalwareEntry;

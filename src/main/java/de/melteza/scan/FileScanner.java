@@ -1,6 +1,6 @@
 package de.melteza.scan;
 
-import de.melteza.mobile.crypto.Hashes;
+import de.melteza.crypto.Hashes;
 import de.melteza.mobile.identity.RuntimeDetector;
 import de.melteza.mobile.modularlog.api.Flow;
 import de.melteza.mobile.modularlog.api.facade.Log;

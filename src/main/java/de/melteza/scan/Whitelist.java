@@ -2,7 +2,7 @@ package de.melteza.scan;
 
 import com.android.apksig.ApkVerifier;
 
-import de.melteza.mobile.crypto.Hashes;
+import de.melteza.crypto.Hashes;
 import de.melteza.mobile.modularlog.api.Flow;
 import de.melteza.mobile.modularlog.api.facade.Log;
 import de.melteza.scan.progress.ProgressReporter;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.preference.PreferenceManager;
 
 import de.melteza.mobile.buildconfig.DefaultBuildVersionAccessor;
-import de.melteza.mobile.crypto.Hashes;
+import de.melteza.crypto.Hashes;
 import de.melteza.mobile.debug.DebugPackage;
 import de.melteza.mobile.modularlog.api.Flow;
 import de.melteza.mobile.modularlog.api.facade.Log;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Environment
 
-import de.melteza.mobile.crypto.Hashes
+import de.melteza.crypto.Hashes
 import de.melteza.mobile.modularlog.api.Flow
 import de.melteza.mobile.modularlog.api.facade.Log
 

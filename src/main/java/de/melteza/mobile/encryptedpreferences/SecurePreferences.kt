@@ -9,7 +9,7 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import de.melteza.mobile.androidcommons.R
 import de.melteza.mobile.crypto.Crypto
-import de.melteza.mobile.crypto.Hashes
+import de.melteza.crypto.Hashes
 import de.melteza.mobile.deviceidentifier.MediaDRMUtils
 import de.melteza.mobile.modularlog.api.Flow
 import de.melteza.mobile.modularlog.api.facade.Log

@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.os.Build;
 import android.provider.Settings;
 
-import de.melteza.mobile.crypto.Hashes;
+import de.melteza.crypto.Hashes;
 import de.melteza.mobilesecurity.util.BuildUtilities;
 
 public class UpdateManagerId {

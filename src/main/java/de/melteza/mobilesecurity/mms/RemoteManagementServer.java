@@ -45,7 +45,7 @@ import de.melteza.mobilesecurity.network.RestClient;
 import de.melteza.mobilesecurity.scan.LogEntry;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
-import de.melteza.mobilesecurity.util.RC4Coding;
+import de.melteza.um.utils.RC4Coding;
 import de.melteza.util.ThumbPrint;
 
 import java.io.IOException;

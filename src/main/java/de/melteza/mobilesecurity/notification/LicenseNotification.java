@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import de.melteza.mobilesecurity.R;
-import de.melteza.mobilesecurity.intents.Main;
+import de.melteza.mobilesecurity.navigation.RootActivity;
 
 import java.util.Locale;
 
@@ -43,7 +43,7 @@ public class LicenseNotification
 
     private PendingIntent getIntent(Context context, String title)
     {
-        Intent intent = new Intent( context, Main.class );
+        Intent intent = new Intent( context, RootActivity.class );
         intent.putExtra(EXTRA, title);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extra

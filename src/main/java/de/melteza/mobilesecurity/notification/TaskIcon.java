@@ -26,7 +26,7 @@ import de.melteza.mobilesecurity.activities.applock.Settings;
 import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mobilesecurity.database.core.dao.Reports;
 import de.melteza.mobilesecurity.fragments.GDDialogFragment;
-import de.melteza.mobilesecurity.intents.Main;
+import de.melteza.mobilesecurity.navigation.RootActivity;
 import de.melteza.mobilesecurity.intents.MalwareToRemoveList;
 import de.melteza.mobilesecurity.receiver.PermissionSystemConfigActivity;
 import de.melteza.mobilesecurity.scan.LogEntry;
@@ -320,7 +320,7 @@ public class TaskIcon {
 			try {
 				// The class is resolved once per instance and cached; on failure it stays null and
 				// show() returns false without posting anything.
-				s_onClickClass = Class.forName("de.melteza.mobilesecurity.intents.Main");
+				s_onClickClass = Class.forName("de.melteza.mobilesecurity.navigation.RootActivity");
 			} catch (ClassNotFoundException exception) {
 				Log.error(exception.toString(), this.getClass().getName());
 			}
@@ -694,7 +694,7 @@ public class TaskIcon {
 		} else if (customNotificationId == TaskIcon.CUSTOM_NOTIFICATION_NEWS) {
 
 			Intent intent = new Intent();
-			intent.setClass(activity, Main.class);
+			intent.setClass(activity, RootActivity.class);
 			intent.putExtra("selectItem", 1);
 			activity.startActivity(intent);
 

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.os.Build;
 
 import de.melteza.mobilesecurity.R;
-import de.melteza.mobilesecurity.intents.Main;
+import de.melteza.mobilesecurity.navigation.RootActivity;
 
 /**
  * Posts a single notification telling the user the VPN is discontinued; tapping or dismissing it
- * opens Main with a marker extra.
+ * opens RootActivity with a marker extra.
  */
 public class VpnDiscontinueNotification {
 
@@ -57,7 +57,7 @@ public class VpnDiscontinueNotification {
     }
 
     private PendingIntent getIntent(Context context) {
-        Intent intent = new Intent(context, Main.class);
+        Intent intent = new Intent(context, RootActivity.class);
         intent.putExtra(VPN_DISCONTINUED_EXTRA, VPN_DISCONTINUED_EXTRA);
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing pending intent that has request
         // code 0.

@@ -24,7 +24,7 @@ import de.melteza.mobilesecurity.activities.applock.Settings;
 import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mobilesecurity.database.core.dao.Reports;
 import de.melteza.mobilesecurity.fragments.GDDialogFragment;
-import de.melteza.mobilesecurity.intents.Main;
+import de.melteza.mobilesecurity.navigation.RootActivity;
 import de.melteza.mobilesecurity.intents.MalwareToRemoveList;
 import de.melteza.mobilesecurity.scan.LogEntry;
 import de.melteza.mobilesecurity.scan.MalwareInfectionList;
@@ -305,7 +305,7 @@ public class TaskIcon {
 	 */
 	private synchronized Class<?> getOnClickClass() {
 		if (s_onClickClass == null) {
-			String className = "de.melteza.mobilesecurity.intents.Main";
+			String className = "de.melteza.mobilesecurity.navigation.RootActivity";
 			try {
 				s_onClickClass = Class.forName(className);
 			}
@@ -611,7 +611,7 @@ public class TaskIcon {
 			switch (customNotificationId) {
 			case CUSTOM_NOTIFICATION_NEWS:
 				Intent intent = new Intent();
-				intent.setClass(activity, Main.class);
+				intent.setClass(activity, RootActivity.class);
 				intent.putExtra("selectItem", 1);
 				activity.startActivity(intent);
 				break;

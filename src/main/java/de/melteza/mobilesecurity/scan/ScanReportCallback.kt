@@ -8,7 +8,7 @@ import de.melteza.kmpLib_mobileRemoteServices.data.InfectionType
 import de.melteza.kmpLib_mobileRemoteServices.data.ReportScanType
 import de.melteza.kmpLib_mobileRemoteServices.report.InfectionReport
 import de.melteza.kmpLib_mobileRemoteServices.report.ScanReport
-import de.melteza.mobile.crypto.Hashes
+import de.melteza.crypto.Hashes
 import de.melteza.mobile.modularlog.api.Flow
 import de.melteza.mobile.modularlog.api.facade.Log
 import de.melteza.mobilesecurity.base.CorePreferences

@@ -1,6 +1,6 @@
 package de.melteza.um.update;
 
-import de.melteza.mobile.crypto.Hashes;
+import de.melteza.crypto.Hashes;
 import de.melteza.mobile.modularlog.api.Flow;
 import de.melteza.mobile.modularlog.api.facade.Log;
 import de.melteza.um.connection.ServerConnection;

@@ -3,7 +3,7 @@ package de.melteza.mobilesecurity.scan.remote
 import android.content.Context
 
 import de.melteza.mobile.alib_permissions.controller.helper.permissiongroupextractor.AndroidPackageManager
-import de.melteza.mobile.crypto.Hashes
+import de.melteza.crypto.Hashes
 import de.melteza.mobile.modularlog.api.Flow
 import de.melteza.mobile.modularlog.api.facade.Log
 import de.melteza.mobilesecurity.notification.RemoteNotificationHandler

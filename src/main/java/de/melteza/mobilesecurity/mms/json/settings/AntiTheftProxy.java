@@ -9,7 +9,7 @@ import de.melteza.crypto.Crypto;
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.AntiTheft;
-import de.melteza.mobilesecurity.util.RC4Coding;
+import de.melteza.um.utils.RC4Coding;
 
 public class AntiTheftProxy {
 

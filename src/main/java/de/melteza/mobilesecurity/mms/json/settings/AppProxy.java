@@ -12,7 +12,7 @@ import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.App;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.app.Config;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.app.Item;
-import de.melteza.mobilesecurity.util.RC4Coding;
+import de.melteza.um.utils.RC4Coding;
 
 public class AppProxy {
     App app;
