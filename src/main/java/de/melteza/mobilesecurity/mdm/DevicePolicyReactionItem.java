@@ -19,7 +19,7 @@ import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mobilesecurity.mms.ProfileSelector;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.Profile;
-import de.melteza.mobilesecurity.receiver.DevAdminReceiver;
+import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver;
 import de.melteza.mobilesecurity.services.WatcherService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
@@ -318,7 +318,7 @@ public class DevicePolicyReactionItem
 
     public static void setCameraState(Context context, boolean bDisabled)
     {
-        ComponentName cn = new ComponentName(context, DevAdminReceiver.class);
+        ComponentName cn = AntiTheftDeviceAdminReceiver.getComponentName(context);
         DevicePolicyManager policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 
         // Without an active device admin the camera cannot be changed; only an attempt to disable
@@ -331,7 +331,7 @@ public class DevicePolicyReactionItem
 
     public void triggerEncryptionReaction ()
     {
-        ComponentName cn = new ComponentName(context, DevAdminReceiver.class);
+        ComponentName cn = AntiTheftDeviceAdminReceiver.getComponentName(context);
         DevicePolicyManager devManager = (DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         DevicePolicyItems policyItems = new DevicePolicyItems(context);
         policyItems.loadPolicyItemsFromDB(m_policyId);

@@ -21,6 +21,7 @@ import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mobilesecurity.database.core.dao.Reports;
 import de.melteza.mobilesecurity.privacy.PrivacyBlocker;
 import de.melteza.mobilesecurity.scan.LogEntry;
+import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver;
 import de.melteza.mobilesecurity.services.RemoteCommandService;
 import de.melteza.mobilesecurity.services.WatcherService;
 import de.melteza.mobilesecurity.util.AudioManagerUtils;
@@ -294,7 +295,7 @@ public class SMSReceiver extends BroadcastReceiver {
         if (dpm == null) {
             return;
         }
-        ComponentName compName = new ComponentName(context, DevAdminReceiver.class);
+        ComponentName compName = AntiTheftDeviceAdminReceiver.getComponentName(context);
         boolean active = dpm.isAdminActive(compName);
         if (active) {
             dpm.wipeData(DevicePolicyManager.WIPE_EXTERNAL_STORAGE);
