@@ -7,7 +7,7 @@ import de.melteza.ikaruswrapper.scan.IkarusInfection
 import de.melteza.ikaruswrapper.scan.ScanFinished
 import de.melteza.ikaruswrapper.scan.ScanRequest
 import de.melteza.mobile.alib_permissions.controller.helper.permissiongroupextractor.AndroidPackageManager
-import de.melteza.mobile.crypto.Hashes
+import de.melteza.ikaruswrapper.updatemanager.sha256Checksum
 import de.melteza.mobile.modularlog.api.Flow
 import de.melteza.mobile.modularlog.api.facade.Log
 
@@ -46,7 +46,7 @@ internal suspend fun CoroutineScope.emitScanResult(
         val detectionName = output.sigName
         // The hash is computed again from disk for every infected path, which only feeds the log
         // line.
-        val sha256 = Hashes.calculateSHA256(output.path)
+        val sha256 = File(output.path).sha256Checksum()
         Log.debug(
             Flow.SCAN, IkarusEngine.javaClass,
             "Found infection: path: ${output.path}, appName: $appName, fileName: $fileName, packageName: $packageName, detectionName: $detectionName, sha256: ${sha256}"

@@ -53,7 +53,7 @@ object IkarusEngine {
      * Null until init has been called, because the path comes from the saved config.
      */
     val signatureFile: File?
-        get() = if (isEngineConfigProvided) File(savedInitConfig.vdb) else null
+        get() = if (isEngineConfigProvided) File(savedInitConfig.signatureDiskLocation) else null
 
     fun signatureFileExists(): Boolean = signatureFile?.exists() ?: false
 
@@ -61,10 +61,14 @@ object IkarusEngine {
      * Engine configuration used to initialize Ikarus when there were no signatures present.
      * The initialization will take place after inital download of signatures.
      */
-    suspend fun init(config: InitConfig): Long {
+    suspend fun init(initConfig: InitConfig): Long {
         // The config is always kept, even when no signature file exists yet. Signature updates and
         // downloads depend on it being set.
-        savedInitConfig = config
+        savedInitConfig = initConfig
+        // On first start the signature file shipped with the app is put in place.
+        if (!signatureFileExists()) {
+            IkarusEngine::class.java.getResourceAsStream("IKA.vdb")?.use { input -> signatureFile!!.outputStream().use { input.copyTo(it) } }
+        }
         // The wrapper is initialized only when the signature file is already on disk. Otherwise -1
         // is returned and initialization waits for the first download.
         if (signatureFileExists()) {
@@ -75,9 +79,9 @@ object IkarusEngine {
     }
 
     private var scanJob: Job? = null
-    private val scanQueue = mutableListOf<ScanRequest>()
+    internal val scanQueue = mutableListOf<ScanRequest>()
 
-    private val _scanRunning = MutableStateFlow(false)
+    internal val _scanRunning = MutableStateFlow(false)
 
     /**
      * Observe for scan status
@@ -87,7 +91,7 @@ object IkarusEngine {
     /**
      * A shared flow with no replay. Events emitted while nobody is collecting are lost.
      */
-    private val _events = MutableSharedFlow<ScanEvent>()
+    internal val _events = MutableSharedFlow<ScanEvent>()
 
     /**
      * Observe for events that occur during scan and after finished/cancelled scans
@@ -151,17 +155,17 @@ object IkarusEngine {
     @Throws(IOException::class)
     suspend fun updateSignatures(
         context: Context,
-        useFallbackUrl: Boolean,
-        deviceToken: String,
-        targetVersion: String
+        isStaging: Boolean,
+        username: String,
+        password: String
     ): IkarusUpdateResult {
         // Without a saved config there is no signature file path, so nothing is downloaded and
         // IkarusNotInitialized is returned.
         if (!isEngineConfigProvided) return IkarusNotInitialized
-        return SignatureUpdateRepository(UrlPoolSelection.getUrl(useFallbackUrl = useFallbackUrl))
+        return SignatureUpdateRepository(IkarusWrapperPreferences(context).signatureUpdateUrl ?: UrlPoolSelection.getUrl(isBeta = isStaging))
             .let { DownloadManager(it) }
-            .let { PatchManager(context, it, IkarusWrapperPreferences(context), useFallbackUrl) }
-            .updateSignatures(deviceToken = deviceToken, targetVersion = targetVersion)
+            .let { PatchManager(context, it, IkarusWrapperPreferences(context), isStaging) }
+            .updateSignatures(username = username, password = password)
     }
 
     /**
@@ -170,74 +174,44 @@ object IkarusEngine {
     @Throws(IOException::class)
     suspend fun downloadInitialSignatures(
         context: Context,
-        useFallbackUrl: Boolean,
-        deviceToken: String,
-        targetVersion: String
+        isStaging: Boolean,
+        username: String,
+        password: String
     ): IkarusUpdateResult {
-        // Same precondition as updateSignatures. A null fullUrl together with the initial flag
-        // asks the patch manager for the complete set.
+        // Same precondition as updateSignatures. A null internal version together with the init
+        // flag asks the patch manager for the complete set and starts the engine on it.
         if (!isEngineConfigProvided) return IkarusNotInitialized
-        return SignatureUpdateRepository(UrlPoolSelection.getUrl(useFallbackUrl = useFallbackUrl))
+        return SignatureUpdateRepository(IkarusWrapperPreferences(context).signatureUpdateUrl ?: UrlPoolSelection.getUrl(isBeta = isStaging))
             .let { DownloadManager(it) }
-            .let { PatchManager(context, it, IkarusWrapperPreferences(context), useFallbackUrl) }
+            .let { PatchManager(context, it, IkarusWrapperPreferences(context), isStaging) }
             .updateFullSignatures(
-                deviceToken = deviceToken,
-                targetVersion = targetVersion,
-                fullUrl = null,
-                isInitialDownload = true
+                username = username,
+                password = password,
+                internalVersion = null,
+                initEngineAfterUpdate = true
             )
     }
 
     /**
      * Works through the scan queue until it is empty
      */
-    private suspend fun startScan(context: Context) = coroutineScope {
-        _scanRunning.emit(true)
-        // The queue is read again on every pass, so requests added while a scan runs are picked up
-        // by this worker rather than starting a new one.
-        while (scanQueue.isNotEmpty()) {
-            val request = scanQueue.removeAt(0)
-            val fileCollection = request.collectFiles(context, this)
-            scanCollectedFiles(context, request, emptyList(), fileCollection)
-        }
-        _scanRunning.emit(false)
-    }
+    internal suspend fun startScan(context: Context): Unit = coroutineScope { scanNextRequest(context) }
 
     /**
-     * Scans the given files together with the files collected for the request
+     * Scans the given apps together with the files collected for the request
      */
-    private suspend fun scanCollectedFiles(
+    internal suspend fun scanCollectedFiles(
         context: Context,
         request: ScanRequest,
-        filesToScan: List<FileToScan>,
-        fileCollection: Pair<StateFlow<Boolean>, StateFlow<List<FileToScan>>>
-    ) = coroutineScope {
-        val (collecting, collectedFiles) = fileCollection
-        // Wait until file collection has finished
-        collecting.first { !it }
-        // startScan always passes an empty list here, so the scanned files are exactly the
-        // collected ones.
-        val files = filesToScan + collectedFiles.value
-        val infections = mutableListOf<IkarusInfection>()
-        var scannedCount = 0
-        files.forEach { fileToScan ->
-            onScanPermitted(
-                fileToScan,
-                increaseScannedCounter = { scannedCount++ },
-                updateScanProgress = { updateScanProgress(ScanProgress(request.scanId, scannedCount, files.size)) },
-                onScanFinished = { infection -> infection?.let { infections.add(it) } }
-            )
-        }
-        // Emitted even when the file list is empty, giving ScanFinished with zero scanned and zero
-        // total.
-        updateScanResult(context, request, infections, scannedCount, files.size)
-    }
+        apps: List<FileToScan>,
+        fileCollection: Pair<StateFlow<Boolean>, StateFlow<List<FileToScan>>>?
+    ) = coroutineScope { scanCollectedFiles(fileCollection, context, request, apps) }
 
-    private suspend fun onScanPermitted(
+    internal suspend fun onScanPermitted(
         fileToScan: FileToScan,
-        increaseScannedCounter: () -> Unit,
-        updateScanProgress: suspend () -> Unit,
-        onScanFinished: suspend (IkarusInfection?) -> Unit
+        itemDone: () -> Unit,
+        itemDoneCallback: suspend () -> Unit,
+        infectionLoaded: suspend (IkarusInfection) -> Unit
     ) = coroutineScope {
         val file = File(fileToScan.path)
         Log.debug(Flow.SCAN, IkarusEngine.javaClass, "Starting to scan '${fileToScan.packageName ?: fileToScan.fileName}'")
@@ -259,36 +233,36 @@ object IkarusEngine {
         }
         // The counter goes up before progress is reported, so the first event reads 1 of N rather
         // than 0 of N.
-        increaseScannedCounter()
+        itemDone()
         Log.debug(
             Flow.SCAN,
             IkarusEngine.javaClass,
             "Finished scanning '${fileToScan.packageName ?: fileToScan.fileName}' in $duration"
         )
-        updateScanProgress()
-        onScanFinished(infection)
+        itemDoneCallback()
+        infection?.let { infectionLoaded(it) }
     }
 
     private suspend fun scanFile(file: File): ScanResultOutput? =
         IkarusEngineWrapper.scan(
             ScanConfig(
-                options = ScanConfig.Options(scanArchives = true),
+                options = ScanConfig.Options(disableUnpacking = false),
                 input = ScanConfig.Input(file.absolutePath)
             )
         )
 
-    private suspend fun updateScanProgress(progress: ScanProgress) = coroutineScope {
-        _events.emit(progress)
+    internal suspend fun updateScanProgress(progress: ScanProgress) = coroutineScope {
+        emitScanProgress(progress)
     }
 
-    private suspend fun updateScanResult(
+    internal suspend fun updateScanResult(
         context: Context,
         request: ScanRequest,
         infections: List<IkarusInfection>,
-        scannedFiles: Int,
-        totalFiles: Int
+        filesScanned: Int,
+        appsScanned: Int
     ) = coroutineScope {
-        _events.emit(ScanFinished(request.scanId, infections, scannedFiles, totalFiles))
+        emitScanResult(infections, context, request, filesScanned, appsScanned)
     }
 
 }

@@ -38,7 +38,14 @@ class IkarusWrapperPreferences(context: Context) {
     val shouldFilterFileType: Boolean
         get() = preferences.getBoolean(PREF_KEY_FILE_TYPE_FILTER, true)
 
+    /**
+     * Base URL of the signature server; unset, the update picks a host from the pools.
+     */
+    val signatureUpdateUrl: String?
+        get() = preferences.getString(PREF_KEY_SIGNATURE_UPDATE_URL, null)
+
     companion object {
+        private const val PREF_KEY_SIGNATURE_UPDATE_URL = "SIGNATURE_UPDATE_URL"
         private const val PREF_KEY_INTERNAL_VERSION = "IKARUS_INTERNAL_VERSION"
         private const val PREF_KEY_SIGNATURE_CREATION_TIME = "IKARUS_UNIX_CREATION_TIME"
         private const val PREF_KEY_FILE_TYPE_FILTER = "SCAN_FILTER_FILE_TYPE"

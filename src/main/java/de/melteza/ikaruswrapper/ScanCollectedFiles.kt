@@ -20,8 +20,8 @@ import kotlinx.coroutines.sync.Semaphore
  * Scans apps first, then waits for file collection to finish before scanning the collected files,
  * and reports both result lists together with the final counters.
  */
-private suspend fun CoroutineScope.scanCollectedFiles(
-    filesToScan: Pair<StateFlow<Boolean>?, StateFlow<List<FileToScan>?>?>?,
+internal suspend fun CoroutineScope.scanCollectedFiles(
+    filesToScan: Pair<StateFlow<Boolean>, StateFlow<List<FileToScan>>>?,
     context: Context,
     scanRequest: ScanRequest,
     apps: List<FileToScan>,
@@ -38,7 +38,7 @@ private suspend fun CoroutineScope.scanCollectedFiles(
     // toList suspends until every launched app scan has finished, so app scanning completes before
     // file scanning starts.
     val appResult = channelFlow {
-        appScanResult(apps, semaphore, appsCounter, scanRequest, filesCounter, fileListFlow)
+        emitAppScanResults(this, apps, semaphore, appsCounter, scanRequest, filesCounter, fileListFlow)
     }.filterNotNull()
         .toList()
     // Wait until file collection has finished before scanning the files
@@ -62,14 +62,7 @@ private suspend fun CoroutineScope.scanCollectedFiles(
                                 filesCounter.incrementAndGet()
                             },
                             itemDoneCallback = {
-                                IkarusEngine.updateScanProgress(
-                                    scanRequest,
-                                    entry,
-                                    filesCounter.get(),
-                                    appsCounter.get(),
-                                    apps.size,
-                                    fileListFlow?.value?.size ?: 0
-                                )
+                                reportFileScanProgress(scanRequest, filesCounter, appsCounter, apps, fileListFlow!!, entry)
                             },
                             infectionLoaded = {
                                 this@channelFlow.send(it)

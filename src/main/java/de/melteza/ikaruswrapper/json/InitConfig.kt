@@ -4,11 +4,12 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Both fields are required; the JSON key for vdbType is vdb_type.
+ * Both fields are required; the JSON keys are vdb and vdb_type.
  */
 @Serializable
 data class InitConfig(
-        val vdb: String,
+        @SerialName("vdb")
+        val signatureDiskLocation: String,
         @SerialName("vdb_type")
-        val vdbType: String
+        val platform: String
 )

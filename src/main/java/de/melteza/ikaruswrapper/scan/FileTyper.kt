@@ -55,8 +55,8 @@ internal object FileTyper {
         }
         Log.debug(
             flow = Flow.SCAN,
-            javaClass = FileTyper::class.java,
-            msg = "Checking whether  $file is apk file."
+            caller = FileTyper::class.java,
+            message = "Checking whether  $file is apk file."
         )
         var zipFile: ZipFile? = null
         return try {
@@ -75,9 +75,9 @@ internal object FileTyper {
         } catch (e: Exception) {
             Log.error(
                 flow = Flow.SCAN,
-                javaClass = FileTyper::class.java,
-                msg = "Failed to check zip entry 'normal way': $file",
-                throwable = e
+                caller = FileTyper::class.java,
+                message = "Failed to check zip entry 'normal way': $file",
+                thrown = e
             )
             false
         } finally {
@@ -88,9 +88,9 @@ internal object FileTyper {
                 } catch (e: IOException) {
                     Log.error(
                         flow = Flow.SCAN,
-                        javaClass = FileTyper::class.java,
-                        msg = "Failed to close zipfile: $file",
-                        throwable = e
+                        caller = FileTyper::class.java,
+                        message = "Failed to close zipfile: $file",
+                        thrown = e
                     )
                 }
             }
@@ -109,9 +109,9 @@ internal object FileTyper {
         } catch (ex: Exception) {
             Log.debug(
                 flow = Flow.SCAN,
-                javaClass = FileTyper::class.java,
-                msg = ex.toString(),
-                throwable = ex
+                caller = FileTyper::class.java,
+                message = ex.toString(),
+                thrown = ex
             )
             return false
         }

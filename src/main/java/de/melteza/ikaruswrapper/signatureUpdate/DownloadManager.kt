@@ -38,7 +38,7 @@ internal class DownloadManager(
      */
     internal suspend fun auth(
         request: SignatureAuthRequest,
-    ): SignatureResponse<SignatureAuthResponse> {
+    ): SignatureResponse<SignatureAuthResponse?> {
         return signatureUpdateRepository.auth(request)
     }
 
@@ -52,7 +52,7 @@ internal class DownloadManager(
     internal suspend fun signatureInfo(
         type: String,
         request: SignatureInfoRequest,
-    ): SignatureResponse<SignatureInfoResponse> {
+    ): SignatureResponse<SignatureInfoResponse?> {
         return signatureUpdateRepository.signatureInfo(type, request)
     }
 

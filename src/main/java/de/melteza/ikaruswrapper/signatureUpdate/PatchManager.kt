@@ -51,9 +51,9 @@ internal class PatchManager(
             downloadManager.signatureInfo(
                 token,
                 SignatureInfoRequest(
-                    internalVersion = ikarusWrapperPreferences.getInternalVersion(),
-                    version = null,
-                    download = downloadLocation
+                    internalVersionInstalled = ikarusWrapperPreferences.internalVersion,
+                    internalVersionRequested = null,
+                    downloadLocation = downloadLocation
                 )
             )
         if (signatureInfoResponse.httpResponse == HttpStatusCode.NoContent) {
@@ -134,7 +134,7 @@ internal class PatchManager(
         initEngineAfterUpdate: Boolean
     ): IkarusUpdateResult {
         if (result is IkarusUpdateSuccess) {
-            val vdb = IkarusEngine.savedInitConfig.vdb
+            val vdb = IkarusEngine.savedInitConfig.signatureDiskLocation
             // This is the hot-swap path. The engine keeps running, so the live vdb is backed up
             // and then reloaded in place rather than re-initialised.
             if (!initEngineAfterUpdate) {
@@ -194,10 +194,10 @@ internal class PatchManager(
             // info request. getProperty returns null for a missing key, and the non-null
             // declaration then throws.
             val internalVersion: String = result.signatureProperties.getProperty("InternalVersion")
-            ikarusWrapperPreferences.setInternalVersion(internalVersion.toLong())
+            ikarusWrapperPreferences.internalVersion = internalVersion.toLong()
             val signatureCreationDate: Long = result.signatureProperties.getProperty("UnixTimeStamp").toLong()
             // Example: UnixTimeStamp 1700000000 becomes the Date for 1700000000000 ms.
-            ikarusWrapperPreferences.setSignatureCreationDate(Date(signatureCreationDate * 1000L)) // Multiply by 1000 as UnixTimestamp is in seconds not milliseconds
+            ikarusWrapperPreferences.signatureCreationDate = Date(signatureCreationDate * 1000L) // Multiply by 1000 as UnixTimestamp is in seconds not milliseconds
             return result
         } else if (result is IkarusFullUpdateFailed) {
             Log.error(Flow.SIGNATURES, PatchManager::class.java, "Full update failed, try again later")
@@ -233,9 +233,9 @@ internal class PatchManager(
             downloadManager.signatureInfo(
                 authResponseObject.token,
                 SignatureInfoRequest(
-                    internalVersion = null,
-                    version = internalVersion,
-                    download = downloadLocation
+                    internalVersionInstalled = null,
+                    internalVersionRequested = internalVersion,
+                    downloadLocation = downloadLocation
                 )
             )
         if (signatureInfoResponse.httpResponse != HttpStatusCode.OK || signatureInfoResponse.responseData == null) {
@@ -306,7 +306,7 @@ internal class PatchManager(
         // apply VDU updates
         // 1. copy the vdb file to the download directory
         val downloadFolderVdbFile = File(downloadDir, "android.vdb")
-        val vdb = IkarusEngine.savedInitConfig.vdb
+        val vdb = IkarusEngine.savedInitConfig.signatureDiskLocation
         File(vdb).copyTo(downloadFolderVdbFile, overwrite = true)
         // 2. apply patches on the copy in the downloadDir (one after the other)
         var properties: Properties? = null

@@ -78,14 +78,14 @@ class SignatureUpdateRepository(
            return when (response.status.value) {
                HttpStatusCode.OK.value -> {
                    return SignatureResponse(
-                       responseCode = response.status,
-                       response = response.body<SignatureAuthResponse?>()
+                       httpResponse = response.status,
+                       responseData = response.body<SignatureAuthResponse?>()
                    )
                }
 
                else -> {
                    return SignatureResponse(
-                       responseCode = response.status,
+                       httpResponse = response.status,
                    )
                }
            }
@@ -94,7 +94,7 @@ class SignatureUpdateRepository(
            // folded into the pseudo status 4000 with the exception message. Callers get a result
            // and never an exception.
            return SignatureResponse(
-               responseCode = HttpStatusCode(
+               httpResponse = HttpStatusCode(
                    value = 4000,
                    description = e.message.toString()
                ),
@@ -114,20 +114,20 @@ class SignatureUpdateRepository(
             return when (response.status.value) {
                 HttpStatusCode.OK.value -> {
                     return SignatureResponse(
-                        responseCode = response.status,
-                        response = response.body<SignatureInfoResponse?>(),
+                        httpResponse = response.status,
+                        responseData = response.body<SignatureInfoResponse?>(),
                     )
                 }
 
                 else -> {
                     return SignatureResponse(
-                        responseCode = response.status,
+                        httpResponse = response.status,
                     )
                 }
             }
         } catch (e:Exception){
             return SignatureResponse(
-                responseCode = HttpStatusCode(
+                httpResponse = HttpStatusCode(
                     value = 4000,
                     description = e.message.toString()
                 ),
