@@ -36,7 +36,7 @@ class ScanInteractor(
     fun scan(context: Context) {
         // Queueing runs on the IO dispatcher, so this returns before the request is queued.
         CoroutineScope(Dispatchers.IO).launch {
-            val scanRequest = if (scanPreferences.scanType == ScanType.APPLICATION_SCAN) {
+            val scanRequest = if (scanPreferences.getScanType() == ScanType.APPLICATION_SCAN) {
                 AppScanRequest(true)
             } else {
                 SystemScanRequest(true)
@@ -88,7 +88,7 @@ class ScanInteractor(
                     // Only full scans update the stored detection count; install and side-load
                     // scans would otherwise overwrite it with a partial total.
                     if (finishedScanType == ScanType.SYSTEM_SCAN || finishedScanType == ScanType.APPLICATION_SCAN) {
-                        scanPreferences.lastScanTotalDetections = infectionsList.size
+                        scanPreferences.setLastScanTotalDetections(infectionsList.size)
                     }
                     callback.totalInfectionsOnDevice(infectionsList)
                 }
@@ -135,29 +135,29 @@ class ScanInteractor(
                 // New detections always start active, unrevealed and not ignored.
                 mapped.add(
                     FileInfection(
-                        name = infection.sigName,
-                        virusId = infection.sigId.toString(),
+                        detectionName = infection.sigName,
+                        detectionNameHash = infection.sigId.toString(),
                         path = infection.path,
                         category = infection.verdict.statusName,
-                        isActive = true,
-                        isRevealed = false,
+                        isMalware = true,
+                        isShownToUser = false,
                         isIgnored = false,
                         scanType = scanType,
-                        detectionTime = System.currentTimeMillis()
+                        firstFound = System.currentTimeMillis()
                     )
                 )
             } else {
                 mapped.add(
                     AppInfection(
-                        name = infection.sigName,
-                        virusId = infection.sigId.toString(),
+                        detectionName = infection.sigName,
+                        detectionNameHash = infection.sigId.toString(),
                         path = infection.path,
                         category = infection.verdict.statusName,
-                        isActive = true,
-                        isRevealed = false,
+                        isMalware = true,
+                        isShownToUser = false,
                         isIgnored = false,
                         scanType = scanType,
-                        detectionTime = System.currentTimeMillis()
+                        firstFound = System.currentTimeMillis()
                     )
                 )
             }
@@ -200,12 +200,12 @@ class ScanInteractor(
     // endregion
 
     fun saveScanData(scanFinished: ScanFinished) {
-        scanPreferences.lastScanAppCount = scanFinished.appsScanned
-        scanPreferences.lastScanFileCount = scanFinished.filesScanned
-        scanPreferences.lastScanType = scanFinished.scanType
+        scanPreferences.setLastScanAppCount(scanFinished.appsScanned)
+        scanPreferences.setLastScanFileCount(scanFinished.filesScanned)
+        scanPreferences.setLastScanType(scanFinished.scanType)
         // Counts the raw engine hits from this scan, unlike the filtered stored total saved after
         // mapping.
-        scanPreferences.lastScanTotalDetections = scanFinished.infections.size
-        scanPreferences.lastScanTime = System.currentTimeMillis()
+        scanPreferences.setLastScanTotalDetections(scanFinished.infections.size)
+        scanPreferences.setLastScanTime(System.currentTimeMillis())
     }
 }

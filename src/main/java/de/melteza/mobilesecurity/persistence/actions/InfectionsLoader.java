@@ -49,10 +49,10 @@ public class InfectionsLoader {
             infections.sort((o1, o2) -> {
                 // Compares with == and >, which is correct only while getFirstFound returns a
                 // primitive; boxed values would be compared by reference.
-                if (o1.getFirstFound() == o2.getFirstFound()) {
+                if (o1.firstFound == o2.firstFound) {
                     return 0;
                 } else {
-                    return o1.getFirstFound() > o2.getFirstFound() ? -1 : 1;
+                    return o1.firstFound > o2.firstFound ? -1 : 1;
                 }
             });
 

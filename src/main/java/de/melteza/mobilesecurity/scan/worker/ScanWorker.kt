@@ -27,7 +27,7 @@ class ScanWorker(
     override fun doWork(): Result {
         // The stored preference is the default scan type; input data only overrides it when it
         // holds an Int under SCAN_TYPE_KEY.
-        var scanType = ScanPreferences(context).scanType
+        var scanType = ScanPreferences(context).getScanType()
         if(inputData.hasKeyWithValueOfType<Int>("SCAN_TYPE_KEY")){
             // An id that matches no ScanType yields null, so the stored type is kept instead of
             // failing the work.
