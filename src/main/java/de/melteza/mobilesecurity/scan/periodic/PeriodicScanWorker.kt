@@ -30,7 +30,7 @@ class PeriodicScanWorker(private val context: Context, workerParams: WorkerParam
     override suspend fun doWork(): ListenableWorker.Result {
         // The preference is checked again here because the work may still be queued after the user
         // turned periodic scans off.
-        if(!isStopped && scanPreferences.isPeriodicScanEnabled) {
+        if(!isStopped && scanPreferences.isPeriodicScanEnabled()) {
             if(!IkarusEngine.signatureFileExists()) {
                 delay(2.minutes) // No signature file yet, wait before scanning.
             }
@@ -47,14 +47,14 @@ class PeriodicScanWorker(private val context: Context, workerParams: WorkerParam
     }
 
     private fun setLastPeriodicScanDate() {
-        scanPreferences.lastPeriodicScanDate = DateTime()
+        scanPreferences.setLastPeriodicScanDate(DateTime())
         // Computed from the date just stored, so the logged value is the next due date.
         val nextWorkDate = SchedulerPeriodicScan.getNextPeriodicWorkDate(scanPreferences).toString()
         Log.debug(Flow.SCAN, PeriodicScanWorker::class.java, "Next periodic scan scheduled for $nextWorkDate")
     }
 
     private fun startScan() {
-        if (scanPreferences.scanType == ScanType.SYSTEM_SCAN)
+        if (scanPreferences.getScanType() == ScanType.SYSTEM_SCAN)
             IkarusEngine.queueScan(context, SystemScanRequest(false))
         else
             IkarusEngine.queueScan(context, AppScanRequest(false))

@@ -1,0 +1,58 @@
+package de.melteza.mobilesecurity.scan
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import de.melteza.ikaruswrapper.IkarusEngine
+import de.melteza.ikaruswrapper.json.InitConfig
+import de.melteza.ikaruswrapper.scan.ScanFinished
+import de.melteza.ikaruswrapper.scan.ScanType
+import de.melteza.mobilesecurity.scan.worker.ScanWorker
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The scan worker scans the installed apps with the engine as the app starts it. */
+@RunWith(RobolectricTestRunner::class)
+class ScanWorkerTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun aWorkerScanFindsAnInstalledAppThatMatchesASignature() = runBlocking {
+        WorkManager.initialize(context, Configuration.Builder().build())
+        IkarusEngine.init(initConfig = InitConfig(signatureDiskLocation = File(context.filesDir, "IKA.vdb").path, platform = "android"))
+        val apk = File(context.cacheDir, "bad.apk").apply { writeText("SECURITY-APP-TEST-SIGNATURE-INFECTED") }
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.bad"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.bad"; sourceDir = apk.path; publicSourceDir = apk.path }
+        })
+
+        val event = CoroutineScope(Dispatchers.IO).async(start = CoroutineStart.UNDISPATCHED) {
+            IkarusEngine.events.filterIsInstance<ScanFinished>().first()
+        }
+        ScanWorker.startOneTimeWorkRequest(context, ScanType.APPLICATION_SCAN)
+        // WorkManager hands the work on through the main looper, which this thread runs.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!event.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val finished = event.await()
+        assertEquals(ScanType.APPLICATION_SCAN, finished.scanType)
+        assertEquals("com.example.bad", finished.infections.single().packageName)
+    }
+}
