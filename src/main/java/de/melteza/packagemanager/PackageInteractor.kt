@@ -32,7 +32,7 @@ class PackageInteractor(
         val result = appItemMapper.mapApplicationInfosToObjects(launchableApps, intentActivities, androidPackageManager, context).toMutableList()
 
         if (result.size > 1) {
-            result.sortBy { it.appName.toLowerCase(Locale.getDefault()) }
+            result.sortBy { it.appName.lowercase(Locale.getDefault()) }
         }
 
         return result

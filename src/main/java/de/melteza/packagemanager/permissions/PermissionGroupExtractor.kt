@@ -306,7 +306,7 @@ class PermissionGroupExtractor {
                 if (PERMISSION_TO_GROUP_MAP.containsKey(perm)) {
                     // F_GRANTED=2
                     val isGranted =
-                        permissionFlags[permissionCounter] and PackageInfo.REQUESTED_PERMISSION_GRANTED != 0
+                        permissionFlags!![permissionCounter] and PackageInfo.REQUESTED_PERMISSION_GRANTED != 0
                     // We only update the permission group map if the current permission was not previously handled or already granted
                     if (!permissions.containsKey(permissionGroup)) {
                         // The first permission seen for a group sets its state.
