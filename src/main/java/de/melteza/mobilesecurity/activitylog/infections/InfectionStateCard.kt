@@ -45,7 +45,7 @@ class InfectionStateCard : CardViewBase {
     }
 
     override fun updateValues() {
-        val lastScanTimeTextView = findViewById<MaterialTextView>(R.id.text_view_infection_state_scan_time)
+        val lastScanTimeTextView = findViewById<MaterialTextView>(R.id.text_view_infection_state_scan_time)!!
         // A last scan time at or before the epoch counts as "no scan yet" and shows a dash instead
         // of a date.
         if (scanPreferences.getLastScanTime().after(Date(0))) {
@@ -54,7 +54,7 @@ class InfectionStateCard : CardViewBase {
             lastScanTimeTextView.text = "-"
         }
 
-        val lastScanTypeTextView = findViewById<MaterialTextView>(R.id.text_view_infection_state_scan_type)
+        val lastScanTypeTextView = findViewById<MaterialTextView>(R.id.text_view_infection_state_scan_type)!!
         lastScanTypeTextView.text = (evaluator as InfectionStateEvaluator).getLastScanValue(scanPreferences.getLastScanType())
 
         // The infection count is loaded after the scan fields are set, and it arrives through a

@@ -60,9 +60,9 @@ class IgnoredInfectionsInteractor(
         presenter?.addInfectionAtPos(infection, position)
     }
 
-    override fun onInfectionDeletionFinished(context: Context, notRemovedInfections: List<Infection>, allRemoved: Boolean) {
+    override fun onInfectionDeletionFinished(context: Context, notRemovedInfections: List<Infection>?, allRemoved: Boolean) {
         // When deletion is finished, try to uninstall apps as well
-        if (notRemovedInfections.isNotEmpty()) {
+        if (!notRemovedInfections.isNullOrEmpty()) {
             // Only the first remaining infection is retried, and only if it is an app, by
             // uninstalling it.
             val infection = notRemovedInfections[0]
