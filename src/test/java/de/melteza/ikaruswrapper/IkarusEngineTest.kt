@@ -67,6 +67,14 @@ class IkarusEngineTest {
     }
 
     @Test
+    fun aFileTheEngineCannotReadIsNoFinding() {
+        // The engine answers with an error for each of the wrapper's three attempts.
+        val result = scan(SideLoadScanRequest(File(context.cacheDir, "missing.apk"), true))
+        assertFalse(result.isInfected)
+        assertEquals(1, result.filesScanned)
+    }
+
+    @Test
     fun anApkIsFoundByTheContentOfItsEntries() {
         val apk = File(context.cacheDir, "c.apk")
         ZipOutputStream(apk.outputStream()).use {
