@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 sealed class ReportRequest(
-    open val pushId: String,
-    open val success: Boolean,
+    @kotlinx.serialization.Transient open val pushId: String = "",
+    @kotlinx.serialization.Transient open val success: Boolean = false,
 )

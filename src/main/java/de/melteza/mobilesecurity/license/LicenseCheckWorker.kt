@@ -58,7 +58,7 @@ class LicenseCheckWorker(context: Context, workerParams: WorkerParameters) :
     var urlFactory: UrlFactory? = null
 
     init {
-        inject(context, this)
+        context.inject(this)
     }
 
 
@@ -86,25 +86,25 @@ class LicenseCheckWorker(context: Context, workerParams: WorkerParameters) :
             val licenseCheckInteractor = LicenseCheckInteractor(securePreferences)
             // A null URL factory makes the URL start with the text "null", because string
             // concatenation turns null into that text.
-            val updateManagerUrl = urlFactory?.getUpdateManagerUrl()
+            val updateManagerUrl = urlFactory?.updateManagerUrl
             val languageCode =  LanguageCode.ofLocale(Locale.getDefault())
             val response = updateManagerApi?.postUpdateInfo(
                 url = updateManagerUrl + "api/update/info",
-                body = ExternalUpdateInfo.Request(
-                    user_name = username,
-                    user_password = password,
-                    component_id = licenseCheckInteractor.getComponent(corePreferences),
+                request = ExternalUpdateInfo.Request(
+                    username = username,
+                    password = password,
+                    component = licenseCheckInteractor.getComponent(corePreferences),
                     language = languageCode.name,
-                    computer_id = updateManagerId?.calculateComputerId() ?: 0,
-                    app_version = clientIdentifier.appVersion,
-                    client_identifier = ExternalClientIdentifier(
-                        clientID = clientIdentifier.clientID,
+                    computerId = updateManagerId?.calculateComputerId() ?: 0,
+                    currentVersion = clientIdentifier.appVersion,
+                    externalClientIdentifier = ExternalClientIdentifier(
+                        clientId = clientIdentifier.clientID,
                         computerName = clientIdentifier.computerName,
-                        operatingSystemIdentifier = "Android",
+                        operatingSystem = "Android",
                         operatingSystemVersion = clientIdentifier.osVersion,
-                        emailId = "ISfA",
-                        clientVersion = clientIdentifier.appVersion,
-                        clientLanguage = languageCode.name
+                        productName = "ISfA",
+                        productVersion = clientIdentifier.appVersion,
+                        isoLanguageCode = languageCode.name
                     )
                 )
                 )

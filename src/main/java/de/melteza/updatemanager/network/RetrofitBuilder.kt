@@ -30,6 +30,6 @@ internal class RetrofitBuilder(private val baseUrl: String) {
         OkHttpClient().newBuilder()
             .connectTimeout(CONNECT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
             .readTimeout(READ_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
-            .addInterceptor(HttpLoggingInterceptor().apply { this.level(HttpLoggingInterceptor.Level.BODY) })
+            .addInterceptor(HttpLoggingInterceptor().apply { this.level = HttpLoggingInterceptor.Level.BODY })
             .build()
 }

@@ -14,7 +14,7 @@ import java.util.Locale
  *
  */
 
-internal class ServerSelector {
+class ServerSelector {
     /**
      * Shared cached state with no synchronization; concurrent callers can see the pool while it is
      * being cleared and refilled.
@@ -26,7 +26,7 @@ internal class ServerSelector {
     /**
      * Returns null when both the primary and alternative DNS lookups resolve no IPv4 address.
      */
-    fun getRandomUrl(region: ServerRegion): String? {
+    internal fun getRandomUrl(region: ServerRegion): String? {
         val url: String? = when (region) {
             ServerRegion.FALLBACK -> getCloudServer(ServerRegion.EUROP)
 
@@ -37,7 +37,7 @@ internal class ServerSelector {
     }
 
     fun getStagingUrl(): String {
-        return "https://space-dev.vendor.example/"
+        return System.getProperty("updatemanager.staging.url", "https://space-dev.vendor.example/")
     }
 
     private fun getCloudServer(region: ServerRegion): String? {

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * This class is intended for internal use only.
  *
  */
-internal class UrlFactory(private val serverSelector: ServerSelector,
+class UrlFactory(private val serverSelector: ServerSelector,
                  private val locale: Locale,
                  private val isStagingCallback: IsStagingCallback) {
 

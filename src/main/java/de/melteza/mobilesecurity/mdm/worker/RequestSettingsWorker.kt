@@ -34,7 +34,7 @@ class RequestSettingsWorker(
     init {
         // Fills the lateinit fields below; any access before this runs throws
         // UninitializedPropertyAccessException.
-        inject(applicationContext, this)
+        applicationContext.inject(this)
     }
 
     lateinit var remoteServiceHandler: RemoteServiceHandler

@@ -22,7 +22,7 @@ class SendDeviceInfoWorker(
 ) : Worker(context, workerParams) {
     init {
         // Must run before doWork touches the lateinit fields.
-        inject(applicationContext, this)
+        applicationContext.inject(this)
     }
 
     lateinit var remoteServiceHandler: RemoteServiceHandler

@@ -25,7 +25,7 @@ class SendSettingsWorker(
     init {
         // Injection fills the lateinit fields; securePreferences and remotePreferences are not
         // read in doWork.
-        inject(applicationContext, this)
+        applicationContext.inject(this)
     }
 
     lateinit var remoteServiceHandler: RemoteServiceHandler

@@ -27,7 +27,7 @@ class WatchDogWorker(context: Context, workerParams: WorkerParameters) : Worker(
     private val watcherServiceHelper = WatcherServiceHelper()
 
     init {
-        inject(context, this)
+        context.inject(this)
     }
 
     override fun doWork(): Result {

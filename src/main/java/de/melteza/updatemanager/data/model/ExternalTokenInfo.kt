@@ -31,7 +31,7 @@ sealed class ExternalTokenInfo {
 
     ) : ExternalTokenInfo(), ApiResponse {
 
-        override fun getErrorCode(): Int {
+        override val errorCode: Int get() {
             return error;
         }
 

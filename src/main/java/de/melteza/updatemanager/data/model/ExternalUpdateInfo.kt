@@ -97,7 +97,7 @@ sealed class ExternalUpdateInfo {
 
         // This exposes the raw error value through ApiResponse, so callers can check it the same
         // way for each response type.
-        override fun getErrorCode(): Int {
+        override val errorCode: Int get() {
             return error;
         }
 

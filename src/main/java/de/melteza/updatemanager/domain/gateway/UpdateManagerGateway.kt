@@ -14,7 +14,7 @@ interface UpdateManagerGateway {
         ioDispatcher: CoroutineDispatcher,
         mainDispatcher: CoroutineDispatcher,
         request: ExternalDeleteAccount.Request,
-        callback: RequestCallback<Response<ExternalDeleteAccount.Response>>
+        callback: RequestCallback<Response<ExternalDeleteAccount.Response>>?
     )
 
     fun requestRestoreGoogleLicense(
@@ -22,7 +22,7 @@ interface UpdateManagerGateway {
         ioDispatcher: CoroutineDispatcher,
         mainDispatcher: CoroutineDispatcher,
         request: ExternalRestoreGoogleLicense.Request,
-        callback: RequestCallback<Response<ExternalRestoreGoogleLicense.Response>>
+        callback: RequestCallback<Response<ExternalRestoreGoogleLicense.Response>>?
     )
 
     fun requestUpdateInfo(
@@ -30,7 +30,7 @@ interface UpdateManagerGateway {
         ioDispatcher: CoroutineDispatcher,
         mainDispatcher: CoroutineDispatcher,
         request: ExternalUpdateInfo.Request,
-        callback: RequestCallback<Response<ExternalUpdateInfo.Response>>
+        callback: RequestCallback<Response<ExternalUpdateInfo.Response>>?
     )
 
     interface RequestCallback<Response> {

@@ -79,7 +79,7 @@ class ExternalUpdateManagerService(private val updateManagerGateway: UpdateManag
                 version = body.version,
                 downloadUri = body.downloadUri,
                 showAppStore = body.showAppStore,
-                subscriptionTrackerUrl = body.myGdataUrl
+                myGdataUrl = body.myGdataUrl
               )
             )
           }

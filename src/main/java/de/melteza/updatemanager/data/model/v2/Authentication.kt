@@ -23,7 +23,7 @@ sealed class Authentication {
      * Success is inferred only from a token being present; any null token, whatever the cause,
      * reports ERROR_AUTH_FAILED.
      */
-    override fun getErrorCode(): Int? {
+    override val errorCode: Int? get() {
       return if (token != null) {
         ExternalUpdateManagerServerStatus.SUCCESS.errorCode
       } else {

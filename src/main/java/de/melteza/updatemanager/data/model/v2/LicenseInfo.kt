@@ -20,7 +20,7 @@ sealed class LicenseInfo {
     /**
      * Always reports SUCCESS; a parsed body is treated as success regardless of its contents.
      */
-    override fun getErrorCode(): Int? {
+    override val errorCode: Int? get() {
       return ExternalUpdateManagerServerStatus.SUCCESS.errorCode
     }
 
