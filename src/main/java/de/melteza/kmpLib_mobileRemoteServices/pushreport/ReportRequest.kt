@@ -1,6 +1,7 @@
 package de.melteza.kmpLib_mobileRemoteServices.pushreport
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 /**
  * Sealed, so kotlinx.serialization can encode subclasses polymorphically; every report carries the
@@ -8,6 +9,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 sealed class ReportRequest(
-    open val pushId: String,
-    open val success: Boolean,
+    @Transient open val pushId: String = "",
+    @Transient open val success: Boolean = false,
 )

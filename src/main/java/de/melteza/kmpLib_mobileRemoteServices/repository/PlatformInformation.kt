@@ -8,4 +8,4 @@ import io.ktor.client.engine.android.AndroidEngineConfig
  * Android-side actual of the shared expect declaration; each call builds a new engine with default
  * config.
  */
-actual fun getPlatformHttpEngine(): HttpClientEngine = AndroidClientEngine(AndroidEngineConfig())
+fun getPlatformHttpEngine(): HttpClientEngine = AndroidClientEngine(AndroidEngineConfig())
