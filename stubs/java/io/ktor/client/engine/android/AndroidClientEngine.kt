@@ -1,11 +1,11 @@
-// Stand-in for the ktor Android client engine (ktor-client-android is not served by the registry):
-// it hands the work on to ktor's served OkHttp engine.
+// Stand-in for ktor's Android engine (ktor-client-android), which the registry does not serve:
+// the engine hands every request on to the served OkHttp engine.
 package io.ktor.client.engine.android
 
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.engine.HttpClientEngineConfig
 import io.ktor.client.engine.okhttp.OkHttp
 
-class AndroidEngineConfig : HttpClientEngineConfig()
+open class AndroidEngineConfig : HttpClientEngineConfig()
 
-fun AndroidClientEngine(config: AndroidEngineConfig): HttpClientEngine = OkHttp.create()
+class AndroidClientEngine(config: AndroidEngineConfig) : HttpClientEngine by OkHttp.create()
