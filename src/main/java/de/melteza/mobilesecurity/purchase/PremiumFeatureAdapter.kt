@@ -52,9 +52,9 @@ class PremiumFeatureAdapter : RecyclerView.Adapter<PremiumFeatureAdapter.ViewHol
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val premiumFeatureIcon: AppCompatImageView = itemView.findViewById(R.id.image_view_premium_feature_icon)
-        val premiumFeatureTitle: AppCompatTextView = itemView.findViewById(R.id.text_view_premium_feature_title)
-        val premiumFeatureDescription: AppCompatTextView = itemView.findViewById(R.id.text_view_premium_feature_description)
+        val premiumFeatureIcon: AppCompatImageView = itemView.findViewById(R.id.image_view_premium_feature_icon)!!
+        val premiumFeatureTitle: AppCompatTextView = itemView.findViewById(R.id.text_view_premium_feature_title)!!
+        val premiumFeatureDescription: AppCompatTextView = itemView.findViewById(R.id.text_view_premium_feature_description)!!
     }
 
 }

@@ -28,7 +28,7 @@ class PurchaseFragment : DaggerFragment(), PurchaseContract.View {
 
     private var binding: FragmentPurchaseLayoutBinding? = null
 
-    companion object
+    companion object {}
 
     /**
      * A null url falls back to the fixed account page, which opens in a Custom Tab.
@@ -84,8 +84,8 @@ class PurchaseFragment : DaggerFragment(), PurchaseContract.View {
             this.setOnClickListener {
                 // Credentials are read at click time, so an account change made after the view was
                 // created is still used.
-                val userName = securePreferences.accountName
-                val password = securePreferences.accountPassword
+                val userName = securePreferences.getAccountName()
+                val password = securePreferences.getAccountPassword()
                 val purchaseUrl = "https://www.vendor.example/account/license-extend/?l="
                 presenter.loginEncrypted(
                     userName,
