@@ -6,6 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import de.melteza.crypto.Hashes;
+import de.melteza.mobile.deviceidentifier.MediaDRMUtils;
 import de.melteza.mobilesecurity.util.BuildUtilities;
 
 public class UpdateManagerId {
