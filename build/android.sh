@@ -34,7 +34,8 @@ fix_res() { # $1 res dir (a copy)
     -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
     -e 's#(<attr name="android:[^"]+") format="[^"]*"#\1#g' \
     -e 's#<attr format="[^"]*" (name="android:[^"]+")#<attr \1#g' \
-    -e 's#"@id/#"@+id/#g'
+    -e 's#"@id/#"@+id/#g' \
+    -e '/<attr name="android:lStar"\/>/d'
 }
 
 if [ "$mode" = main ]; then
@@ -84,6 +85,10 @@ if [ "$mode" = main ]; then
     -M "$root/src/main/AndroidManifest.xml" "${resargs[@]}" "${assets[@]}" \
     -I "$framework" --extra-packages "$extra" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
+  # framework-res (API 29) has no android:lStar (fix_res drops it): androidx.core reads it under
+  # the index of its own lStar attr, the same value it falls back to.
+  find "$target/generated-sources/r" -name R.java -print0 | xargs -0 -r sed -i -E \
+    's#(public static final int ColorStateListItem_lStar=([0-9]+);)#\1 public static final int ColorStateListItem_android_lStar=\2;#'
   navs=$(ls "$root/src/main/res/navigation" 2>/dev/null | sed -n 's/\.xml$//p')
   if [ -n "$navs" ]; then
     find "$target/generated-sources/r" -name R.java | while read -r r; do

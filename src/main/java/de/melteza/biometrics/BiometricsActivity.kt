@@ -50,7 +50,7 @@ class BiometricsActivity : AppCompatActivity() {
             )
 
             //fallback is the last protected package name
-            ProtectionHandler().startLockScreen(applicationContext, AppControlPreferences(applicationContext).protectedPackageName)
+            ProtectionHandler().startLockScreen(applicationContext, AppControlPreferences(applicationContext).getProtectedPackageName())
         }
 
         // Back closes the whole task instead of returning to the protected app underneath.
@@ -134,7 +134,7 @@ class BiometricsActivity : AppCompatActivity() {
         showError(error)
 
         Handler(Looper.getMainLooper()).postDelayed(Runnable {
-            ProtectionHandler().startLockScreen(applicationContext, AppControlPreferences(applicationContext).protectedPackageName)
+            ProtectionHandler().startLockScreen(applicationContext, AppControlPreferences(applicationContext).getProtectedPackageName())
             finishAndRemoveTask()
         }, 2500)
     }
@@ -154,7 +154,7 @@ class BiometricsActivity : AppCompatActivity() {
     private fun onAuthSuccess() {
         dialogOpen.set(false)
         // Recovery is marked finished before the target app is launched.
-        LockScreenCoordinator.isRecoveryRunning().set(false)
+        LockScreenCoordinator.isRecoveryRunning.set(false)
 
         packageToStart?.let {
             Log.debug(Flow.APP_CONTROL, BiometricsActivity::class.java,"Unlocking app: $it")
@@ -171,7 +171,7 @@ class BiometricsActivity : AppCompatActivity() {
         // dismisses it while paused.
         dialogOpen.set(false)
 
-        LockScreenCoordinator.isRecoveryRunning().set(false)
+        LockScreenCoordinator.isRecoveryRunning.set(false)
     }
 
 

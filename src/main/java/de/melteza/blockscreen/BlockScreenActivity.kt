@@ -28,7 +28,7 @@ class BlockScreenActivity : AppCompatActivity() {
         super.onPause()
         // While recovery is running the activity stays in place on pause; otherwise leaving it
         // ends the task so it never stays in recents behind the overlay.
-        if (!LockScreenCoordinator.isRecoveryRunning().get()) {
+        if (!LockScreenCoordinator.isRecoveryRunning.get()) {
             finishAndRemoveTask()
         }
     }

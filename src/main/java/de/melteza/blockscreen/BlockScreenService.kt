@@ -60,7 +60,7 @@ class BlockScreenService :
         // setAppNameAndIcon fills are already bound.
         windowManager.addView(getView(), getLayoutParams())
         // Coordinator flag is set only after addView returns; removeBlockScreen clears it.
-        LockScreenCoordinator.isBlockScreenRunning().set(true)
+        LockScreenCoordinator.isBlockScreenRunning.set(true)
         Log.debug(Flow.APP_CONTROL, BlockScreenService::class.java, "onCreate: view created")
     }
 
@@ -92,10 +92,10 @@ class BlockScreenService :
                 }
             }
 
-        textViewAppName = view.findViewById(R.id.text_view_block_screen_description)
-        textViewMSAName = view.findViewById(R.id.text_view_block_screen_title)
-        imageViewAppIcon = view.findViewById(R.id.image_view_block_screen_app_icon)
-        buttonCloseAppLockScreen = view.findViewById(R.id.button_close_app_block_screen)
+        textViewAppName = view.findViewById<TextView>(R.id.text_view_block_screen_description)!!
+        textViewMSAName = view.findViewById<TextView>(R.id.text_view_block_screen_title)!!
+        imageViewAppIcon = view.findViewById<ImageView>(R.id.image_view_block_screen_app_icon)!!
+        buttonCloseAppLockScreen = view.findViewById<MaterialButton>(R.id.button_close_app_block_screen)!!
         // Closing first schedules the service stop, then sends the user to the home screen in a
         // new task because a service has no task of its own.
         buttonCloseAppLockScreen.setOnClickListener {
@@ -143,7 +143,7 @@ class BlockScreenService :
      * then removes the overlay view.
      */
     private fun removeBlockScreen() {
-        LockScreenCoordinator.isBlockScreenRunning().set(false)
+        LockScreenCoordinator.isBlockScreenRunning.set(false)
         Handler(Looper.getMainLooper()).postDelayed({
             Log.debug(Flow.APP_CONTROL, BlockScreenService::class.java, "Stopping block screen service.")
             stopSelf()

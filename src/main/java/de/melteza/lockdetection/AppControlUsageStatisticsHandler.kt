@@ -44,7 +44,7 @@ internal class AppControlUsageStatisticsHandler(
         // runBlocking holds the calling thread until the chosen protection check has finished.
         runBlocking {
             // No app is blocked or locked while the device lock screen is showing.
-            if (!LockScreenCoordinator.isDeviceLockScreenRunning()
+            if (!LockScreenCoordinator.isDeviceLockScreenRunning
                     .get()
             ) {
                 // Devices connected to MDM use only the managed rules, and consumer protected apps

@@ -57,8 +57,8 @@ class ProtectionHandler {
         // Cheap permission and preference checks come before the running flags; all must hold or
         // nothing starts.
         if (Settings.canDrawOverlays(context) &&
-            appControlPreferences.isSetupCompleted &&
-            securePreferences.getAccountState() == AccountState.REGISTERED &&
+            appControlPreferences.isSetupCompleted() &&
+            securePreferences.accountState == AccountState.REGISTERED &&
             !LockScreenCoordinator.isLockScreenRunning.get() &&
             !LockScreenCoordinator.isBlockScreenRunning.get() &&
             !LockScreenCoordinator.isRecoveryRunning.get()

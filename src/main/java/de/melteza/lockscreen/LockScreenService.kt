@@ -79,7 +79,7 @@ class LockScreenService : Service(),
         windowManager.addView(getView(), getLayoutParams())
         // The running flag is raised only once the overlay has been added to the window manager,
         // and removeLockScreen lowers it again before the service is stopped.
-        LockScreenCoordinator.isLockScreenRunning().set(true)
+        LockScreenCoordinator.isLockScreenRunning.set(true)
         Log.debug(
             Flow.APP_CONTROL,
             LockScreenService::class.java,
@@ -111,7 +111,7 @@ class LockScreenService : Service(),
             }
         }
 
-        pinEditText = view.findViewById(R.id.edit_text_lock_screen_pin)
+        pinEditText = view.findViewById<EditText>(R.id.edit_text_lock_screen_pin)!!
         // The system keyboard is kept from opening, so digits reach the field only through the
         // on-screen pad buttons, which pinPadDisabled can block.
         pinEditText.showSoftInputOnFocus = false
@@ -119,8 +119,8 @@ class LockScreenService : Service(),
         addPadListener(view)
         initBiometricsButton(view)
 
-        textViewAppName = view.findViewById(R.id.text_view_app_name)
-        imageViewAppIcon = view.findViewById(R.id.image_view_app_icon)
+        textViewAppName = view.findViewById<TextView>(R.id.text_view_app_name)!!
+        imageViewAppIcon = view.findViewById<ImageView>(R.id.image_view_app_icon)!!
         return view
     }
 
@@ -136,7 +136,7 @@ class LockScreenService : Service(),
         val protectionNotification = ProtectionNotification(this)
 
         val notificationTitle =
-            String.format(getString(R.string.lockscreen_notification_title), appControlPreferences.appName)
+            String.format(getString(R.string.lockscreen_notification_title), appControlPreferences.getAppName())
         val notificationText = getString(R.string.lockscreen_notification_description) + " $appName"
         val notification =
             protectionNotification.getNotification(
@@ -174,8 +174,7 @@ class LockScreenService : Service(),
     }
 
     private fun setAppNameAndIcon(context: Context, packageName: String): String {
-        appControlPreferences.protectedPackageName = packageName
-
+        appControlPreferences.setProtectedPackageName(packageName)
         val packageManager = context.packageManager
 
         val appPackageManager = AndroidPackageManager(packageManager)
@@ -211,8 +210,8 @@ class LockScreenService : Service(),
         // only that one.
         windowManager.removeViewImmediate(view)
         view = getView()
-        textViewAppName = view.findViewById(R.id.text_view_app_name)
-        imageViewAppIcon = view.findViewById(R.id.image_view_app_icon)
+        textViewAppName = view.findViewById<TextView>(R.id.text_view_app_name)!!
+        imageViewAppIcon = view.findViewById<ImageView>(R.id.image_view_app_icon)!!
 
         // The freshly inflated views are blank, so the name and icon are filled in again from the
         // stored package.
@@ -229,7 +228,7 @@ class LockScreenService : Service(),
     private fun initBiometricsButton(view: View?) {
         val biometricsButton: AppCompatImageButton? =
             view?.findViewById(R.id.image_button_biometric)
-        if (appControlPreferences.isBiometricsEnabled && isBiometricsEnrolled()) {
+        if (appControlPreferences.isBiometricsEnabled() && isBiometricsEnrolled()) {
             biometricsButton?.visibility = View.VISIBLE
             biometricsButton?.setOnClickListener {
                 // The button is disabled on the first tap so that repeated taps cannot queue
@@ -281,7 +280,7 @@ class LockScreenService : Service(),
         removeLockScreen()
         // The recovery flag is raised before the delayed launch, so other components can see that
         // recovery is starting while no lock screen is running.
-        LockScreenCoordinator.isRecoveryRunning().set(true)
+        LockScreenCoordinator.isRecoveryRunning.set(true)
         // start the password recovery screen after a short delay
         Handler(Looper.getMainLooper()).postDelayed({
             val intent =
@@ -298,7 +297,7 @@ class LockScreenService : Service(),
             LockScreenService::class.java,
             "Starting to show biometrics dialog."
         )
-        LockScreenCoordinator.isRecoveryRunning().set(true)
+        LockScreenCoordinator.isRecoveryRunning.set(true)
         // The activity starts 300 ms after the tap, while the removal below runs right away. The
         // service then stops 500 ms after the tap, by which point the activity has already been
         // started.
@@ -316,7 +315,7 @@ class LockScreenService : Service(),
     private fun checkEnteredPin(view: View?) {
         val enteredPasswordString: String = pinEditText.text.toString()
         // An empty entry matches only if the stored PIN is also empty.
-        if (enteredPasswordString == securePreferences.appLockScreenPin) {
+        if (enteredPasswordString == securePreferences.getAppLockScreenPin()) {
             unlockApp()
         } else {
             // For the 3000 ms lockout, taps on the pad are ignored through this flag as well as
@@ -395,7 +394,7 @@ class LockScreenService : Service(),
     }
 
     private fun removeLockScreen(countUnauthorizedAccess: Boolean = true) {
-        LockScreenCoordinator.isLockScreenRunning().set(false)
+        LockScreenCoordinator.isLockScreenRunning.set(false)
         // isNavigationButtonAlreadyPressed is never reset, so a single service instance adds at
         // most one attempt no matter how often removal is triggered.
         if (countUnauthorizedAccess && !isNavigationButtonAlreadyPressed) {
@@ -417,8 +416,8 @@ class LockScreenService : Service(),
     private fun incrementUnauthorizedAccessAttempt() {
         // This is a plain read followed by a write. Two callers at the same time could both write
         // the same count.
-        val attemptCount = appControlPreferences.unauthorizedLockScreenAttempts + 1
-        appControlPreferences.unauthorizedLockScreenAttempts = attemptCount
+        val attemptCount = appControlPreferences.getUnauthorizedLockScreenAttempts() + 1
+        appControlPreferences.setUnauthorizedLockScreenAttempts(attemptCount)
         Log.error(
             Flow.APP_CONTROL,
             LockScreenService::class.java,

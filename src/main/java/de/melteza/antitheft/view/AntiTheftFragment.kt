@@ -66,7 +66,7 @@ class AntiTheftFragment : Fragment(), AntiTheftView,
     lateinit var mobileSecurityCenterHandler: MobileSecurityCenterHandler
 
     private val antiTheftDataBase: AntiTheftDataBase by lazy {
-        AntiTheftDataBase.getInstance(requireContext())
+        AntiTheftDataBase.getInstance(requireContext())!!
     }
 
     private val antiTheftPreferences: AntiTheftPreferences by lazy {
@@ -464,7 +464,7 @@ class AntiTheftFragment : Fragment(), AntiTheftView,
                     permissionHandler.requestDisclosurePermission(
                         navController = findNavController(),
                         request = PhoneStateRequest(),
-                        callbackName = "phoneState",
+                        fragmentCallbackType = "phoneState",
                     )
                 }
                 // Deactivation
@@ -501,7 +501,7 @@ class AntiTheftFragment : Fragment(), AntiTheftView,
                 permissionHandler.requestDisclosurePermission(
                     navController = findNavController(),
                     request = LocationRequest(),
-                    callbackName = "locationForLocate",
+                    fragmentCallbackType = "locationForLocate",
                 )
             } else {
                 antiTheftPreferences.setRemoteLocationAllowed(isChecked)
@@ -562,7 +562,7 @@ class AntiTheftFragment : Fragment(), AntiTheftView,
                         permissionHandler.requestDisclosurePermission(
                             navController = findNavController(),
                             request = LocationRequest(),
-                            callbackName = "locateForLowBattery",
+                            fragmentCallbackType = "locateForLowBattery",
                         )
                     } else {
                         antiTheftPreferences.setBatteryLocationActivated(isChecked)
@@ -575,7 +575,7 @@ class AntiTheftFragment : Fragment(), AntiTheftView,
             CoroutineScope(Dispatchers.IO).launch {
                 // Runs on IO and outside the lifecycle. requireContext throws if the fragment is
                 // detached when it runs.
-                presenter.onLowBatteryPreferenceChanged(requireContext())
+                sendSettingsAfterDelay()
             }
         }
     }
@@ -634,7 +634,7 @@ class AntiTheftFragment : Fragment(), AntiTheftView,
                 permissionHandler.requestDisclosurePermission(
                     navController = findNavController(),
                     request = LocationRequest(),
-                    callbackName = "locationForSimCard",
+                    fragmentCallbackType = "locationForSimCard",
                 )
             } else {
                 antiTheftPreferences.setSimCardLocationActivated(isChecked)
@@ -774,7 +774,7 @@ class AntiTheftFragment : Fragment(), AntiTheftView,
                 )
             }
             .setMaxInlineActionWidth(1)
-            .setTextMaxLines(5)
+            .also { it.view.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.maxLines = 5 }
     }
 
     override fun onDestroy() {
@@ -821,7 +821,7 @@ class AntiTheftFragment : Fragment(), AntiTheftView,
 
     private fun showProgressCircle(toShow: Boolean) {
         CoroutineScope(Dispatchers.Main).launch {
-            updateProgressCircle(toShow, this@AntiTheftFragment)
+            applyProgressCircle(toShow)
         }
     }
 
@@ -870,5 +870,6 @@ class AntiTheftFragment : Fragment(), AntiTheftView,
     }
 
     companion object {
+        fun newInstance() = AntiTheftFragment()
     }
 }

@@ -7,9 +7,9 @@ import retrofit2.Response
  * Supplies the recovery request body and sends it; onResult receives the raw Retrofit response.
  */
 interface IPasswordRecoveryDialogInteractor {
-    val recoveryRequest: SendPINRecoveryEmailRequest
+    fun getRecoveryRequest(): SendPINRecoveryEmailRequest?
     fun sendEmailRecoveryRequest(
         body: SendPINRecoveryEmailRequest,
-        onResult: (success: Response<Void?>) -> Unit,
+        onResult: (success: Response<Void>?) -> Unit,
     )
 }

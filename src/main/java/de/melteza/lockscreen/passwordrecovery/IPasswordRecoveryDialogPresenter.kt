@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputLayout
  * them.
  */
 interface IPasswordRecoveryDialogPresenter {
-    fun onAfterTextChanged(editable: Editable, button: Button, textInputLayout: TextInputLayout)
+    fun onAfterTextChanged(editable: Editable?, button: Button, textInputLayout: TextInputLayout)
     fun onConfirmButtonClick(textInputLayout: TextInputLayout, editText: EditText, answer: String, button: Button)
     fun onSendRecoveryRequestButtonClick()
     fun onCancelButtonClick()

@@ -38,11 +38,11 @@ class PasswordRecoveryActivity : AppCompatActivity(), PasswordRecoveryDialog.Cal
 
     private fun getDataAndShowDialog() {
         val securityQuestions = AppControlSetUpFragment.getSecurityQuestions(applicationContext)
-        val securityQuestionsIndex = securePreferences.appLockSelectedSecurityQuestion
+        val securityQuestionsIndex = securePreferences.getAppLockSelectedSecurityQuestion()
         // Throws if the stored question index is outside the questions list.
         val question = securityQuestions[securityQuestionsIndex]
         // A missing stored answer becomes an empty string.
-        val answer: String = securePreferences.appLockSecurityAnswer ?: ""
+        val answer: String = securePreferences.getAppLockSecurityAnswer() ?: ""
         dialog = (
             PasswordRecoveryDialog(
                 this,

@@ -72,10 +72,10 @@ class PasswordRecoveryDialogInteractor(
      * becomes an empty string instead.
      */
     override fun getRecoveryRequest(): SendPINRecoveryEmailRequest? {
-        val accountName = securePreferences.accountName ?: ""
-        val accountMail = securePreferences.accountEmail ?: ""
-        val accountPassword = securePreferences.accountPassword ?: ""
-        val appLockPin = securePreferences.appLockScreenPin ?: ""
+        val accountName = securePreferences.getAccountName() ?: ""
+        val accountMail = securePreferences.getAccountEmail() ?: ""
+        val accountPassword = securePreferences.getAccountPassword() ?: ""
+        val appLockPin = securePreferences.getAppLockScreenPin() ?: ""
 
         return if (accountName.isNotEmpty() && accountMail.isNotEmpty() && accountPassword.isNotEmpty()) {
             // The device's current locale is sent as a BCP 47 language tag, e.g. "de-DE".
@@ -83,12 +83,12 @@ class PasswordRecoveryDialogInteractor(
             val languageTag = locale.toLanguageTag()
 
             SendPINRecoveryEmailRequest(
-                username = accountName,
-                email = accountMail,
-                emailDigest = appLockPin, // TODO: Is 'emailDigest' correct here?
-                type = "PIN_RECOVERY",
-                password = accountPassword,
-                locale = languageTag
+                loginUser = accountName,
+                emailAddress = accountMail,
+                data = appLockPin, // TODO: Is 'data' correct here?
+                emailType = "PIN_RECOVERY",
+                loginPassword = accountPassword,
+                languageCode = languageTag
             )
         } else null
     }

@@ -29,10 +29,10 @@ class MigrationWorker(val context: Context, workerParams: WorkerParameters) : Wo
         val remoteHandler = RemoteServiceHandler(RemoteRepository(currentBaseUrl), securePreferences)
 
         // Builds an HTTP Basic header from "accountName:accountPassword".
-        val authHeaderBase64 = "Basic ${Base64.encode("${securePreferences.accountName}:${securePreferences.accountPassword}".toByteArray())}"
+        val authHeaderBase64 = "Basic ${Base64.encode("${securePreferences.getAccountName()}:${securePreferences.getAccountPassword()}".toByteArray())}"
         // A null GUID becomes an empty string, so it takes the same failure path as an empty one.
-        val deviceId = securePreferences.calculatedGuid ?: ""
-        val firebaseToken = securePreferences.firebaseToken
+        val deviceId = securePreferences.getCalculatedGuid() ?: ""
+        val firebaseToken = securePreferences.getFirebaseToken()
 
         // Registration needs both a device id and a push token. Without them, the device is marked
         // as not connected.
@@ -44,7 +44,7 @@ class MigrationWorker(val context: Context, workerParams: WorkerParameters) : Wo
             remoteHandler.registerByLicense(authHeaderBase64, registerLicenseRequest, object : RemoteServiceHandler.RegisterCallback {
                 override fun onRegisterSuccess(accessKey: String) {
                     // The access key is stored before the workers start, because they may need it.
-                    securePreferences.remoteAccessKey = accessKey
+                    securePreferences.setRemoteAccessKey(accessKey)
                     // only update device details and settings here, firebase token is already up to date
                     val mdmWorkerStarter = MdmWorkerStarter(context)
                     mdmWorkerStarter.startOneTimeSendDeviceInfoWorker()
@@ -53,12 +53,12 @@ class MigrationWorker(val context: Context, workerParams: WorkerParameters) : Wo
 
                 // A failed registration only clears the connected flag. The work is not retried.
                 override fun onRegisterError(errorCode: Int) {
-                    antiTheftPreferences.deviceIsConnectedToRemoteService = false
+                    antiTheftPreferences.setDeviceIsConnectedToRemoteService(false)
                     Log.debug(Flow.ANTI_THEFT, this::class.java, "Could not migrate cause registerByLicense answered with $errorCode.")
                 }
             })
         } else {
-            antiTheftPreferences.deviceIsConnectedToRemoteService = false
+            antiTheftPreferences.setDeviceIsConnectedToRemoteService(false)
             Log.debug(Flow.ANTI_THEFT, MigrationWorker::class.java, "Could not migrate cause computerId or firebaseToken was empty.")
         }
 

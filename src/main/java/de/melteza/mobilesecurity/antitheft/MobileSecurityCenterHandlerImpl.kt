@@ -26,7 +26,7 @@ class MobileSecurityCenterHandlerImpl(
      * builds.
      */
     override fun getBase64Header(): String {
-        val authHeader = "${securePreferences.accountName}:${securePreferences.accountPassword}"
+        val authHeader = "${securePreferences.getAccountName()}:${securePreferences.getAccountPassword()}"
         return "Basic ${Base64.encode(authHeader.toByteArray())}"
     }
 

@@ -4,7 +4,7 @@ import android.app.admin.DevicePolicyManager
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import de.melteza.antitheft.R
+import de.melteza.mobilesecurity2.R
 import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver
 import de.melteza.antitheft.preferences.AntiTheftPreferences
 
@@ -21,7 +21,7 @@ class DeviceAdminHandler {
         val explanation = activity.getString(R.string.device_admin_permission_text)
         // The explanation string is a format pattern; the configured app name fills its
         // placeholder.
-        intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, String.format(explanation, antiTheftPreferences.appName))
+        intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, String.format(explanation, antiTheftPreferences.getAppName()))
         // Opens the system consent screen and returns at once; query
         // isDeviceAdminPermissionGranted later for the outcome.
         activity.startActivity(intent)

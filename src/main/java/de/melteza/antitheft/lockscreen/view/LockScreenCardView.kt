@@ -44,7 +44,7 @@ class LockScreenCardView {
             }
 
         // Unlike the admin switch, a missing view here throws instead of being skipped.
-        activity.findViewById<SwitchMaterial>(R.id.switch_lock_screen)
+        activity.findViewById<SwitchMaterial>(R.id.switch_lock_screen)!!
             .setOnCheckedChangeListener { buttonView, isChecked ->
                 if (buttonView.isPressed) {
                     // Any press opens system lock-screen setup, whether the switch was turned on

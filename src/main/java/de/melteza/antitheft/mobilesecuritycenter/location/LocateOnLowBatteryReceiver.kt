@@ -44,7 +44,7 @@ class LocateOnLowBatteryReceiver : BroadcastReceiver() {
         val prefs = AntiTheftPreferences(ctx)
         val securePrefs = SecurePreferences.getInstance(ctx)
 
-        val remoteRepository = RemoteRepository(prefs.baseUrl)
+        val remoteRepository = RemoteRepository(prefs.getBaseUrl())
         val remoteHandler = AntiTheftRemoteHandler(remoteRepository)
 
         // Any failed precondition aborts before the timestamp is stored, so a skipped event does
@@ -104,7 +104,7 @@ class LocateOnLowBatteryReceiver : BroadcastReceiver() {
         }
     }
 
-    private fun onLocateSuccess(handler: AntiTheftRemoteHandler, accessKey: String?, loc: Location) {
+    private fun onLocateSuccess(handler: AntiTheftRemoteHandler, accessKey: String, loc: Location) {
         handler.sendLocateOnLowBatteryReport(
             accessKey,
             LocateOnLowBatteryReport(
@@ -118,7 +118,7 @@ class LocateOnLowBatteryReceiver : BroadcastReceiver() {
     /**
      * Failure still sends a report, with zero latitude, longitude and accuracy.
      */
-    private fun onLocateFail(handler: AntiTheftRemoteHandler, accessKey: String?) {
+    private fun onLocateFail(handler: AntiTheftRemoteHandler, accessKey: String) {
         handler.sendLocateOnLowBatteryReport(
             accessKey,
             LocateOnLowBatteryReport(0.0, 0.0, 0f)

@@ -173,11 +173,11 @@ internal class PermissionDisclosureFragment : Fragment(), IPermissionDisclosureC
 			val permissionRationalDialog = getPermissionRationalDialog(it)
 			val permissionDeniedDialog = getPermissionDeniedPermanentlyDialog(it)
 			permissionHandler.handleOnPermissionDenied(
-					currentActivity = requireActivity(),
-					permissionRationalDialog = permissionRationalDialog,
+					activity = requireActivity(),
+					permissionRationaleDialog = permissionRationalDialog,
 					permissionDeniedPermanentlyDialog = permissionDeniedDialog,
-					deniedPermissionList = deniedPermissionList,
-					permissionType = it
+					permissions = deniedPermissionList,
+					permissionRequestType = it
 			)
 		}
 	}
@@ -230,9 +230,9 @@ internal class PermissionDisclosureFragment : Fragment(), IPermissionDisclosureC
 
 			dialogRef = PermissionRationalDialog(
 					permissionLauncher = it,
-					currentActivity = requireActivity(),
+					context = requireActivity(),
 					permissionType = permissionType,
-					permissionCallback = callback
+					callback = callback
 			)
 		}
 

@@ -13,7 +13,7 @@ import de.melteza.mobile.modularlog.api.facade.Log
  */
 class SimCardChangeReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context, intent: Intent) {
         // Other actions delivered to this receiver are ignored.
@@ -39,5 +39,5 @@ class SimCardChangeReceiver : BroadcastReceiver() {
     }
 
     private fun isAccountStateRegistered(securePreferences: SecurePreferences) =
-         securePreferences.getAccountState() == AccountState.REGISTERED
+         securePreferences.accountState == AccountState.REGISTERED
 }

@@ -36,7 +36,7 @@ class SimCardHandler(
         locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     ),
     private val antiTheftRemoteHandler: AntiTheftRemoteHandler = AntiTheftRemoteHandler(
-        RemoteRepository(antiTheftPreferences.baseUrl)
+        RemoteRepository(antiTheftPreferences.getBaseUrl())
     ),
     private val workManager: WorkManager = WorkManager.getInstance(context),
     private val lockScreen: LockScreen = LockScreen(),
@@ -82,20 +82,20 @@ class SimCardHandler(
             )
         } catch (se: SecurityException) {
             Log.error(
-                flow = Flow.SIM_CARD, aClass = SimCardHandler::class.java, s = "Permission Error: ${se.message}"
+                flow = Flow.SIM_CARD, caller = SimCardHandler::class.java, message = "Permission Error: ${se.message}"
             )
             // Without the needed permission the sim card protection is deactivated.
-            antiTheftPreferences.isSimCardProtectionActivated = false
+            antiTheftPreferences.setSimCardProtectionActivated(false)
             // slotCount -1 marks a failed read; loops over 0 until slotCount then run zero times.
             SimStatus(canBeRead = false, slotCount = -1, slots = emptyList())
         } catch (e: Exception) {
-            Log.error(flow = Flow.SIM_CARD, aClass = SimCardHandler::class.java, s = e.message ?: "")
+            Log.error(flow = Flow.SIM_CARD, caller = SimCardHandler::class.java, message = e.message ?: "")
             SimStatus(canBeRead = false, slotCount = -1, slots = emptyList())
         }
     }
 
     internal fun alarmService() {
-        if (antiTheftPreferences.isSimCardAlarmSoundActivated) {
+        if (antiTheftPreferences.isSimCardAlarmSoundActivated()) {
             val alarmWorkRequest =
                 OneTimeWorkRequestBuilder<SimCardAlarmWorker>().setInitialDelay(30, TimeUnit.SECONDS).build()
 
@@ -119,9 +119,9 @@ class SimCardHandler(
             for (i in 0 until currentSims.slotCount) {
                 serials.add(currentSims.getSlot(i)?.simId ?: "")
             }
-            securePreferences.simSerials = serials
+            securePreferences.setSimSerials(serials)
             Log.debug(
-                Flow.SIM_CARD, SimCardHandler::class.java, "Saved sim serials to preferences: ${securePreferences.simSerials}"
+                Flow.SIM_CARD, SimCardHandler::class.java, "Saved sim serials to preferences: ${securePreferences.getSimSerials()}"
             )
         }
     }
@@ -142,20 +142,20 @@ class SimCardHandler(
      * Triggers alarm sounds when all conditions are met.
      */
     internal fun handleSimCardChangeAlarm() {
-        if (antiTheftPreferences.isSimCardProtectionActivated) {
+        if (antiTheftPreferences.isSimCardProtectionActivated()) {
             // if there are any differences, we want to trigger alarm and share it with mms contact
             if (!isSameSimCardSerial()) {
                 alarmService()
                 // Without the alarm sound, the new serial numbers are saved right away.
-                if (!antiTheftPreferences.isSimCardAlarmSoundActivated) {
+                if (!antiTheftPreferences.isSimCardAlarmSoundActivated()) {
                     saveSimSerialNumber()
                 }
                 lockDevice()
                 // The report is sent when either remote connection is set, and only after the
                 // alarm, save and lock steps.
-                if (antiTheftPreferences.isDeviceConnectedToRemoteService || antiTheftPreferences.isConnectedToMMS) {
+                if (antiTheftPreferences.isDeviceConnectedToRemoteService() || antiTheftPreferences.isConnectedToMMS()) {
                     antiTheftRemoteHandler.sendSimCardReport(
-                        securePreferences.remoteAccessKey, generateReport()
+                        securePreferences.getRemoteAccessKey(), generateReport()
                     )
                 }
             }
@@ -175,7 +175,7 @@ class SimCardHandler(
             // alarm, lock or report.
             return true
         }
-        val savedSims = securePreferences.simSerials
+        val savedSims = securePreferences.getSimSerials()
         Log.debug(Flow.SIM_CARD, SimCardHandler::class.java, "Current sim cards: ${currentSims.slots}")
         Log.debug(Flow.SIM_CARD, SimCardHandler::class.java, "Saved sim cards: $savedSims")
 
@@ -187,16 +187,16 @@ class SimCardHandler(
         }.all { it }
     }
 
-    internal fun generateReport() = antiTheftPreferences.isSimCardLocationActivated.let {
+    internal fun generateReport() = antiTheftPreferences.isSimCardLocationActivated().let {
         // Without location enabled, or with no last location, the report carries 0.0/0.0 and
         // accuracy 0.
         val antiTheftLocation = if (it) antiTheftLocator.getLastLocationData() else null
         SimCardReport(
             longitude = antiTheftLocation?.longitude ?: 0.0,
             latitude = antiTheftLocation?.latitude ?: 0.0,
-            accuracy = antiTheftLocation?.accuracy ?: 0f,
-            hasAlarmTriggered = antiTheftPreferences.isSimCardAlarmSoundActivated,
-            hasLocationActivated = antiTheftPreferences.isSimCardLocationActivated
+            radius = antiTheftLocation?.accuracy ?: 0f,
+            alarmEnabled = antiTheftPreferences.isSimCardAlarmSoundActivated(),
+            locateEnabled = antiTheftPreferences.isSimCardLocationActivated()
         )
     }
 
@@ -216,24 +216,24 @@ class SimCardHandler(
     * */
     internal fun lockDevice() {
         // Locks only when both device admin is granted and the lock screen option is on.
-        if (permissionHandler.isDeviceAdminEnabled(context, AntiTheftDeviceAdminReceiver.getComponentName(context)) && antiTheftPreferences.isDeviceLockScreenEnabled) {
+        if (permissionHandler.isDeviceAdminEnabled(context, AntiTheftDeviceAdminReceiver.getComponentName(context)) && antiTheftPreferences.isDeviceLockScreenEnabled()) {
             lockScreen.lockDevice(context)
         }
     }
 
     @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.O)
     private fun isAndroid8AndHigher(): Boolean {
-        return buildVersionAccessor.getBuildVersionCode() >= Build.VERSION_CODES.O
+        return buildVersionAccessor.buildVersionCode >= Build.VERSION_CODES.O
     }
 
     @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.Q)
     private fun isAndroid10AndHigher(): Boolean {
-        return buildVersionAccessor.getBuildVersionCode() >= Build.VERSION_CODES.Q
+        return buildVersionAccessor.buildVersionCode >= Build.VERSION_CODES.Q
     }
 
     @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.R)
     private fun isAndroid11AndHigher(): Boolean {
-        return buildVersionAccessor.getBuildVersionCode() >= Build.VERSION_CODES.R
+        return buildVersionAccessor.buildVersionCode >= Build.VERSION_CODES.R
     }
 
     companion object

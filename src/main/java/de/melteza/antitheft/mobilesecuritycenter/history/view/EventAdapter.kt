@@ -78,14 +78,14 @@ class EventAdapter(private var events: List<RemoteEvent>) :
         val eventType = events[position].eventType
 
         if (eventType == EventType.ALARM.value) {
-            setEventTypeIcon(holder, context, R.drawable.ic_alarm)
-            setEventTitle(holder, context, R.string.mobile_security_center_events_history_alarm_title)
+            holder.setEventTypeIcon(context, R.drawable.ic_alarm)
+            holder.setEventTitle(context, R.string.mobile_security_center_events_history_alarm_title)
         } else if (eventType == EventType.LOCATION.value) {
-            setEventTypeIcon(holder, context, R.drawable.ic_location)
-            setEventTitle(holder, context, R.string.mobile_security_center_events_history_locate_title)
+            holder.setEventTypeIcon(context, R.drawable.ic_location)
+            holder.setEventTitle(context, R.string.mobile_security_center_events_history_locate_title)
         } else if (eventType == EventType.LOCK.value) {
-            setEventTypeIcon(holder, context, R.drawable.ic_lock)
-            setEventTitle(holder, context, R.string.mobile_security_center_events_history_lock_title)
+            holder.setEventTypeIcon(context, R.drawable.ic_lock)
+            holder.setEventTitle(context, R.string.mobile_security_center_events_history_lock_title)
         }
     }
 }

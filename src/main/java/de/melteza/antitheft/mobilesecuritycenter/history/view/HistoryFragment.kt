@@ -28,7 +28,7 @@ class HistoryFragment : Fragment(), MobileSecurityCenterHistoryView {
     private val antiTheftDataBase: AntiTheftDataBase by lazy {
         AntiTheftDataBase.getInstance(
             requireContext()
-        )
+        )!!
     }
 
     private var viewBinding: FragmentMobileSecurityCenterHistoryBinding? = null

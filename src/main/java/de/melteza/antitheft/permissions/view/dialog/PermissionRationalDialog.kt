@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import de.melteza.antitheft.R
+import de.melteza.mobilesecurity2.R
 import de.melteza.antitheft.permissions.IPermissionCallback
 import de.melteza.antitheft.permissions.PermissionType
 
