@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import de.melteza.antitheft.R;
+import de.melteza.mobilesecurity2.R;
 
 /**
  * View binding for fragment_permission_disclosure. Every child view is required, and the root must
