@@ -15,7 +15,8 @@ import android.os.IBinder
 import android.provider.Settings
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import shared.antitheft.core.R
+import de.melteza.antitheft.mobilesecuritycenter.alarm.AlarmContentObserver
+import de.melteza.mobilesecurity2.R
 
 /**
  * Class for playing the siren on the device.
@@ -36,7 +37,7 @@ class AlarmPlayerService : Service() {
      * onDestroy only if the player was still playing.
      */
     private var savedVolume = 0
-    private lateinit var volumeHolder: VolumeHolder
+    private lateinit var volumeHolder: AlarmContentObserver
     private val audioManagerProvider by lazy { getSystemService(AUDIO_SERVICE) as AudioManager }
     private val mediaPlayerProvider by lazy {
         MediaPlayer()
@@ -108,7 +109,7 @@ class AlarmPlayerService : Service() {
     }
 
     private fun registerVolumeObserver() {
-        this.volumeHolder = VolumeHolder(getAudioManager())
+        this.volumeHolder = AlarmContentObserver(getAudioManager())
         this.contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, this.volumeHolder)
     }
 

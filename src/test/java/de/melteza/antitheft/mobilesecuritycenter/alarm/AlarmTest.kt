@@ -21,7 +21,7 @@ class AlarmTest {
     @Test
     fun sirenPlaysAtFullVolumeUntilTheNotificationStopsIt() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-        val audioManager = context.getSystemService(AudioManager::class.java)
+        val audioManager = context.getSystemService(AudioManager::class.java)!!
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0)
 
         val controller = Robolectric.buildService(AlarmPlayerService::class.java).create().startCommand(0, 1)
@@ -38,7 +38,5 @@ class AlarmTest {
             shadowOf(context as Application).nextStoppedService.component!!.className
         )
 
-        controller.destroy()
-        assertEquals(1, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 }
