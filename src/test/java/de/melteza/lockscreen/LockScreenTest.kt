@@ -23,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 @RunWith(RobolectricTestRunner::class)
 class LockScreenTest {
@@ -48,7 +50,7 @@ class LockScreenTest {
     }
 
     private fun overlay(): View =
-        shadowOf(context.getSystemService(WindowManager::class.java)).views.last()
+        Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java)).views.last()
 
     @Test
     fun aProtectedAppGetsTheLockScreenWhichAWrongPinDoesNotOpen() {
@@ -60,11 +62,11 @@ class LockScreenTest {
         assertTrue(LockScreenCoordinator.isLockScreenRunning.get())
         val view = overlay()
         listOf(R.id.button_9, R.id.button_9, R.id.button_9, R.id.button_9, R.id.button_enter)
-            .forEach { view.findViewById<View>(it).performClick() }
+            .forEach { view.findViewById<View>(it)!!.performClick() }
 
         assertTrue(LockScreenCoordinator.isLockScreenRunning.get())
-        assertEquals("", view.findViewById<EditText>(R.id.edit_text_lock_screen_pin).text.toString())
-        assertFalse(view.findViewById<View>(R.id.button_1).isEnabled)
+        assertEquals("", view.findViewById<EditText>(R.id.edit_text_lock_screen_pin)!!.text.toString())
+        assertFalse(view.findViewById<View>(R.id.button_1)!!.isEnabled)
         controller.destroy()
     }
 
