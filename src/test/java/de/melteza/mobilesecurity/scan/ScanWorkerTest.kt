@@ -33,7 +33,7 @@ class ScanWorkerTest {
 
     @Test
     fun aWorkerScanFindsAnInstalledAppThatMatchesASignature() = runBlocking {
-        WorkManager.initialize(context, Configuration.Builder().build())
+        runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
         IkarusEngine.init(initConfig = InitConfig(signatureDiskLocation = File(context.filesDir, "IKA.vdb").path, platform = "android"))
         val apk = File(context.cacheDir, "bad.apk").apply { writeText("SECURITY-APP-TEST-SIGNATURE-INFECTED") }
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
