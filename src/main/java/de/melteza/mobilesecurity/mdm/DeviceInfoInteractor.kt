@@ -16,18 +16,18 @@ class DeviceInfoInteractor {
      * signature number and fcm token to identify the device.
      */
     fun buildDeviceInfoRequest(
-        deviceName: String,
-        systemVersion: String,
-        sdkVersion: Int,
-        programVersion: String,
-        isAdminAccount: Boolean,
-        securePreferences: SecurePreferences,
+        manufacturerAndModel: String,
+        androidOsVersion: String,
+        androidApiLevel: Int,
+        agentVersionName: String,
+        isRooted: Boolean,
+        localPreferences: SecurePreferences,
         ikarusWrapperPreferences: IkarusWrapperPreferences,
     ): DeviceInfoRequest {
         return DeviceInfoRequest(
-            clientInfo = getClientInfo(ikarusWrapperPreferences, programVersion),
-            deviceInfo = getDeviceInfo(deviceName, systemVersion, sdkVersion, isAdminAccount),
-            firebaseToken = securePreferences.firebaseToken,
+            clientInfo = getClientInfo(ikarusWrapperPreferences, agentVersionName),
+            deviceInfo = getDeviceInfo(manufacturerAndModel, androidOsVersion, androidApiLevel, isRooted),
+            firebasePushToken = localPreferences.getFirebaseToken(),
         )
     }
 
@@ -46,13 +46,13 @@ class DeviceInfoInteractor {
         // Epoch year is reported as 1985
         signatureDate = signatureDate.replace("1970", "1985")
 
-        // osVersion and deviceId are fixed values here, not read from the device.
+        // engineType and flavor are fixed values here, not read from the device.
         return ClientInfo(
-            clientversion =  applicationVersion,
-            osVersion = 3,
+            programVersion =  applicationVersion,
+            engineType = 3,
             engineVersion = updateId,
-            signatureDate = signatureDate,
-            deviceId = "download"
+            engineDate = signatureDate,
+            flavor = "download"
         )
     }
 
@@ -60,12 +60,12 @@ class DeviceInfoInteractor {
         deviceModel: String,
         deviceInfo: String,
         sdkVersion: Int,
-        isAdminAccount: Boolean,
+        isRooted: Boolean,
     ) = DeviceInfo(
-        deviceModel = deviceModel,
-        sdkVersion = sdkVersion,
-        deviceInfo = deviceInfo,
-        isAdminAccount = isAdminAccount,
+        deviceName = deviceModel,
+        platformId = sdkVersion,
+        systemVersion = deviceInfo,
+        isRooted = isRooted,
     )
 
     /**

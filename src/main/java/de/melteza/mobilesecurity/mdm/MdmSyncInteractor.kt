@@ -13,7 +13,7 @@ import de.melteza.packagemanager.PackageInteractor
 
 import java.io.ByteArrayOutputStream
 
-internal class MdmSyncInteractor(
+class MdmSyncInteractor(
     private val packageInteractor: PackageInteractor,
 ) {
     /**
@@ -28,10 +28,10 @@ internal class MdmSyncInteractor(
             resized.compress(Bitmap.CompressFormat.PNG, 50, byteArrayOutputStream)
             App(
                 name = it.appName,
-                icon = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2),
-                packageName = it.packageName,
+                pngIcon = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2),
+                identifier = it.packageName,
                 isSystemApp = it.permissions.contains(PermissionGroup.SYSTEM_APP),
-                installer = it.installerPackage,
+                installerPackage = it.installerPackage,
             )
         }
 
@@ -40,7 +40,7 @@ internal class MdmSyncInteractor(
         val systemAppCount = installedApps.count { it.isSystemApp == true }
         val appsBySource = installedApps
             .filter { it.isSystemApp == false }
-            .groupBy { it.installer }
+            .groupBy { it.installerPackage }
             .toList()
 
         Log.info(Flow.MDM, MdmSyncInteractor::class.java, "Got $systemAppCount system apps")

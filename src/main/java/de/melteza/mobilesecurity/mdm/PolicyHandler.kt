@@ -33,15 +33,15 @@ class PolicyHandler (
     fun setWifiPolicy(ssid: String, passphrase: String, wlanEncryption: WlanEncryption) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             removeWifiSuggestion(
-                remotePreferences.suggestedWifiSsid,
-                remotePreferences.suggestedWifiPassphrase,
-                remotePreferences.suggestedWifiEncryption
+                remotePreferences.getSuggestedWifiSsid(),
+                remotePreferences.getSuggestedWifiPassphrase(),
+                remotePreferences.getSuggestedWifiEncryption()
             )
         }
 
-        remotePreferences.suggestedWifiSsid = ssid
-        remotePreferences.suggestedWifiPassphrase = passphrase
-        remotePreferences.suggestedWifiEncryption = wlanEncryption
+        remotePreferences.setSuggestedWifiSsid(ssid)
+        remotePreferences.setSuggestedWifiPassphrase(passphrase)
+        remotePreferences.setSuggestedWifiEncryption(wlanEncryption)
 
 
         // Android 9 (P) and below use addNetwork/enableNetwork; every later version takes the

@@ -56,7 +56,7 @@ class ProfileSettingsHandler(private val context: Context,
             val sideLoadScan = SideLoadScan(context)
             // The sideload component is set up again whenever scan options are present, even if no
             // scan value changed.
-            sideLoadScan.setupSideLoadComponent("download", securePreferences.getAccountState())
+            sideLoadScan.setupSideLoadComponent("download", securePreferences.accountState)
             switched
         } ?: false
         val signatureSettingsSwitched = settingsExchange.settings.signatureUpdateOptions?.let { saveSignatureSyncOptions(it) } ?: false
@@ -284,10 +284,10 @@ class ProfileSettingsHandler(private val context: Context,
     }
 
     fun getCurrentEmergencyActionSettings() : EmergencyActionOptions {
-        return EmergencyActionOptions(isAlarmAllowed = antiTheftPreferences.isRemoteAlarmAllowed(),
-                isLocateAllowed = antiTheftPreferences.isRemoteLocationAllowed(),
-                isLockAllowed = antiTheftPreferences.isRemoteLockAllowed(),
-                isWipeAllowed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) false else antiTheftPreferences.isRemoteWipeAllowed())
+        return EmergencyActionOptions(alarmEnabled = antiTheftPreferences.isRemoteAlarmAllowed(),
+                locateEnabled = antiTheftPreferences.isRemoteLocationAllowed(),
+                lockEnabled = antiTheftPreferences.isRemoteLockAllowed(),
+                wipeEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) false else antiTheftPreferences.isRemoteWipeAllowed())
     }
 
     fun getCurrentScanSettings() : ScanOptions {

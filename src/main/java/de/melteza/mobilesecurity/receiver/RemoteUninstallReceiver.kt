@@ -33,7 +33,7 @@ class RemoteUninstallReceiver : BroadcastReceiver() {
 
         Log.verbose(
             flow = Flow.MDM,
-            classTag = RemoteUninstallReceiver::class.java,
+            caller = RemoteUninstallReceiver::class.java,
             "Got ${intent.action}"
         )
         //Normally, removed means update, but fully removed is uninstall.
@@ -45,7 +45,7 @@ class RemoteUninstallReceiver : BroadcastReceiver() {
             val uninstalledApp: String? = intent.data?.encodedSchemeSpecificPart
             Log.verbose(
                 flow = Flow.MDM,
-                classTag = RemoteUninstallReceiver::class.java,
+                caller = RemoteUninstallReceiver::class.java,
                 "Got uninstalled package $uninstalledApp"
             )
 

@@ -70,11 +70,11 @@ class RemoteServiceHandler(
         CoroutineScope(Dispatchers.IO).launch {
             // With no stored access key the report is silently dropped: no request, no log, no
             // callback.
-            if (securePreferences.remoteAccessKey.isNotEmpty()) {
+            if (securePreferences.getRemoteAccessKey().isNotEmpty()) {
                 val code =
                     remoteRepository.sendReport(
                         route = route,
-                        accessKey = securePreferences.remoteAccessKey,
+                        accessKey = securePreferences.getRemoteAccessKey(),
                         reportRequest = reportRequest,
                     )
                 handleResponse(route, code)
@@ -84,10 +84,10 @@ class RemoteServiceHandler(
 
     fun sendMissingPermissionReport(missingPermissionReportRequest: MissingPermissionReportRequest) {
         CoroutineScope(Dispatchers.IO).launch {
-            if (securePreferences.remoteAccessKey.isNotEmpty()) {
+            if (securePreferences.getRemoteAccessKey().isNotEmpty()) {
                 val code =
                     remoteRepository.sendMissingPermissionReport(
-                        accessKey = securePreferences.remoteAccessKey,
+                        accessKey = securePreferences.getRemoteAccessKey(),
                         missingPermissionReportRequest = missingPermissionReportRequest,
                     )
                 handleResponse(RemoteRoute.MISSING_PERMISSIONS_REPORT, code)
@@ -97,11 +97,11 @@ class RemoteServiceHandler(
 
     fun sendPhishingSiteBlockedReport(url: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            if (securePreferences.remoteAccessKey.isNotEmpty()) {
+            if (securePreferences.getRemoteAccessKey().isNotEmpty()) {
                 val code =
                     remoteRepository.sendPhishingReport(
-                        accessKey = securePreferences.remoteAccessKey,
-                        phishingReport = PhishingReport(phishingSite = url),
+                        accessKey = securePreferences.getRemoteAccessKey(),
+                        phishingReport = PhishingReport(url = url),
                     )
                 handleResponse(RemoteRoute.PHISHING_SITE_REPORT, code)
             }
@@ -110,10 +110,10 @@ class RemoteServiceHandler(
 
     fun sendScanReport(scanReport: ScanReport) {
         CoroutineScope(Dispatchers.IO).launch {
-            if (securePreferences.remoteAccessKey.isNotEmpty()) {
+            if (securePreferences.getRemoteAccessKey().isNotEmpty()) {
                 val code =
                     remoteRepository.sendScanReport(
-                        accessKey = securePreferences.remoteAccessKey,
+                        accessKey = securePreferences.getRemoteAccessKey(),
                         scanReport = scanReport,
                     )
                 handleResponse(RemoteRoute.SCAN_REPORT, code)
@@ -123,10 +123,10 @@ class RemoteServiceHandler(
 
     fun sendDeviceInfo(deviceInfoRequest: DeviceInfoRequest) {
         CoroutineScope(Dispatchers.IO).launch {
-            if (securePreferences.remoteAccessKey.isNotEmpty()) {
+            if (securePreferences.getRemoteAccessKey().isNotEmpty()) {
                 val code =
                     remoteRepository.sendDeviceInfo(
-                        accessKey = securePreferences.remoteAccessKey,
+                        accessKey = securePreferences.getRemoteAccessKey(),
                         deviceInfoRequest = deviceInfoRequest,
                     )
                 handleResponse(RemoteRoute.DEVICE_INFO, code)
@@ -136,10 +136,10 @@ class RemoteServiceHandler(
 
     fun sendSettings(settingsExchange: SettingsExchange) {
         CoroutineScope(Dispatchers.IO).launch {
-            if (securePreferences.remoteAccessKey.isNotEmpty()) {
+            if (securePreferences.getRemoteAccessKey().isNotEmpty()) {
                 val code =
                     remoteRepository.sendSettings(
-                        accessKey = securePreferences.remoteAccessKey,
+                        accessKey = securePreferences.getRemoteAccessKey(),
                         settingsExchange = settingsExchange,
                     )
                 handleResponse(RemoteRoute.SETTINGS, code)
@@ -150,9 +150,9 @@ class RemoteServiceHandler(
     suspend fun requestSettings(): ResponseObject<SettingsExchange> {
         // Without an access key this answers Gone with no data instead of calling the server, so
         // callers must check the status before reading the payload.
-        return if (securePreferences.remoteAccessKey.isNotEmpty()) {
+        return if (securePreferences.getRemoteAccessKey().isNotEmpty()) {
             remoteRepository.requestSettings(
-                accessKey = securePreferences.remoteAccessKey,
+                accessKey = securePreferences.getRemoteAccessKey(),
             )
         } else {
             ResponseObject(
@@ -163,10 +163,10 @@ class RemoteServiceHandler(
 
     fun sendAppList(appListExchange: AppListExchange) {
         CoroutineScope(Dispatchers.IO).launch {
-            if (securePreferences.remoteAccessKey.isNotEmpty()) {
+            if (securePreferences.getRemoteAccessKey().isNotEmpty()) {
                 val code =
                     remoteRepository.sendAppList(
-                        accessKey = securePreferences.remoteAccessKey,
+                        accessKey = securePreferences.getRemoteAccessKey(),
                         appListExchange = appListExchange,
                     )
                 handleResponse(RemoteRoute.APP_LIST, code)
@@ -179,9 +179,9 @@ class RemoteServiceHandler(
      * server's status.
      */
     suspend fun requestAppWakeup(): HttpStatusCode? =
-        if (securePreferences.remoteAccessKey.isNotEmpty()) {
+        if (securePreferences.getRemoteAccessKey().isNotEmpty()) {
             remoteRepository.requestAppWakeup(
-                accessKey = securePreferences.remoteAccessKey,
+                accessKey = securePreferences.getRemoteAccessKey(),
             )
         } else {
             null
@@ -196,10 +196,10 @@ class RemoteServiceHandler(
             // or the call throws, so both cases fall to the else branch and report false.
             var logoutCode: HttpStatusCode = HttpStatusCode(4001, "Request not sent")
             try {
-                if (securePreferences.remoteAccessKey.isNotEmpty()) {
+                if (securePreferences.getRemoteAccessKey().isNotEmpty()) {
                     logoutCode =
                         remoteRepository.unregister(
-                            accessKey = securePreferences.remoteAccessKey,
+                            accessKey = securePreferences.getRemoteAccessKey(),
                         )
                 }
             } catch (e: Exception) {

@@ -94,7 +94,7 @@ class RequestSettingsWorker(
         RemotePermissionCheckWorker.startOneTimePermissionCheckWorker(applicationContext)
         // The timestamp is written whether or not the sync succeeded, so it records the last
         // attempt rather than the last success.
-        remotePreferences.timeStampLastCommonInfoSync = System.currentTimeMillis()
+        remotePreferences.setTimeStampLastCommonInfoSync(System.currentTimeMillis())
 
         // Always reports success, so WorkManager never retries this work; failures only reach the
         // log.

@@ -13,7 +13,7 @@ import androidx.work.WorkerParameters
 import com.google.gson.Gson
 
 import de.melteza.kmpLib_mobileRemoteServices.report.ScanReport
-import de.melteza.kmpLib_mobileRemoteServices.repository.platformHttpEngine
+import de.melteza.kmpLib_mobileRemoteServices.repository.getPlatformHttpEngine
 import de.melteza.kmpLib_mobileRemoteServices.repository.RemoteRepository
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobile.modularlog.api.Flow
@@ -38,7 +38,7 @@ class ScanReportWorker(
                 // Built by hand from the active server URL read at run time, not injected, so a
                 // server change before the worker runs is picked up.
                 val handler = RemoteServiceHandler(
-                    RemoteRepository(preferences.activeRemoteServerUrl, platformHttpEngine),
+                    RemoteRepository(preferences.getActiveRemoteServerUrl(), getPlatformHttpEngine()),
                     securePreferences
                 )
                 handler.sendScanReport(scanReport)

@@ -44,19 +44,19 @@ class SendSettingsWorker(
                 remoteServiceHandler.sendSettings(
                     SettingsExchange(
                         appsAgentOptions = AppsAgentOptions(
-                            sendScreenOnOff = false,
-                            installedApps = emptyList()
+                            allowedApps = emptyList(),
+                            enabled = false
                         ),
                         settings = Settings(
-                            emergencyAction = profileSettingsHandler.getCurrentEmergencyActionSettings(),
-                            scan = profileSettingsHandler.getCurrentScanSettings(),
+                            emergencyActionOptions = profileSettingsHandler.getCurrentEmergencyActionSettings(),
+                            scanOptions = profileSettingsHandler.getCurrentScanSettings(),
                             null,
-                            signatureUpdate = profileSettingsHandler.getCurrentSignatureUpdateSettings(),
-                            simCardProtection = profileSettingsHandler.getCurrentSimCardProtectionSettings(),
-                            synchronization = profileSettingsHandler.getCurrentSynchronizationSettings(),
-                            webProtection = profileSettingsHandler.getCurrentWebProtectionSettings(),
+                            signatureUpdateOptions = profileSettingsHandler.getCurrentSignatureUpdateSettings(),
+                            simCardProtectionOptions = profileSettingsHandler.getCurrentSimCardProtectionSettings(),
+                            synchronizationOptions = profileSettingsHandler.getCurrentSynchronizationSettings(),
+                            webProtectionOptions = profileSettingsHandler.getCurrentWebProtectionSettings(),
                             null,
-                            locateOnLowBatteryOptions = profileSettingsHandler.getLocateOnLowBatteryOptions()
+                            lowBatteryOptions = profileSettingsHandler.getLocateOnLowBatteryOptions()
                         )
                     )
                 )
