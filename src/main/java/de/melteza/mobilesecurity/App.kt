@@ -194,10 +194,10 @@ class App : DaggerApplication(), LifecycleObserver, Application.ActivityLifecycl
             val ikaDBPath = (baseContext.filesDir.toString() + "/IKA.vdb")
 
             //Create IkarusWrapper InitConfig
-            val initConfig = InitConfig(vdb = ikaDBPath, vdbType = "android")
+            val initConfig = InitConfig(signatureDiskLocation = ikaDBPath, platform = "android")
 
             //Initialize the engine
-            val ikarusEnginInitResult = IkarusEngine.init(config = initConfig)
+            val ikarusEnginInitResult = IkarusEngine.init(initConfig = initConfig)
             Log.debug(Flow.SCAN, App::class.java, "Ikarus engine init result: $ikarusEnginInitResult")
         }
     }

@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Runs while the app protects the device: it turns the scan engine's events into the scan events
@@ -37,6 +38,7 @@ import kotlinx.coroutines.launch
  */
 class WatcherService : Service() {
 
+    @Inject
     lateinit var scanInteractor: ScanInteractor
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)

@@ -11,6 +11,7 @@ import de.melteza.mobilesecurity.business.RemotePreferences
 import de.melteza.mobilesecurity.di.custom.inject
 import de.melteza.mobilesecurity.launcher.tracking.TrackingInteractor
 import de.melteza.mobilesecurity.scan.signatures.SchedulerPeriodicSignaturesUpdate
+import javax.inject.Inject
 
 /**
  * Runs once the app was replaced by an update: the periodic signature update is scheduled again,
@@ -18,12 +19,12 @@ import de.melteza.mobilesecurity.scan.signatures.SchedulerPeriodicSignaturesUpda
  */
 class AppUpdateReceiver : BroadcastReceiver() {
 
-    lateinit var securePreferences: SecurePreferences
-    lateinit var trackInteractor: TrackingInteractor
-    lateinit var antiTheftPreferences: AntiTheftPreferences
-    lateinit var remotePreferences: RemotePreferences
-    lateinit var workManager: WorkManager
-    lateinit var schedulerPeriodicSignaturesUpdate: SchedulerPeriodicSignaturesUpdate
+    @Inject lateinit var securePreferences: SecurePreferences
+    @Inject lateinit var trackInteractor: TrackingInteractor
+    @Inject lateinit var antiTheftPreferences: AntiTheftPreferences
+    @Inject lateinit var remotePreferences: RemotePreferences
+    @Inject lateinit var workManager: WorkManager
+    @Inject lateinit var schedulerPeriodicSignaturesUpdate: SchedulerPeriodicSignaturesUpdate
 
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != Intent.ACTION_MY_PACKAGE_REPLACED) return

@@ -9,16 +9,17 @@ import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.WatcherService
 import de.melteza.mobilesecurity.base.CorePreferences
 import de.melteza.mobilesecurity.di.custom.inject
+import javax.inject.Inject
 
 /**
  * Starts the watcher again after the device booted, once the first run is done.
  */
 class RestartServiceReceiver : BroadcastReceiver() {
 
-    lateinit var preferencesMigrator: PreferencesMigrator
-    lateinit var securePreferences: SecurePreferences
-    lateinit var corePreferences: CorePreferences
-    lateinit var workManager: WorkManager
+    @Inject lateinit var preferencesMigrator: PreferencesMigrator
+    @Inject lateinit var securePreferences: SecurePreferences
+    @Inject lateinit var corePreferences: CorePreferences
+    @Inject lateinit var workManager: WorkManager
 
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != Intent.ACTION_BOOT_COMPLETED) return

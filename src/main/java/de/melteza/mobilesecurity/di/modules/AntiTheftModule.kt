@@ -24,7 +24,7 @@ class AntiTheftModule {
     @Provides
     fun provideAntiTheftDataBase(context: Context): AntiTheftDataBase {
         // Sharing rests on getInstance; the provider itself adds no scope.
-        return AntiTheftDataBase.getInstance(context)
+        return AntiTheftDataBase.getInstance(context)!!
     }
 
     @Provides

@@ -59,7 +59,7 @@ class UpdateManagerModule {
         // Staging is read through a callback on each query, so the UrlFactory follows later
         // changes of isUpdateManagerStaging.
         return UrlFactory(serverSelector, locale, object : UrlFactory.IsStagingCallback {
-            override fun isStaging() = corePreferences.isUpdateManagerStaging
+            override val isStaging get() = corePreferences.isUpdateManagerStaging()
         })
     }
 

@@ -21,6 +21,7 @@ import de.melteza.mobilesecurity.launcher.onboarding.fileaccess.FileAccessActivi
 import de.melteza.mobilesecurity.launcher.setup.view.SetupFragment
 import de.melteza.mobilesecurity.navigation.RootActivity
 import de.melteza.mobilesecurity2.R
+import javax.inject.Inject
 
 /**
  * Onboarding wizard built on AppIntro: five feature slides, an optional notification-permission
@@ -32,6 +33,7 @@ class OnboardingActivity : AppIntro() {
      * Not set in a constructor; inject() fills it at the start of onCreate, before anything reads
      * it.
      */
+    @Inject
     lateinit var corePreferences: CorePreferences
 
     companion object {

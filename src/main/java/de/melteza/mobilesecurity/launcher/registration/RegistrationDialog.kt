@@ -24,6 +24,7 @@ import de.melteza.mobilesecurity.util.InputValidator
 import de.melteza.mobilesecurity.util.InputValidator.Error
 import de.melteza.mobilesecurity.util.InputValidator.StringValidator
 import de.melteza.mobilesecurity2.R
+import javax.inject.Inject
 
 /**
  * Registration form dialog that forwards every user action to the presenter. The presenter in turn
@@ -32,6 +33,7 @@ import de.melteza.mobilesecurity2.R
 class RegistrationDialog() : BaseDialogFragment(), RegistrationContract.View {
     private val args: RegistrationDialogArgs by navArgs()
 
+    @Inject
     lateinit var presenter: RegistrationContract.Presenter
     private var binding: FragmentDialogRegistrationBinding? = null
 
