@@ -24,7 +24,7 @@ class MigrationWorker(val context: Context, workerParams: WorkerParameters) : Wo
     override fun doWork(): Result {
         val antiTheftPreferences = AntiTheftPreferences(context)
         val securePreferences = SecurePreferences.getInstance(context)
-        val currentBaseUrl = RemotePreferences(context).activeRemoteServerUrl
+        val currentBaseUrl = RemotePreferences(context).getActiveRemoteServerUrl()
 
         val remoteHandler = RemoteServiceHandler(RemoteRepository(currentBaseUrl), securePreferences)
 

@@ -34,7 +34,7 @@ class MobileSecurityCenterHandlerImpl(
      * This is read fresh on every call, so a change to the active server takes effect at once.
      */
     override fun getBaseUrl(): String {
-        return RemotePreferences(context).activeRemoteServerUrl
+        return RemotePreferences(context).getActiveRemoteServerUrl()
     }
 
     // read all settings related to the mobile app and map them to the SettingsExchange class
@@ -42,15 +42,15 @@ class MobileSecurityCenterHandlerImpl(
         // The null arguments leave those setting groups out of the exchange. The argument order
         // must follow the Settings constructor.
         val settings = Settings(
-            profileSettingsHandler.currentEmergencyActionSettings,
-            profileSettingsHandler.currentScanSettings,
+            profileSettingsHandler.getCurrentEmergencyActionSettings(),
+            profileSettingsHandler.getCurrentScanSettings(),
             null,
-            profileSettingsHandler.currentSignatureUpdateSettings,
-            profileSettingsHandler.currentSimCardProtectionSettings,
-            profileSettingsHandler.currentSynchronizationSettings,
-            profileSettingsHandler.currentWebProtectionSettings,
+            profileSettingsHandler.getCurrentSignatureUpdateSettings(),
+            profileSettingsHandler.getCurrentSimCardProtectionSettings(),
+            profileSettingsHandler.getCurrentSynchronizationSettings(),
+            profileSettingsHandler.getCurrentWebProtectionSettings(),
             null,
-            profileSettingsHandler.locateOnLowBatteryOptions
+            profileSettingsHandler.getLocateOnLowBatteryOptions()
         )
         // No app agent options are sent: the list is empty and the flag is false.
         return SettingsExchange(AppsAgentOptions(emptyList(), false), settings)

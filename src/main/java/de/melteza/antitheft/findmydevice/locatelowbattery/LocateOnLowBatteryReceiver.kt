@@ -5,59 +5,58 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import shared.antitheft.core.actions.feedback.FeedbackSender
-import shared.antitheft.core.actions.location.DistanceChecker
-import shared.antitheft.core.actions.model.location.Coordinates
-import shared.antitheft.core.actions.model.location.LocationFeedback
-import shared.antitheft.core.actions.model.location.NoLocationFeedback
-import shared.antitheft.core.actions.reporting.types.FeedbackTrigger
-import shared.antitheft.core.preferences.AntiTheftPreferences
+import android.os.Looper
+import de.melteza.antitheft.mobilesecuritycenter.location.AntiTheftLocator
+import de.melteza.antitheft.mobilesecuritycenter.repository.remote.AntiTheftRemoteHandler
+import de.melteza.antitheft.preferences.AntiTheftPreferences
+import de.melteza.kmpLib_mobileRemoteServices.report.LocateOnLowBatteryReport
+import de.melteza.kmpLib_mobileRemoteServices.repository.RemoteRepository
+import de.melteza.mobile.encryptedpreferences.AccountState
+import de.melteza.mobile.encryptedpreferences.SecurePreferences
 
-class LocateOnLowBatteryReceiver(private val feedbackSender: FeedbackSender = FeedbackSender()) : BroadcastReceiver() {
+class LocateOnLowBatteryReceiver(private val sender: AntiTheftRemoteHandler? = null) : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Other actions and a null context are ignored without any feedback.
         if (intent?.action == Intent.ACTION_BATTERY_LOW) {
             context?.let { ctx ->
                 val antiTheftPreferences: AntiTheftPreferences = AntiTheftPreferences(ctx)
-                // Account state 1 is the only registered state; a registered account with locate
+                // REGISTERED is the only registered state; a registered account with locate
                 // on low battery disabled returns with nothing sent.
-                if (isAccountRegistered(antiTheftPreferences)) {
-                    if (!antiTheftPreferences.isLocateOnLowBatteryEnabled()) {
+                if (isAccountRegistered(SecurePreferences.getInstance(ctx))) {
+                    if (!antiTheftPreferences.isBatteryLocationActivated()) {
                         return
                     }
+                    val feedbackSender = sender ?: AntiTheftRemoteHandler(RemoteRepository(antiTheftPreferences.getBaseUrl()))
                     val locationManager =
                         ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-                    // Exactly one feedback follows: with coordinates on success, or a
-                    // NoLocationFeedback on failure, both tagged LOW_BATTERY.
-                    DistanceChecker(antiTheftPreferences, locationManager).requestLocation(null, {
-                        sendFeedbackWithLocation(ctx, antiTheftPreferences, it)
+                    // Exactly one report follows: with coordinates on success, or zeros on failure.
+                    AntiTheftLocator(antiTheftPreferences, locationManager).requestCurrentLocation(null as Looper?, {
+                        sendFeedbackWithLocation(ctx, feedbackSender, it)
                     }, {
-                        sendFeedbackWithoutLocation(ctx, antiTheftPreferences)
+                        sendFeedbackWithoutLocation(ctx, feedbackSender)
                     })
                 }
             }
         }
     }
 
-    private fun isAccountRegistered(antiTheftPreferences: AntiTheftPreferences?): Boolean {
-        return antiTheftPreferences != null && antiTheftPreferences.getAccountState() == 1
+    private fun isAccountRegistered(securePreferences: SecurePreferences?): Boolean {
+        return securePreferences != null && securePreferences.accountState == AccountState.REGISTERED
     }
 
     private fun sendFeedbackWithoutLocation(context: Context,
-                                            antiTheftPreferences: AntiTheftPreferences) {
-        this.feedbackSender.sendFeedback(context, antiTheftPreferences, false,
-            FeedbackTrigger.LOW_BATTERY, NoLocationFeedback())
+                                            feedbackSender: AntiTheftRemoteHandler) {
+        feedbackSender.sendLocateOnLowBatteryReport(SecurePreferences.getInstance(context).getRemoteAccessKey(),
+            LocateOnLowBatteryReport(0.0, 0.0, 0f))
     }
 
     private fun sendFeedbackWithLocation(context: Context,
-                                         antiTheftPreferences: AntiTheftPreferences,
+                                         feedbackSender: AntiTheftRemoteHandler,
                                          location: Location) {
-        // Coordinates take longitude before latitude and are narrowed to Float; accuracy is
-        // truncated to whole metres, so 12.9 becomes 12.
-        this.feedbackSender.sendFeedback(context, antiTheftPreferences, true, FeedbackTrigger.LOW_BATTERY,
-            LocationFeedback(Coordinates(location.longitude.toFloat(), location.latitude.toFloat(),
-                location.accuracy.toInt()))
+        feedbackSender.sendLocateOnLowBatteryReport(SecurePreferences.getInstance(context).getRemoteAccessKey(),
+            LocateOnLowBatteryReport(location.latitude, location.longitude,
+                location.accuracy)
         )
     }
 }

@@ -6,37 +6,39 @@ import android.content.Intent
 import android.location.LocationManager
 import android.util.Log
 import de.melteza.antitheft.lockscreen.LockScreen
-import shared.antitheft.core.actions.feedback.FeedbackSender
-import shared.antitheft.core.actions.location.DistanceChecker
-import shared.antitheft.core.preferences.AntiTheftPreferences
+import de.melteza.antitheft.mobilesecuritycenter.location.AntiTheftLocator
+import de.melteza.antitheft.mobilesecuritycenter.repository.remote.AntiTheftRemoteHandler
+import de.melteza.antitheft.preferences.AntiTheftPreferences
+import de.melteza.antitheft.systemprotection.simcardprotection.SimCardHandler
+import de.melteza.kmpLib_mobileRemoteServices.repository.RemoteRepository
+import de.melteza.mobile.encryptedpreferences.AccountState
+import de.melteza.mobile.encryptedpreferences.SecurePreferences
 
 class SimCardChangeReceiver(private val lockScreen: LockScreen =
                                     LockScreen(),
-                            private val feedbackSender: FeedbackSender =
-                                    FeedbackSender()) : BroadcastReceiver() {
+                            private val feedbackSender: AntiTheftRemoteHandler? =
+                                    null) : BroadcastReceiver() {
 
-    private fun isAccountRegistered(antiTheftPreferences: AntiTheftPreferences?): Boolean {
-        return antiTheftPreferences != null && antiTheftPreferences.getAccountState() ==
-                1
+    private fun isAccountRegistered(securePreferences: SecurePreferences?): Boolean {
+        return securePreferences != null && securePreferences.accountState ==
+                AccountState.REGISTERED
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        // The coordinator is built on every broadcast, even when the context is null or the
-        // account is not registered.
-        val simCardProtectionBehaviourCoordinator: SimCardProtectionBehaviourCoordinator =
-            SimCardProtectionBehaviourCoordinator(this.lockScreen, this.feedbackSender)
         try {
             context?.let { lastContext ->
-                if (isAccountRegistered(AntiTheftPreferences(lastContext))) {
+                if (isAccountRegistered(SecurePreferences.getInstance(lastContext))) {
                     val antiTheftPreferences: AntiTheftPreferences = AntiTheftPreferences(lastContext)
                     val locationManager =
                         lastContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-                    val distanceChecker: DistanceChecker =
-                        DistanceChecker(antiTheftPreferences, locationManager)
-                    // The intent is passed through unchecked, possibly null; interpreting it is
-                    // left to the coordinator.
-                    simCardProtectionBehaviourCoordinator.handleSimCardChange(lastContext, intent,
-                        antiTheftPreferences, distanceChecker)
+                    val distanceChecker: AntiTheftLocator =
+                        AntiTheftLocator(antiTheftPreferences, locationManager)
+                    val simCardProtectionBehaviourCoordinator = SimCardHandler(lastContext,
+                        antiTheftPreferences = antiTheftPreferences, antiTheftLocator = distanceChecker,
+                        antiTheftRemoteHandler = feedbackSender ?: AntiTheftRemoteHandler(RemoteRepository(antiTheftPreferences.getBaseUrl())),
+                        lockScreen = lockScreen)
+                    // Interpreting the intent's SIM state is left to the handler.
+                    intent?.let { simCardProtectionBehaviourCoordinator.handleSimCardChangeEvent(it) }
                 } else {
                     Log.w(SimCardChangeReceiver::class.java.simpleName,
                         "Account state not registered at sim change event.")
