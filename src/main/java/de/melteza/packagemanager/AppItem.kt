@@ -5,16 +5,16 @@ import android.graphics.drawable.Drawable
 import de.melteza.mobile.alib_permissions.controller.helper.permissiongroupextractor.PermissionGroup
 
 /**
- * isProtected and isSelected are private vars and take part in equals and hashCode, so changing
+ * isProtected and isSelected are vars and take part in equals and hashCode, so changing
  * them changes equality.
  */
 data class AppItem(
     val appName: String,
     val packageName: String,
     val iconResource: Drawable,
-    private var isProtected: Boolean = false,
+    var isProtected: Boolean = false,
     val permissions: Set<PermissionGroup>,
-    private var isSelected: Boolean = false,
+    var isSelected: Boolean = false,
     private val version: String,
     private val hashcode: String,
     private val size: String

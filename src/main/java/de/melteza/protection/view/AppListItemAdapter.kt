@@ -11,7 +11,7 @@ import com.google.android.material.card.MaterialCardView
 import de.melteza.appcontrol.R
 import de.melteza.hide
 import de.melteza.packagemanager.AppItem
-import de.melteza.packagemanager.PermissionGroup
+import de.melteza.mobile.alib_permissions.controller.helper.permissiongroupextractor.PermissionGroup
 import de.melteza.show
 
 /**
@@ -30,7 +30,7 @@ class AppListItemAdapter(
         // The context is kept for colour lookups in onBindViewHolder, so binding relies on a
         // holder having been created first.
         context = parent.context
-        itemView = LayoutInflater.from(context).inflate(R.layout.app_item_layout, parent, false)
+        itemView = LayoutInflater.from(context).inflate(de.melteza.mobilesecurity2.R.layout.app_item_layout, parent, false)
         return AppListItemViewHolder(itemView)
     }
 
@@ -49,8 +49,8 @@ class AppListItemAdapter(
         holder.appName.text = appItemList[position].appName
         holder.packageName.text = appItemList[position].packageName
         holder.iconImage.setImageDrawable(appItemList[position].iconResource)
-        if (appItemList[position].isProtected) show(holder.lockBadge) else hide(holder.lockBadge)
-        if (onItemSelectedListener.isActionModeActive()) show(holder.checkBox) else hide(holder.checkBox)
+        if (appItemList[position].isProtected) holder.lockBadge.show() else holder.lockBadge.hide()
+        if (onItemSelectedListener.isActionModeActive()) holder.checkBox.show() else holder.checkBox.hide()
 
         // A selected item keeps its highlight only while action mode is on; leaving action mode
         // shows every card on the paper colour.

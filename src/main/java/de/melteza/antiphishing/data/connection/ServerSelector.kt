@@ -60,9 +60,9 @@ class ServerSelector {
             addressArray = Array(0) { InetAddress.getByName("") }
             try {
                 addressArray = if (wasLastUsedPoolAlternative) {
-                    InetAddress.getAllByName("lb-${region.toString().toLowerCase(Locale.ROOT)}-$PRODUCT-alternative-pool-$countAddresses.pool.example")
+                    InetAddress.getAllByName("lb-${region.toString().lowercase(Locale.ROOT)}-$PRODUCT-alternative-pool-$countAddresses.pool.example")
                 } else {
-                    InetAddress.getAllByName("lb-${region.toString().toLowerCase(Locale.ROOT)}-$PRODUCT-pool-$countAddresses.pool.example")
+                    InetAddress.getAllByName("lb-${region.toString().lowercase(Locale.ROOT)}-$PRODUCT-pool-$countAddresses.pool.example")
                 }
                 addressArray.forEach { addressPool.add(it.hostAddress) }
             } catch (e: UnknownHostException) {

@@ -119,11 +119,11 @@ class UrlCloudImpl(
         UrlVerdicts().apply {
             it.verdicts?.forEach { verdictFromResponse ->
                 when {
-                    verdictFromResponse == Verdicts.PHISHING.toString() -> phishing = true
-                    verdictFromResponse == Verdicts.CHILDSAFE.toString() -> childsafe = true
-                    verdictFromResponse == Verdicts.MALWARE.toString() -> malware = true
-                    verdictFromResponse == Verdicts.SCAM.toString() -> scam = true
-                    verdictFromResponse == Verdicts.PUP.toString() -> pup = true
+                    verdictFromResponse == Verdicts.PHISHING.toString() -> isPhishing = true
+                    verdictFromResponse == Verdicts.CHILDSAFE.toString() -> isChildsafe = true
+                    verdictFromResponse == Verdicts.MALWARE.toString() -> isMalware = true
+                    verdictFromResponse == Verdicts.SCAM.toString() -> isScam = true
+                    verdictFromResponse == Verdicts.PUP.toString() -> isPup = true
                 }
             }
         }
