@@ -28,13 +28,13 @@ class DebugModeInteractorImpl(
     override fun loadGeneralInformation(debugInformation: DebugInformation) {
         // A missing guid or trial id becomes an empty string so the non-null fields always get a
         // value.
-        debugInformation.guid = securePreferences.calculatedGuid ?: ""
-        debugInformation.trialId = securePreferences.trialId ?: ""
+        debugInformation.guid = securePreferences.getCalculatedGuid() ?: ""
+        debugInformation.trialId = securePreferences.getTrialId() ?: ""
         setSignatureInformation(debugInformation, ikarusWrapperPreferences)
         debugInformation.nextPeriodicScanTime = SchedulerPeriodicScan.getNextPeriodicWorkDate(scanPreferences)
         debugInformation.nextPeriodicSignaturesUpdateTime = SchedulerPeriodicSignaturesUpdate.getNextPeriodicWorkDate(scanPreferences)
         debugInformation.nextPeriodicSyncTime = getNextPeriodicSyncWorkDate()
-        debugInformation.appendTimestampLogfile = scanPreferences.isAppendTimestampLogFile
+        debugInformation.appendTimestampLogfile = scanPreferences.isAppendTimestampLogFile()
 
         // notify UI about new data
         val listener = onSettingsChangedListener
@@ -45,13 +45,13 @@ class DebugModeInteractorImpl(
     }
 
     private fun getNextPeriodicSyncWorkDate(): String {
-        val intervalHours = remotePreferences.mdmSyncInterval
-        val intervalHoursConnected = remotePreferences.mdmSyncIntervalWifi
+        val intervalHours = remotePreferences.getMDMSyncInterval()
+        val intervalHoursConnected = remotePreferences.getMDMSyncIntervalWifi()
         // The mobile and Wifi estimates both start from the last common info sync timestamp and
         // differ only in interval length.
-        val lastSyncMobile = DateTime(remotePreferences.timeStampLastCommonInfoSync)
+        val lastSyncMobile = DateTime(remotePreferences.getTimeStampLastCommonInfoSync())
         // in debug mode each interval unit counts as 15 minutes instead of an hour
-        val debugMode = scanPreferences.periodicWorkerDebugMode
+        val debugMode = scanPreferences.getPeriodicWorkerDebugMode()
         // Example: interval 4 gives plus 60 minutes in debug mode, plus 4 hours otherwise.
         val nextMobile = if (debugMode) {
             lastSyncMobile.plusMinutes(intervalHours * 15)

@@ -106,6 +106,14 @@ public class ModulePreferences implements Preferences {
   /**
    * Both flags are fixed to false and no stored value can change them.
    */
+  public String getUpdateServerRegion() {
+    return getString("UPDATE_SERVER_REGION", "");
+  }
+
+  public void setUpdateServerRegion(String updateServerRegion) {
+    putString("UPDATE_SERVER_REGION", updateServerRegion);
+  }
+
   @Override public boolean isChinaOGPartner() {
     return false;
   }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.annotation.RawRes
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import de.melteza.mobilesecurity.databinding.FragmentSpannableTextBinding
 import de.melteza.mobilesecurity.util.ResourceUtilities
 import de.melteza.mobilesecurity2.R

@@ -13,7 +13,7 @@ class DeviceLockServiceStarter(private val context: Context) {
     /**
      * Only logs a debug message; the callback is never invoked, so callers must not wait on it.
      */
-    fun startDeviceLockActivity(callback: IDeviceLockServiceStarter.DeviceLockScreenCallback) {
+    fun startDeviceLockActivity(callback: IDeviceLockServiceStarter.DeviceLockScreenCallback?) {
         Log.debug(Flow.CORE, DeviceLockServiceStarter::class.java, "Not implemented in this flavor!")
     }
 

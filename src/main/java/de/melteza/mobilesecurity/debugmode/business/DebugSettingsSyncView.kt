@@ -86,30 +86,30 @@ class DebugSettingsSyncView(context: Context, attributeSet: AttributeSet) :
     private fun setupSimCardProtectionSettings() {
         binding?.tvSimProtectionEnabled?.text = context.getString(
             R.string.debug_fragment_sim_protection_enabled,
-            antiTheftPreferences.isSimCardProtectionActivated.toString()
+            antiTheftPreferences.isSimCardProtectionActivated().toString()
         )
 
         binding?.tvSimAlarmSoundEnabled?.text = context.getString(
             R.string.debug_fragment_sim_alarm_sound_enabled,
-            antiTheftPreferences.isSimCardAlarmSoundActivated.toString()
+            antiTheftPreferences.isSimCardAlarmSoundActivated().toString()
         )
 
         binding?.tvSimLocationEnabled?.text = context.getString(
             R.string.debug_fragment_sim_location_enabled,
-            antiTheftPreferences.isSimCardLocationActivated.toString()
+            antiTheftPreferences.isSimCardLocationActivated().toString()
         )
     }
 
     private fun setupWebProtectionSettings() {
         binding?.tvWebProtectionEnabled?.text = context.getString(
             R.string.debug_fragment_web_protection_enabled,
-            webProtectionPreferences.isWebProtectionEnabled.toString()
+            webProtectionPreferences.isWebProtectionEnabled().toString()
         )
 
 
         binding?.tvWebProtectionEnabledWifiOnly?.text = context.getString(
             R.string.debug_fragment_web_protection_enabled_wifi_only,
-            webProtectionPreferences.isWifiOnly.toString()
+            webProtectionPreferences.isWifiOnly().toString()
         )
     }
 
@@ -141,24 +141,24 @@ class DebugSettingsSyncView(context: Context, attributeSet: AttributeSet) :
     private fun setupSignatureSettings() {
         binding?.tvSignaturePeriodicWifiOnly?.text = context.getString(
             R.string.debug_fragment_periodic_signature_enabled_wifi_only,
-            scanPreferences.isWifiOnlySiganturesUpdateEnabled.toString()
+            scanPreferences.isWifiOnlySiganturesUpdateEnabled().toString()
         )
 
         binding?.tvSignatureInterval?.text = context.getString(
             R.string.debug_fragment_periodic_signature_interval,
-            scanPreferences.periodicSignatureUpdateIntervalInHours.toString()
+            scanPreferences.getPeriodicSignatureUpdateIntervalInHours().toString()
         )
     }
 
     private fun setupScanSettings() {
         binding?.tvPeriodicScan?.text = context.getString(
             R.string.debug_fragment_periodic_scan_enabled,
-            scanPreferences.isPeriodicScanEnabled.toString()
+            scanPreferences.isPeriodicScanEnabled().toString()
         )
 
         binding?.tvScanInterval?.text = context.getString(
             R.string.debug_fragment_scan_interval,
-            scanPreferences.periodicScanInterval.toString()
+            scanPreferences.getPeriodicScanInterval().toString()
         )
 
         // Shows the enum constant name instead of toString, so the row reads exactly as the
@@ -170,17 +170,17 @@ class DebugSettingsSyncView(context: Context, attributeSet: AttributeSet) :
 
         binding?.tvScanOnCharge?.text = context.getString(
             R.string.debug_fragment_scan_on_charge,
-            scanPreferences.isPeriodicScanOnlyRunWhileCharging.toString()
+            scanPreferences.isPeriodicScanOnlyRunWhileCharging().toString()
         )
 
         binding?.tvScanBatteryOnly?.text = context.getString(
             R.string.debug_fragment_scan_battery,
-            scanPreferences.isBatterySavingScanEnabled.toString()
+            scanPreferences.isBatterySavingScanEnabled().toString()
         )
 
         binding?.tvScanOnInstall?.text = context.getString(
             R.string.debug_fragment_scan_on_install,
-            scanPreferences.isOnInstallScanEnabled.toString()
+            scanPreferences.isOnInstallScanEnabled().toString()
         )
     }
 

@@ -69,7 +69,7 @@ class FlavorDebugFragment : DaggerFragment() {
             // running after the fragment is closed.
             CoroutineScope(Dispatchers.IO).launch {
                 remoteRepository.sendAppList(
-                    securePreferences.remoteAccessKey,
+                    securePreferences.getRemoteAccessKey(),
                     AppListExchange(mdmSyncInteractor.getInstalledAppList())
                 )
             }

@@ -57,9 +57,9 @@ class DebugModeFragment : DaggerFragment(), DebugModeContract.View {
             val watcherServiceIntent = Intent(requireContext(), WatcherService::class.java)
             requireActivity().stopService(watcherServiceIntent)
         }
-        binding?.checkboxUseMinWorkerTime?.isChecked = scanPreferences.periodicWorkerDebugMode
+        binding?.checkboxUseMinWorkerTime?.isChecked = scanPreferences.getPeriodicWorkerDebugMode()
         binding?.checkboxUseMinWorkerTime?.setOnCheckedChangeListener { buttonView, isChecked ->
-            scanPreferences.periodicWorkerDebugMode = isChecked
+            scanPreferences.setPeriodicWorkerDebugMode(isChecked)
             remotePreferences.setPeriodicWorkerDebugMode(isChecked)
             // Reschedules every periodic job so the new debug interval applies at once rather than
             // after the old schedule fires.
@@ -67,16 +67,16 @@ class DebugModeFragment : DaggerFragment(), DebugModeContract.View {
         }
 
         binding?.let {
-            it.switchUpdateManagerStaging.isChecked = corePreferences.isUpdateManagerStaging
+            it.switchUpdateManagerStaging.isChecked = corePreferences.isUpdateManagerStaging()
             it.switchUpdateManagerStaging.setOnCheckedChangeListener { _, isChecked ->
                 Log.debug(Flow.PREFERENCES, DebugModeFragment::class.java, "Setting UpdateManager to: ${if (isChecked) "Staging" else "Live"}")
                 Log.debug(Flow.MDM, DebugModeFragment::class.java, "Setting MDM to staging URL")
                 Log.debug(Flow.MSEC, DebugModeFragment::class.java, "Setting MSC to staging URL")
-                corePreferences.isUpdateManagerStaging = isChecked
+                corePreferences.setUpdateManagerStaging(isChecked)
                 remotePreferences.setUseLiveUrl(!isChecked)
                 // Must run after setUseLiveUrl so the anti-theft base URL picks up the newly
                 // selected server.
-                antiTheftPreferences.setBaseUrl(remotePreferences.activeRemoteServerUrl)
+                antiTheftPreferences.setBaseUrl(remotePreferences.getActiveRemoteServerUrl())
                 Toast.makeText(requireContext(), "App will be force closed in 1 second!", Toast.LENGTH_LONG).show()
                 // Restart is required so the new server URLs take effect
                 CoroutineScope(Dispatchers.IO).launch {
@@ -91,7 +91,7 @@ class DebugModeFragment : DaggerFragment(), DebugModeContract.View {
         // A click listener rather than a checked-change listener, so setting isChecked in
         // updateDebugFlag does not write the preference back.
         binding?.switchDebugMode?.setOnClickListener { switch ->
-            securePreferences.isDebugAuthenticated = (switch as SwitchMaterial).isChecked
+            securePreferences.setDebugAuthenticated((switch as SwitchMaterial).isChecked)
         }
         // Non-null here because binding was assigned at the top of this method.
         return binding!!.root
@@ -169,7 +169,7 @@ class DebugModeFragment : DaggerFragment(), DebugModeContract.View {
 
     private fun updateDebugFlag() {
         binding?.let {
-            it.switchDebugMode.isChecked = securePreferences.isDebugAuthenticated
+            it.switchDebugMode.isChecked = securePreferences.isDebugAuthenticated()
         }
     }
 

@@ -9,6 +9,8 @@ import de.melteza.mobile.alib_permissions.controller.PermissionHandler
 import de.melteza.mobile.alib_permissions.controller.helper.permissiongroupextractor.AndroidPackageManager
 import de.melteza.mobile.alib_permissions.controller.helper.permissiongroupextractor.ApplicationInfoProvider
 import de.melteza.mobile.alib_permissions.controller.helper.permissiongroupextractor.PermissionGroupExtractor
+import de.melteza.mobilesecurity.permission.PermissionMapper
+import de.melteza.mobilesecurity.permission.PermissionMapperImpl
 
 /**
  * PackageManager is not created here; another module must bind it.
@@ -37,6 +39,11 @@ class PermissionModule {
     @Provides
     fun provideAndroidPackageManager(packageManager: PackageManager): AndroidPackageManager {
         return AndroidPackageManager(packageManager)
+    }
+
+    @Provides
+    fun providePermissionMapper(): PermissionMapper {
+        return PermissionMapperImpl()
     }
 
 }

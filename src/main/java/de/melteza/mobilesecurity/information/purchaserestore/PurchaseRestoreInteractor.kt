@@ -87,14 +87,14 @@ class PurchaseRestoreInteractor(
         callback: UpdateManagerService.ServiceCallback<RestoreGoogleLicense.Response>
     ) {
         // Missing credentials are sent as empty strings rather than aborting the request.
-        val username = securePreferences.accountName ?: ""
-        val password = securePreferences.accountPassword ?: ""
+        val username = securePreferences.getAccountName() ?: ""
+        val password = securePreferences.getAccountPassword() ?: ""
         val data = RestoreGoogleLicense.Request(
             username = username,
             password = password,
-            googlePurchaseToken = purchaseToken,
-            os = MobileOs.ANDROID,
-            type = MobileLicenseType.MOBILE_SECURITY
+            purchaseToken = purchaseToken,
+            osEnvironment = MobileOs.ANDROID,
+            licenseType = MobileLicenseType.MOBILE_SECURITY
         )
         // The request runs on IO and the callback is delivered on Main.
         updateManagerService.requestRestoreGoogleLicense(

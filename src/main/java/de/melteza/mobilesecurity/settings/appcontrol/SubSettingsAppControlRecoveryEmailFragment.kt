@@ -44,7 +44,7 @@ class SubSettingsAppControlRecoveryEmailFragment : DaggerFragment() {
     }
 
     private fun initPreValueForEmail() {
-        val savedMail = securePreferences.accountEmail
+        val savedMail = securePreferences.getAccountEmail()
         // With no saved mail, the save button keeps its layout default until valid text is typed.
         if (savedMail != null && savedMail.isNotEmpty()) {
             binding?.editTextEnterNewRecoveryEmail?.setText(savedMail)

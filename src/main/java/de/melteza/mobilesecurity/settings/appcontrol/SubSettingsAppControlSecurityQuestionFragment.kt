@@ -90,8 +90,8 @@ class SubSettingsAppControlSecurityQuestionFragment : DaggerFragment() {
                 R.layout.settings_security_questions_item,
                 items)
         binding?.filledExposedDropdownSecurityQuestion?.setAdapter(adapter)
-        binding?.filledExposedDropdownSecurityQuestion?.dropDownBackgroundDrawable =
-                AppCompatResources.getDrawable(requireContext(), R.drawable.drop_down_background)
+        binding?.filledExposedDropdownSecurityQuestion?.setDropDownBackgroundDrawable(
+                AppCompatResources.getDrawable(requireContext(), R.drawable.drop_down_background))
     }
 
     private fun addSecurityAnswerListener() {

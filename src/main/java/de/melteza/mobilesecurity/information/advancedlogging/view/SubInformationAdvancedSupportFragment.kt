@@ -87,7 +87,7 @@ internal class SubInformationAdvancedSupportFragment
       findPreference<Preference>(getString(R.string.information_key_send_log))
           ?.setOnPreferenceClickListener { _ ->
             val gDataNewerPackageInstalled =
-                context?.let { DebugPackage(AndroidPackageManager(it.packageManager, DefaultBuildVersionAccessor())).isInstalled }
+                context?.let { DebugPackage(AndroidPackageManager(it.packageManager, DefaultBuildVersionAccessor())).isInstalled() }
                 ?: false
             // Export is allowed when advanced logging is on or when the debug package is
             // installed; otherwise the user only gets a hint to enable logging first.

@@ -162,7 +162,7 @@ class SubSettingsAccountFragment : DaggerFragment(), AccountSettingsContract.Vie
         super.onResume()
         // The limit is queried again on every resume, so the status text follows changes made
         // elsewhere.
-        presenter.getAccountLoginLimit()
+        presenter.accountLoginLimit
         // Resets the cancellation UI on return, since a cancellation started earlier may have left
         // the button disabled with the progress bar shown.
         binding?.buttonSettingsAccountCancelSubscription?.isEnabled = true
@@ -210,8 +210,8 @@ class SubSettingsAccountFragment : DaggerFragment(), AccountSettingsContract.Vie
     }
 
     private fun updateLoginData() {
-        val lastUsedUsername = securePreferences.accountName
-        val lastUsedPassword = securePreferences.accountPassword
+        val lastUsedUsername = securePreferences.getAccountName()
+        val lastUsedPassword = securePreferences.getAccountPassword()
 
         // Prefills only when both username and password are stored; with one of them missing the
         // form stays as inflated.
@@ -240,7 +240,7 @@ class SubSettingsAccountFragment : DaggerFragment(), AccountSettingsContract.Vie
         val appContext = requireContext()
         // A device linked to the remote service must confirm first; confirming logs in and then
         // unregisters the client and clears the connected flag.
-        if (antiTheftPreferences.isDeviceConnectedToRemoteService) {
+        if (antiTheftPreferences.isDeviceConnectedToRemoteService()) {
             accountSwitchDialog = MaterialAlertDialogBuilder(appContext)
                 .setBackground(AppCompatResources.getDrawable(appContext, R.drawable.dialog_background))
                 .setTitle(R.string.subsettings_account_change_title)
@@ -298,7 +298,7 @@ class SubSettingsAccountFragment : DaggerFragment(), AccountSettingsContract.Vie
     override fun onLoginFinished() {
         binding?.progressBarLogin?.isGone = true
         showSnackBar(R.string.account_settings_login_successful)
-        presenter.getAccountLoginLimit()
+        presenter.accountLoginLimit
     }
 
     override fun showErrorMessage(@StringRes messageId: Int) {
@@ -378,8 +378,8 @@ class SubSettingsAccountFragment : DaggerFragment(), AccountSettingsContract.Vie
         // currently typed in the fields.
         LicenseErrorDialogs.showTransferDialog(
             requireContext(),
-            securePreferences.accountName ?: "",
-            securePreferences.accountPassword ?: "",
+            securePreferences.getAccountName() ?: "",
+            securePreferences.getAccountPassword() ?: "",
             {
                 presenter.onClickLogin(
                     binding?.textInputEditTextSettingsAccountUsername?.text.toString(),

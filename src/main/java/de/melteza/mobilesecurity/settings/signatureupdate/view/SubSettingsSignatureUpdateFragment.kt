@@ -94,7 +94,7 @@ class SubSettingsSignatureUpdateFragment : DaggerFragment() {
     }
 
     private fun updateSummaries() {
-        val currentUpdateFrequency = scanPreferences.periodicSignatureUpdateIntervalInHours
+        val currentUpdateFrequency = scanPreferences.getPeriodicSignatureUpdateIntervalInHours()
         val initialIntervalName =
             SignatureUpdateInterval.getSignatureUpdateIntervalByIntervalInHours(currentUpdateFrequency)
 
@@ -133,7 +133,7 @@ class SubSettingsSignatureUpdateFragment : DaggerFragment() {
         val title = getString(R.string.settings_signatures_update_interval_title)
         val message = getString(R.string.settings_signatures_update_interval_dialog_message)
 
-        val currentUpdateIntervalRaw = scanPreferences.periodicSignatureUpdateIntervalInHours
+        val currentUpdateIntervalRaw = scanPreferences.getPeriodicSignatureUpdateIntervalInHours()
         val currentUpdateInterval =
             SignatureUpdateInterval.getSignatureUpdateIntervalByIntervalInHours(currentUpdateIntervalRaw)
 

@@ -1,0 +1,29 @@
+package com.android.billingclient.api;
+
+/** Stand-in for the Play Billing client's purchase (see BillingClient); none is ever made. */
+public final class Purchase {
+    public static final class PurchaseState {
+        public static final int UNSPECIFIED_STATE = 0;
+        public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
+
+        private PurchaseState() {
+        }
+    }
+
+    private final int purchaseState;
+    private final String purchaseToken;
+
+    private Purchase(int purchaseState, String purchaseToken) {
+        this.purchaseState = purchaseState;
+        this.purchaseToken = purchaseToken;
+    }
+
+    public int getPurchaseState() {
+        return purchaseState;
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+}
