@@ -68,6 +68,11 @@ public class MiiPreferences {
                 > TWO_WEEKS.longValue();
     }
 
+    /** The signature file's update time, which getWasSigFileOlderThan2Weeks reads. */
+    public void setLastSigfileUpdateTime(long time) {
+        preferences.edit().putLong("SIGSOLD", time).apply();
+    }
+
     public boolean getWasInfectedBeforeThisScan() {
         return preferences.getBoolean("WASINFECTED", false);
     }

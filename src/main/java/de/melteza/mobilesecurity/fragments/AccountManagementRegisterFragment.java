@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.adjust.sdk.Adjust;
 
-import de.melteza.crypto.Crypto;
+import de.melteza.mobile.crypto.Crypto;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.updateserver.TaskRegister;
 import de.melteza.mobilesecurity.updateserver.dialog.ServerDialog;

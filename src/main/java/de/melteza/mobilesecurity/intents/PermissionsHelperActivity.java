@@ -14,8 +14,6 @@ import android.support.v7.app.AlertDialog;
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.activities.filter.LocationPickerActivity;
-import de.melteza.mobilesecurity.activities.panicbutton.PanicActionWizardOne;
-import de.melteza.mobilesecurity.privacy.PrivacyListActivity;
 import de.melteza.mobilesecurity.receiver.PermissionSystemConfigActivity;
 import de.melteza.mobilesecurity.util.MyUtil;
 
@@ -117,19 +115,19 @@ public class PermissionsHelperActivity extends Activity
                 //creates the string by the permissions
                 if(missingPermission.contains(Manifest.permission.READ_PHONE_STATE)){
                     tmpString = add(finalString, context.getString(R.string.permission_string_1_phone_state)+"\n\n");
-                }else if(missingPermission.contains(Manifest.permission.READ_CONTACTS) && className.contains(PrivacyListActivity.class.toString())){
+                }else if(missingPermission.contains(Manifest.permission.READ_CONTACTS) && className.contains("class de.melteza.mobilesecurity.privacy.PrivacyListActivity")){
                     tmpString = add(finalString, context.getString(R.string.permission_string_4a_read_write_contacts)+"\n\n");
                 }else if(!missingPermission.contains(Manifest.permission.READ_EXTERNAL_STORAGE) && !missingPermission.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                     // The same location permission gets a different text depending on which
                     // activity asked for it; className is matched against Class.toString(), e.g.
                     // "class x.y.PanicActionWizardOne".
-                    if ((missingPermission.contains(Manifest.permission.ACCESS_FINE_LOCATION) || missingPermission.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) && className.contains(PanicActionWizardOne.class.toString())) {
+                    if ((missingPermission.contains(Manifest.permission.ACCESS_FINE_LOCATION) || missingPermission.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) && className.contains("class de.melteza.mobilesecurity.activities.panicbutton.PanicActionWizardOne")) {
                         tmpString = add(finalString, context.getString(R.string.permission_string_2_location_pa)+"\n\n");
                     } else if((missingPermission.contains(Manifest.permission.ACCESS_FINE_LOCATION) || missingPermission.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) && className.contains(LocationPickerActivity.class.toString())){
                         tmpString = add(finalString, context.getString(R.string.permission_string_3a_location_cf)+"\n\n");
                     }else if(missingPermission.contains(Manifest.permission.ACCESS_FINE_LOCATION) || missingPermission.contains(Manifest.permission.ACCESS_COARSE_LOCATION)){
                         tmpString = add(finalString, context.getString(R.string.permission_string_2_location_pa)+"\n\n");
-                    }else if((missingPermission.contains(Manifest.permission.READ_CONTACTS)||missingPermission.contains(Manifest.permission.WRITE_CONTACTS)) && !className.contains(PrivacyListActivity.class.toString())){
+                    }else if((missingPermission.contains(Manifest.permission.READ_CONTACTS)||missingPermission.contains(Manifest.permission.WRITE_CONTACTS)) && !className.contains("class de.melteza.mobilesecurity.privacy.PrivacyListActivity")){
                         tmpString = add(finalString, context.getString(R.string.permission_string_4_read_write_contacts)+"\n\n");
                     }else if(missingPermission.contains(Manifest.permission.CALL_PHONE)){
                         tmpString = add(finalString, context.getString(R.string.permission_string_5_call)+"\n\n");

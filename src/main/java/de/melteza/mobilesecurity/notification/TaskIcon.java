@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import de.melteza.logging.Log;
+import de.melteza.mobile.buildconfig.DefaultBuildVersionAccessor;
 import de.melteza.logging.logenums.FlowName;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.activities.applock.Settings;
@@ -823,8 +824,7 @@ public class TaskIcon {
 			// From Android O on a channel must exist before posting; it is created once, together
 			// with the cached manager.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				final Channel channel = new Channel(manager);
-				channel.create(contextWeakReference.get());
+				new NotificationChannels(manager).create(contextWeakReference.get(), new DefaultBuildVersionAccessor());
 			}
 		}
 
@@ -835,9 +835,9 @@ public class TaskIcon {
 	private Notification.Builder getBuilder() {
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			// The channel id here has to match the one the Channel class creates, or posts on
+			// The channel id here has to match the one NotificationChannels creates, or posts on
 			// Android O and later are dropped.
-			builder = new Notification.Builder(contextWeakReference.get().getApplicationContext(), "device status");
+			builder = new Notification.Builder(contextWeakReference.get().getApplicationContext(), Channel.DEVICE_STATUS.getKey());
 		} else {
 			builder = new Notification.Builder(contextWeakReference.get().getApplicationContext());
 		}

@@ -7,13 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import de.melteza.logging.Log;
-import de.melteza.mobilesecurity.scan.Scanner;
+import de.melteza.ikaruswrapper.IkarusEngine;
+import de.melteza.ikaruswrapper.scan.AppScanRequest;
+import de.melteza.ikaruswrapper.scan.SystemScanRequest;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyDate;
 import de.melteza.mobilesecurity.util.MyUtil;
 import de.melteza.mobilesecurity.util.PowerUtil;
-import de.melteza.scan.ScanType;
 
 import java.util.Date;
 
@@ -116,9 +117,9 @@ public class ScanAlarmReceiver extends BroadcastReceiver {
         msPreferences.setTimeOfLastPeriodicScan(System.currentTimeMillis());
 
         if (msPreferences.getPeriodicScanType() == 1) {
-            Scanner.getInstance(context).startScanByType(ScanType.INSTALLED_APP_SCAN, "");
+            IkarusEngine.INSTANCE.queueScan(context, new AppScanRequest(false));
         } else {
-            Scanner.getInstance(context).startScanByType(ScanType.SCAN_ALL, "");
+            IkarusEngine.INSTANCE.queueScan(context, new SystemScanRequest(false));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import de.melteza.crypto.Crypto;
+import de.melteza.mobile.crypto.Crypto;
 import de.melteza.logging.Log;
 import de.melteza.mii.MiiPreferences;
 import de.melteza.mobilesecurity.R;

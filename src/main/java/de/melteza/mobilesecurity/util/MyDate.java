@@ -31,16 +31,12 @@ public final class MyDate {
 		return sqliteFormat().format(date);
 	}
 
-	/** Parses a stored date; null for null or unreadable text. */
-	public static Date fromString(String text) {
+	/** Parses a stored date (null for null); throws on unreadable text. */
+	public static Date fromString(String text) throws ParseException {
 		if (text == null) {
 			return null;
 		}
-		try {
-			return sqliteFormat().parse(text.trim());
-		} catch (ParseException e) {
-			return null;
-		}
+		return sqliteFormat().parse(text.trim());
 	}
 
 	/** Parses a date SQLite wrote (CURRENT_TIMESTAMP); throws on unreadable text. */

@@ -30,20 +30,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.melteza.logging.Log;
+import de.melteza.ikaruswrapper.IkarusEngine;
+import de.melteza.ikaruswrapper.scan.AppScanRequest;
+import de.melteza.ikaruswrapper.scan.SystemScanRequest;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.activities.applock.Settings;
 import de.melteza.mobilesecurity.intents.Main;
 import de.melteza.mobilesecurity.mms.QueueManager;
 import de.melteza.mobilesecurity.mms.RequestItem;
+import de.melteza.mobilesecurity.database.core.dao.Reports;
 import de.melteza.mobilesecurity.scan.LogEntry;
-import de.melteza.mobilesecurity.scan.Scanner;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyDate;
 import de.melteza.mobilesecurity.util.MyUtil;
 import de.melteza.mobilesecurity.util.Trial;
 import de.melteza.mobilesecurity.util.TypeFaces;
-import de.melteza.scan.ScanType;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -552,7 +554,7 @@ public class LogEntryCursorAdapter extends CursorAdapter {
         mDeletedEntries.put(viewHolder.logEntry, position);
 
         if (contextWeakReference != null && contextWeakReference.get() != null)
-            LogFragment.deleteLogEntryFromDB(contextWeakReference.get(), viewHolder.logEntry.getTableId());
+            Reports.deleteLogEntry(contextWeakReference.get(), viewHolder.logEntry.getTableId());
 
         // requery is deprecated but keeps this cursor object. The list is redrawn from the new
         // contents before the pre-draw below runs.
@@ -845,12 +847,11 @@ public class LogEntryCursorAdapter extends CursorAdapter {
             // The engine flag is off whenever the trial has expired, is invalid, or protects
             // features until registration.
             mobilePrefs.setLantaViaEnabled(Trial.getI(c).isTrialOutOfTrialPeriod() || Trial.getI(c).isProtectFeaturesUntilRegistration() || Trial.getI(c).isInvalidTrial() ? false : true);
-            final Scanner scanner = Scanner.getInstance(c);
             // Any type other than SCAN_TYPE_APP starts a full scan.
             if (scanType == SCAN_TYPE_APP)
-                scanner.startScanByType(ScanType.INSTALLED_APP_SCAN, "");
+                IkarusEngine.INSTANCE.queueScan(c, new AppScanRequest(true));
             else
-                scanner.startScanByType(ScanType.SCAN_ALL, "");
+                IkarusEngine.INSTANCE.queueScan(c, new SystemScanRequest(true));
 
             if (c instanceof Main) {
                 ((Main) c).selectItem(1, new Bundle());

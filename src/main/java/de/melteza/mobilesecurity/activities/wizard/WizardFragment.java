@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import com.adjust.sdk.Adjust;
 
-import de.melteza.crypto.Crypto;
+import de.melteza.mobile.crypto.Crypto;
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.activities.antitheft.DeviceAdmin;
