@@ -5,7 +5,7 @@ import de.melteza.logging.Log;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import util.AndroidRuntimeDetector;
+import de.melteza.mobile.identity.RuntimeDetector;
 
 public class Logging {
     private static final String TAG = "GDATA SCAN ";
@@ -19,7 +19,7 @@ public class Logging {
 	/**
 	 * Debug output defaults on only when running on Android.
 	 */
-	private static boolean m_debug = AndroidRuntimeDetector.isRunningOnAndroid();
+	private static boolean m_debug = RuntimeDetector.isRunningOnAndroid();
 
 	public static boolean isDebug() {
 		return m_debug;

@@ -271,7 +271,7 @@ public class ScanEngine implements ScanModuleCallback, ProgressReporter {
 
 
             switch (engine.getValue()) {
-                case "0": //bit defender
+                case "2": //bit defender
                     foundBD = result.getFoundRawInfections().size();
                     logResultForEngine("foundBD", foundBD, result);
 
@@ -308,7 +308,7 @@ public class ScanEngine implements ScanModuleCallback, ProgressReporter {
                         offlineFallBack();
                     }
                     break;
-                case "2": // Offline Scan
+                case "0": // Offline Scan
                     foundOff = result.getFoundRawInfections().size();
                     //save exception into hashmap so that every exception can be queried after scan was finished
                     engineExceptionsOccurred.put(EngineType.OFFLINE.getValue(), result.getThrownException());

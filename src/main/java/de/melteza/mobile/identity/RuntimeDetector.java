@@ -13,4 +13,11 @@ public final class RuntimeDetector {
             return false;
         }
     }
+
+    /**
+     * Detects a Jenkins build by the JENKINS_URL variable Jenkins sets for its builds.
+     */
+    public static boolean isRunningOnJenkins() {
+        return System.getenv("JENKINS_URL") != null;
+    }
 }

@@ -2,7 +2,7 @@ package de.melteza.scan.cloud;
 
 import com.google.gson.annotations.SerializedName;
 
-import de.melteza.mobile.identity.UniqueThreadDateFormatter;
+import de.melteza.util.UniqueThreadDateFormatter;
 
 import java.text.DateFormat;
 import java.text.ParseException;

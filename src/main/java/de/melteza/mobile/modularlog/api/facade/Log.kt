@@ -48,6 +48,11 @@ object Log {
 	}
 
 	@JvmStatic
+	fun warn(flow: Flow, caller: Class<*>, message: String, thrown: Throwable) {
+		Logger.log(LogLevel.WARNING, flow, caller, message, thrown)
+	}
+
+	@JvmStatic
 	fun error(flow: Flow, caller: Class<*>, obj: Any) {
 		// Accepts any object, not only strings, for error logging.
 		Logger.log(LogLevel.ERROR, flow, caller, obj)
