@@ -14,7 +14,7 @@ class DeleteAccountActivity : NavigationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        addFragment(DeleteAccountFragment.newInstance())
+        showFragment(DeleteAccountFragment.newInstance())
     }
 
     /**
@@ -35,7 +35,7 @@ class DeleteAccountActivity : NavigationActivity() {
     /**
      * Sets the toolbar title before showing the fragment so the title is in place when it appears.
      */
-    private fun addFragment(fragment: Fragment) {
+    private fun showFragment(fragment: Fragment) {
         val deleteAccount = getString(R.string.delete_account_title)
         setNavToolbarTitle(deleteAccount)
 

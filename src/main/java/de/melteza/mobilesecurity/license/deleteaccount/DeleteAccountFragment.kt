@@ -37,6 +37,8 @@ class DeleteAccountFragment : DaggerFragment(), DeleteAccountContract.View {
     companion object {
         private const val IS_DELETE_DIALOG_SHOWN = "IS_DELETE_DIALOG_SHOWN"
         private const val IS_DELETE_SUCCESSFUL = "IS_DELETE_SUCCESSFUL"
+
+        fun newInstance() = DeleteAccountFragment()
     }
 
     @Inject
@@ -93,7 +95,7 @@ class DeleteAccountFragment : DaggerFragment(), DeleteAccountContract.View {
 
         binding!!.textViewMessage.text = this.resources.getString(
             R.string.delete_account_description,
-            securePreferences.accountName
+            securePreferences.getAccountName()
         )
 
         // The delete button is only enabled while the confirmation box is ticked.
@@ -149,8 +151,8 @@ class DeleteAccountFragment : DaggerFragment(), DeleteAccountContract.View {
                         ),
                         securePreferences
                     ).unregisterClient(
-                        coroutineContext = Dispatchers.IO,
-                        onDone = {
+                        context = Dispatchers.IO,
+                        function = {
                             clearData(context)
                         }
                     )

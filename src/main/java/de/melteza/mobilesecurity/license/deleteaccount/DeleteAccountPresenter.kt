@@ -29,8 +29,8 @@ class DeleteAccountPresenter(
         val dispatchMainCoroutine = Dispatchers.Main
 
         // Missing credentials are sent as empty strings rather than skipping the request.
-        val accountName = securePreferences.accountName ?: ""
-        val accountPassword = securePreferences.accountPassword ?: ""
+        val accountName = securePreferences.getAccountName()
+        val accountPassword = securePreferences.getAccountPassword()
         val productId = "AND_MS_SG3"
         val appVersion =
             MSAVersionProvider(context).getMSAVersionName("No Version Name Found")
@@ -38,12 +38,7 @@ class DeleteAccountPresenter(
         updateManagerService.requestDeleteAccount(
             sourceCoroutine, coroutineContext, dispatchMainCoroutine,
             ExternalDeleteAccount.Request(accountName, accountPassword, productId, appVersion),
-            object : UpdateManagerService.ServiceCallback {
-                override fun onSuccess(data: Any?) {
-                    // A non-Boolean payload throws here instead of reaching onError.
-                    onSuccess(data as Boolean)
-                }
-
+            object : UpdateManagerService.ServiceCallback<Boolean> {
                 // Any error is reported to the view as a failed deletion, so the user still sees a
                 // result dialog.
                 override fun onError(t: Throwable) {
@@ -51,7 +46,7 @@ class DeleteAccountPresenter(
                     view.onAccountDeleted(false)
                 }
 
-                fun onSuccess(success: Boolean) {
+                override fun onSuccess(success: Boolean) {
                     view.onAccountDeleted(success)
                 }
             }

@@ -63,7 +63,7 @@ class InAppUpdateWorker(private val context: Context, workerParams: WorkerParame
 
             val securePreferences = SecurePreferences.getInstance(context)
             // Skipped when there is neither an account name nor a remote access key.
-            if (securePreferences.accountName.isNullOrEmpty() && securePreferences.remoteAccessKey.isEmpty()) return
+            if (securePreferences.getAccountName().isNullOrEmpty() && securePreferences.getRemoteAccessKey().isEmpty()) return
 
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)

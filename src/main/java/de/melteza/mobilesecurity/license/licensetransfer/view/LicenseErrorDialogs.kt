@@ -90,8 +90,8 @@ object LicenseErrorDialogs {
                 // it cannot read them from there yet.
                 retryLogin()
                 securePreferences.accountState = AccountState.REGISTERED
-                securePreferences.accountName = username
-                securePreferences.accountPassword = password
+                securePreferences.setAccountName(username)
+                securePreferences.setAccountPassword(password)
             }
 
             override fun onError() {
