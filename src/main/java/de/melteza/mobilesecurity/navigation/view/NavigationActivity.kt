@@ -107,6 +107,20 @@ abstract class NavigationActivity : DaggerAppCompatActivity(), IPermissionReques
         supportActionBar?.subtitle = securePreferences.getAccountName()
     }
 
+    /**
+     * Shows the account in the navigation header, as on every update of it.
+     */
+    fun initNavigationHeader() {
+        updateNavigationHeaderInformation()
+    }
+
+    /**
+     * Closes the screen; the screens' fragments ask for it through their FragmentInteractor.
+     */
+    open fun finishActivity() {
+        finish()
+    }
+
     fun startPermissionRequest(featurePermissions: FeaturePermissions, callback: PermissionCallback) {
         PermissionRequester().requestPermissions(featurePermissions, this, this, callback) {
             permissionCallback = it
