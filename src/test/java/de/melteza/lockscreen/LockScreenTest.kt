@@ -12,6 +12,9 @@ import de.melteza.lockdetection.ProtectionHandler
 import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.protection.FakeAndroidKeyStore
+import de.melteza.protection.database.b2c.AppControlDatabase
+import de.melteza.protection.database.b2c.entities.ProtectedApp
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +70,31 @@ class LockScreenTest {
         assertTrue(LockScreenCoordinator.isLockScreenRunning.get())
         assertEquals("", view.findViewById<EditText>(R.id.edit_text_lock_screen_pin)!!.text.toString())
         assertFalse(view.findViewById<View>(R.id.button_1)!!.isEnabled)
+        controller.destroy()
+    }
+
+    @Test
+    fun theRightPinOpensTheProtectedAppAndMarksItUnlocked() {
+        val dao = AppControlDatabase.getInstance(context).protectedAppsDao()
+        runBlocking { dao.saveProtectedApp(ProtectedApp("com.example.protected", false)) }
+        shadowOf(context.packageManager).addActivityIfNotPresent(android.content.ComponentName("com.example.protected", "com.example.protected.Main"))
+        shadowOf(context.packageManager).addIntentFilterForActivity(
+            android.content.ComponentName("com.example.protected", "com.example.protected.Main"),
+            android.content.IntentFilter(android.content.Intent.ACTION_MAIN).apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) }
+        )
+        ProtectionHandler().startLockScreen(context, "com.example.protected")
+        val intent = shadowOf(context as Application).nextStartedService
+        val controller = Robolectric.buildService(LockScreenService::class.java, intent).create().startCommand(0, 1)
+        val view = overlay()
+        listOf(R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4, R.id.button_enter)
+            .forEach { view.findViewById<View>(it)!!.performClick() }
+
+        assertFalse(LockScreenCoordinator.isLockScreenRunning.get())
+        assertTrue(runBlocking { dao.getProtectedAppWithPackageName("com.example.protected") }!!.isUnlocked)
+        // Latest first: the protected app opens after the lock screen activity.
+        val started = generateSequence { shadowOf(context as Application).nextStartedActivity }.map { it.component!! }.toList()
+        assertEquals(listOf("com.example.protected", LockScreenActivity::class.java.name), listOf(started[0].packageName, started[1].className))
+        assertEquals(0, AppControlPreferences(context).getUnauthorizedLockScreenAttempts())
         controller.destroy()
     }
 
