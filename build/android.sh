@@ -21,8 +21,10 @@ unpack() { # $1 dir of .aar files, $2 where the classes go
       mkdir -p "$dir"
       unzip -q -o "$aar" -d "$dir"
     fi
+    # Compose material 1.0.0's ProgressIndicatorKt needs animation-core 1.0: stubs/java holds its
+    # stand-in.
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qq -o "$jar" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 2>/dev/null || true
+      [ -e "$jar" ] && unzip -qq -o "$jar" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 'androidx/compose/material/ProgressIndicatorKt*' 2>/dev/null || true
     done
   done
   return 0

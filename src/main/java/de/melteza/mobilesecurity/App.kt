@@ -27,7 +27,9 @@ import de.melteza.AppControlPreferences
 import de.melteza.antitheft.mobilesecuritycenter.alarm.AlarmPlayerService
 import de.melteza.ikaruswrapper.IkarusEngine
 import de.melteza.ikaruswrapper.json.InitConfig
+import de.melteza.lockdetection.AppControlUsageStatisticsHandler
 import de.melteza.lockdetection.ProtectionHandler
+import de.melteza.mobile.alib_permissions.controller.helper.UsageStatsPermissionChecker
 import de.melteza.mobile.debug.DebugFile
 import de.melteza.mobile.debug.DebugPackage
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
@@ -205,6 +207,11 @@ class App : DaggerApplication(), LifecycleObserver, Application.ActivityLifecycl
     private fun initFeatures() {
         sideLoadScan.setupSideLoadComponent("download", securePreferences.accountState)
         featureToggleInteractor.init(FeatureToggleInteractor.Feature.FEATURE_TOGGLES)
+        // App control: apps brought to the foreground are checked for protection (lock screen)
+        // while usage access, which the setup asks for, is granted.
+        if (UsageStatsPermissionChecker().isUsageStatisticsPermissionGranted(this)) {
+            AppControlUsageStatisticsHandler(this).startObserveUsageStats()
+        }
     }
 
     private fun persistFireBaseToken() {
