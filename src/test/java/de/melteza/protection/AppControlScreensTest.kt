@@ -189,12 +189,17 @@ class AppControlScreensTest {
     }
 
     @Test
-    fun webProtectionShowsItsSwitchAndTheSupportedBrowsers() {
+    fun webProtectionShowsTheSupportedBrowsersAndSwitchingOnAsksForTheAccessibilityService() {
         val navController = open(NavigationTarget.WEB_PROTECTION)
         val webProtection = shownFragment() as WebProtectionFragment
         val view = webProtection.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(de.melteza.webprotection.R.id.switch_web_protection)!!.visibility)
         val browsers = view.findViewById<android.view.ViewGroup>(de.melteza.webprotection.R.id.supported_browser)!!
         assertTrue(browsers.childCount > 0)
+
+        // Switching on without the accessibility service leads to its disclosure first.
+        view.findViewById<View>(de.melteza.webprotection.R.id.switch_web_protection)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(de.melteza.mobilesecurity2.R.id.webProtectionDisclosureFragment, navController.currentDestination?.id)
     }
 }
