@@ -12,7 +12,7 @@ public final class DebugModeFragment_MembersInjector {
    * Each injector writes one field; a fragment only has all of these set once every method here
    * has run for it.
    */
-  public static void injectPresenter(DebugModeFragment instance, DebugModeContract$Presenter presenter) {
+  public static void injectPresenter(DebugModeFragment instance, DebugModeContract.Presenter presenter) {
     // The presenter is taken as given; nothing here ties it to this fragment instance.
     instance.presenter = presenter;
   }
