@@ -14,7 +14,10 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.test.core.app.ApplicationProvider
 import de.melteza.mobile.alib_permissions.controller.helper.FragmentCallback
+import de.melteza.mobile.alib_permissions.data.request.AccessibilityRequest
 import de.melteza.mobile.alib_permissions.data.request.FileAccessRequest
+import de.melteza.mobile.alib_permissions.data.request.LocationRequest
+import de.melteza.mobile.alib_permissions.data.request.UsageStatsAndOverdrawRequest
 import de.melteza.mobile.alib_permissions.data.request.PhoneStateRequest
 import de.melteza.mobilesecurity2.R
 import org.junit.Assert.assertEquals
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowSettings
 
 /**
  * A caller screen asks for a permission through PermissionHandler, the disclosure graph opens,
@@ -121,5 +125,42 @@ class PermissionHandlerTest {
         PermissionHandler(androidSdkVersion = 35).requestDisclosurePermission(caller.findNavController(), FileAccessRequest(), "files")
         idle()
         assertEquals(R.id.allFileAccessDisclosureFragment, navController.currentDestination?.id)
+    }
+
+    @Test
+    fun locationUsageAndAccessibilityDisclosuresReturnDenyThenGrant() {
+        val caller = startCaller()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val cases = listOf(
+            Triple(LocationRequest(), R.id.locationDisclosureFragment) {
+                grant(Manifest.permission.ACCESS_FINE_LOCATION)
+                grant(Manifest.permission.ACCESS_COARSE_LOCATION)
+                grant(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            },
+            Triple(UsageStatsAndOverdrawRequest(), R.id.usageStatsAndOverdrawDisclosureFragment) {
+                shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+                    AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+                ShadowSettings.setCanDrawOverlays(true)
+            },
+            Triple(AccessibilityRequest("ProtectionService"), R.id.webProtectionDisclosureFragment) {
+                android.provider.Settings.Secure.putString(app.contentResolver,
+                    android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "${app.packageName}/ProtectionService")
+            })
+        for ((request, screen, grantIt) in cases) {
+            PermissionHandler().requestDisclosurePermission(caller.findNavController(), request, "case")
+            idle()
+            assertEquals(screen, navController.currentDestination?.id)
+            navController.popBackStack()
+            idle()
+            assertEquals(FragmentCallback("case", false), caller.results.last())
+
+            PermissionHandler().requestDisclosurePermission(caller.findNavController(), request, "case")
+            idle()
+            grantIt()
+            activityController.pause().resume()
+            idle()
+            assertEquals(caller.id, navHost.childFragmentManager.primaryNavigationFragment?.id)
+            assertEquals(FragmentCallback("case", true), caller.results.last())
+        }
     }
 }
