@@ -2,6 +2,7 @@ package de.melteza.mobile.packagemanager
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
@@ -16,6 +17,7 @@ class AndroidPackageManager(
 ) {
 
     companion object {
+        @JvmStatic
         fun create(context: Context): AndroidPackageManager = AndroidPackageManager(
             context.packageManager,
             DefaultBuildVersionAccessor()
@@ -51,4 +53,10 @@ class AndroidPackageManager(
             false
         }
     }
+
+    /**
+     * All installed applications, with their meta-data.
+     */
+    fun getInstalledApplicationsWithMetaData(): List<ApplicationInfo> =
+        packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
 }
