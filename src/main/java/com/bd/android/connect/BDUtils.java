@@ -133,6 +133,18 @@ public final class BDUtils {
 	    return false;
 	}
 	
+	public static void logDebugInfo(String tag, String msg) {
+		if (DEBUG) {
+			Log.i(tag != null ? tag : "Lantavia", msg);
+		}
+	}
+
+	public static void logDebugDebug(String tag, String msg) {
+		if (DEBUG) {
+			Log.d(tag != null ? tag : "Lantavia", msg);
+		}
+	}
+
 	public static void logDebugError(String tag, String msg) {
         if (DEBUG) {
             if (tag != null) {

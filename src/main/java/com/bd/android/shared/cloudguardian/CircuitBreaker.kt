@@ -1,6 +1,6 @@
 package com.bd.android.shared.cloudguardian
 
-import com.bd.android.shared.BDUtils
+import com.bd.android.connect.BDUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
