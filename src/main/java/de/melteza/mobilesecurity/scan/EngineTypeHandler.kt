@@ -14,7 +14,7 @@ class EngineTypeHandler {
         corePreferences: CorePreferences,
         securePreferences: SecurePreferences,
     ): EngineType {
-        return if (securePreferences.accountState.isPremiumActive && !corePreferences.isConnectedToMDM) {
+        return if (securePreferences.accountState.isPremiumActive && !corePreferences.isConnectedToMDM()) {
             EngineType.ALL
         } else {
             EngineType.GDATA

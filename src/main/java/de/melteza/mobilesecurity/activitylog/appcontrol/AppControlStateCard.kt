@@ -28,13 +28,13 @@ class AppControlStateCard : CardViewBase {
     private val appControlPreferences: AppControlPreferences by lazy { AppControlPreferences(context) }
     private val protectedAppsDao: ProtectedAppsDao by lazy { AppControlDatabase.getInstance(context).protectedAppsDao() }
     private val protectedAppsTextView: MaterialTextView by lazy {
-        findViewById(R.id.text_view_app_control_value)
+        findViewById<MaterialTextView>(R.id.text_view_app_control_value)!!
     }
     private val unauthorizedLockScreenAttemptsTextView: MaterialTextView by lazy {
-        findViewById(R.id.text_view_lock_screen_value)
+        findViewById<MaterialTextView>(R.id.text_view_lock_screen_value)!!
     }
     private val appControlStateTextView: MaterialTextView by lazy {
-        findViewById(R.id.text_view_app_control_state)
+        findViewById<MaterialTextView>(R.id.text_view_app_control_state)!!
     }
 
     @JvmOverloads
@@ -79,7 +79,7 @@ class AppControlStateCard : CardViewBase {
     }
 
     private fun isInitialAppControlSetupCompleted(appControlPreferences: AppControlPreferences): Boolean {
-        return appControlPreferences.isSetupCompleted
+        return appControlPreferences.isSetupCompleted()
     }
 
     private fun setProtectedAppsCount() {

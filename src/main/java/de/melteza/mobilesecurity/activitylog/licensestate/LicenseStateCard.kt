@@ -68,7 +68,7 @@ class LicenseStateCard : CardViewBase {
         val extensionIcon = findViewById<AppCompatImageView>(R.id.image_view_extend_account)
 
         val accountState = securePreferences.accountState
-        val loginLimit = securePreferences.loginLimit
+        val loginLimit = securePreferences.getLoginLimit()
 
         setTextViewValue(licenseState, evaluator.getAccountState(accountState))
         setTextViewValue(daysLeft, evaluator.getLicenseState(loginLimit))

@@ -25,10 +25,10 @@ import kotlinx.coroutines.launch
 
 class SignatureUpdateStateCard : CardViewBase {
     private val textViewSignatureDateValue: MaterialTextView by lazy {
-        findViewById(R.id.text_view_signature_date_value)
+        findViewById<MaterialTextView>(R.id.text_view_signature_date_value)!!
     }
     private val textViewSignatureVersionValue: MaterialTextView by lazy {
-        findViewById(R.id.text_view_signature_version_value)
+        findViewById<MaterialTextView>(R.id.text_view_signature_version_value)!!
     }
 
     private lateinit var signatureDateValue: CardViewDisplayValue
@@ -49,7 +49,7 @@ class SignatureUpdateStateCard : CardViewBase {
         // single-argument constructor refresh only when updateValues() is called. collectLatest
         // drops an unfinished refresh when a newer state arrives.
         CoroutineScope(Dispatchers.Main).launch {
-            SignaturesUpdateWorker.isWorkerRunningState().collectLatest { isRunning ->
+            SignaturesUpdateWorker.isWorkerRunningState.collectLatest { isRunning ->
                 updateValues(isRunning)
             }
         }
@@ -69,7 +69,7 @@ class SignatureUpdateStateCard : CardViewBase {
     override fun updateValues() {
         // Renders from the worker's current state value, so the output matches what the
         // subscription would show.
-        updateValues(SignaturesUpdateWorker.isWorkerRunningState().value)
+        updateValues(SignaturesUpdateWorker.isWorkerRunningState.value)
     }
 
     fun updateValues(isRunning: Boolean) {

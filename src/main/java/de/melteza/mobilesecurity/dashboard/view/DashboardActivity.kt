@@ -36,7 +36,7 @@ class DashboardActivity : NavigationActivity(), FragmentInteractor {
         // duplicate; after a restore dashboardFragment stays null and the update toolbar item does
         // nothing.
         if (savedInstanceState == null) {
-            dashboardFragment = DashboardFragment.newInstance()
+            dashboardFragment = DashboardFragment()
             dashboardFragment?.let { replaceFragment(it, false, false) }
         }
         startWatcherService()
@@ -65,7 +65,7 @@ class DashboardActivity : NavigationActivity(), FragmentInteractor {
         addToolbarItem(object : ToolbarItem(title, R.drawable.ic_signatures_update, R.id.btn_signature_update) {
             override fun onClick() {
                 // Null-safe because the fragment reference is set only on a fresh create.
-                dashboardFragment?.onSignaturesUpdateClicked()
+                dashboardFragment?.dashboardPresenter?.onUpdateClicked(this@DashboardActivity)
             }
         })
         return super.onCreateOptionsMenu(menu)

@@ -277,15 +277,16 @@ class DashboardFragment : DaggerFragment(), IDashboardView,
                             // The request class's simple name is stored as a plain string so it
                             // fits in a Bundle. constructScanRequest maps these names back to
                             // request objects, so the two places must list the same types.
-                            this.resumeScanType = event.scanRequest::class.simpleName
+                            resumeScanType = event.scanRequest::class.simpleName
 
                             when (event.scanRequest) {
                                 is SideLoadScanRequest -> {
-                                    this.resumeScanTypeParam = (event.scanRequest as SideLoadScanRequest).file.absolutePath
+                                    resumeScanTypeParam = (event.scanRequest as SideLoadScanRequest).file.absolutePath
                                 }
                                 is OnInstallScanRequest -> {
-                                    this.resumeScanTypeParam = (event.scanRequest as OnInstallScanRequest).packageName
+                                    resumeScanTypeParam = (event.scanRequest as OnInstallScanRequest).packageName
                                 }
+                                else -> {}
                             }
                             showMissingSignatureDialog()
                         } else {
@@ -495,7 +496,7 @@ class DashboardFragment : DaggerFragment(), IDashboardView,
     override fun showTransferLicenseDialog() {
         // Missing credentials are passed as empty strings. The licence check is rescheduled after
         // the transfer.
-        LicenseErrorDialogs.showTransferDialog(requireContext(), securePreferences.accountName ?: "", securePreferences.accountPassword ?: "") {
+        LicenseErrorDialogs.showTransferDialog(requireContext(), securePreferences.getAccountName(), securePreferences.getAccountPassword()) {
             scheduleLicenceCheckWorker()
         }
     }

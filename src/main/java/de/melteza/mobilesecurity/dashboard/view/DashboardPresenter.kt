@@ -92,7 +92,7 @@ class DashboardPresenter constructor(
         }
     }
 
-    override fun onNewChangeLogsFound(changes: MutableList<ChangelogPojo>) {
+    override fun onNewChangeLogsFound(changes: List<ChangelogPojo>) {
         view?.showChangeLogs(changes)
     }
 

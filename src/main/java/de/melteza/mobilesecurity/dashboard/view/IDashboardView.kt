@@ -15,7 +15,7 @@ interface IDashboardView{
     fun showMyGDataDialog(url: String)
     fun showContactSupport()
     fun showTransferLicenseDialog()
-    fun showChangeLogs(changes: MutableList<ChangelogPojo>)
+    fun showChangeLogs(changes: List<ChangelogPojo>)
     fun startSignatureWorker()
     fun scheduleLicenceCheckWorker()
 }

@@ -17,7 +17,7 @@ import org.joda.time.DateTime
 class SchedulerPeriodicScan(private val scanPreferences: ScanPreferences, private val workManager: WorkManager) {
 
     fun schedule() {
-        if(scanPreferences.isPeriodicScanEnabled) {
+        if(scanPreferences.isPeriodicScanEnabled()) {
 
             val constraints = getCurrentConstraints(scanPreferences)
 
@@ -26,8 +26,8 @@ class SchedulerPeriodicScan(private val scanPreferences: ScanPreferences, privat
             var timeUnit = TimeUnit.DAYS
             // Interval is in days; in debug mode each unit is 15 minutes, e.g. 2 becomes 30
             // minutes.
-            var repeatInterval = scanPreferences.periodicScanInterval
-            if(scanPreferences.periodicWorkerDebugMode) {
+            var repeatInterval = scanPreferences.getPeriodicScanInterval()
+            if(scanPreferences.getPeriodicWorkerDebugMode()) {
                 timeUnit = TimeUnit.MINUTES
                 repeatInterval *= 15
             }
@@ -75,10 +75,10 @@ class SchedulerPeriodicScan(private val scanPreferences: ScanPreferences, privat
          * Must use the same units as schedule(): days normally, 15-minute steps in debug mode.
          */
         fun getNextPeriodicWorkDate(scanPreferences: ScanPreferences): DateTime {
-            val repeatInterval = scanPreferences.periodicScanInterval
-            val nextPeriodicScanDate = if(scanPreferences.isPeriodicScanEnabled) {
-                    scanPreferences.lastPeriodicScanDate.let {
-                        if(scanPreferences.periodicWorkerDebugMode) {
+            val repeatInterval = scanPreferences.getPeriodicScanInterval()
+            val nextPeriodicScanDate = if(scanPreferences.isPeriodicScanEnabled()) {
+                    scanPreferences.getLastPeriodicScanDate().let {
+                        if(scanPreferences.getPeriodicWorkerDebugMode()) {
                             it.plusMinutes(repeatInterval * 15)
                         } else {
                             it.plusDays(repeatInterval)
@@ -98,9 +98,9 @@ class SchedulerPeriodicScan(private val scanPreferences: ScanPreferences, privat
             val builder = Constraints.Builder()
 
             // should only run when config says so
-            builder.setRequiresBatteryNotLow(scanPreferences.isBatterySavingScanEnabled)
+            builder.setRequiresBatteryNotLow(scanPreferences.isBatterySavingScanEnabled())
             // only run if charging (energy saving)
-            builder.setRequiresCharging(scanPreferences.isPeriodicScanOnlyRunWhileCharging)
+            builder.setRequiresCharging(scanPreferences.isPeriodicScanOnlyRunWhileCharging())
 
             return builder.build()
         }

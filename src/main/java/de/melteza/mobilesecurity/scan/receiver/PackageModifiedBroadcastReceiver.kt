@@ -33,7 +33,7 @@ class PackageModifiedBroadcastReceiver : BroadcastReceiver() {
 
         // When on-install scanning is off, the broadcast is dropped before the action or package
         // name is read.
-        if (!ScanPreferences(context).isOnInstallScanEnabled) {
+        if (!ScanPreferences(context).isOnInstallScanEnabled()) {
             return
         }
 

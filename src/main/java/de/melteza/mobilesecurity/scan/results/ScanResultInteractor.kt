@@ -114,7 +114,7 @@ class ScanResultInteractor(
 
     override fun onInfectionDeletionFinished(
             context: Context,
-            notRemovedInfections: List<Infection?>,
+            notRemovedInfections: List<Infection>?,
             reScan: Boolean)
     {
         updateInfectionList(context)
@@ -122,7 +122,7 @@ class ScanResultInteractor(
 
         // Leftovers may be apps needing a user-confirmed uninstall; the queue is rebuilt from them
         // alone.
-        if (notRemovedInfections.isNotEmpty()) {
+        if (!notRemovedInfections.isNullOrEmpty()) {
             pendingAppInfectionsList.clear()
             createPendingAppInfectionList(notRemovedInfections)
             deleteAppInfection(context)

@@ -21,10 +21,10 @@ class SchedulerPeriodicSignaturesUpdate(
 
     private fun getCurrentConstraints(builder: Constraints.Builder): Constraints {
 
-        builder.setRequiresBatteryNotLow(scanPreferences.isBatterySavingSignaturesUpdateEnabled)
+        builder.setRequiresBatteryNotLow(scanPreferences.isBatterySavingSignaturesUpdateEnabled())
 
         // Wi-Fi only maps to an unmetered network; otherwise any connection is enough.
-        if (scanPreferences.isWifiOnlySiganturesUpdateEnabled) {
+        if (scanPreferences.isWifiOnlySiganturesUpdateEnabled()) {
             builder.setRequiredNetworkType(NetworkType.UNMETERED)
         } else {
             builder.setRequiredNetworkType(NetworkType.CONNECTED)
@@ -37,12 +37,12 @@ class SchedulerPeriodicSignaturesUpdate(
 
         val currentConstraints = this.getCurrentConstraints(Constraints.Builder())
         var timeUnit = TimeUnit.HOURS
-        var timeInterval = scanPreferences.periodicSignatureUpdateIntervalInHours
+        var timeInterval = scanPreferences.getPeriodicSignatureUpdateIntervalInHours()
 
         // Debug mode reads the interval as minutes plus 15, e.g. 24 becomes 39 minutes.
         // WorkManager rejects periodic intervals below 15 minutes, and the added 15 keeps the
         // value at or above that floor.
-        if (scanPreferences.periodicWorkerDebugMode) {
+        if (scanPreferences.getPeriodicWorkerDebugMode()) {
             timeUnit = TimeUnit.MINUTES
             timeInterval += 15
         }
@@ -78,10 +78,10 @@ class SchedulerPeriodicSignaturesUpdate(
          * success date; WorkManager may run later when constraints are unmet.
          */
         fun getNextPeriodicWorkDate(scanPreferences: ScanPreferences): DateTime {
-            var timeInterval = scanPreferences.periodicSignatureUpdateIntervalInHours
+            var timeInterval = scanPreferences.getPeriodicSignatureUpdateIntervalInHours()
             val lastPeriodicSignatureUpdateDate =
                 scanPreferences.getLastPeriodicSignatureUpdateDate()
-            return if (scanPreferences.periodicWorkerDebugMode) {
+            return if (scanPreferences.getPeriodicWorkerDebugMode()) {
                 timeInterval += 15
                 lastPeriodicSignatureUpdateDate.plusMinutes(timeInterval)
             } else {

@@ -89,7 +89,7 @@ class SignaturesUpdateWorker(
             notificationHandler.cancel(Notifications.SIGNATURES_MISSING)
             IkarusEngine.downloadInitialSignatures(
                 appContext,
-                CorePreferences(appContext).isUpdateManagerStaging,
+                CorePreferences(appContext).isUpdateManagerStaging(),
                 accountData.first as String,
                 accountData.second as String
             )
@@ -97,7 +97,7 @@ class SignaturesUpdateWorker(
             // default update
             IkarusEngine.updateSignatures(
                 appContext,
-                CorePreferences(appContext).isUpdateManagerStaging,
+                CorePreferences(appContext).isUpdateManagerStaging(),
                 accountData.first as String,
                 accountData.second as String
             )
@@ -134,7 +134,7 @@ class SignaturesUpdateWorker(
             nh.show(appContext, SignaturesUpdateNotification(appContext))
         }
         // QA
-        if (DebugPackage.create(appContext).isInstalled) {
+        if (DebugPackage.create(appContext).isInstalled()) {
             nh.show(
                 appContext,
                 QaSignaturesUpdateNotification(appContext, result.toString())
@@ -143,17 +143,17 @@ class SignaturesUpdateWorker(
     }
 
     private fun getAccountData(): Pair<CharSequence, CharSequence> {
-        var accountName = securePreferences.accountName
-        var accountPassword = securePreferences.accountPassword
+        var accountName = securePreferences.getAccountName()
+        var accountPassword = securePreferences.getAccountPassword()
         // Expired accounts always use the free account even when their own credentials are
         // present.
         if (securePreferences.accountState == AccountState.EXPIRED) {
-            accountName = corePreferences.avFreeAccountName
-            accountPassword = corePreferences.avFreeAccountPassword
+            accountName = corePreferences.getAvFreeAccountName()
+            accountPassword = corePreferences.getAvFreeAccountPassword()
         } else if (accountName.isNullOrEmpty() || accountPassword.isNullOrEmpty()) {
             // fallback to av-free account if there are no credentials available
-            accountName = corePreferences.avFreeAccountName
-            accountPassword = corePreferences.avFreeAccountPassword
+            accountName = corePreferences.getAvFreeAccountName()
+            accountPassword = corePreferences.getAvFreeAccountPassword()
         }
         return Pair(accountName, accountPassword)
     }
@@ -178,6 +178,6 @@ class SignaturesUpdateWorker(
 
     init {
         // Fields are injected in init, so they are set before doWork can run.
-        inject(context, this)
+        context.inject(this)
     }
 }

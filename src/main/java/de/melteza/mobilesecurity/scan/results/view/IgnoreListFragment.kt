@@ -160,7 +160,7 @@ class IgnoreListFragment: DaggerFragment(), IIgnoredInfectionsView {
         val ignoredInfections = ArrayList<Infection>()
 
         for (infection in infectionList) {
-            if (infection.isIgnored()) {
+            if (infection.isIgnored) {
                 ignoredInfections.add(infection)
             }
         }

@@ -265,7 +265,7 @@ class InfectionListFragment : DaggerFragment(), IScanResultView {
     internal fun filterInfections(infection: MutableList<Infection>): MutableList<Infection> {
         val infectionList = mutableListOf<Infection>()
         infection.forEach { infect ->
-            if (!infect.isIgnored()) {
+            if (!infect.isIgnored) {
                 infectionList.add(infect)
             }
         }

@@ -108,7 +108,7 @@ class InfectionViewHolder(private val binding: FragmentResultListItemBinding) :
 
         // Setting the guideline to 100% gives the text column the full width.
         binding.scanResultGuideline.setGuidelinePercent(1f)
-        binding.tvScanResultDetection.text = infection.detection
+        binding.tvScanResultDetection.text = infection.getDetection()
         binding.tvScanResultPath.text = infection.path
         binding.tvScanResultCategory.text = mapInfectionCategory(context, infection.category)
 
@@ -131,7 +131,7 @@ class InfectionViewHolder(private val binding: FragmentResultListItemBinding) :
     /**
      * Any category other than adware, including an empty or unknown one, shows as malware.
      */
-    private fun mapInfectionCategory(context: Context, category: String): String {
+    private fun mapInfectionCategory(context: Context, category: String?): String {
         return if (category == VerdictStatus.ADWARE.statusName) {
             context.getString(R.string.scan_category_adware)
         } else {

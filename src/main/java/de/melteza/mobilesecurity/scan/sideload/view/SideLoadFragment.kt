@@ -150,8 +150,8 @@ class SideLoadFragment : DaggerFragment(), ISideLoadView {
             WatcherService.scanEvents.collect {
                 when (it) {
                     is ScanProgressEvent -> {
-                        binding?.btnScan?.progress = it.scanProgress.progress
-                        binding?.btnScan?.text = it.scanProgress.lastFileScanned
+                        binding?.btnScan?.setProgress(it.scanProgress.progress)
+                        binding?.btnScan?.setText(it.scanProgress.lastFileScanned)
                     }
                     is ScanNoSignatureEvent -> {
                         // Only the simple class name survives a state save, so the request's
@@ -186,7 +186,7 @@ class SideLoadFragment : DaggerFragment(), ISideLoadView {
             }
         }
         lifecycleScope.launch {
-            SignaturesUpdateWorker.isWorkerRunningState().collect {
+            SignaturesUpdateWorker.isWorkerRunningState.collect {
                 // The running-state flow emits false once the signature worker is idle; a pending
                 // resume type means a scan was interrupted and is replayed exactly once, since the
                 // resume fields are cleared afterwards.
