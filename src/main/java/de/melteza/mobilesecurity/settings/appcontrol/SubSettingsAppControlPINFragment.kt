@@ -373,4 +373,8 @@ class SubSettingsAppControlPINFragment : DaggerFragment() {
             requireActivity().supportFragmentManager.popBackStack()
         }
     }
+
+    companion object {
+        fun newInstance() = SubSettingsAppControlPINFragment()
+    }
 }

@@ -83,4 +83,8 @@ class SubSettingsAppControlRecoveryEmailFragment : DaggerFragment() {
             }
         }
     }
+
+    companion object {
+        fun newInstance() = SubSettingsAppControlRecoveryEmailFragment()
+    }
 }

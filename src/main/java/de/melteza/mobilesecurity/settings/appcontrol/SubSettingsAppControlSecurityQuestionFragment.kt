@@ -147,4 +147,8 @@ class SubSettingsAppControlSecurityQuestionFragment : DaggerFragment() {
             }
         }
     }
+
+    companion object {
+        fun newInstance() = SubSettingsAppControlSecurityQuestionFragment()
+    }
 }

@@ -42,6 +42,8 @@ import javax.inject.Inject
 class SubSettingsAccountFragment : DaggerFragment(), AccountSettingsContract.View {
 
     companion object {
+        fun newInstance() = SubSettingsAccountFragment()
+
         const val IS_SWITCH_USER_DIALOG_SHOWING = "IS_SWITCH_USER_DIALOG_SHOWN"
         const val IS_DELETE_ACCOUNT_DIALOG_SHOWING = "IS_DELETE_ACCOUNT_DIALOG_SHOWN"
         const val ENTERED_USERNAME = "ENTERED_USERNAME"

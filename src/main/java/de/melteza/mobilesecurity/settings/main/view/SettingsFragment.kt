@@ -344,6 +344,8 @@ class SettingsFragment : DaggerPreferenceFragmentCompat() {
     }
 
     companion object {
+        fun newInstance() = SettingsFragment()
+
         private const val ON_INSTALL_SCAN_REQUEST_CODE = 1
         private const val PERIODIC_SCAN_REQUEST_CODE = 2
         private const val FILE_ACCESS = "fileAccess"

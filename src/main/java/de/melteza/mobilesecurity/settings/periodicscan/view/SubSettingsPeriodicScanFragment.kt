@@ -274,5 +274,7 @@ class SubSettingsPeriodicScanFragment : DaggerFragment(), NumberPickerDialog.Cal
         }
     }
 
-    companion object
+    companion object {
+        fun newInstance() = SubSettingsPeriodicScanFragment()
+    }
 }

@@ -61,4 +61,8 @@ class SubSettingsScanTypeFragment : DaggerFragment() {
             else -> {}
         }
     }
+
+    companion object {
+        fun newInstance() = SubSettingsScanTypeFragment()
+    }
 }

@@ -161,6 +161,8 @@ class SubSettingsSignatureUpdateFragment : DaggerFragment() {
     }
 
     companion object {
+        fun newInstance() = SubSettingsSignatureUpdateFragment()
+
         private const val IS_DIALOG_KEY = "IS_DIALOG_SHOWN"
         private const val ON_SAVE_SELECTION_VALUE_KEY = "CURRENT_SIGNATURE_SELECTION"
     }
