@@ -82,6 +82,20 @@ public class ScanEngineTest {
         assertEquals(ScanResult.ExceptionTypeEnum.IO_PROBLEM, result.getWorstException());
     }
 
+    @Test
+    public void canceledScanReportsCanceledWithoutDetections() throws Exception {
+        apk(new File(scanDir, "infected.apk"), EICAR);
+        ScanEngine engine = newEngine();
+        CompletableFuture<FullScanResult> done = new CompletableFuture<>();
+
+        engine.startScanAsync(done::complete, EngineType.OFFLINE, ScanType.EXTERNAL_SCAN, scanDir.getAbsolutePath(), false);
+        engine.cancelScan();
+
+        FullScanResult result = done.get(60, TimeUnit.SECONDS);
+        assertTrue(result.isScanCanceled());
+        assertEquals(0, result.getFoundInfections().size());
+    }
+
     private ScanEngine newEngine() throws Exception {
         // As GDataScanService.initScanEngine sets it up; no whitelist cache yet, so the shipped
         // whitelist is read.
