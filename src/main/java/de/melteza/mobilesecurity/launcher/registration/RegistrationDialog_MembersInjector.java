@@ -5,7 +5,7 @@ package de.melteza.mobilesecurity.launcher.registration;
  */
 public final class RegistrationDialog_MembersInjector {
   public static void injectPresenter(RegistrationDialog instance,
-      RegistrationContract$Presenter presenter) {
+      RegistrationContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -114,6 +114,9 @@ abstract class NavigationActivity : DaggerAppCompatActivity(), IPermissionReques
         updateNavigationHeaderInformation()
     }
 
+    /** Brings the toolbar's menu in line with the screen shown (the older drawer toggle's role). */
+    fun syncToggle() = invalidateOptionsMenu()
+
     /**
      * Closes the screen; the screens' fragments ask for it through their FragmentInteractor.
      */

@@ -12,6 +12,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.Fragment
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
@@ -66,8 +67,15 @@ class InfectionListFragment : DaggerFragment(), IScanResultView {
 
     private var infectionList : List<Infection> = listOf()
 
+    enum class InfectionViewMode { SCAN_RESULT, SETTINGS_IGNORE }
+
     companion object {
         private const val IS_DELETE_ALL_INFECTIONS_DIALOG_SHOWN = "IS_DELETE_ALL_INFECTIONS_DIALOG_SHOWN"
+
+        /** The older hosts' entry: the ignore list of the settings is the current IgnoreListFragment. */
+        @JvmStatic
+        fun newInstance(mode: InfectionViewMode): Fragment =
+            if (mode == InfectionViewMode.SETTINGS_IGNORE) IgnoreListFragment() else InfectionListFragment()
     }
 
     /**

@@ -1,0 +1,36 @@
+package de.melteza.mobilesecurity.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import de.melteza.mobilesecurity.App;
+import de.melteza.mobilesecurity.launcher.main.view.LauncherActivityImpl;
+import de.melteza.mobilesecurity2.R;
+
+/**
+ * The program's start: Robolectric creates App from the manifest (its onCreate runs whole), and
+ * the launcher activity of the manifest opens the first-run flow at the legal agreement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void firstStartOpensTheLegalAgreement() {
+        assertTrue(ApplicationProvider.getApplicationContext() instanceof App);
+
+        LauncherActivityImpl launcher = Robolectric.buildActivity(LauncherActivityImpl.class).setup().get();
+
+        NavHostFragment host = (NavHostFragment) launcher.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment);
+        assertEquals(R.id.fragment_legal_agreement,
+                host.getNavController().getCurrentDestination().getId());
+    }
+}
