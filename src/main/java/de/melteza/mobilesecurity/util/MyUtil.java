@@ -432,6 +432,15 @@ public final class MyUtil {
 		return bitmap;
 	}
 
+	/** The colour of a panic profile: its colour index into the panic colours the widget configuration offers. */
+	public static int getDrawableForProfile(Context context, de.melteza.mobilesecurity.activities.panicbutton.PanicProfile profile) {
+		int[] colors = { R.color.panic_dark_blue, R.color.panic_red, R.color.panic_orange, R.color.panic_green,
+				R.color.panic_light_blue, R.color.panic_gold, R.color.panic_bronze, R.color.panic_light_grey,
+				R.color.panic_grey, R.color.panic_black };
+		int index = profile.getColor() >= 0 && profile.getColor() < colors.length ? profile.getColor() : 0;
+		return context.getResources().getColor(colors[index]);
+	}
+
 	// ---- activities and components
 
 	public static void startActivity(Activity activity, Class<?> cls) {

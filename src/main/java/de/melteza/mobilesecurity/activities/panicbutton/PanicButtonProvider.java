@@ -78,7 +78,7 @@ public class PanicButtonProvider extends AppWidgetProvider {
     @Override
     public void onReceive(final Context context, Intent intent) {
 
-        if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent)) {
+        if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())) {
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
             int[] ids = widgetManager.getAppWidgetIds(intent.getComponent());
 
@@ -91,7 +91,7 @@ public class PanicButtonProvider extends AppWidgetProvider {
         if (intent != null) {
             String action = intent.getAction();
             if (action.startsWith(ACTION_PANIC_CLICKED)) {
-                int id = Integer.parseInt(action.substring(59));
+                int id = Integer.parseInt(action.substring(ACTION_PANIC_CLICKED.length()));
 
                 if (!WidgetDialogActivity.WIDGET_THREAD_IS_RUNNING) {
                     final int widgetId = id;

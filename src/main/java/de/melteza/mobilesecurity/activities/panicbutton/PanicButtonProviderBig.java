@@ -96,7 +96,7 @@ public class PanicButtonProviderBig extends AppWidgetProvider {
     @Override
     public void onReceive(final Context context, Intent intent) {
 
-        if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent)) {
+        if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())) {
             final AppWidgetManager manager = AppWidgetManager.getInstance(context);
 
             ComponentName comp = intent.getComponent();
@@ -112,7 +112,7 @@ public class PanicButtonProviderBig extends AppWidgetProvider {
             if (action.startsWith(ACTION_PANIC_CLICKED)) {
 
                 // widget id follows the action prefix
-                final int widgetId = Integer.parseInt(action.substring(59));
+                final int widgetId = Integer.parseInt(action.substring(ACTION_PANIC_CLICKED.length()));
 
                 if (!WidgetDialogActivity.WIDGET_THREAD_IS_RUNNING) {
                     new Thread(new Runnable() {

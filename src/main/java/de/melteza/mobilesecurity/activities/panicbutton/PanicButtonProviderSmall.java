@@ -102,7 +102,7 @@ public class PanicButtonProviderSmall extends AppWidgetProvider {
     @Override
     public void onReceive(final  Context context, Intent intent) {
 
-        if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent)) {
+        if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())) {
             final AppWidgetManager manager = AppWidgetManager.getInstance(context);
 
             ComponentName comp = intent.getComponent();
