@@ -490,6 +490,13 @@ public class CalllogFragment extends ListFragment implements LoaderManager.Loade
 	  m_adapter.setCheckedNumbers(entries);
 	}
 	
+	/** Drops every checked number (the number picker calls this when its filter changes). */
+	public void clear()
+	{
+	  if (m_adapter != null)
+	    m_adapter.clear();
+	}
+
 	public void uncheckAll()    
 	{    
 	  // Clearing the map does not fire checkbox listeners, but invalidateViews rebinds rows and
