@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
  * rows and no diffing is done here.
  */
 @SuppressLint("NotifyDataSetChanged")
-abstract class InfectionAdapter(protected var presenter: IInfectionListPresenter) : RecyclerView.Adapter<InfectionViewHolder>(){
+abstract class InfectionAdapter(@JvmField protected var presenter: IInfectionListPresenter) : RecyclerView.Adapter<InfectionViewHolder>(){
 
-    var infectionList: MutableList<Infection> = ArrayList()
+    @JvmField var infectionList: MutableList<Infection> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InfectionViewHolder {
         val inflater = LayoutInflater.from(parent.context)
