@@ -9,7 +9,6 @@ import android.os.Build
 import android.os.Looper
 import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver
 import de.melteza.antitheft.mobilesecuritycenter.alarm.AlarmPlayerService
-import de.melteza.antitheft.mobilesecuritycenter.deletesettings.RemoteConnectionReset
 import de.melteza.antitheft.mobilesecuritycenter.history.repository.db.AntiTheftDataBase
 import de.melteza.antitheft.mobilesecuritycenter.history.repository.db.entities.EventType
 import de.melteza.antitheft.mobilesecuritycenter.history.repository.db.entities.RemoteEvent
@@ -36,7 +35,6 @@ import de.melteza.mobilesecurity.scan.worker.ScanWorker
 import io.ktor.http.HttpStatusCode
 import java.util.UUID
 import java.util.concurrent.Executors
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -140,12 +138,9 @@ class DefaultPushNotificationHandler(
     }
 
     fun handleDisconnect() {
-        // The center itself asked for the disconnect: once the unregister is answered, whatever
-        // the answer, the connection and its history are reset here as after a disconnect on the
-        // anti-theft screen.
-        remoteServiceHandler.unregisterClient(Dispatchers.IO) {
-            RemoteConnectionReset().resetSettingsAndDeleteHistory(antiTheftPreferences, securePreferences, antiTheftDataBase)
-        }
+        remoteServiceHandler.unregisterClient(null, null)
+        antiTheftPreferences.setDeviceIsConnectedToRemoteService(false)
+        securePreferences.setRemoteAccessKey("")
     }
 
     fun handleApplicationScan() {
