@@ -133,6 +133,11 @@ class AppControlFragment : Fragment(), ActionMode.Callback {
         super.onDestroyView()
     }
 
+    /** The older host's filter button: shows or hides the filter chips, as the menu item does. */
+    fun updateFilterVisibility() {
+        viewModel?.toggleFilterVisibility()
+    }
+
     internal fun handleActionMode(isActive: Boolean) {
         if (isActive) {
             activity?.startActionMode(this)
@@ -268,5 +273,9 @@ class AppControlFragment : Fragment(), ActionMode.Callback {
                 e
             )
         }
+    }
+
+    companion object {
+        fun newInstance() = AppControlFragment()
     }
 }

@@ -387,6 +387,8 @@ class AppControlSetUpFragment : Fragment(), AppControlSetupView {
                     )
 
     companion object {
+        fun newInstance() = AppControlSetUpFragment()
+
         // The order of this array defines the index passed to setSelectedSecurityQuestion().
         // Reordering it changes which question a stored index refers to.
         fun getSecurityQuestions(context: Context): Array<String> {

@@ -11,7 +11,14 @@ import de.melteza.mobilesecurity.databinding.FragmentDebugAuthenticationBinding
 import de.melteza.mobilesecurity2.R
 import javax.inject.Inject
 
-class DebugAuthenticationFragment : DaggerFragment() {
+class DebugAuthenticationFragment() : DaggerFragment() {
+
+    /** Set by the older one-activity host (DebugModeActivity), which swaps fragments itself. */
+    private var onAuthCallback: OnAuthCallback? = null
+
+    constructor(onAuthCallback: OnAuthCallback) : this() {
+        this.onAuthCallback = onAuthCallback
+    }
 
     private var binding: FragmentDebugAuthenticationBinding? = null
 
@@ -48,6 +55,7 @@ class DebugAuthenticationFragment : DaggerFragment() {
                 // The flag is stored before navigating, so the debug graph is reached only after a
                 // successful check.
                 securePreferences.setDebugAuthenticated(true)
+                onAuthCallback?.let { it.onAuthSuccess(); return@setOnClickListener }
                 // Pops this screen first, so Back from the debug graph does not return to the
                 // password form.
                 findNavController().popBackStack()

@@ -112,4 +112,9 @@ class DebugOverviewFragment : DaggerFragment() {
         }
     }
 
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = DebugOverviewFragment()
+    }
 }
