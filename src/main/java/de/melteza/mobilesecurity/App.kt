@@ -66,7 +66,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class App : DaggerApplication(), LifecycleObserver, Application.ActivityLifecycleCallbacks {
+open class App : DaggerApplication(), LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     @Inject
     lateinit var corePreferences: CorePreferences
