@@ -1,7 +1,8 @@
 package de.melteza.mobilesecurity;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import de.melteza.protection.FakeAndroidKeyStore;
 
@@ -9,16 +10,18 @@ import de.melteza.protection.FakeAndroidKeyStore;
  * Robolectric's test form of the manifest's App (Robolectric picks Test + the application's name).
  * It gives the JVM what the device would have before App.onCreate: the "AndroidKeyStore" that the
  * encrypted preferences need, and WorkManager, which the manifest's startup provider would set up
- * (Robolectric runs no content providers). Then App starts as it does on a device.
+ * (Robolectric runs no content providers), new for each test. Then App starts as it does on a device.
  */
 public class TestApp extends App {
 
     @Override
     public void onCreate() {
         FakeAndroidKeyStore.INSTANCE.install();
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(this, new Configuration.Builder().build());
-        }
+        // A WorkManager of this application: Robolectric keeps statics across tests, so an earlier
+        // test's instance (with its application and database) must not be reused.
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
         super.onCreate();
     }
 }
