@@ -1,0 +1,153 @@
+package de.melteza.mobilesecurity.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import de.melteza.ikaruswrapper.IkarusEngine;
+import de.melteza.mobilesecurity.WatcherService;
+import de.melteza.mobilesecurity.navigation.RootActivity;
+import de.melteza.mobilesecurity.scan.results.infection.AppInfection;
+import de.melteza.mobilesecurity.scan.results.infection.Infection;
+import de.melteza.mobilesecurity.scan.results.view.InfectionAdapter;
+import de.melteza.mobilesecurity2.R;
+
+/** The Dashboard, RootActivity's start destination: its scan button, progress and result. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void theScanButtonScansTheAppsShowsProgressAndListsTheInfectedOne() throws Exception {
+        installApp(app, "com.example.bad");
+        installApp(app, "com.example.good");
+        NavController navController = startDashboard();
+        Fragment dashboard = currentFragment();
+        List<String> percentages = recordTexts(dashboard.requireView().findViewById(R.id.tv_percentage));
+        List<String> scanTexts = recordTexts(dashboard.requireView().findViewById(R.id.tv_scan_text));
+
+        dashboard.requireView().findViewById(R.id.clickableConstraintLayout).performClick();
+
+        waitFor(() -> navController.getCurrentDestination().getId() == R.id.fragment_scan_result);
+        assertTrue(percentages.contains("100%"));
+        assertTrue(scanTexts.contains("com.example.bad"));
+        RecyclerView results = currentFragment().requireView().findViewById(R.id.rv_results);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        List<Infection> listed = ((InfectionAdapter) results.getAdapter()).infectionList;
+        assertEquals(1, listed.size());
+        assertEquals("com.example.bad", ((AppInfection) listed.get(0)).getPackageName(app));
+        assertEquals("Test.Sample.Infected", listed.get(0).detectionName);
+    }
+
+    /**
+     * Installs one of the test APKs (src/test/resources/apks, built by aapt: a manifest and an
+     * asset; the bad one's asset holds the pattern of the shipped signature "Test.Sample.Infected").
+     */
+    static void installApp(Application app, String packageName) throws Exception {
+        File apk = new File(app.getCacheDir(), packageName + ".apk");
+        try (InputStream in = DashboardTest.class.getResourceAsStream("/apks/" + packageName + ".apk")) {
+            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** Opens RootActivity as the launcher does and runs the WatcherService the Dashboard starts. */
+    private NavController startDashboard() {
+        // The device's shared storage and the all-files access the Dashboard asks for before a
+        // scan, as the user grants it.
+        ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        // App.onCreate puts the shipped signature file in place on the IO dispatcher.
+        waitFor(IkarusEngine.INSTANCE::signatureFileExists);
+        RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+        Intent watcher = null;
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null;
+                started = shadowOf(app).getNextStartedService()) {
+            if (WatcherService.class.getName().equals(started.getComponent().getClassName())) {
+                watcher = started;
+            }
+        }
+        Robolectric.buildService(WatcherService.class, watcher).create().startCommand(0, 1);
+        NavController navController = host(activity).getNavController();
+        assertEquals(R.id.fragment_dashboard, navController.getCurrentDestination().getId());
+        return navController;
+    }
+
+    private NavHostFragment host;
+
+    private NavHostFragment host(RootActivity activity) {
+        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host;
+    }
+
+    private Fragment currentFragment() {
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static List<String> recordTexts(TextView view) {
+        List<String> texts = new ArrayList<>();
+        view.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                texts.add(s.toString());
+            }
+        });
+        return texts;
+    }
+
+    /** Runs the main looper until the condition holds; the scan runs on other threads. */
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertFalse("timed out", System.currentTimeMillis() > deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
