@@ -10,14 +10,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
+import androidx.preference.PreferenceManager;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 
 import java.io.File;
@@ -38,12 +43,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import de.melteza.ikaruswrapper.IkarusEngine;
+import de.melteza.ikaruswrapper.IkarusWrapperPreferences;
+import de.melteza.ikaruswrapper.standin.SignatureUpdateServer;
 import de.melteza.mobilesecurity.WatcherService;
+import de.melteza.mobilesecurity.base.CorePreferences;
 import de.melteza.mobilesecurity.navigation.RootActivity;
 import de.melteza.mobilesecurity.scan.results.infection.AppInfection;
 import de.melteza.mobilesecurity.scan.results.infection.Infection;
 import de.melteza.mobilesecurity.scan.results.view.InfectionAdapter;
 import de.melteza.mobilesecurity2.R;
+import de.melteza.updatemanager.standin.LicenceServerStandIn;
 
 /** The Dashboard, RootActivity's start destination: its scan button, progress and result. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +79,54 @@ public class DashboardTest {
         assertEquals(1, listed.size());
         assertEquals("com.example.bad", ((AppInfection) listed.get(0)).getPackageName(app));
         assertEquals("Test.Sample.Infected", listed.get(0).detectionName);
+    }
+
+    @Test
+    public void theMenuItemUpdatesTheSignaturesFromTheServer() throws Exception {
+        File vdb = new File(app.getCacheDir(), "new.vdb");
+        try (InputStream in = IkarusEngine.class.getResourceAsStream("IKA.vdb")) {
+            Files.copy(in, vdb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        try (SignatureUpdateServer server = new SignatureUpdateServer(vdb, 7, null);
+                LicenceServerStandIn licenceServer = new LicenceServerStandIn()) {
+            // The setting the engine reads for its update server, pointed at the stand-in.
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("SIGNATURE_UPDATE_URL", server.getUrl()).commit();
+            // The menu item also runs the licence check: its staging setting points it at the
+            // licence server's stand-in, which refuses.
+            System.setProperty("updatemanager.staging.url", licenceServer.getUrl());
+            new CorePreferences(app).setUpdateManagerStaging(true);
+            // A validated Wi-Fi network, which the update work waits for.
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+            startDashboard();
+
+            shadowOf(activity).clickMenuItem(R.id.menu_dashboard_signature_update);
+
+            String succeeded = app.getString(R.string.signatures_update_message_succeed);
+            waitFor(() -> shows(activity.getWindow().getDecorView(), succeeded));
+            assertEquals(7L, new IkarusWrapperPreferences(app).getInternalVersion());
+        } finally {
+            System.clearProperty("updatemanager.staging.url");
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -99,7 +156,7 @@ public class DashboardTest {
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         // App.onCreate puts the shipped signature file in place on the IO dispatcher.
         waitFor(IkarusEngine.INSTANCE::signatureFileExists);
-        RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+        activity = Robolectric.buildActivity(RootActivity.class).setup().get();
         Intent watcher = null;
         for (Intent started = shadowOf(app).getNextStartedService(); started != null;
                 started = shadowOf(app).getNextStartedService()) {
@@ -113,6 +170,7 @@ public class DashboardTest {
         return navController;
     }
 
+    private RootActivity activity;
     private NavHostFragment host;
 
     private NavHostFragment host(RootActivity activity) {
