@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -133,7 +133,7 @@ public class DashboardTest {
      * Installs one of the test APKs (src/test/resources/apks, built by aapt: a manifest and an
      * asset; the bad one's asset holds the pattern of the shipped signature "Test.Sample.Infected").
      */
-    static void installApp(Application app, String packageName) throws Exception {
+    public static void installApp(Application app, String packageName) throws Exception {
         File apk = new File(app.getCacheDir(), packageName + ".apk");
         try (InputStream in = DashboardTest.class.getResourceAsStream("/apks/" + packageName + ".apk")) {
             Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -153,7 +153,8 @@ public class DashboardTest {
         // scan, as the user grants it.
         ShadowEnvironment.addExternalDir("emulated");
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         // App.onCreate puts the shipped signature file in place on the IO dispatcher.
         waitFor(IkarusEngine.INSTANCE::signatureFileExists);
         activity = Robolectric.buildActivity(RootActivity.class).setup().get();
@@ -195,7 +196,7 @@ public class DashboardTest {
     }
 
     /** Runs the main looper until the condition holds; the scan runs on other threads. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertFalse("timed out", System.currentTimeMillis() > deadline);
