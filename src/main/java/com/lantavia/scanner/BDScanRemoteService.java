@@ -203,7 +203,7 @@ public class BDScanRemoteService extends Service {
                                 intent.setPackage(getPackageName());
                                 intent.putExtra("RESULT_LIST", resultScan);
 
-                                BDUtils.logToFirebase(Scanner.getCrashReporter(), "BDScanRemoteService.listSize=" + resultScan.size());
+                                BDUtils.logToFirebase(Scanner.getInstance().getCrashReporter(), "BDScanRemoteService.listSize=" + resultScan.size());
                                 sendBroadcast(intent);
 
                                 stopSelf();
