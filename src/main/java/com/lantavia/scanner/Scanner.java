@@ -139,6 +139,15 @@ public class Scanner {
         }
     }
 
+    /**
+     * The app id the remote commands are reported for: "app_id" of the account source given at
+     * initialization, or null.
+     */
+    static String getAppID() {
+        JSONObject accountSource = getInstance().mSettings.getAccountSource();
+        return accountSource == null ? null : accountSource.optString("app_id", null);
+    }
+
     public static void setServerName(@NonNull String serverName) {
         Nimbus.setServerName(serverName);
     }
