@@ -12,6 +12,8 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bd.android.connect.standin.ConnectCloudStandIn;
+import com.bd.android.connect.subscriptions.SubscriptionDEFINES;
+import com.bd.android.connect.subscriptions.SubscriptionManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,6 +43,12 @@ public class ConnectLoginTest {
         cloud.addAccount("user@example.org", "secret");
         System.setProperty("connect.cloud.address", cloud.getAddress());
         Context context = ApplicationProvider.getApplicationContext();
+        // As work-runtime's startup provider does on a device (Robolectric starts no provider).
+        try {
+            androidx.work.WorkManager.initialize(context, new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // an earlier test of this sandbox did
+        }
         // The SDK's singletons outlive a test in Robolectric's shared sandbox; each test starts them anew.
         resetSingleton(ConnectLoginManager.class, "mInstance");
         resetSingleton(ConnectLoginSettings.class, "mInstance");
@@ -79,6 +87,21 @@ public class ConnectLoginTest {
         assertFalse(cloud.isLoggedIn("user@example.org"));
         assertFalse(ConnectLoginUtils.isLoggedIn());
         assertNull(BdPdi.getSpecificPdi(APP_ID));
+    }
+
+    @Test
+    public void subscriptionCheckIsRefusedByTheCloud() throws Exception {
+        resetSingleton(SubscriptionManager.class, "mInstance");
+        resetSingleton(Class.forName("com.bd.android.connect.subscriptions.SubscriptionSettings"), "sInstance");
+        SubscriptionManager.initialize(ApplicationProvider.getApplicationContext(), "sender");
+        assertEquals(-158, SubscriptionManager.getInstance().synCheck(APP_ID));
+
+        AtomicInteger status = new AtomicInteger();
+        manager.performLogin("user@example.org", "secret", status::set);
+        waitFor(status);
+
+        assertEquals(SubscriptionDEFINES.RESULT_CODE.NO_SUBSCRIPTION, SubscriptionManager.getInstance().synCheck(APP_ID));
+        assertEquals(Integer.MIN_VALUE, SubscriptionManager.getInstance().getDaysLeft(APP_ID));
     }
 
     @Test
