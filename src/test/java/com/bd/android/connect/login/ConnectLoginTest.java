@@ -43,12 +43,6 @@ public class ConnectLoginTest {
         cloud.addAccount("user@example.org", "secret");
         System.setProperty("connect.cloud.address", cloud.getAddress());
         Context context = ApplicationProvider.getApplicationContext();
-        // As work-runtime's startup provider does on a device (Robolectric starts no provider).
-        try {
-            androidx.work.WorkManager.initialize(context, new androidx.work.Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // an earlier test of this sandbox did
-        }
         // The SDK's singletons outlive a test in Robolectric's shared sandbox; each test starts them anew.
         resetSingleton(ConnectLoginManager.class, "mInstance");
         resetSingleton(ConnectLoginSettings.class, "mInstance");
