@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class GDataScanServiceTest {
 
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder temp = new org.junit.rules.TemporaryFolder();
+
     private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
     @Test
@@ -45,15 +48,25 @@ public class GDataScanServiceTest {
         for (String sig : new String[]{"file.sig", "names.sig", "whl.sig"}) {
             copyResource("signatures/" + sig, new File(context.getFilesDir(), sig));
         }
+        // A version.sig as a signature update installs it (version 1): SignatureDb then reads the
+        // installed files instead of copying its shipped ones over them.
+        byte[] version = new byte[27];
+        version[8] = 17;
+        version[11] = 1;
+        System.arraycopy("202612010000".getBytes(StandardCharsets.US_ASCII), 0, version, 15, 12);
+        Files.write(new File(context.getFilesDir(), "version.sig").toPath(), version);
         // As the app sets the engine up at its start: no licence key, so the LantaVia engine stays
         // out; no telemetry.
         Init.initScan(context, "cloud-key", null, false, false, false, false, "", "");
-        File folder = new File(context.getCacheDir(), "downloads");
-        folder.mkdirs();
+        File folder = temp.newFolder("downloads");
         File infected = apk(new File(folder, "infected.apk"), EICAR);
         apk(new File(folder, "whitelisted.apk"), EICAR + "WHITELISTED");
         apk(new File(folder, "clean.apk"), "dex\n035\0clean");
 
+        // A device without SIM answers empty names; Robolectric's telephony answers null.
+        android.telephony.TelephonyManager telephony = context.getSystemService(android.telephony.TelephonyManager.class);
+        org.robolectric.Shadows.shadowOf(telephony).setSimOperatorName("");
+        org.robolectric.Shadows.shadowOf(telephony).setNetworkCountryIso("");
         GDataScanService service = Robolectric.setupService(GDataScanService.class);
         AtomicReference<List<FullScanResult>> finished = new AtomicReference<>();
         service.registerResultCallback(new ScanResultCallback() {
@@ -85,7 +98,9 @@ public class GDataScanServiceTest {
         assertNotNull("scan did not finish", finished.get());
         assertEquals(1, finished.get().size());
         FullScanResult result = finished.get().get(0);
-        assertEquals(1, result.getFoundInfections().size());
+        assertEquals("scanned " + result.getScannedFilesCount() + ", filtered " + result.getFilteredInfections().size()
+                + ", worst " + result.getWorstException() + ", canceled " + result.isScanCanceled(),
+                1, result.getFoundInfections().size());
         MalwareEntry found = result.getFoundInfections().get(0).getMainEntry();
         assertEquals(infected.getAbsolutePath(), found.getAbsoluteFilePath());
         assertEquals("Android.Trojan.EICAR-Test", found.getMalwareName().getDetectionName());
