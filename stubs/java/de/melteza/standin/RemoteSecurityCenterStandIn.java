@@ -2,7 +2,8 @@
 // other machines and can't be had here. It runs on this machine's loopback interface only; the app
 // reaches it through the base URL setting it already reads (AntiTheftPreferences' base URL, or the
 // active remote server URL of RemotePreferences). It answers registration with a fresh access key
-// and accepts the client routes for a registered key; it keeps every request for inspection.
+// and accepts the client routes for a registered key; it keeps every request for inspection. GET
+// /client/settings hands out the settings profile an administrator set (setSettings), if any.
 package de.melteza.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,6 +40,7 @@ public final class RemoteSecurityCenterStandIn {
     private final HttpServer server;
     private final Set<String> accessKeys = ConcurrentHashMap.newKeySet();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private volatile String settings = "";
 
     public RemoteSecurityCenterStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -63,6 +65,11 @@ public final class RemoteSecurityCenterStandIn {
             }
         }
         return found;
+    }
+
+    /** The settings profile (JSON of the settings exchange) the server hands to its clients. */
+    public void setSettings(String settings) {
+        this.settings = settings;
     }
 
     public void stop() {
@@ -92,7 +99,7 @@ public final class RemoteSecurityCenterStandIn {
             if (path.equals("/client/unregister")) {
                 accessKeys.remove(accessKey);
             }
-            reply(exchange, 200, "");
+            reply(exchange, 200, path.equals("/client/settings") ? settings : "");
         } else {
             reply(exchange, 404, "");
         }

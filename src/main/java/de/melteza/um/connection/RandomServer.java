@@ -50,7 +50,7 @@ public class RandomServer {
         Preferences preferences = new Preferences();
 
         if (useTestServer() || (preferences.useUmTestServer() && preferences.isDebugMode())) {
-            return UM_TEST_SERVER;
+            return System.getProperty("um.test.server", UM_TEST_SERVER);
         }
 
         return "n" + hosts.get(pos).getHostAddress().replace(".", "-") + DOMAIN;
@@ -78,7 +78,7 @@ public class RandomServer {
 
         do {
             try {
-                list = InetAddress.getAllByName(String.format(Locale.ENGLISH, url, updateServerRegion, i));
+                list = InetAddress.getAllByName(String.format(Locale.ENGLISH, System.getProperty("um.mirror.pool", url), updateServerRegion, i));
                 if (list.length > 0) {
                     hosts.addAll(Arrays.asList(list));
 

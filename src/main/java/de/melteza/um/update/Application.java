@@ -415,7 +415,7 @@ public class Application
 
         int sharedLength = Math.min(server.length, local.length);
         int i = 0;
-        for (; i < sharedLength - 1; i++)
+        for (; i < sharedLength; i++)
         {
             if (!server[i].equals(local[i]))
             {
@@ -423,7 +423,7 @@ public class Application
             }
         }
 
-        if (i >= server.length - 1 || i >= local.length - 1)
+        if (i >= server.length || i >= local.length)
         {
             result = (i == server.length - 1 && server.length == local.length) ? false : (local.length > server.length);
         }
