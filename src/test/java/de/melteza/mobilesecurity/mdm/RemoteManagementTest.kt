@@ -13,7 +13,13 @@ import de.melteza.ikaruswrapper.IkarusWrapperPreferences
 import de.melteza.kmpLib_mobileRemoteServices.repository.RemoteRepository
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.mdm.report.RemoteServiceHandler
+import de.melteza.mobilesecurity.mdm.worker.RequestSettingsWorker
 import de.melteza.mobilesecurity.mdm.worker.SendDeviceInfoWorker
+import de.melteza.AppControlPreferences
+import de.melteza.mobilesecurity.business.RemotePreferences
+import de.melteza.mobilesecurity.scan.ScanPreferences
+import de.melteza.webprotection.WebProtectionPreferences
+import org.junit.Assert.assertFalse
 import de.melteza.standin.RemoteSecurityCenterStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,6 +74,37 @@ class RemoteManagementTest {
         assertTrue(request.body, request.body.contains("\"engineDate\":\"1985-"))
         assertTrue(request.body, request.body.contains("\"programVersion\":\"29.2.0.73dbf3\""))
         assertTrue(request.body, request.body.contains("\"flavor\":\"download\""))
+    }
+
+    @Test
+    fun settingsWorkerReportsTheDeviceAndAppliesTheProfileTheServerHandsOut() {
+        connectToStandIn(context, standIn)
+        standIn.setSettings("""{"appsAgentOptions":{"allowedApps":[],"enabled":true},"settings":{
+            "emergencyActionOptions":null,"scanOptions":null,
+            "securityPolicyOptions":{"allowRooted":null,"installUnknownSourcesAllowed":false},
+            "signatureUpdateOptions":{"shouldOnlyUpdateInWifi":true,"updateIntervalInHours":6},
+            "simCardProtectionOptions":null,
+            "synchronizationOptions":{"shouldSyncWithMobileData":null,"shouldSyncWithWifi":null,
+                "syncWithMobileDataIntervalInHours":12,"syncWithWifiIntervalInHours":null},
+            "webProtectionOptions":{"enabled":false,"shouldOnlyOperateWhenHavingWifi":true},
+            "wifiConfigurationOptions":null,"lowBatteryOptions":null}}""")
+
+        // App's Dagger graph injects the worker; its reports go to the stand-in, as the center's
+        // base URL would send them.
+        val worker = RequestSettingsWorker(context, workerParameters())
+        worker.remoteServiceHandler = RemoteServiceHandler(RemoteRepository(standIn.baseUrl), worker.securePreferences)
+
+        assertTrue(worker.doWork() is ListenableWorker.Result.Success)
+
+        awaitRequest(standIn, "/client/deviceInfo")
+        awaitRequest(standIn, "/client/settings")
+        val scanPreferences = ScanPreferences(context)
+        assertEquals(6, scanPreferences.getPeriodicSignatureUpdateIntervalInHours())
+        assertTrue(scanPreferences.isWifiOnlySiganturesUpdateEnabled())
+        assertEquals(12, RemotePreferences(context).getMDMSyncInterval())
+        assertFalse(WebProtectionPreferences(context).isWebProtectionEnabled())
+        assertTrue(WebProtectionPreferences(context).isWifiOnly())
+        assertTrue(AppControlPreferences(context).isManagedAppControlActive())
     }
 
     @Test
