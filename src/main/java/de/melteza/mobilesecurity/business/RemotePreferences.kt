@@ -20,7 +20,8 @@ class RemotePreferences(
         PreferenceManager.getDefaultSharedPreferences(context)
 
     private fun getMSCLiveUrl(): String = context.getString(R.string.msc_service_url_live)
-    private fun getMSCStagingUrl(): String = context.getString(R.string.msc_service_url_staging)
+    // The system property "msc.staging.url" points the staging server at a stand-in on this machine.
+    private fun getMSCStagingUrl(): String = System.getProperty("msc.staging.url") ?: context.getString(R.string.msc_service_url_staging)
     private fun getMdmLiveUrl(): String = context.getString(R.string.mdm_service_url)
     private fun getMdmStagingUrl(): String = context.getString(R.string.mdm_service_url_staging)
 

@@ -10,10 +10,13 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import dagger.android.support.DaggerAppCompatActivity
+import de.melteza.antitheft.view.MobileSecurityCenterHandler
+import de.melteza.antitheft.view.MobileSecurityCenterProvider
 import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobile.modularlog.api.Flow
 import de.melteza.mobile.modularlog.api.facade.Log
+import de.melteza.mobilesecurity.antitheft.MobileSecurityCenterHandlerImpl
 import de.melteza.mobilesecurity.base.CorePreferences
 import de.melteza.mobilesecurity.mdm.ProfileSettingsHandler
 import de.melteza.mobilesecurity.update.inapp.InAppUpdateHandler
@@ -25,7 +28,7 @@ import javax.inject.Inject
  * [NavigationTarget]s; a premium target opens the purchase graph while the account is not
  * registered.
  */
-class RootActivity : DaggerAppCompatActivity() {
+class RootActivity : DaggerAppCompatActivity(), MobileSecurityCenterProvider {
 
     @Inject
     lateinit var securePreferences: SecurePreferences
@@ -92,6 +95,10 @@ class RootActivity : DaggerAppCompatActivity() {
         }
         return true
     }
+
+    // The anti-theft screen of the graph reads the remote security center values from its host.
+    override fun getMobileSecurityCenterHandler(): MobileSecurityCenterHandler =
+        MobileSecurityCenterHandlerImpl(applicationContext, profileSettingsHandler, securePreferences)
 
     override fun onSupportNavigateUp(): Boolean =
         navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()

@@ -2,33 +2,18 @@ package de.melteza.mobilesecurity.firebase
 
 import android.Manifest
 import android.app.Application
-import android.app.admin.DevicePolicyManager
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
+import com.google.firebase.messaging.RemoteMessage
 import de.melteza.antitheft.awaitRequest
 import de.melteza.antitheft.connectToStandIn
 import de.melteza.antitheft.mobilesecuritycenter.alarm.AlarmPlayerService
 import de.melteza.antitheft.mobilesecuritycenter.history.repository.db.AntiTheftDataBase
 import de.melteza.antitheft.preferences.AntiTheftPreferences
-import de.melteza.kmpLib_mobileRemoteServices.repository.RemoteRepository
-import de.melteza.mobile.alib_permissions.controller.PermissionHandler
-import de.melteza.mobile.encryptedpreferences.SecurePreferences
-import de.melteza.AppControlPreferences
-import de.melteza.antitheft.systemprotection.simcardprotection.SimCardHandler
 import de.melteza.mobilesecurity.business.RemotePreferences
-import de.melteza.mobilesecurity.flavor.Flavor
-import de.melteza.mobilesecurity.mdm.PolicyHandler
-import de.melteza.mobilesecurity.mdm.ProfileSettingsHandler
-import de.melteza.mobilesecurity.mdm.report.RemoteServiceHandler
-import de.melteza.mobilesecurity.scan.ScanPreferences
-import de.melteza.mobilesecurity.scan.remote.RemoteInfectionHandler
-import de.melteza.protection.database.b2b.ManagedAppControlDatabase
-import de.melteza.webprotection.WebProtectionPreferences
 import de.melteza.standin.RemoteSecurityCenterStandIn
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -38,12 +23,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Push commands of the remote security center, handed on the way the app's Dagger component joins
- * them: PushNotificationInteractor → DefaultPushNotificationHandler, reporting to the stand-in.
+ * Push commands of the remote security center as the manifest's FireBaseService receives them:
+ * the service's Dagger injection hands them to PushNotificationInteractor and
+ * DefaultPushNotificationHandler, which report to the stand-in (reached through the debug mode's
+ * staging server switch and the "msc.staging.url" setting).
  */
 @RunWith(RobolectricTestRunner::class)
 class PushCommandTest {
@@ -51,12 +39,14 @@ class PushCommandTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val preferences by lazy { AntiTheftPreferences(context) }
     private lateinit var standIn: RemoteSecurityCenterStandIn
-    private lateinit var interactor: PushNotificationInteractor
+    private lateinit var service: FireBaseService
 
     @Before
     fun setUp() {
-        runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
         standIn = RemoteSecurityCenterStandIn()
+        System.setProperty("msc.staging.url", standIn.baseUrl)
+        RemotePreferences(context).setUseLiveUrl(false)
+        // connectToStandIn sets the licence state REGISTERED through the app's own preferences.
         connectToStandIn(context, standIn)
         shadowOf(context as Application).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -65,29 +55,15 @@ class PushCommandTest {
         runBlocking { AntiTheftDataBase.getInstance(context)!!.eventDao().deleteRemoteEvents() }
         val locationManager = context.getSystemService(LocationManager::class.java)!!
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val securePreferences = SecurePreferences.getInstance(context)
-        val flavor = Flavor.ofString("download")
-        // Built as DaggerAppComponent builds it.
-        val remotePreferences = RemotePreferences(context)
-        val profileSettingsHandler = ProfileSettingsHandler(
-            context, remotePreferences, ScanPreferences(context), WebProtectionPreferences(context),
-            PolicyHandler(context, remotePreferences), preferences, securePreferences, AppControlPreferences(context),
-            ManagedAppControlDatabase.getInstance(context), SimCardHandler(context)
-        )
-        interactor = PushNotificationInteractor(
-            DefaultPushNotificationHandler(
-                context, locationManager, securePreferences,
-                RemoteServiceHandler(RemoteRepository(standIn.baseUrl), securePreferences), preferences,
-                AntiTheftDataBase.getInstance(context)!!, PermissionHandler(),
-                context.getSystemService(DevicePolicyManager::class.java)!!, profileSettingsHandler,
-                RemoteInfectionHandler(context), flavor
-            ),
-            CustomPushNotificationHandler(context), flavor
-        )
+        service = Robolectric.buildService(FireBaseService::class.java).create().get()
     }
+
+    private fun push(action: String, pushId: UUID) =
+        service.onMessageReceived(RemoteMessage.Builder("msc").setData(mapOf("Action" to action, "PushId" to pushId.toString())).build())
 
     @After
     fun tearDown() {
+        System.clearProperty("msc.staging.url")
         standIn.stop()
     }
 
@@ -97,7 +73,7 @@ class PushCommandTest {
     fun anAllowedAlarmPushSoundsTheSirenIsReportedAndListed() {
         preferences.setRemoteAlarmAllowed(true)
         val pushId = UUID.randomUUID()
-        interactor.handlePushMessage("3", pushId, emptyMap())
+        push("3", pushId)
 
         assertEquals(AlarmPlayerService::class.java.name, shadowOf(context as Application).nextStartedService.component!!.className)
         val report = awaitRequest(standIn, "/client/report/alarm")
@@ -109,7 +85,7 @@ class PushCommandTest {
     fun aLocatePushReportsTheLocationAndListsIt() {
         preferences.setRemoteLocationAllowed(true)
         val pushId = UUID.randomUUID()
-        interactor.handlePushMessage("1", pushId, emptyMap())
+        push("1", pushId)
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.1; longitude = 11.5; accuracy = 12f; time = System.currentTimeMillis() }
@@ -127,9 +103,9 @@ class PushCommandTest {
     fun aCommandTheUserDidNotAllowIsRefusedAndNotListed() {
         preferences.setRemoteAlarmAllowed(false)
         preferences.setRemoteLockAllowed(true)
-        interactor.handlePushMessage("3", UUID.randomUUID(), emptyMap())
+        push("3", UUID.randomUUID())
         // Lock also needs device admin, which is not granted here.
-        interactor.handlePushMessage("5", UUID.randomUUID(), emptyMap())
+        push("5", UUID.randomUUID())
 
         assertTrue(awaitRequest(standIn, "/client/report/alarm").body.contains("false"))
         assertTrue(awaitRequest(standIn, "/client/report/lock").body.contains("false"))
