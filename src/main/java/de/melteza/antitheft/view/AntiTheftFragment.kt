@@ -692,6 +692,8 @@ class AntiTheftFragment : Fragment(), AntiTheftView,
             layoutDeviceName?.isErrorEnabled = isDeviceNameEmpty
             this@AntiTheftFragment.enableSubmitButton(!isDeviceNameEmpty)
         }
+        // Shows the empty and too-long errors and leaves the submit button to the presenter.
+        deviceNameEditText?.addTextChangedListener(DeviceNameTextWatcher(layoutDeviceName, this, deviceNameEditText))
     }
 
     /**
