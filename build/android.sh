@@ -61,12 +61,6 @@ if [ "$mode" = main ]; then
     name=$(basename "$aar" .aar)
     dir=$target/aar/unpacked/$name
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-    # The older support library's resources clash with androidx's: its classes get R classes
-    # (the packages below) from the same linked table instead.
-    if [[ $name == com.android.support.* || $name == android.arch.* ]]; then
-      [ -n "$pkg" ] && packages+=("$pkg")
-      continue
-    fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       if [ ! -d "$target/aar/res/$name" ]; then
         cp -r "$dir/res" "$target/aar/res/$name"

@@ -1,6 +1,6 @@
 package com.lantavia.scanner;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.TypedValue;
 
 import com.bd.android.shared.BDLogging;

@@ -1,6 +1,6 @@
 package com.bd.android.connect;
 
-import android.support.annotation.StringDef;
+import androidx.annotation.StringDef;
 
 import java.io.File;
 import java.io.FileInputStream;

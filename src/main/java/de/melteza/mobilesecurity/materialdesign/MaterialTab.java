@@ -1,8 +1,8 @@
 package de.melteza.mobilesecurity.materialdesign;
 
 import android.content.Context;
-import android.support.annotation.DrawableRes;
-import android.support.v4.app.Fragment;
+import androidx.annotation.DrawableRes;
+import androidx.fragment.app.Fragment;
 
 import java.lang.ref.WeakReference;
 

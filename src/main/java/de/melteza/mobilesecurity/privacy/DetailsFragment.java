@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +89,7 @@ public class DetailsFragment extends GdTabsFragment {
 			if (TextUtils.isEmpty(callFromNotifaction)) {
 				FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.privacy_detail_settings_container,
-						android.support.v4.app.Fragment.instantiate(getActivity(), DetailSettings.class.getName(), args),
+						androidx.fragment.app.Fragment.instantiate(getActivity(), DetailSettings.class.getName(), args),
 						DetailSettings.TAG);
 				transaction.commit();
 			}
@@ -101,7 +101,7 @@ public class DetailsFragment extends GdTabsFragment {
 					.setFragment(Fragment.instantiate(getContext(), CallLogFragment.class.getName(), args)).create());
 		} else {
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			transaction.replace(R.id.content, android.support.v4.app.Fragment.instantiate(getActivity(), DetailSettings.class.getName(), args), DetailSettings.TAG);
+			transaction.replace(R.id.content, androidx.fragment.app.Fragment.instantiate(getActivity(), DetailSettings.class.getName(), args), DetailSettings.TAG);
 			transaction.commit();
 		}
 		// Select the last active tab if there is a saved instance state

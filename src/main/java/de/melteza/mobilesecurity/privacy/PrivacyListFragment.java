@@ -14,14 +14,14 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.ListFragment;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.widget.CursorAdapter;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.view.ActionMode;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.ListFragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.core.view.MenuItemCompat;
+import androidx.cursoradapter.widget.CursorAdapter;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -446,7 +446,7 @@ public class PrivacyListFragment extends ListFragment implements
      * ----------------------------------------------------------------- Loader-Stuff ------------------------------------------------
      */
 
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(
             int id, Bundle args) {
 
         Log.debug("LOAD", getClass().getName());
@@ -505,7 +505,7 @@ public class PrivacyListFragment extends ListFragment implements
                 , null, null, null, null);
     }
 
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
 
         synchronized (cursors) {
             // Each loader id keeps at most one cursor; a later delivery from the same loader
@@ -525,7 +525,7 @@ public class PrivacyListFragment extends ListFragment implements
 
     }
 
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         synchronized (cursors) {
             cursors.remove(loader.getId());
         }

@@ -2,7 +2,7 @@ package de.melteza.mobilesecurity.updateserver;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.R;

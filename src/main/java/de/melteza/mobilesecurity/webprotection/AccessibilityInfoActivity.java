@@ -2,7 +2,7 @@ package de.melteza.mobilesecurity.webprotection;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import de.melteza.mobilesecurity.materialdesign.GdToolbarActivity;
 import de.melteza.mobilesecurity.services.GdAccessibilityService;

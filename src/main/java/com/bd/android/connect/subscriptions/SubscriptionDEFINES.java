@@ -1,6 +1,6 @@
 package com.bd.android.connect.subscriptions;
 
-import android.support.annotation.StringDef;
+import androidx.annotation.StringDef;
 
 import com.bd.android.connect.ConnectResult;
 

@@ -7,9 +7,9 @@ import static com.bd.android.connect.subscriptions.SubscriptionDEFINES.MIN_INT;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.support.annotation.Nullable;
-import android.support.annotation.WorkerThread;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 

@@ -2,7 +2,7 @@ package de.melteza.mobilesecurity.activities.antiphishing;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.R;

@@ -2,7 +2,7 @@ package de.melteza.mobilesecurity.activities.applock;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.intents.GdActivity;

@@ -3,7 +3,7 @@ package de.melteza.mobilesecurity.activities.browser;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 

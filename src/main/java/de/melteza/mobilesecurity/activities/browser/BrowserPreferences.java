@@ -1,7 +1,7 @@
 package de.melteza.mobilesecurity.activities.browser;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.ListFragment;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.AsyncTaskLoader;
-import android.support.v4.content.Loader;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.view.ActionMode;
+import androidx.fragment.app.ListFragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
+import androidx.core.view.MenuItemCompat;
+import androidx.appcompat.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -345,7 +345,7 @@ public class PanicProfilesFragment extends ListFragment
   }
 
   @Override
-  public void onLoaderReset(android.support.v4.content.Loader<List<PanicProfile>> listLoader) {
+  public void onLoaderReset(androidx.loader.content.Loader<List<PanicProfile>> listLoader) {
     if (mAdapter != null) {
       mAdapter.setData(null);
     }

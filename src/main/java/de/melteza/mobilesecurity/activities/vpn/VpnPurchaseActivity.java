@@ -2,7 +2,7 @@ package de.melteza.mobilesecurity.activities.vpn;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.materialdesign.GdToolbarActivity;

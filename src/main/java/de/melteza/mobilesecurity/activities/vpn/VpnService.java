@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.jalmelor.pwfvpnsdk.IPwfAPIService;
 import com.jalmelor.pwfvpnsdk.IPwfStatusCallback;

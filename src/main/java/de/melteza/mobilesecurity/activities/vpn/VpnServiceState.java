@@ -3,7 +3,7 @@ package de.melteza.mobilesecurity.activities.vpn;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.controller.BroadcastReceiver;

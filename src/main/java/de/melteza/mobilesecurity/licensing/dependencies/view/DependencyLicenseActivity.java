@@ -1,9 +1,9 @@
 package de.melteza.mobilesecurity.licensing.dependencies.view;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
 import android.view.MenuItem;
 
 import com.google.gson.Gson;

@@ -1,7 +1,7 @@
 package de.melteza.mobilesecurity.licensing.dependencies.view;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.view.LayoutInflater;
 import android.view.View;
