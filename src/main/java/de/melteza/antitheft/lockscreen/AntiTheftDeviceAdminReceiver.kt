@@ -21,6 +21,7 @@ class AntiTheftDeviceAdminReceiver : DeviceAdminReceiver() {
     }
 
     companion object {
+        @JvmStatic
         fun getComponentName(context: Context): ComponentName =
             ComponentName(context.applicationContext, AntiTheftDeviceAdminReceiver::class.java)
     }
