@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
+import de.melteza.mobilesecurity.update.ApplicationInfoFactory;
+
 /**
  * Preferences for the Market Integrity.
  * This class is a Singleton.
@@ -89,6 +91,15 @@ public class MiiPreferences {
 
     public void setWhlVersion(final String whsVersion) {
         preferences.edit().putString("WHL_VERSION", whsVersion).apply();
+    }
+
+    public String getWHLVersion() {
+        return preferences.getString("WHL_VERSION", "");
+    }
+
+    /** The device's GUID, the one the update manager calculates. */
+    public String getGuid(final Context context) {
+        return ApplicationInfoFactory.getGuid(context);
     }
 
     public void setMiiReportInDebugMode(final boolean miiReportInDebug) {

@@ -5,7 +5,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.melteza.crypto.Crypto;
+import de.melteza.mobile.crypto.Crypto;
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.activities.applock.LockedApp;
 import de.melteza.mobilesecurity.database.core.DatabaseHelper;
