@@ -1,0 +1,75 @@
+package de.melteza.mobilesecurity.debugmode
+
+import android.app.Application
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import androidx.work.WorkManager
+import com.google.android.material.tabs.TabLayout
+import de.melteza.mobile.encryptedpreferences.SecurePreferences
+import de.melteza.mobilesecurity.debugmode.authenticaton.DebugAuthenticationFragment
+import de.melteza.mobilesecurity.debugmode.overview.DebugOverviewFragment
+import de.melteza.mobilesecurity.navigation.RootActivity
+import de.melteza.mobilesecurity2.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The debug graph first asks for the debug password; a wrong one keeps the form with an error.
+ * Once the debug flag is set (what a right password stores; the password itself is not known
+ * here, so the test sets the flag through the app's own preferences), the overview shows its tabs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DebugModeTest {
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private lateinit var controller: ActivityController<RootActivity>
+
+    @Before
+    fun setUp() {
+        controller = Robolectric.buildActivity(RootActivity::class.java).setup()
+        idle()
+    }
+
+    private val navHost get() = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+    private fun current(): Fragment = navHost.childFragmentManager.primaryNavigationFragment!!
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun debugModeOpensOnlyWhenAuthenticated() {
+        navHost.navController.navigate(R.id.nav_graph_debug)
+        idle()
+        val authentication = current() as DebugAuthenticationFragment
+
+        authentication.requireView().findViewById<EditText>(R.id.input_password)!!.setText("password")
+        authentication.requireView().findViewById<Button>(R.id.btn_confirm_password)!!.performClick()
+        idle()
+        assertTrue(current() is DebugAuthenticationFragment)
+        assertFalse(SecurePreferences.getInstance(app).isDebugAuthenticated())
+
+        SecurePreferences.getInstance(app).setDebugAuthenticated(true)
+        navHost.navController.navigate(R.id.nav_graph_debug)
+        idle()
+        val overview = current() as DebugOverviewFragment
+        val tabs = overview.requireView().findViewById<TabLayout>(R.id.tabs)!!
+        val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+        assertEquals(listOf("General", "Anti Theft", "App Control", "Web Protection"), titles)
+        assertEquals(4, overview.requireView().findViewById<ViewPager2>(R.id.view_pager)!!.adapter!!.itemCount)
+    }
+}

@@ -1,0 +1,103 @@
+package de.melteza.mobilesecurity.information
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.SwitchPreferenceCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import de.melteza.mobilesecurity.base.view.SpannableTextFragment
+import de.melteza.mobilesecurity.information.advancedlogging.view.SubInformationAdvancedSupportFragment
+import de.melteza.mobilesecurity.information.main.view.InformationFragment
+import de.melteza.mobilesecurity.navigation.RootActivity
+import de.melteza.mobilesecurity2.R
+import org.joda.time.DateTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The information screen opens from the app's menu; EULA and imprint show as text with the app
+ * name and year filled in, the licence list shows the bundled entries, the tracking entry asks
+ * through its dialog, and five taps on the version reveal advanced support with its logging switch.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InformationTest {
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private lateinit var controller: ActivityController<RootActivity>
+
+    @Before
+    fun setUp() {
+        controller = Robolectric.buildActivity(RootActivity::class.java).setup()
+        idle()
+        shadowOf(controller.get()).clickMenuItem(R.id.nav_graph_information)
+        idle()
+    }
+
+    private val navHost get() = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+    private fun current(): Fragment = navHost.childFragmentManager.primaryNavigationFragment!!
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun PreferenceFragmentCompat.preference(key: Int): Preference = findPreference(getString(key))!!
+
+    private fun open(key: Int): Fragment {
+        (current() as InformationFragment).preference(key).performClick()
+        idle()
+        return current()
+    }
+
+    private fun back() {
+        navHost.navController.popBackStack()
+        idle()
+    }
+
+    @Test
+    fun informationOpensEachOfItsPages() {
+        val information = current() as InformationFragment
+
+        val eula = open(R.string.information_key_eula) as SpannableTextFragment
+        val text = eula.requireView().findViewById<TextView>(R.id.tv_document)!!.text.toString()
+        assertTrue(text, text.contains("Copyright ${DateTime.now().year}, ${app.getString(R.string._app_name)}"))
+        back()
+        assertTrue(open(R.string.information_key_imprint) is SpannableTextFragment)
+        back()
+
+        // The licence list shows the entries of the bundled open_source_licenses.json.
+        val licences = open(R.string.information_key_third_party).requireView() as RecyclerView
+        licences.measure(0, 0)
+        licences.layout(0, 0, 1000, 10000)
+        assertTrue(licences.adapter!!.itemCount > 0)
+        back()
+
+        open(R.string.preference_key_data_tracking_active)
+        assertTrue(navHost.childFragmentManager.fragments.any { it is DialogFragment })
+        back()
+
+        // Advanced support stays hidden until the version entry is tapped five times.
+        assertFalse(information.preference(R.string.information_key_advanced_support).isVisible)
+        repeat(5) { information.preference(R.string.information_key_version).performClick() }
+        assertTrue(information.preference(R.string.information_key_advanced_support).isVisible)
+        val support = open(R.string.information_key_advanced_support) as SubInformationAdvancedSupportFragment
+        (support.preference(R.string.information_key_advanced_logging) as SwitchPreferenceCompat).performClick()
+        // The switch is what App reads at the next start to turn logging on.
+        assertTrue(InformationPreferences(app).isLoggingEnabled())
+    }
+}
