@@ -3,17 +3,27 @@ package de.melteza.mobilesecurity.settings
 import android.app.AppOpsManager
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
+import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkSpec
+import de.melteza.AppControlPreferences
 import de.melteza.ikaruswrapper.scan.ScanType
+import de.melteza.mobile.encryptedpreferences.AccountState
+import de.melteza.mobile.encryptedpreferences.SecurePreferences
+import de.melteza.mobilesecurity.base.CorePreferences
 import de.melteza.mobilesecurity.navigation.RootActivity
 import de.melteza.mobilesecurity.scan.ScanPreferences
 import de.melteza.mobilesecurity.settings.main.view.SettingsFragment
@@ -21,6 +31,7 @@ import de.melteza.mobilesecurity.settings.periodicscan.view.SubSettingsPeriodicS
 import de.melteza.mobilesecurity.settings.scantype.view.SubSettingsScanTypeFragment
 import de.melteza.mobilesecurity.settings.signatureupdate.view.SubSettingsSignatureUpdateFragment
 import de.melteza.mobilesecurity2.R
+import de.melteza.updatemanager.standin.LicenceServerStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -139,11 +150,8 @@ class SettingsTest {
         val signatures = (current() as SettingsFragment).open(R.string.settings_key_signature_update)
         signatures.requireView().findViewById<android.view.View>(R.id.layout_text_interval)!!.performClick()
         idle()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         // Position 2 of the picker is three days.
-        findPicker(dialog.window!!.decorView)!!.value = 2
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        pickInDialog(2)
 
         restart()
         assertEquals(ScanType.SYSTEM_SCAN, ScanPreferences(app).getScanType())
@@ -154,6 +162,139 @@ class SettingsTest {
             settings.preference(R.string.settings_key_scan_type).summary)
         // The signature update work runs every three days.
         assertEquals(TimeUnit.HOURS.toMillis(72), workSpec("PERIODIC_WORK_TAG_SIGNATURES_UPDATE").intervalDuration)
+    }
+
+    /** A touch on [view]: the screens act on switch changes only while the switch is pressed. */
+    private fun touch(view: View) {
+        view.isPressed = true
+        view.performClick()
+        view.isPressed = false
+        idle()
+    }
+
+    private fun pickInDialog(position: Int) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        findPicker(dialog.window!!.decorView)!!.value = position
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun periodicScanScreenSchedulesTheScanWithTheChosenIntervalAndConditions() {
+        fileAccess(true)
+        start()
+        val periodic = openSettings().open(R.string.settings_key_periodic_scan).requireView()
+
+        touch(periodic.findViewById(R.id.switch_enable_periodic_scan)!!)
+        periodic.findViewById<View>(R.id.layout_text_interval_scan)!!.performClick()
+        idle()
+        // Position 2 of the picker is seven days.
+        pickInDialog(2)
+        touch(periodic.findViewById(R.id.switch_charging)!!)
+
+        restart()
+        val scan = ScanPreferences(app)
+        assertTrue(scan.isPeriodicScanEnabled())
+        assertEquals(7, scan.getPeriodicScanInterval())
+        assertTrue(scan.isPeriodicScanOnlyRunWhileCharging())
+        val spec = workSpec("PERIODIC_WORK_TAG_SCAN")
+        assertEquals(TimeUnit.DAYS.toMillis(7), spec.intervalDuration)
+        assertTrue(spec.constraints.requiresCharging())
+
+        // Switched off, the queued work finds the scan off when it runs.
+        val again = openSettings().open(R.string.settings_key_periodic_scan).requireView()
+        touch(again.findViewById(R.id.switch_enable_periodic_scan)!!)
+        assertFalse(ScanPreferences(app).isPeriodicScanEnabled())
+    }
+
+    @Test
+    fun accountScreenLogsInAtTheLicenceServerAndLeadsToUpgradeAndDeletion() {
+        // This build ships no feature toggle file; the test writes the account settings toggle
+        // the way FeatureToggleInteractor writes one from such a file.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(app.getString(R.string.feature_toggle_account_settings), true).commit()
+        LicenceServerStandIn().use { server ->
+            // The update manager's staging setting points the login at the stand-in, which refuses.
+            CorePreferences(app).setUpdateManagerStaging(true)
+            System.setProperty("updatemanager.staging.url", server.url)
+            try {
+                start()
+                val account = openSettings().open(R.string.settings_key_account).requireView()
+                account.findViewById<EditText>(R.id.text_input_edit_text_settings_account_username)!!.setText("user@example.org")
+                account.findViewById<EditText>(R.id.text_input_edit_text_settings_account_password)!!.setText("Secret123")
+                account.findViewById<View>(R.id.button_settings_account_connect)!!.performClick()
+
+                val refused = app.getString(R.string.launcher_login_error_invalid_login)
+                val deadline = System.currentTimeMillis() + 10_000
+                while (refused !in texts(controller.get().window.decorView) && System.currentTimeMillis() < deadline) {
+                    idle()
+                    Thread.sleep(20)
+                }
+                assertTrue(refused in texts(controller.get().window.decorView))
+                assertFalse(SecurePreferences.getInstance(app).accountState == AccountState.REGISTERED)
+            } finally {
+                System.clearProperty("updatemanager.staging.url")
+            }
+        }
+
+        val account = current().requireView()
+        account.findViewById<View>(R.id.button_settings_account_upgrade_to_premium)!!.performClick()
+        idle()
+        assertEquals(R.id.fragment_purchase, navHost.navController.currentDestination?.id)
+        back()
+        // Without premium the account can be deleted.
+        current().requireView().findViewById<View>(R.id.deleteAccountButton)!!.performClick()
+        idle()
+        assertEquals(R.id.fragment_account_deletion, navHost.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun appControlPinSecurityQuestionAndRecoveryEmailAreStoredForTheLockScreen() {
+        // App control's settings show once its setup is done, which a registered account goes
+        // through; the test stores what that setup stores (its PIN) through the app's preferences.
+        AppControlPreferences(app).setSetupCompleted(true)
+        val secure = SecurePreferences.getInstance(app)
+        secure.setAppLockScreenPin("1234")
+        start()
+
+        val pin = openSettings().open(R.string.settings_key_app_control_pin).requireView()
+        val save = pin.findViewById<View>(R.id.btn_settings_app_control_save)!!
+        pin.findViewById<EditText>(R.id.edit_text_enter_old_pin)!!.setText("9999")
+        pin.findViewById<EditText>(R.id.edit_text_enter_new_pin)!!.setText("5678")
+        pin.findViewById<EditText>(R.id.edit_text_confirm_pin)!!.setText("5678")
+        assertFalse(save.isEnabled)
+        pin.findViewById<EditText>(R.id.edit_text_enter_old_pin)!!.setText("1234")
+        assertTrue(save.isEnabled)
+        save.performClick()
+        idle()
+        // The lock screen compares what the user enters with this PIN.
+        assertEquals("5678", secure.getAppLockScreenPin())
+        back()
+
+        val question = (current() as SettingsFragment).open(R.string.settings_key_app_control_security_question).requireView()
+        question.findViewById<EditText>(R.id.edit_text_enter_actual_pin)!!.setText("5678")
+        val dropdown = question.findViewById<AutoCompleteTextView>(R.id.filled_exposed_dropdown_security_question)!!
+        dropdown.onItemClickListener.onItemClick(null, null, 1, 1)
+        question.findViewById<EditText>(R.id.edit_text_enter_security_answer)!!.setText("Blue Whale")
+        question.findViewById<View>(R.id.btn_settings_app_control_save_question)!!.performClick()
+        idle()
+        // Password recovery asks the chosen question and compares the answer in this form.
+        assertEquals(1, secure.getAppLockSelectedSecurityQuestion())
+        assertEquals("bluewhale", secure.getAppLockSecurityAnswer())
+        back()
+
+        val email = (current() as SettingsFragment).open(R.string.settings_key_app_control_recovery_email).requireView()
+        email.findViewById<EditText>(R.id.edit_text_enter_new_recovery_email)!!.setText("owner@example.org")
+        email.findViewById<View>(R.id.btn_settings_app_control_save_email)!!.performClick()
+        idle()
+        // Password recovery sends the new PIN to this address.
+        assertEquals("owner@example.org", secure.getAccountEmail())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The stored form of the one work enqueued under [uniqueName]. */
