@@ -112,30 +112,34 @@ class SettingsTest {
     @Test
     fun settingsOpenFromTheMenuAndLeadToEachSubScreen() {
         start()
-        val settings = openSettings()
-
-        assertTrue(settings.open(R.string.settings_key_scan_type) is SubSettingsScanTypeFragment)
-        back()
-        assertTrue(settings.open(R.string.settings_key_periodic_scan) is SubSettingsPeriodicScanFragment)
-        back()
-        assertTrue(settings.open(R.string.settings_key_signature_update) is SubSettingsSignatureUpdateFragment)
-        back()
-        assertTrue(current() is SettingsFragment)
+        openSettings()
 
         // Without all-files access, switching on the scan of new apps opens the disclosure and
-        // leaves the switch off; once access is granted the switch takes.
+        // leaves the switch off; leaving it denies. Granted on the second try, the disclosure
+        // closes and its result switches the scan on.
         fileAccess(false)
-        val onInstall = settings.preference(R.string.settings_key_on_install_scan) as SwitchPreferenceCompat
-        onInstall.performClick()
-        idle()
-        assertEquals(R.id.allFileAccessDisclosureFragment, navHost.navController.currentDestination?.id)
-        assertFalse(ScanPreferences(app).isOnInstallScanEnabled())
+        fun switchOnInstallScan() {
+            ((current() as SettingsFragment).preference(R.string.settings_key_on_install_scan) as SwitchPreferenceCompat).performClick()
+            idle()
+            assertEquals(R.id.allFileAccessDisclosureFragment, navHost.navController.currentDestination?.id)
+            assertFalse(ScanPreferences(app).isOnInstallScanEnabled())
+        }
+        switchOnInstallScan()
         back()
+        assertFalse(ScanPreferences(app).isOnInstallScanEnabled())
+        switchOnInstallScan()
         fileAccess(true)
-        val settingsAgain = current() as SettingsFragment
-        (settingsAgain.preference(R.string.settings_key_on_install_scan) as SwitchPreferenceCompat).performClick()
+        controller.pause().resume()
         idle()
+        assertTrue(current() is SettingsFragment)
         assertTrue(ScanPreferences(app).isOnInstallScanEnabled())
+
+        assertTrue((current() as SettingsFragment).open(R.string.settings_key_scan_type) is SubSettingsScanTypeFragment)
+        back()
+        assertTrue((current() as SettingsFragment).open(R.string.settings_key_periodic_scan) is SubSettingsPeriodicScanFragment)
+        back()
+        assertTrue((current() as SettingsFragment).open(R.string.settings_key_signature_update) is SubSettingsSignatureUpdateFragment)
+        back()
     }
 
     @Test
