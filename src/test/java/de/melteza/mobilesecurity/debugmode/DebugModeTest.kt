@@ -2,18 +2,24 @@ package de.melteza.mobilesecurity.debugmode
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.google.android.material.tabs.TabLayout
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.debugmode.authenticaton.DebugAuthenticationFragment
 import de.melteza.mobilesecurity.debugmode.overview.DebugOverviewFragment
+import de.melteza.mobilesecurity.debugmode.view.DebugModeFragment
 import de.melteza.mobilesecurity.navigation.RootActivity
+import de.melteza.mobilesecurity.scan.ScanPreferences
 import de.melteza.mobilesecurity2.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /**
  * The debug graph first asks for the debug password; a wrong one keeps the form with an error.
@@ -71,5 +80,32 @@ class DebugModeTest {
         val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
         assertEquals(listOf("General", "Anti Theft", "App Control", "Web Protection"), titles)
         assertEquals(4, overview.requireView().findViewById<ViewPager2>(R.id.view_pager)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun generalPageShowsTheIdsAndMovesThePeriodicWorkToDebugIntervals() {
+        // The debug flag is what the right password stores (see above).
+        val secure = SecurePreferences.getInstance(app)
+        secure.setDebugAuthenticated(true)
+        secure.setTrialId("trial-42")
+        ScanPreferences(app).setPeriodicScanEnabled(true)
+        navHost.navController.navigate(R.id.nav_graph_debug)
+        idle()
+        val general = (current() as DebugOverviewFragment).childFragmentManager.fragments
+            .filterIsInstance<DebugModeFragment>().single().requireView()
+
+        assertEquals("trial-42", general.findViewById<TextView>(R.id.tv_trial_id)!!.text.toString())
+        general.findViewById<CheckBox>(R.id.checkbox_use_min_worker_time)!!.performClick()
+        idle()
+        // In debug mode each day of the periodic scan counts as 15 minutes.
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("PERIODIC_WORK_TAG_SCAN").get().single()
+        val dao = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
+        // Room refuses queries on the main thread.
+        val spec = Executors.newSingleThreadExecutor().submit(Callable { dao.getWorkSpec(work.id.toString())!! }).get()
+        assertEquals(TimeUnit.MINUTES.toMillis(15), spec.intervalDuration)
+
+        // Switching debug mode off closes it for the next visit.
+        general.findViewById<View>(R.id.switch_debug_mode)!!.performClick()
+        assertFalse(secure.isDebugAuthenticated())
     }
 }
