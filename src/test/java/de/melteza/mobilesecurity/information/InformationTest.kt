@@ -1,6 +1,8 @@
 package de.melteza.mobilesecurity.information
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The information screen opens from the app's menu; EULA and imprint show as text with the app
@@ -86,6 +89,21 @@ class InformationTest {
         licences.layout(0, 0, 1000, 10000)
         assertTrue(licences.adapter!!.itemCount > 0)
         back()
+
+        // Privacy, FAQ and feedback open their addresses in the browser.
+        for ((key, url) in listOf(R.string.information_key_privacy_policy to R.string.information_url_privacy_policy,
+                R.string.information_key_faq to R.string.information_url_faq,
+                R.string.information_key_feedback to R.string.information_url_conact_support)) {
+            open(key)
+            val started = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, started.action)
+            assertEquals(Uri.parse(app.getString(url)), started.data)
+        }
+        // Without a dialer app the support number is shown to copy or share.
+        open(R.string.information_key_call_support)
+        val numberDialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(app.getString(R.string.support_phone_number), shadowOf(numberDialog).message.toString())
+        numberDialog.dismiss()
 
         open(R.string.preference_key_data_tracking_active)
         assertTrue(navHost.childFragmentManager.fragments.any { it is DialogFragment })
