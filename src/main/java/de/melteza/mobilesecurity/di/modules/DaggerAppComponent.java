@@ -1261,6 +1261,7 @@ public final class DaggerAppComponent {
      * the same activity again replaces them with fresh instances.
      */
     private RootActivity injectRootActivity(RootActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, appComponentImpl.dispatchingAndroidInjectorOfObject());
       RootActivity_MembersInjector.injectSecurePreferences(instance, appComponentImpl.securePreferences());
       RootActivity_MembersInjector.injectCorePreferences(instance, appComponentImpl.corePreferences());
       RootActivity_MembersInjector.injectProfileSettingsHandler(instance, profileSettingsHandler());
