@@ -1,13 +1,10 @@
 package de.melteza.protection
 
-import android.app.AppOpsManager
 import android.app.Application
 import android.app.usage.UsageStatsManager
 import android.content.Intent
-import android.os.Process
 import androidx.test.core.app.ApplicationProvider
 import de.melteza.AppControlPreferences
-import de.melteza.lockdetection.AppControlUsageStatisticsHandler
 import de.melteza.lockscreen.LockScreenCoordinator
 import de.melteza.lockscreen.LockScreenService
 import de.melteza.mobile.encryptedpreferences.AccountState
@@ -21,14 +18,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSettings
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowUsageStatsManager
 
 /**
- * Locking: with usage access granted the app watches the apps brought to the foreground (App
- * starts this watch); a protected one gets the anti-theft part's lock screen, others do not.
+ * Locking: started with usage access granted, App watches the apps brought to the foreground; a
+ * protected one gets the anti-theft part's lock screen, others do not.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = UsageAccessGrantedApp::class)
 class ProtectedAppLockTest {
     private val application: Application = ApplicationProvider.getApplicationContext()
 
@@ -56,36 +54,24 @@ class ProtectedAppLockTest {
 
     @Test
     fun aProtectedAppBroughtToTheForegroundGetsTheLockScreenAndAnotherAppDoesNot() {
-        FakeAndroidKeyStore.install()
         forgetDatabaseInstances()
         LockScreenCoordinator.isLockScreenRunning.set(false)
-        // Behind the checks the lock screen keeps: a registered account (as a login stores it), the
-        // finished setup and the permissions it asks for.
+        // Behind the checks the lock screen keeps: a registered account (as a login stores it) and
+        // the finished setup; the permissions it asks for were granted before the app started.
         SecurePreferences.getInstance(application).accountState = AccountState.REGISTERED
         AppControlPreferences(application).setSetupCompleted(true)
-        ShadowSettings.setCanDrawOverlays(true)
-        AppOpsManager::class.java
-            .getMethod("setMode", String::class.java, Int::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType)
-            .invoke(application.getSystemService(AppOpsManager::class.java), AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), application.packageName, AppOpsManager.MODE_ALLOWED)
         runBlocking {
             AppControlDatabase.getInstance(application).protectedAppsDao()
                 .saveProtectedApp(ProtectedApp("com.example.notes", false))
         }
 
-        val watcher = AppControlUsageStatisticsHandler(application)
-        watcher.startObserveUsageStats()
-        try {
-            bringToForeground("com.example.clean")
-            assertNull(startedServiceWithin(1_500))
+        bringToForeground("com.example.clean")
+        assertNull(startedServiceWithin(1_500))
 
-            Thread.sleep(10)
-            bringToForeground("com.example.notes")
-            val lock = startedServiceWithin(5_000)
-            assertEquals(LockScreenService::class.java.name, lock?.component?.className)
-            assertEquals("com.example.notes", lock?.getStringExtra("PACKAGE_NAME"))
-        } finally {
-            watcher.stopObservingUsageStats()
-        }
+        Thread.sleep(10)
+        bringToForeground("com.example.notes")
+        val lock = startedServiceWithin(5_000)
+        assertEquals(LockScreenService::class.java.name, lock?.component?.className)
+        assertEquals("com.example.notes", lock?.getStringExtra("PACKAGE_NAME"))
     }
 }
