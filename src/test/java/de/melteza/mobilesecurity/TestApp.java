@@ -1,5 +1,7 @@
 package de.melteza.mobilesecurity;
 
+import java.lang.reflect.Field;
+
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -14,8 +16,27 @@ import de.melteza.protection.FakeAndroidKeyStore;
  */
 public class TestApp extends App {
 
+    /** Process-wide singletons of the app: each test starts as a new process would, without them. */
+    private static final String[][] SINGLETONS = {
+            {"de.melteza.mobile.encryptedpreferences.SecurePreferences", "instance"},
+            {"de.melteza.mobilesecurity.business.RemotePreferences", "instance"},
+            {"de.melteza.mobilesecurity.persistence.database.AppRoomDatabase", "instance"},
+            {"de.melteza.protection.database.b2c.AppControlDatabase", "instance"},
+            {"de.melteza.protection.database.b2b.ManagedAppControlDatabase", "instance"},
+            {"de.melteza.antitheft.mobilesecuritycenter.history.repository.db.AntiTheftDataBase", "INSTANCE"},
+    };
+
     @Override
     public void onCreate() {
+        for (String[] singleton : SINGLETONS) {
+            try {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(singleton[0], e);
+            }
+        }
         FakeAndroidKeyStore.INSTANCE.install();
         // A WorkManager of this application: Robolectric keeps statics across tests, so an earlier
         // test's instance (with its application and database) must not be reused.

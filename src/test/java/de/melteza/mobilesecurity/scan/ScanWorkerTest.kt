@@ -21,7 +21,15 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.workDataOf
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.util.UUID
+import java.util.concurrent.Executors
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -44,13 +52,18 @@ class ScanWorkerTest {
         val event = CoroutineScope(Dispatchers.IO).async(start = CoroutineStart.UNDISPATCHED) {
             IkarusEngine.events.filterIsInstance<ScanFinished>().first()
         }
-        ScanWorker.startOneTimeWorkRequest(context, ScanType.APPLICATION_SCAN)
-        // WorkManager hands the work on through the main looper, which this thread runs.
+        // The worker as WorkManager runs it, with the scan type its one-time request carries.
+        val executor = Executors.newSingleThreadExecutor()
+        ScanWorker(context, WorkerParameters(UUID.randomUUID(), workDataOf("SCAN_TYPE_KEY" to ScanType.APPLICATION_SCAN.id),
+            emptyList(), WorkerParameters.RuntimeExtras(), 1, 0, executor, WorkManagerTaskExecutor(executor),
+            WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create<Void>() },
+            { _, _, _ -> SettableFuture.create<Void>() })).doWork()
         val deadline = System.currentTimeMillis() + 20_000
         while (!event.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        assertTrue("the scan did not finish", event.isCompleted)
         val finished = event.await()
         assertEquals(ScanType.APPLICATION_SCAN, finished.scanType)
         assertEquals("com.example.bad", finished.infections.single().packageName)
