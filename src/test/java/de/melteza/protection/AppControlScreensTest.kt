@@ -171,8 +171,13 @@ class AppControlScreensTest {
 
     /** Taps an item of the contextual action bar the fragment started (AppCompat's delegate holds it). */
     private fun pressActionBarItem(itemId: Int) {
-        shadowOf(Looper.getMainLooper()).idle()
         val field = activity.delegate.javaClass.getDeclaredField("mActionMode").apply { isAccessible = true }
+        // The bar is opened by a collector off the main thread: wait until it is there.
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        } while (field.get(activity.delegate) == null && System.currentTimeMillis() < end)
         val mode = field.get(activity.delegate) as androidx.appcompat.view.ActionMode
         assertTrue(mode.menu.performIdentifierAction(itemId, 0))
     }
