@@ -53,7 +53,7 @@ class FileScanner {
     private static final FileTyper DEFAULT_APK_FILE_TYPER = new FileTyper(Collections.singletonList(FileType.apk));
     private volatile ExecutorService threadPool;
     private volatile ExecutorService threadPoolCount;
-    private volatile List<MalwareEntry> scannedMalware;
+    private volatile List<MalwareEntry> scannedMalware = Collections.synchronizedList(new ArrayList<>());
     private ProgressReporter reporter;
     private volatile boolean scanCompleted = false;
     private volatile boolean countingFinished = false;
@@ -540,11 +540,6 @@ class FileScanner {
 
     private void addScannedFile(MalwareEntry entry) {
         if (entry != null) {
-            if (scannedMalware == null) {
-                // Created lazily on the first hit; this check happens outside any lock, so two
-                // calc threads could each create a list.
-                scannedMalware = Collections.synchronizedList(new ArrayList<>());
-            }
             synchronized (scannedMalware) {
                 scannedMalware.add(entry);
             }
