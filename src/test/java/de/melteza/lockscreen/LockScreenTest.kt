@@ -8,7 +8,10 @@ import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import de.melteza.AppControlPreferences
 import de.melteza.appcontrol.R
+import de.melteza.biometrics.BiometricsActivity
 import de.melteza.lockdetection.ProtectionHandler
+import de.melteza.lockscreen.passwordrecovery.PasswordRecoveryActivity
+import de.melteza.mobilesecurity.navigation.RootActivity
 import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.protection.FakeAndroidKeyStore
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
@@ -55,6 +61,14 @@ class LockScreenTest {
     private fun overlay(): View =
         Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java)).views.last()
 
+    private fun installLauncher(packageName: String) {
+        val main = android.content.ComponentName(packageName, "$packageName.Main")
+        shadowOf(context.packageManager).addActivityIfNotPresent(main)
+        shadowOf(context.packageManager).addIntentFilterForActivity(
+            main, android.content.IntentFilter(android.content.Intent.ACTION_MAIN).apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) }
+        )
+    }
+
     @Test
     fun aProtectedAppGetsTheLockScreenWhichAWrongPinDoesNotOpen() {
         ProtectionHandler().startLockScreen(context, "com.example.protected")
@@ -77,11 +91,7 @@ class LockScreenTest {
     fun theRightPinOpensTheProtectedAppAndMarksItUnlocked() {
         val dao = AppControlDatabase.getInstance(context).protectedAppsDao()
         runBlocking { dao.saveProtectedApp(ProtectedApp("com.example.protected", false)) }
-        shadowOf(context.packageManager).addActivityIfNotPresent(android.content.ComponentName("com.example.protected", "com.example.protected.Main"))
-        shadowOf(context.packageManager).addIntentFilterForActivity(
-            android.content.ComponentName("com.example.protected", "com.example.protected.Main"),
-            android.content.IntentFilter(android.content.Intent.ACTION_MAIN).apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) }
-        )
+        installLauncher("com.example.protected")
         ProtectionHandler().startLockScreen(context, "com.example.protected")
         val intent = shadowOf(context as Application).nextStartedService
         val controller = Robolectric.buildService(LockScreenService::class.java, intent).create().startCommand(0, 1)
@@ -113,5 +123,85 @@ class LockScreenTest {
         LockScreenCoordinator.isLockScreenRunning.set(true)
         ProtectionHandler().startLockScreen(context, "com.example.protected")
         assertNull(shadowOf(context).nextStartedService)
+    }
+
+    @Test
+    fun openingTheProtectedMobileSecurityShowsItsLockScreen() {
+        runBlocking { AppControlDatabase.getInstance(context).protectedAppsDao().saveProtectedApp(ProtectedApp(context.packageName, false)) }
+
+        // App's resume callback checks whether the app itself is protected, off the main thread.
+        Robolectric.buildActivity(RootActivity::class.java).setup()
+
+        val end = System.currentTimeMillis() + 5000
+        var started: android.content.Intent? = null
+        while (started == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+            started = generateSequence { shadowOf(context as Application).nextStartedService }
+                .firstOrNull { it.component!!.className == LockScreenService::class.java.name }
+        }
+        assertEquals(context.packageName, started!!.getStringExtra("PACKAGE_NAME"))
+    }
+
+    @Test
+    fun theRightSecurityAnswerResetsAppControl() {
+        SecurePreferences.getInstance(context).apply {
+            setAppLockSelectedSecurityQuestion(0)
+            setAppLockSecurityAnswer("My Dog")
+        }
+        val dao = AppControlDatabase.getInstance(context).protectedAppsDao()
+        runBlocking { dao.saveProtectedApp(ProtectedApp("com.example.protected", false)) }
+        ProtectionHandler().startLockScreen(context, "com.example.protected")
+        val controller = Robolectric.buildService(LockScreenService::class.java, shadowOf(context as Application).nextStartedService)
+            .create().startCommand(0, 1)
+        overlay().findViewById<View>(R.id.button_forgot_password)!!.performClick()
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+
+        val recovery = shadowOf(context as Application).nextStartedActivity
+        assertEquals(PasswordRecoveryActivity::class.java.name, recovery.component!!.className)
+        Robolectric.buildActivity(PasswordRecoveryActivity::class.java, recovery).setup()
+        val dialog = ShadowDialog.getLatestDialog()
+        val answer = dialog.findViewById<EditText>(R.id.edit_text_security_answer)!!
+        val confirm = dialog.findViewById<View>(R.id.button_confirm_security_answer)!!
+        answer.setText("my cat")
+        confirm.performClick()
+        assertFalse(confirm.isEnabled)
+        assertEquals("1234", SecurePreferences.getInstance(context).getAppLockScreenPin())
+
+        // Case and spaces do not count.
+        answer.setText("mydog")
+        confirm.performClick()
+
+        assertTrue(runBlocking { dao.getAllProtectedApps() }.isEmpty())
+        assertFalse(AppControlPreferences(context).isSetupCompleted())
+        assertEquals("", SecurePreferences.getInstance(context).getAppLockScreenPin())
+        controller.destroy()
+    }
+
+    @Test
+    fun biometricsOpenTheProtectedApp() {
+        AppControlPreferences(context).setBiometricsEnabled(true)
+        // The device has an enrolled fingerprint.
+        Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(context.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+        }
+        val dao = AppControlDatabase.getInstance(context).protectedAppsDao()
+        runBlocking { dao.saveProtectedApp(ProtectedApp("com.example.protected", false)) }
+        installLauncher("com.example.protected")
+        ProtectionHandler().startLockScreen(context, "com.example.protected")
+        Robolectric.buildService(LockScreenService::class.java, shadowOf(context as Application).nextStartedService)
+            .create().startCommand(0, 1)
+        overlay().findViewById<View>(R.id.image_button_biometric)!!.performClick()
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+
+        val biometrics = shadowOf(context as Application).nextStartedActivity
+        assertEquals(BiometricsActivity::class.java.name, biometrics.component!!.className)
+        Robolectric.buildActivity(BiometricsActivity::class.java, biometrics).setup()
+        ShadowLooper.idleMainLooper()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(runBlocking { dao.getProtectedAppWithPackageName("com.example.protected") }!!.isUnlocked)
+        assertEquals("com.example.protected", shadowOf(context as Application).nextStartedActivity.component!!.packageName)
     }
 }

@@ -2,6 +2,8 @@ package de.melteza.mobilesecurity.firebase
 
 import android.Manifest
 import android.app.Application
+import android.app.KeyguardManager
+import android.app.admin.DevicePolicyManager
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -10,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import de.melteza.antitheft.awaitRequest
 import de.melteza.antitheft.connectToStandIn
+import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver
 import de.melteza.antitheft.mobilesecuritycenter.alarm.AlarmPlayerService
 import de.melteza.antitheft.mobilesecuritycenter.history.repository.db.AntiTheftDataBase
 import de.melteza.antitheft.preferences.AntiTheftPreferences
@@ -111,5 +114,23 @@ class PushCommandTest {
         assertTrue(awaitRequest(standIn, "/client/report/lock").body.contains("false"))
         assertEquals(null, shadowOf(context as Application).nextStartedService)
         assertEquals(emptyList<String>(), history())
+    }
+
+    @Test
+    fun withDeviceAdminALockAndAWipePushAreCarriedOutAndReported() {
+        // The user made the app device admin and allowed remote lock and wipe.
+        val devicePolicyManager = context.getSystemService(DevicePolicyManager::class.java)!!
+        shadowOf(devicePolicyManager).setActiveAdmin(AntiTheftDeviceAdminReceiver.getComponentName(context))
+        preferences.setRemoteLockAllowed(true)
+        preferences.setRemoteWipeAllowed(true)
+
+        push("5", UUID.randomUUID())
+        assertTrue(context.getSystemService(KeyguardManager::class.java)!!.isKeyguardLocked)
+        assertTrue(awaitRequest(standIn, "/client/report/lock").body.contains("true"))
+        assertEquals(listOf("LOCK"), history())
+
+        push("2", UUID.randomUUID())
+        assertTrue(awaitRequest(standIn, "/client/report/wipe").body.contains("true"))
+        assertEquals(1L, shadowOf(devicePolicyManager).wipeCalledTimes)
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import de.melteza.mobilesecurity.navigation.RootActivity
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest {
@@ -38,5 +39,19 @@ class AlarmTest {
             shadowOf(context as Application).nextStoppedService.component!!.className
         )
 
+    }
+
+    @Test
+    fun openingTheAppStopsTheSiren() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        Robolectric.buildService(AlarmPlayerService::class.java).create().startCommand(0, 1)
+
+        // An activity of the app comes to the foreground: App's resume callback stops the alarm.
+        Robolectric.buildActivity(RootActivity::class.java).setup()
+
+        assertEquals(
+            AlarmPlayerService::class.java.name,
+            shadowOf(context as Application).nextStoppedService.component!!.className
+        )
     }
 }

@@ -1,5 +1,7 @@
 package de.melteza.antitheft.systemprotection.simcardprotection
 
+import android.app.KeyguardManager
+import android.app.admin.DevicePolicyManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -11,6 +13,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import de.melteza.antitheft.awaitRequest
 import de.melteza.antitheft.connectToStandIn
+import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver
 import de.melteza.antitheft.preferences.AntiTheftPreferences
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.standin.RemoteSecurityCenterStandIn
@@ -63,7 +66,10 @@ class SimCardProtectionTest {
     }
 
     @Test
-    fun anotherSimQueuesTheAlarmAndReportsTheChange() {
+    fun anotherSimQueuesTheAlarmLocksAndReportsTheChange() {
+        // The user made the app device admin and switched the lock on SIM change on.
+        shadowOf(context.getSystemService(DevicePolicyManager::class.java)).setActiveAdmin(AntiTheftDeviceAdminReceiver.getComponentName(context))
+        AntiTheftPreferences(context).setDeviceLockScreenEnabled(true)
         insertSim(2)
 
         simStateChanged("READY")
@@ -72,6 +78,7 @@ class SimCardProtectionTest {
         assertEquals(accessKey, report.accessKey)
         assertTrue(report.body, report.body.contains("\"alarmEnabled\":true"))
         assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("simCardChangeDelay").get().size)
+        assertTrue(context.getSystemService(KeyguardManager::class.java)!!.isKeyguardLocked)
     }
 
     @Test
