@@ -1,5 +1,7 @@
 package de.melteza.antitheft.view
 
+import android.app.KeyguardManager
+import android.app.admin.DevicePolicyManager
 import android.content.Context
 import android.content.DialogInterface
 import android.net.ConnectivityManager
@@ -16,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.textfield.TextInputLayout
 import de.melteza.mobilesecurity2.R
 import de.melteza.antitheft.awaitRequest
+import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver
 import de.melteza.antitheft.mobilesecuritycenter.history.repository.db.AntiTheftDataBase
 import de.melteza.antitheft.mobilesecuritycenter.history.repository.db.entities.RemoteEvent
 import de.melteza.antitheft.mobilesecuritycenter.history.view.HistoryFragment
@@ -156,6 +159,34 @@ class AntiTheftScreenTest {
         assertTrue(view<CompoundButton>(R.id.switch_activate_low_battery_protection).isChecked)
         // Remote lock needs a secure lock screen and device admin, which this device lacks.
         assertFalse(view<CompoundButton>(R.id.switch_allow_remote_lock).isEnabled)
+    }
+
+    @Test
+    fun deviceAdminRemoteLockAndSimProtectionTurnOnAndSurviveARestart() {
+        // The device has a PIN lock screen, one SIM slot, and the phone state permission was granted.
+        shadowOf(context.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        shadowOf(context.getSystemService(android.telephony.TelephonyManager::class.java)).setActiveModemCount(1)
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        connect("Phone")
+
+        press(R.id.switch_device_admin)
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, shadowOf(controller.get()).nextStartedActivity.action)
+        // The user grants it in the system's dialog and comes back to the screen.
+        shadowOf(context.getSystemService(DevicePolicyManager::class.java)).setActiveAdmin(AntiTheftDeviceAdminReceiver.getComponentName(context))
+        controller.pause().resume()
+        idle()
+        assertTrue(view<CompoundButton>(R.id.switch_device_admin).isChecked)
+        press(R.id.switch_allow_remote_lock)
+        press(R.id.switch_activate_sim_card_protection)
+        idle()
+        assertTrue(preferences.isRemoteLockAllowed() && preferences.isSimCardProtectionActivated())
+
+        controller.recreate()
+        idle()
+
+        assertTrue(view<CompoundButton>(R.id.switch_allow_remote_lock).isChecked)
+        assertTrue(view<CompoundButton>(R.id.switch_activate_sim_card_protection).isChecked)
+        assertTrue(view<CompoundButton>(R.id.switch_lock_screen).isChecked)
     }
 
     @Test
