@@ -31,6 +31,13 @@ class AlarmTest {
             audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
             audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         )
+        // Turning the volume down while the siren plays does not hold.
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0)
+        context.contentResolver.notifyChange(android.provider.Settings.System.getUriFor("volume_music_speaker"), null)
+        assertEquals(
+            audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+            audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+        )
         val notification = shadowOf(controller.get()).lastForegroundNotification
         notification.actions[0].actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
