@@ -11,6 +11,17 @@ import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
+import de.melteza.antitheft.mobilesecuritycenter.alarm.AlarmPlayerService
+import java.util.UUID
+import java.util.concurrent.Executors
+import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowMediaPlayer
 import de.melteza.antitheft.awaitRequest
 import de.melteza.antitheft.connectToStandIn
 import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver
@@ -79,6 +90,31 @@ class SimCardProtectionTest {
         assertTrue(report.body, report.body.contains("\"alarmEnabled\":true"))
         assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("simCardChangeDelay").get().size)
         assertTrue(context.getSystemService(KeyguardManager::class.java)!!.isKeyguardLocked)
+    }
+
+    /** The delayed alarm worker as WorkManager runs it. */
+    private fun runAlarmWorker() {
+        val executor = Executors.newSingleThreadExecutor()
+        SimCardAlarmWorker(context, WorkerParameters(UUID.randomUUID(), workDataOf(), emptyList(),
+            WorkerParameters.RuntimeExtras(), 1, 0, executor, WorkManagerTaskExecutor(executor),
+            WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create<Void>() },
+            { _, _, _ -> SettableFuture.create<Void>() })).doWork()
+    }
+
+    @Test
+    fun theDelayedAlarmSoundsForTheStrangeSimWhichIsSavedOnceTheAlarmStops() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        insertSim(2)
+
+        runAlarmWorker()
+        val alarm = shadowOf(context as android.app.Application).nextStartedService
+        assertEquals(AlarmPlayerService::class.java.name, alarm.component!!.className)
+        assertEquals(listOf("1"), SecurePreferences.getInstance(context).getSimSerials())
+        Robolectric.buildService(AlarmPlayerService::class.java, alarm).create().startCommand(0, 1).destroy()
+
+        assertEquals(listOf("2"), SecurePreferences.getInstance(context).getSimSerials())
+        runAlarmWorker()
+        assertNull(shadowOf(context as android.app.Application).nextStartedService)
     }
 
     @Test
