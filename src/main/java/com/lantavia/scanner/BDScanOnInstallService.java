@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 import com.bd.android.shared.services.ForegroundService;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ public class BDScanRemoteService extends Service {
         // From Android O a service started with startForegroundService must call startForeground
         // soon after, so the notification is posted in onCreate before any command is handled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(9999, NotificationsUtils.getForegroundServicesNotification(this));
+            startForeground(9999, NotificationsUtils.getForegroundServicesNotification(this, 0).build());
         }
     }
 
@@ -203,7 +203,7 @@ public class BDScanRemoteService extends Service {
                                 intent.setPackage(getPackageName());
                                 intent.putExtra("RESULT_LIST", resultScan);
 
-                                BDUtils.logToFirebase(Scanner.getCrashReporter(), "BDScanRemoteService.listSize=" + resultScan.size());
+                                BDUtils.logToFirebase(Scanner.getInstance().getCrashReporter(), "BDScanRemoteService.listSize=" + resultScan.size());
                                 sendBroadcast(intent);
 
                                 stopSelf();

@@ -7,7 +7,7 @@ import android.os.Messenger;
 
 import androidx.annotation.NonNull;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 import com.lantavia.scanner.server.AbstractScanRequestParams;
 
 import java.util.concurrent.ConcurrentHashMap;

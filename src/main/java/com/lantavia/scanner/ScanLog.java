@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 
 import org.joda.time.DateTimeUtils;
 

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 import com.lantavia.scanner.server.AbstractScanRequestParams;
 
 /**

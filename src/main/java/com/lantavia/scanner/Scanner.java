@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 import com.bd.android.shared.LicenseActivator;
 import com.bd.android.shared.NotInitializedException;
 import com.bd.android.shared.SharedUtils;
-import com.bd.android.shared.cloudcom.Nimbus;
+import com.bd.android.shared.Nimbus;
 import com.bd.android.shared.config.IConfigSource;
-import com.bd.android.shared.crash.ICrashReporter;
+import com.bd.android.connect.crash.ICrashReporter;
 import com.lantavia.antimalware.BDAVRevertScan;
 import com.lantavia.antimalware.falx.FalxInitManager;
 import com.lantavia.scanner.katastif.DBKatastifAdapter;
@@ -137,6 +137,15 @@ public class Scanner {
         } else {
             sInstance.refreshScanner();
         }
+    }
+
+    /**
+     * The app id the remote commands are reported for: "app_id" of the account source given at
+     * initialization, or null.
+     */
+    static String getAppID() {
+        JSONObject accountSource = getInstance().mSettings.getAccountSource();
+        return accountSource == null ? null : accountSource.optString("app_id", null);
     }
 
     public static void setServerName(@NonNull String serverName) {

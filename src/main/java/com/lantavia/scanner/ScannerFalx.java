@@ -13,7 +13,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 import com.lantavia.scanner.server.BDFalxService;
 import com.lantavia.scanner.server.LegacyResponseParams;
 import com.lantavia.scanner.server.ScanRequestParams;

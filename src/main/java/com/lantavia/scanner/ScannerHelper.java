@@ -9,10 +9,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bd.android.shared.BDUtils;
-import com.bd.android.shared.cloudcom.Nimbus;
-import com.bd.android.shared.cloudcom.NimbusBinaryResponse;
-import com.bd.android.shared.crash.ICrashReporter;
+import com.bd.android.connect.BDUtils;
+import com.bd.android.shared.Nimbus;
+import com.bd.android.shared.NimbusBinaryResponse;
+import com.bd.android.connect.crash.ICrashReporter;
 import com.lantavia.antimalware.falx.BDAVSDK;
 
 import java.lang.annotation.Retention;
@@ -79,10 +79,10 @@ public class ScannerHelper {
     BDUtils.logDebugInfo("Nimbus", "queryScannerToUseSync : " + request.toString());
 
     // The request is sent as CTRL request 4097, and only the first response is decoded.
-    NimbusBinaryResponse nimbusRes = Nimbus.queryCloud(context,
+    NimbusBinaryResponse nimbusRes = Nimbus.queryCloud(
             new byte[][]{Nimbus.createCTRLRequest((short) 4097, request.toString().getBytes())},
             Nimbus.getNimbusService().getBytes(),
-            Nimbus.getNimbusHost(context));
+            Nimbus.getNimbusHost());
 
     JSONObject response = null;
 
@@ -223,10 +223,10 @@ public class ScannerHelper {
       BDUtils.reportToFirebase(crashLog, e);
       return;
     }
-    NimbusBinaryResponse nimbusRes = Nimbus.queryCloud(context,
+    NimbusBinaryResponse nimbusRes = Nimbus.queryCloud(
             new byte[][]{Nimbus.createCTRLRequest((short) 4098, request.toString().getBytes())},
             Nimbus.getNimbusService().getBytes(),
-            Nimbus.getNimbusHost(context));
+            Nimbus.getNimbusHost());
 
     if (nimbusRes.statusCode == 200) {
       // The decoded response is not used; a non-200 status is only reported and logged.

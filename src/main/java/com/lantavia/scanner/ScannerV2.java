@@ -9,12 +9,12 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 import com.bd.android.shared.LicenseActivator;
-import com.bd.android.shared.cloudcom.BdCloudCommResponse;
+import com.bd.android.connect.cloudcom.BdCloudCommResponse;
 import com.bd.android.shared.cloudcom.KatastifUploader;
 import com.lantavia.scanner.katastif.DBKatastifAdapter;
-import com.lantavia.scanner.katastif.UploadData;
+import com.lantavia.scanner.UploadData;
 import com.lantavia.scanner.server.BDScanService;
 import com.lantavia.scanner.server.ScanRequestParams;
 

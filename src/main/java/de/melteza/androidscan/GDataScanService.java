@@ -184,7 +184,7 @@ public class GDataScanService extends Service implements IGDataScanService, Scan
                 if (scanType.isOneFileScan() && scanPath.contains(".") && !scanPath.contains("/")) {
                     scanToPath = getAppSourceDir(scanPath);
                 }
-                Map<String, String> installedApks = new HashMap<>();
+                HashMap<String, String> installedApks = new HashMap<>();
                 // Maps every installed package name to its APK path for the engine.
                 AndroidPackageManager.create(getContext()).getInstalledApplicationsWithMetaData()
                         .forEach(applicationInfo -> installedApks.put(applicationInfo.packageName, applicationInfo.sourceDir));
@@ -427,9 +427,9 @@ public class GDataScanService extends Service implements IGDataScanService, Scan
      */
     private String getAppSourceDir(String packageName) {
         String targetPath = "";
-        ApplicationInfo applicationInfo = androidPackageManager.getApplicationInfoWithMetaData(packageName);
-        if (applicationInfo != null) {
-            targetPath = applicationInfo.sourceDir;
+        android.content.pm.PackageInfo packageInfo = androidPackageManager.getPackageInfo(packageName);
+        if (packageInfo != null && packageInfo.applicationInfo != null) {
+            targetPath = packageInfo.applicationInfo.sourceDir;
         }
         return targetPath;
     }

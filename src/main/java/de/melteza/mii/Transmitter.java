@@ -46,6 +46,7 @@ public class Transmitter {
     private JobParameters mParams;
     private static boolean isDebugMode = false;
     private static String versionName = "";
+    private static String telemetryConsent = ProtocolTransmitter.UNDEFINED;
     private String send_status_log = "";
     private MiiStorageAccessor miiStorageAccessor;
 
@@ -56,6 +57,27 @@ public class Transmitter {
         Transmitter.serverRegion = serverRegion;
         Transmitter.versionName = versionName;
         Transmitter.isDebugMode = isDebugMode;
+    }
+
+    /**
+     * @param telemetryConsent the user's answer to the telemetry question ("yes" or "no"), or
+     *                         ProtocolTransmitter.UNDEFINED before the question was answered
+     */
+    public static void init(String telemetryConsent, String serverRegion, String versionName, boolean isDebugMode) {
+        Transmitter.telemetryConsent = telemetryConsent != null ? telemetryConsent : ProtocolTransmitter.UNDEFINED;
+        init("yes".equals(telemetryConsent), serverRegion, versionName, isDebugMode);
+    }
+
+    public static boolean isTelemetryDenied() {
+        return "no".equals(telemetryConsent);
+    }
+
+    public static boolean isTelemetryUndefined() {
+        return ProtocolTransmitter.UNDEFINED.equals(telemetryConsent);
+    }
+
+    public static void setIsDebugMode(boolean debugMode) {
+        isDebugMode = debugMode;
     }
 
     public void transmit(Context context, ProtocolTransmitterServiceListener listener, JobParameters params) {

@@ -38,7 +38,13 @@ public class Nimbus {
 	public static final String DISP_PROD = "https://nimbus.lantavia.net";
 	public static final String DISP_DEVEL = "https://play.nimbus";
     public static boolean useDevelQuickSwichDebug = false;
+	private static String sServerName;
+	public static void setServerName(String serverName){
+		sServerName = serverName;
+	}
 	public static String getNimbusHost(){
+	    if (sServerName != null)
+	        return sServerName;
 	    if (useDevelQuickSwichDebug == true)
 	        return DISP_DEVEL;
         else

@@ -9,8 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.Nullable;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 import com.bd.android.shared.DBGenericAdapter;
+import com.lantavia.scanner.UploadData;
 
 import java.util.ArrayList;
 

@@ -13,8 +13,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.bd.android.shared.BDUtils;
-import com.bd.android.shared.crash.ICrashReporter;
+import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.crash.ICrashReporter;
 import com.lantavia.antimalware.falx.BDAVException;
 import com.lantavia.antimalware.falx.BDAVSDK;
 import com.lantavia.scanner.CustomizableAsyncTask;

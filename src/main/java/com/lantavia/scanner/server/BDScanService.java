@@ -10,7 +10,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 import com.lantavia.scanner.CustomizableAsyncTask;
 import com.lantavia.scanner.IResponseScan;
 import com.lantavia.scanner.ResultInfo;

@@ -2,7 +2,7 @@ package com.lantavia.scanner.server;
 
 import android.content.Context;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 
 import io.sentry.instrumentation.file.SentryFileWriter;
 

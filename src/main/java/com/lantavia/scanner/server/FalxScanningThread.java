@@ -10,10 +10,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bd.android.shared.BDHashing;
-import com.bd.android.shared.BDUtils;
-import com.bd.android.shared.cloudcom.Nimbus;
-import com.bd.android.shared.cloudcom.NimbusBinaryResponse;
+import com.bd.android.connect.BDHashing;
+import com.bd.android.connect.BDUtils;
+import com.bd.android.shared.Nimbus;
+import com.bd.android.shared.NimbusBinaryResponse;
 import com.lantavia.antimalware.falx.BDAVException;
 import com.lantavia.antimalware.falx.BDAVSDK;
 import com.lantavia.antimalware.falx.BDAVSDKCallbackInterface;
@@ -343,7 +343,7 @@ class FalxScanningThread extends CustomizableAsyncTask<String, Object, HashMap<S
             try {
                 appParams.put("scanFlags", mScanFlags);
                 appParams.put("parserLevel", DEFAULT_PARSER_LEVEL);
-                appParams.put("d", BDUtils.optDeviceIdMd5(mContext));
+                appParams.put("d", BDUtils.getDeviceIDmd5(mContext));
                 // The two parameter sets differ only in "l": 0 is sent with installed packages, 1
                 // with APK files from storage.
                 appParams.put("l", 1);
@@ -354,7 +354,7 @@ class FalxScanningThread extends CustomizableAsyncTask<String, Object, HashMap<S
             try {
                 pkgParams.put("scanFlags", mScanFlags);
                 pkgParams.put("parserLevel", DEFAULT_PARSER_LEVEL);
-                pkgParams.put("d", BDUtils.optDeviceIdMd5(mContext));
+                pkgParams.put("d", BDUtils.getDeviceIDmd5(mContext));
                 pkgParams.put("l", 0);
             } catch (JSONException e) {
                 BDUtils.logDebugError(TAG, Log.getStackTraceString(e));
@@ -672,7 +672,7 @@ class FalxScanningThread extends CustomizableAsyncTask<String, Object, HashMap<S
                 .getBytes();
 
         NimbusBinaryResponse response
-                = Nimbus.queryCloud(mContext, cloudRequests, filter, Nimbus.getNimbusHost(mContext));
+                = Nimbus.queryCloud(cloudRequests, filter, Nimbus.getNimbusHost());
         // Any non-200 cloud status stops the engine and records an abort with that status and
         // error. The rest of this batch is still returned, and later requests get empty answers.
         if (response.statusCode != 200) {

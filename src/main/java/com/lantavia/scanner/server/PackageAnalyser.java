@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
 
-import com.bd.android.shared.BDHashing;
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDHashing;
+import com.bd.android.connect.BDUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -78,7 +78,7 @@ public class ScanClient<P extends AbstractScanRequestParams> {
 			if (connection.callback != null) {
 				callbackToConnectionMap.remove(connection.callback);
 			}
-			BDUtils.logToFirebase(Scanner.getCrashReporter(), String.format("Removing request id %d from connection map", connection.params.requestId));
+			BDUtils.logToFirebase(Scanner.getInstance().getCrashReporter(), String.format("Removing request id %d from connection map", connection.params.requestId));
 			idToConnectionMap.remove(connection.params.requestId);
 		}
 	}
@@ -89,7 +89,7 @@ public class ScanClient<P extends AbstractScanRequestParams> {
 	 */
 	public IResponseScan getCallbackById(int requestId) {
 		if (idToConnectionMap.get(requestId) == null) {
-			BDUtils.reportToFirebase(Scanner.getCrashReporter(), new Throwable("requestId not found in connection map :" + requestId));
+			BDUtils.reportToFirebase(Scanner.getInstance().getCrashReporter(), new Throwable("requestId not found in connection map :" + requestId));
 			return null;
 		}
 		return idToConnectionMap.get(requestId).callback;
@@ -114,7 +114,7 @@ public class ScanClient<P extends AbstractScanRequestParams> {
 			mContext.unbindService(connection);
 		}
 
-		BDUtils.logToFirebase(Scanner.getCrashReporter(), String.format("Scan finished for request id %d", id));
+		BDUtils.logToFirebase(Scanner.getInstance().getCrashReporter(), String.format("Scan finished for request id %d", id));
 		clearConnection(connection);
 	}
 

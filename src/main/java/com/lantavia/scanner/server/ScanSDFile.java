@@ -5,7 +5,7 @@ import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 
 import java.io.EOFException;
 import java.io.IOException;

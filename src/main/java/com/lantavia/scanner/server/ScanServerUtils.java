@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
-import com.bd.android.shared.BDUtils;
+import com.bd.android.connect.BDUtils;
 import com.lantavia.antimalware.falx.BDAVHash;
 
 import java.io.ByteArrayOutputStream;

@@ -77,7 +77,7 @@ public class ScanServiceConnection<P extends AbstractScanRequestParams> implemen
 	public void onServiceDisconnected(ComponentName arg0) {
 		mBound = false;
 		mMessenger = null;
-		BDUtils.logToFirebase(Scanner.getCrashReporter(), String.format("Service disconnected for %d", params.requestId));
+		BDUtils.logToFirebase(Scanner.getInstance().getCrashReporter(), String.format("Service disconnected for %d", params.requestId));
 		// A dropped service removes the request from the client maps but does not unbind it.
 		mClient.clearConnection(this);
 	}

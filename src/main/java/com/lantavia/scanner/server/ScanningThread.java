@@ -10,11 +10,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.bd.android.shared.BDHashing;
-import com.bd.android.shared.BDUtils;
-import com.bd.android.shared.cloudcom.BdCloudComm;
-import com.bd.android.shared.cloudcom.BdCloudCommResponse;
-import com.bd.android.shared.cloudcom.Nimbus;
+import com.bd.android.connect.BDHashing;
+import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.cloudcom.BdCloudComm;
+import com.bd.android.connect.cloudcom.BdCloudCommResponse;
+import com.bd.android.shared.Nimbus;
 import com.lantavia.scanner.CustomizableAsyncTask;
 import com.lantavia.scanner.IResponseScan;
 import com.lantavia.scanner.PackageType;
@@ -498,7 +498,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
         publishProgress(3, null, MAX_PROGRESS_FIRST_STEP, batchNumber);
         // first cloud request
         BdCloudComm bdComm = new BdCloudComm();
-        bdComm.setServerName(Nimbus.getNimbusHost(mContext));
+        bdComm.setServerName(Nimbus.getNimbusHost());
         // The first request sends hashes and metadata. Entries answered with a final verdict are
         // removed from the list, and the ones answered with 100 stay for the second request.
         BdCloudCommResponse lleresponse = bdComm.request(null, mCacheSystem.getFileRequest1(), "application/x-multi-json");

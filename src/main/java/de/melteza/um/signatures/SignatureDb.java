@@ -1,6 +1,7 @@
 package de.melteza.um.signatures;
 
 import de.melteza.mobile.identity.RuntimeDetector;
+import de.melteza.scan.MalwareName;
 import de.melteza.mobile.modularlog.api.Flow;
 import de.melteza.mobile.modularlog.api.facade.Log;
 import de.melteza.um.update.Files;

@@ -14,9 +14,9 @@ import android.util.Log;
 
 import com.bd.android.connect.BDUtils;
 import com.bd.android.connect.ConnectNotInitializedException;
-import com.bd.android.connect.asyncs.BdExecutorService;
-import com.bd.android.connect.asyncs.IFutureListener;
-import com.bd.android.connect.asyncs.INotifyingExecutorService;
+import com.bd.android.shared.asyncs.BdExecutorService;
+import com.bd.android.shared.asyncs.IFutureListener;
+import com.bd.android.shared.asyncs.INotifyingExecutorService;
 import com.bd.android.connect.cloudcom.BdCloudComm;
 import com.bd.android.connect.cloudcom.BdCloudCommResponse;
 import com.bd.android.connect.crash.ICrashReporter;
@@ -71,6 +71,7 @@ public class ConnectLoginManager {
         // partner "p1" gives "p1.agent".
         mAgentId = mPartnerId + ".agent";
         ConnectLoginSettings.initialize(mCntx);
+        BdCloudComm.initialize(mCntx);
         mConnectLoginSettings = ConnectLoginSettings.getInstance();
         mConnectAccountReceiver = new ConnectAccountReceiver();
         PushManager.initialize(mCntx);

@@ -23,7 +23,7 @@ fun becomeVisible(context: Context, appIds: List<String>, deviceType: String) {
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
         val versionName = try {
             context.packageManager.getPackageInfo(context.packageName, 0)
-                    .versionName
+                    .versionName ?: "1.0_default_version"
         } catch (e: PackageManager.NameNotFoundException) {
             "1.0_default_version"
         }
