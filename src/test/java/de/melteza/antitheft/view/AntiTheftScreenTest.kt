@@ -187,6 +187,12 @@ class AntiTheftScreenTest {
         assertTrue(view<CompoundButton>(R.id.switch_allow_remote_lock).isChecked)
         assertTrue(view<CompoundButton>(R.id.switch_activate_sim_card_protection).isChecked)
         assertTrue(view<CompoundButton>(R.id.switch_lock_screen).isChecked)
+
+        // Giving device admin up turns off what needs it.
+        press(R.id.switch_device_admin)
+        idle()
+        assertFalse(preferences.isRemoteLockAllowed() || preferences.isSimCardProtectionActivated())
+        assertFalse(view<CompoundButton>(R.id.switch_allow_remote_lock).isEnabled)
     }
 
     @Test
