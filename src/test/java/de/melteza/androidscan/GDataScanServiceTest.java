@@ -12,6 +12,7 @@ import de.melteza.scan.FullScanResult;
 import de.melteza.scan.MalwareEntry;
 import de.melteza.scan.ScanType;
 import de.melteza.scan.enums.EngineType;
+import de.melteza.um.signatures.SignatureDb;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,16 +46,10 @@ public class GDataScanServiceTest {
     @Test
     public void scanOfAFolderReportsTheSignedSampleAndPassesTheWhitelistedOne() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        for (String sig : new String[]{"file.sig", "names.sig", "whl.sig"}) {
-            copyResource("signatures/" + sig, new File(context.getFilesDir(), sig));
+        // The shipped signature files as an earlier start left them in the files folder.
+        for (String sig : new String[]{"file.sig", "names.sig", "whl.sig", "version.sig"}) {
+            copyResource(sig, new File(context.getFilesDir(), sig));
         }
-        // A version.sig as a signature update installs it (version 1): SignatureDb then reads the
-        // installed files instead of copying its shipped ones over them.
-        byte[] version = new byte[27];
-        version[8] = 17;
-        version[11] = 1;
-        System.arraycopy("202612010000".getBytes(StandardCharsets.US_ASCII), 0, version, 15, 12);
-        Files.write(new File(context.getFilesDir(), "version.sig").toPath(), version);
         // As the app sets the engine up at its start: no licence key, so the LantaVia engine stays
         // out; no telemetry.
         Init.initScan(context, "cloud-key", null, false, false, false, false, "", "");
@@ -105,6 +100,18 @@ public class GDataScanServiceTest {
         assertEquals(infected.getAbsolutePath(), found.getAbsoluteFilePath());
         assertEquals("Android.Trojan.EICAR-Test", found.getMalwareName().getDetectionName());
         assertTrue(!service.isScanRunning());
+    }
+
+    @Test
+    public void aFirstStartCopiesTheShippedSignatureFilesIntoTheFilesFolder() {
+        Context context = ApplicationProvider.getApplicationContext();
+
+        Init.initScan(context, "cloud-key", null, false, false, false, false, "", "");
+
+        for (String sig : new String[]{"file.sig", "names.sig", "whl.sig", "version.sig"}) {
+            assertTrue(sig, new File(context.getFilesDir(), sig).length() > 0);
+        }
+        assertEquals(1, new SignatureDb(context.getFilesDir()).getSignatureVersion());
     }
 
     private static File apk(File file, String dex) throws Exception {

@@ -24,6 +24,7 @@ public class TestApp extends App {
             {"de.melteza.protection.database.b2c.AppControlDatabase", "instance"},
             {"de.melteza.protection.database.b2b.ManagedAppControlDatabase", "instance"},
             {"de.melteza.antitheft.mobilesecuritycenter.history.repository.db.AntiTheftDataBase", "INSTANCE"},
+            {"de.melteza.um.signatures.SignatureDb", "sigsExistsInFileSystem"},
     };
 
     @Override

@@ -212,6 +212,8 @@ class AppControlScreensTest {
         assertTrue(awaitValue({ model.unprotectDialogShown.value }) { it })
         model.unlockWithPin("0000")
         awaitValue({ model.unprotectDialogShown.value }) { !it }
+        // The dialog closes before the action mode's end leaves selection mode (off the main thread).
+        awaitValue({ model.isSelectionMode.value }) { !it }
         assertEquals(listOf("com.example.notes"), model.protectedApps.value)
 
         model.enableSelectionMode("com.example.notes")

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The older scan engine with its shipped signatures (src/main/resources/signatures): file.sig
+ * The older scan engine with its shipped signatures (src/main/resources): file.sig
  * holds the EICAR test string as classes.dex and a variant of it, whl.sig whitelists the variant.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +45,8 @@ public class ScanEngineTest {
         // As Init.initScan does before the scan service runs.
         ScanConfiguration.getInstance().initializeScanConfiguration(false);
         sigDir = temp.newFolder("files");
-        copyResource("signatures/file.sig", new File(sigDir, "file.sig"));
-        copyResource("signatures/names.sig", new File(sigDir, "names.sig"));
+        copyResource("file.sig", new File(sigDir, "file.sig"));
+        copyResource("names.sig", new File(sigDir, "names.sig"));
         scanDir = temp.newFolder("sdcard");
     }
 
