@@ -39,8 +39,11 @@ public class TestApp extends App {
         }
         FakeAndroidKeyStore.INSTANCE.install();
         // A WorkManager of this application: Robolectric keeps statics across tests, so an earlier
-        // test's instance (with its application and database) must not be reused.
-        Configuration configuration = new Configuration.Builder().build();
+        // test's instance (with its application and database) must not be reused. This is the
+        // app's default process: Robolectric leaves ApplicationInfo.processName null once the
+        // application holds a <meta-data> (play services' version entry), and WorkManager's
+        // scheduler would then take this for a secondary process and run no work.
+        Configuration configuration = new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
         super.onCreate();

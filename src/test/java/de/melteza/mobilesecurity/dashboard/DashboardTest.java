@@ -81,6 +81,40 @@ public class DashboardTest {
         assertEquals("Test.Sample.Infected", listed.get(0).detectionName);
     }
 
+    @Test
+    public void theMenuItemUpdatesTheSignaturesFromTheServer() throws Exception {
+        File vdb = new File(app.getCacheDir(), "new.vdb");
+        try (InputStream in = IkarusEngine.class.getResourceAsStream("IKA.vdb")) {
+            Files.copy(in, vdb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        try (SignatureUpdateServer server = new SignatureUpdateServer(vdb, 7, null);
+                LicenceServerStandIn licenceServer = new LicenceServerStandIn()) {
+            // The setting the engine reads for its update server, pointed at the stand-in.
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("SIGNATURE_UPDATE_URL", server.getUrl()).commit();
+            // The menu item also runs the licence check: its staging setting points it at the
+            // licence server's stand-in, which refuses.
+            System.setProperty("updatemanager.staging.url", licenceServer.getUrl());
+            new CorePreferences(app).setUpdateManagerStaging(true);
+            // A validated Wi-Fi network, which the update work waits for.
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+            startDashboard();
+
+            shadowOf(activity).clickMenuItem(R.id.menu_dashboard_signature_update);
+
+            String succeeded = app.getString(R.string.signatures_update_message_succeed);
+            waitFor(() -> shows(activity.getWindow().getDecorView(), succeeded));
+            assertEquals(7L, new IkarusWrapperPreferences(app).getInternalVersion());
+        } finally {
+            System.clearProperty("updatemanager.staging.url");
+        }
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;

@@ -23,13 +23,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.workDataOf
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import java.util.UUID
-import java.util.concurrent.Executors
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -52,12 +45,8 @@ class ScanWorkerTest {
         val event = CoroutineScope(Dispatchers.IO).async(start = CoroutineStart.UNDISPATCHED) {
             IkarusEngine.events.filterIsInstance<ScanFinished>().first()
         }
-        // The worker as WorkManager runs it, with the scan type its one-time request carries.
-        val executor = Executors.newSingleThreadExecutor()
-        ScanWorker(context, WorkerParameters(UUID.randomUUID(), workDataOf("SCAN_TYPE_KEY" to ScanType.APPLICATION_SCAN.id),
-            emptyList(), WorkerParameters.RuntimeExtras(), 1, 0, executor, WorkManagerTaskExecutor(executor),
-            WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create<Void>() },
-            { _, _, _ -> SettableFuture.create<Void>() })).doWork()
+        ScanWorker.startOneTimeWorkRequest(context, ScanType.APPLICATION_SCAN)
+        // WorkManager hands the work on through the main looper, which this thread runs.
         val deadline = System.currentTimeMillis() + 20_000
         while (!event.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
