@@ -26,15 +26,33 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import de.melteza.ikaruswrapper.scan.ScanFinished;
+import de.melteza.mobilesecurity.dashboard.view.DashboardFragment;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -115,6 +133,56 @@ public class DashboardTest {
         }
     }
 
+    @Test
+    public void theScanButtonCancelsARunningScanAfterConfirmation() throws Exception {
+        // A test app whose APK holds many filler entries before the one that matches the shipped
+        // signature: the engine takes a while to reach it, and a scan left running would find it.
+        File apk = new File(app.getCacheDir(), "com.example.slow.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.setLevel(Deflater.BEST_SPEED);
+            byte[] filler = new byte[1 << 20];
+            for (int i = 0; i < 3000; i++) {
+                zip.putNextEntry(new ZipEntry("assets/filler" + i));
+                zip.write(filler);
+            }
+            zip.putNextEntry(new ZipEntry("assets/sample"));
+            zip.write("SECURITY-APP-TEST-SIGNATURE-INFECTED".getBytes(StandardCharsets.US_ASCII));
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.slow";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        List<ScanFinished> finished = new CopyOnWriteArrayList<>();
+        Job collector = FlowKt.launchIn(FlowKt.onEach(IkarusEngine.INSTANCE.getEvents(), (event, continuation) -> {
+            if (event instanceof ScanFinished) {
+                finished.add((ScanFinished) event);
+            }
+            return Unit.INSTANCE;
+        }), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()));
+        NavController navController = startDashboard();
+        DashboardFragment dashboard = (DashboardFragment) currentFragment();
+        View button = dashboard.requireView().findViewById(R.id.clickableConstraintLayout);
+        button.performClick();
+        waitFor(() -> dashboard.dashboardPresenter.isScanRunning());
+
+        // The same button, pressed while the scan runs, asks first; OK cancels.
+        button.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // A cancelled scan ends with an empty ScanFinished; the sample is never reached.
+        waitFor(() -> !finished.isEmpty());
+        collector.cancel(null);
+        assertEquals(0, finished.get(0).getAppsScanned());
+        assertTrue(finished.get(0).getInfections().isEmpty());
+        assertFalse(IkarusEngine.INSTANCE.getScanRunning().getValue());
+        assertEquals(R.id.fragment_dashboard, navController.getCurrentDestination().getId());
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
@@ -165,13 +233,22 @@ public class DashboardTest {
                 watcher = started;
             }
         }
-        Robolectric.buildService(WatcherService.class, watcher).create().startCommand(0, 1);
+        watcherService = Robolectric.buildService(WatcherService.class, watcher).create().startCommand(0, 1);
         NavController navController = host(activity).getNavController();
         assertEquals(R.id.fragment_dashboard, navController.getCurrentDestination().getId());
         return navController;
     }
 
     private RootActivity activity;
+    private ServiceController<WatcherService> watcherService;
+
+    /** Stops the WatcherService, which would otherwise go on hearing the engine in later tests. */
+    @After
+    public void stopWatcherService() {
+        if (watcherService != null) {
+            watcherService.destroy();
+        }
+    }
     private NavHostFragment host;
 
     private NavHostFragment host(RootActivity activity) {
