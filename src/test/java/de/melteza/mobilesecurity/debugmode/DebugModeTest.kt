@@ -14,7 +14,11 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.google.android.material.tabs.TabLayout
+import de.melteza.antitheft.preferences.AntiTheftPreferences
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
+import de.melteza.mobilesecurity.WatcherService
+import de.melteza.mobilesecurity.base.CorePreferences
+import de.melteza.mobilesecurity.business.RemotePreferences
 import de.melteza.mobilesecurity.debugmode.authenticaton.DebugAuthenticationFragment
 import de.melteza.mobilesecurity.debugmode.overview.DebugOverviewFragment
 import de.melteza.mobilesecurity.debugmode.view.DebugModeFragment
@@ -23,6 +27,8 @@ import de.melteza.mobilesecurity.scan.ScanPreferences
 import de.melteza.mobilesecurity2.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,7 +44,9 @@ import java.util.concurrent.TimeUnit
 /**
  * The debug graph first asks for the debug password; a wrong one keeps the form with an error.
  * Once the debug flag is set (what a right password stores; the password itself is not known
- * here, so the test sets the flag through the app's own preferences), the overview shows its tabs.
+ * here, so the test sets the flag through the app's own preferences), the overview shows its tabs
+ * and the general page's tools act. Nothing in the current code leads to the debug graph, so the
+ * tests navigate to it the way RootActivity's NavController would.
  */
 @RunWith(RobolectricTestRunner::class)
 class DebugModeTest {
@@ -107,5 +115,32 @@ class DebugModeTest {
         // Switching debug mode off closes it for the next visit.
         general.findViewById<View>(R.id.switch_debug_mode)!!.performClick()
         assertFalse(secure.isDebugAuthenticated())
+    }
+
+    @Test
+    fun generalPageStopsTheWatcherSwitchesToTheStagingServersAndCrashesOnRequest() {
+        // The debug flag is what the right password stores (see above).
+        SecurePreferences.getInstance(app).setDebugAuthenticated(true)
+        navHost.navController.navigate(R.id.nav_graph_debug)
+        idle()
+        val general = (current() as DebugOverviewFragment).childFragmentManager.fragments
+            .filterIsInstance<DebugModeFragment>().single().requireView()
+
+        // Services the app stopped while starting (anti-theft's alarm player) are left behind.
+        while (shadowOf(app).nextStoppedService != null) continue
+        general.findViewById<View>(R.id.btn_stop_watcher_service)!!.performClick()
+        assertEquals(WatcherService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+
+        // Staging: the update manager, the security center and anti-theft turn to the staging
+        // servers (the app then closes itself so that every client picks them up).
+        general.findViewById<View>(R.id.switch_update_manager_staging)!!.performClick()
+        assertTrue(CorePreferences(app).isUpdateManagerStaging())
+        val remote = RemotePreferences(app)
+        assertFalse(remote.isUseLiveUrl())
+        assertNotEquals(app.getString(R.string.msc_service_url_live), remote.getActiveRemoteServerUrl())
+        assertEquals(remote.getActiveRemoteServerUrl(), AntiTheftPreferences(app).getBaseUrl())
+
+        // The crash test button crashes on the main thread, for crash reporting to record.
+        assertThrows(ArithmeticException::class.java) { general.findViewById<View>(R.id.btn_sentry_crash)!!.performClick() }
     }
 }

@@ -15,13 +15,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import de.melteza.mobilesecurity.base.view.SpannableTextFragment
+import de.melteza.mobilesecurity.information.advancedlogging.AdvancedLogOptions
 import de.melteza.mobilesecurity.information.advancedlogging.view.SubInformationAdvancedSupportFragment
 import de.melteza.mobilesecurity.information.main.view.InformationFragment
 import de.melteza.mobilesecurity.navigation.RootActivity
+import de.melteza.mobilesecurity.update.InternalFileProvider
 import de.melteza.mobilesecurity2.R
 import org.joda.time.DateTime
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,7 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 /**
  * The information screen opens from the app's menu; EULA and imprint show as text with the app
  * name and year filled in, the licence list shows the bundled entries, the tracking entry asks
- * through its dialog, and five taps on the version reveal advanced support with its logging switch.
+ * through its dialog, and five taps on the version reveal advanced support with its logging switch
+ * and the export of the log.
  */
 @RunWith(RobolectricTestRunner::class)
 class InformationTest {
@@ -117,5 +122,38 @@ class InformationTest {
         (support.preference(R.string.information_key_advanced_logging) as SwitchPreferenceCompat).performClick()
         // The switch is what App reads at the next start to turn logging on.
         assertTrue(InformationPreferences(app).isLoggingEnabled())
+    }
+
+    @Test
+    fun advancedSupportExportsTheEncryptedLogThroughTheAppsFileProvider() {
+        val information = current() as InformationFragment
+        repeat(5) { information.preference(R.string.information_key_version).performClick() }
+        val support = open(R.string.information_key_advanced_support) as SubInformationAdvancedSupportFragment
+        val sendLog = support.preference(R.string.information_key_send_log)
+
+        // With logging off (and no debug package) the export only hints to switch logging on.
+        sendLog.performClick()
+        idle()
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        (support.preference(R.string.information_key_advanced_logging) as SwitchPreferenceCompat).performClick()
+        AdvancedLogOptions.getLogFile(app).writeText("support log line\n")
+        sendLog.performClick()
+        idle()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(InternalFileProvider.authority, uri.authority)
+
+        // The receiving app reads the encrypted copy through the provider the manifest declares
+        // (Robolectric starts no provider itself); the plain log stays in the app.
+        val provider = app.packageManager.resolveContentProvider(InternalFileProvider.authority, 0)!!
+        Robolectric.buildContentProvider(InternalFileProvider::class.java).create(provider)
+        val shared = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        assertArrayEquals(AdvancedLogOptions.getEncryptedLogFile(app).readBytes(), shared)
+        assertTrue(shared.size > 32)
+        assertFalse(String(shared, Charsets.ISO_8859_1).contains("support log line"))
     }
 }

@@ -1,8 +1,11 @@
 package de.melteza.mobilesecurity.settings
 
+import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Application
 import android.os.Looper
+import android.os.PowerManager
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
@@ -143,6 +146,29 @@ class SettingsTest {
     }
 
     @Test
+    fun batteryOptimisationEntryAsksTheSystemAndShowsItsAnswer() {
+        fileAccess(true)
+        start()
+        val battery = openSettings().preference(R.string.settings_key_battery_optimisation) as SwitchPreferenceCompat
+        assertFalse(battery.isChecked)
+        val power = shadowOf(app.getSystemService(PowerManager::class.java))
+
+        // The switch asks the system to leave the app out of battery optimisation and then shows
+        // what the system holds: first the user refuses, then allows it.
+        for (allowed in listOf(false, true)) {
+            battery.performClick()
+            idle()
+            val request = shadowOf(controller.get()).nextStartedActivityForResult
+            assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.intent.action)
+            assertEquals("package:${app.packageName}", request.intent.dataString)
+            power.setIgnoringBatteryOptimizations(app.packageName, allowed)
+            shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, null)
+            idle()
+            assertEquals(allowed, battery.isChecked)
+        }
+    }
+
+    @Test
     fun subSettingsValuesStickAcrossARestartAndReachTheSchedulers() {
         fileAccess(true)
         start()
@@ -236,6 +262,10 @@ class SettingsTest {
                 }
                 assertTrue(refused in texts(controller.get().window.decorView))
                 assertFalse(SecurePreferences.getInstance(app).accountState == AccountState.REGISTERED)
+
+                // Forgot password opens the account site's reset page.
+                account.findViewById<View>(R.id.button_settings_account_forgot_password)!!.performClick()
+                assertEquals(app.getString(R.string.account_settings_url_forgot_password), shadowOf(app).nextStartedActivity.dataString)
             } finally {
                 System.clearProperty("updatemanager.staging.url")
             }
