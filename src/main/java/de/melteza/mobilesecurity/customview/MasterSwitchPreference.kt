@@ -17,15 +17,9 @@ class MasterSwitchPreference @JvmOverloads constructor(
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        holder.findViewById(androidx.preference.R.id.switchWidget)?.apply {
-            isClickable = true
-            setOnClickListener {
-                val newValue = !isChecked
-                if (callChangeListener(newValue)) {
-                    isChecked = newValue
-                }
-            }
-        }
+        // The switch toggles itself; SwitchPreferenceCompat's checked-change listener on it asks
+        // the change listener and puts the switch back when that refuses.
+        holder.findViewById(androidx.preference.R.id.switchWidget)?.isClickable = true
     }
 
     override fun onClick() {

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
+import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import androidx.test.core.app.ApplicationProvider
@@ -28,6 +29,7 @@ import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.base.CorePreferences
 import de.melteza.mobilesecurity.navigation.RootActivity
+import de.melteza.mobilesecurity.scan.results.view.IgnoreListFragment
 import de.melteza.mobilesecurity.scan.ScanPreferences
 import de.melteza.mobilesecurity.settings.main.view.SettingsFragment
 import de.melteza.mobilesecurity.settings.periodicscan.view.SubSettingsPeriodicScanFragment
@@ -137,7 +139,22 @@ class SettingsTest {
         assertTrue(current() is SettingsFragment)
         assertTrue(ScanPreferences(app).isOnInstallScanEnabled())
 
+        // The switch half of the periodic scan row turns the scan on and schedules it (all-files
+        // access is granted now); the row itself leads to the sub-screen (below).
+        val settings = current() as SettingsFragment
+        val list = settings.listView
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 10000)
+        val periodicRow = (list.adapter as PreferenceGroup.PreferencePositionCallback)
+            .getPreferenceAdapterPosition(settings.preference(R.string.settings_key_periodic_scan))
+        list.findViewHolderForAdapterPosition(periodicRow)!!.itemView.findViewById<View>(androidx.preference.R.id.switchWidget)!!.performClick()
+        idle()
+        assertTrue(ScanPreferences(app).isPeriodicScanEnabled())
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("PERIODIC_WORK_TAG_SCAN").get().size)
+
         assertTrue((current() as SettingsFragment).open(R.string.settings_key_scan_type) is SubSettingsScanTypeFragment)
+        back()
+        assertTrue((current() as SettingsFragment).open(R.string.settings_key_ignored_infections) is IgnoreListFragment)
         back()
         assertTrue((current() as SettingsFragment).open(R.string.settings_key_periodic_scan) is SubSettingsPeriodicScanFragment)
         back()
