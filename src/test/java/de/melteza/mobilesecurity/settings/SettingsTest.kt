@@ -24,10 +24,14 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkSpec
 import de.melteza.AppControlPreferences
+import de.melteza.antitheft.awaitRequest
+import de.melteza.antitheft.connectToStandIn
+import de.melteza.antitheft.preferences.AntiTheftPreferences
 import de.melteza.ikaruswrapper.scan.ScanType
 import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.base.CorePreferences
+import de.melteza.mobilesecurity.business.RemotePreferences
 import de.melteza.mobilesecurity.navigation.RootActivity
 import de.melteza.mobilesecurity.scan.results.view.IgnoreListFragment
 import de.melteza.mobilesecurity.scan.ScanPreferences
@@ -36,6 +40,7 @@ import de.melteza.mobilesecurity.settings.periodicscan.view.SubSettingsPeriodicS
 import de.melteza.mobilesecurity.settings.scantype.view.SubSettingsScanTypeFragment
 import de.melteza.mobilesecurity.settings.signatureupdate.view.SubSettingsSignatureUpdateFragment
 import de.melteza.mobilesecurity2.R
+import de.melteza.standin.RemoteSecurityCenterStandIn
 import de.melteza.updatemanager.standin.LicenceServerStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -297,6 +302,49 @@ class SettingsTest {
         current().requireView().findViewById<View>(R.id.deleteAccountButton)!!.performClick()
         idle()
         assertEquals(R.id.fragment_account_deletion, navHost.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun switchingTheUserDisconnectsTheDeviceFromTheSecurityCenterOnceConfirmed() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(app.getString(R.string.feature_toggle_account_settings), true).commit()
+        // The device is connected to the security center (its stand-in) as a registered account,
+        // behind the licence check; the staging servers, as the debug page sets them, are the
+        // stand-ins.
+        val center = RemoteSecurityCenterStandIn()
+        val accessKey = connectToStandIn(app, center)
+        RemotePreferences(app).setUseLiveUrl(false)
+        System.setProperty("msc.staging.url", center.baseUrl)
+        LicenceServerStandIn().use { server ->
+            CorePreferences(app).setUpdateManagerStaging(true)
+            System.setProperty("updatemanager.staging.url", server.url)
+            try {
+                start()
+                val account = openSettings().open(R.string.settings_key_account).requireView()
+                account.findViewById<EditText>(R.id.text_input_edit_text_settings_account_username)!!.setText("other@example.org")
+                account.findViewById<EditText>(R.id.text_input_edit_text_settings_account_password)!!.setText("Secret123")
+                account.findViewById<View>(R.id.button_settings_account_connect)!!.performClick()
+                idle()
+                // The user is asked first; confirming logs in and disconnects the device.
+                assertTrue(AntiTheftPreferences(app).isDeviceConnectedToRemoteService())
+                (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+                idle()
+                assertFalse(AntiTheftPreferences(app).isDeviceConnectedToRemoteService())
+                assertEquals(accessKey, awaitRequest(center, "/client/unregister").accessKey)
+                // The licence server (stand-in) refuses the new login.
+                val refused = app.getString(R.string.launcher_login_error_invalid_login)
+                val deadline = System.currentTimeMillis() + 10_000
+                while (refused !in texts(controller.get().window.decorView) && System.currentTimeMillis() < deadline) {
+                    idle()
+                    Thread.sleep(20)
+                }
+                assertTrue(refused in texts(controller.get().window.decorView))
+            } finally {
+                System.clearProperty("updatemanager.staging.url")
+                System.clearProperty("msc.staging.url")
+                center.stop()
+            }
+        }
     }
 
     @Test
