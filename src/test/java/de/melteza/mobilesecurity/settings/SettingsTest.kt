@@ -3,6 +3,7 @@ package de.melteza.mobilesecurity.settings
 import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Application
+import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
@@ -52,6 +53,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.util.concurrent.Callable
@@ -388,6 +392,31 @@ class SettingsTest {
         idle()
         // Password recovery sends the new PIN to this address.
         assertEquals("owner@example.org", secure.getAccountEmail())
+    }
+
+    @Test
+    fun appControlBiometricsAreSavedOnceTheSystemPromptAcceptsTheUser() {
+        // App control set up with its PIN and biometrics left off, as in the test above; the
+        // device has an enrolled fingerprint.
+        AppControlPreferences(app).setSetupCompleted(true)
+        AppControlPreferences(app).setBiometricsEnabled(false)
+        SecurePreferences.getInstance(app).setAppLockScreenPin("1234")
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        start()
+
+        val pin = openSettings().open(R.string.settings_key_app_control_pin).requireView()
+        val save = pin.findViewById<View>(R.id.btn_settings_app_control_save)!!
+        pin.findViewById<EditText>(R.id.edit_text_enter_old_pin)!!.setText("1234")
+        touch(pin.findViewById(R.id.switch_settings_appcontrol_biometrics)!!)
+        // Save waits for the system's biometric prompt.
+        assertFalse(save.isEnabled)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idle()
+        assertTrue(save.isEnabled)
+        save.performClick()
+        idle()
+        // The lock screen offers the fingerprint from now on.
+        assertTrue(AppControlPreferences(app).isBiometricsEnabled())
     }
 
     private fun texts(view: View): List<String> = when (view) {
