@@ -1,8 +1,12 @@
 package de.melteza.mobilesecurity.settings
 
+import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Application
+import android.hardware.biometrics.BiometricManager
 import android.os.Looper
+import android.os.PowerManager
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
@@ -13,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
+import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import androidx.test.core.app.ApplicationProvider
@@ -20,17 +25,23 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkSpec
 import de.melteza.AppControlPreferences
+import de.melteza.antitheft.awaitRequest
+import de.melteza.antitheft.connectToStandIn
+import de.melteza.antitheft.preferences.AntiTheftPreferences
 import de.melteza.ikaruswrapper.scan.ScanType
 import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.base.CorePreferences
+import de.melteza.mobilesecurity.business.RemotePreferences
 import de.melteza.mobilesecurity.navigation.RootActivity
+import de.melteza.mobilesecurity.scan.results.view.IgnoreListFragment
 import de.melteza.mobilesecurity.scan.ScanPreferences
 import de.melteza.mobilesecurity.settings.main.view.SettingsFragment
 import de.melteza.mobilesecurity.settings.periodicscan.view.SubSettingsPeriodicScanFragment
 import de.melteza.mobilesecurity.settings.scantype.view.SubSettingsScanTypeFragment
 import de.melteza.mobilesecurity.settings.signatureupdate.view.SubSettingsSignatureUpdateFragment
 import de.melteza.mobilesecurity2.R
+import de.melteza.standin.RemoteSecurityCenterStandIn
 import de.melteza.updatemanager.standin.LicenceServerStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +53,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.util.concurrent.Callable
@@ -134,12 +148,50 @@ class SettingsTest {
         assertTrue(current() is SettingsFragment)
         assertTrue(ScanPreferences(app).isOnInstallScanEnabled())
 
+        // The switch half of the periodic scan row turns the scan on and schedules it (all-files
+        // access is granted now); the row itself leads to the sub-screen (below).
+        val settings = current() as SettingsFragment
+        val list = settings.listView
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 10000)
+        val periodicRow = (list.adapter as PreferenceGroup.PreferencePositionCallback)
+            .getPreferenceAdapterPosition(settings.preference(R.string.settings_key_periodic_scan))
+        list.findViewHolderForAdapterPosition(periodicRow)!!.itemView.findViewById<View>(androidx.preference.R.id.switchWidget)!!.performClick()
+        idle()
+        assertTrue(ScanPreferences(app).isPeriodicScanEnabled())
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("PERIODIC_WORK_TAG_SCAN").get().size)
+
         assertTrue((current() as SettingsFragment).open(R.string.settings_key_scan_type) is SubSettingsScanTypeFragment)
+        back()
+        assertTrue((current() as SettingsFragment).open(R.string.settings_key_ignored_infections) is IgnoreListFragment)
         back()
         assertTrue((current() as SettingsFragment).open(R.string.settings_key_periodic_scan) is SubSettingsPeriodicScanFragment)
         back()
         assertTrue((current() as SettingsFragment).open(R.string.settings_key_signature_update) is SubSettingsSignatureUpdateFragment)
         back()
+    }
+
+    @Test
+    fun batteryOptimisationEntryAsksTheSystemAndShowsItsAnswer() {
+        fileAccess(true)
+        start()
+        val battery = openSettings().preference(R.string.settings_key_battery_optimisation) as SwitchPreferenceCompat
+        assertFalse(battery.isChecked)
+        val power = shadowOf(app.getSystemService(PowerManager::class.java))
+
+        // The switch asks the system to leave the app out of battery optimisation and then shows
+        // what the system holds: first the user refuses, then allows it.
+        for (allowed in listOf(false, true)) {
+            battery.performClick()
+            idle()
+            val request = shadowOf(controller.get()).nextStartedActivityForResult
+            assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.intent.action)
+            assertEquals("package:${app.packageName}", request.intent.dataString)
+            power.setIgnoringBatteryOptimizations(app.packageName, allowed)
+            shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, null)
+            idle()
+            assertEquals(allowed, battery.isChecked)
+        }
     }
 
     @Test
@@ -236,6 +288,10 @@ class SettingsTest {
                 }
                 assertTrue(refused in texts(controller.get().window.decorView))
                 assertFalse(SecurePreferences.getInstance(app).accountState == AccountState.REGISTERED)
+
+                // Forgot password opens the account site's reset page.
+                account.findViewById<View>(R.id.button_settings_account_forgot_password)!!.performClick()
+                assertEquals(app.getString(R.string.account_settings_url_forgot_password), shadowOf(app).nextStartedActivity.dataString)
             } finally {
                 System.clearProperty("updatemanager.staging.url")
             }
@@ -250,6 +306,49 @@ class SettingsTest {
         current().requireView().findViewById<View>(R.id.deleteAccountButton)!!.performClick()
         idle()
         assertEquals(R.id.fragment_account_deletion, navHost.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun switchingTheUserDisconnectsTheDeviceFromTheSecurityCenterOnceConfirmed() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(app.getString(R.string.feature_toggle_account_settings), true).commit()
+        // The device is connected to the security center (its stand-in) as a registered account,
+        // behind the licence check; the staging servers, as the debug page sets them, are the
+        // stand-ins.
+        val center = RemoteSecurityCenterStandIn()
+        val accessKey = connectToStandIn(app, center)
+        RemotePreferences(app).setUseLiveUrl(false)
+        System.setProperty("msc.staging.url", center.baseUrl)
+        LicenceServerStandIn().use { server ->
+            CorePreferences(app).setUpdateManagerStaging(true)
+            System.setProperty("updatemanager.staging.url", server.url)
+            try {
+                start()
+                val account = openSettings().open(R.string.settings_key_account).requireView()
+                account.findViewById<EditText>(R.id.text_input_edit_text_settings_account_username)!!.setText("other@example.org")
+                account.findViewById<EditText>(R.id.text_input_edit_text_settings_account_password)!!.setText("Secret123")
+                account.findViewById<View>(R.id.button_settings_account_connect)!!.performClick()
+                idle()
+                // The user is asked first; confirming logs in and disconnects the device.
+                assertTrue(AntiTheftPreferences(app).isDeviceConnectedToRemoteService())
+                (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+                idle()
+                assertFalse(AntiTheftPreferences(app).isDeviceConnectedToRemoteService())
+                assertEquals(accessKey, awaitRequest(center, "/client/unregister").accessKey)
+                // The licence server (stand-in) refuses the new login.
+                val refused = app.getString(R.string.launcher_login_error_invalid_login)
+                val deadline = System.currentTimeMillis() + 10_000
+                while (refused !in texts(controller.get().window.decorView) && System.currentTimeMillis() < deadline) {
+                    idle()
+                    Thread.sleep(20)
+                }
+                assertTrue(refused in texts(controller.get().window.decorView))
+            } finally {
+                System.clearProperty("updatemanager.staging.url")
+                System.clearProperty("msc.staging.url")
+                center.stop()
+            }
+        }
     }
 
     @Test
@@ -293,6 +392,31 @@ class SettingsTest {
         idle()
         // Password recovery sends the new PIN to this address.
         assertEquals("owner@example.org", secure.getAccountEmail())
+    }
+
+    @Test
+    fun appControlBiometricsAreSavedOnceTheSystemPromptAcceptsTheUser() {
+        // App control set up with its PIN and biometrics left off, as in the test above; the
+        // device has an enrolled fingerprint.
+        AppControlPreferences(app).setSetupCompleted(true)
+        AppControlPreferences(app).setBiometricsEnabled(false)
+        SecurePreferences.getInstance(app).setAppLockScreenPin("1234")
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        start()
+
+        val pin = openSettings().open(R.string.settings_key_app_control_pin).requireView()
+        val save = pin.findViewById<View>(R.id.btn_settings_app_control_save)!!
+        pin.findViewById<EditText>(R.id.edit_text_enter_old_pin)!!.setText("1234")
+        touch(pin.findViewById(R.id.switch_settings_appcontrol_biometrics)!!)
+        // Save waits for the system's biometric prompt.
+        assertFalse(save.isEnabled)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idle()
+        assertTrue(save.isEnabled)
+        save.performClick()
+        idle()
+        // The lock screen offers the fingerprint from now on.
+        assertTrue(AppControlPreferences(app).isBiometricsEnabled())
     }
 
     private fun texts(view: View): List<String> = when (view) {
