@@ -5,24 +5,26 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.base.CorePreferences
+import de.melteza.mobilesecurity.navigation.RootActivity
 import de.melteza.mobilesecurity.notification.Notifications
 import de.melteza.mobilesecurity2.R
 import de.melteza.um.connection.RandomServer
 import de.melteza.um.standin.UpdateServerStandIn
+import de.melteza.updatemanager.standin.LicenceServerStandIn
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,9 +38,10 @@ import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSocketFactory
 
 /**
- * The app update: UpdateCheckWorker asks the update server stand-in (loopback, HTTPS) for a newer
- * release and posts its notification; the dashboard of RootActivity then opens AppUpdateDialog,
- * which downloads the release and hands it to the installer through InternalFileProvider.
+ * The app update: RootActivity's Dashboard schedules UpdateCheckWorker, which asks the update server
+ * stand-in (loopback, HTTPS) for a newer release and posts its notification; the Dashboard then
+ * opens AppUpdateDialog, which downloads the release and hands it to the installer through
+ * InternalFileProvider.
  * The tests begin behind the licence check: the account name and password that a login stores are
  * set through the app's SecurePreferences. The client reaches the stand-in through the test server
  * setting (RandomServer.setUseTestServer, the staging choice) and the stand-in's address.
@@ -65,6 +68,7 @@ class AppUpdateTest {
         RandomServer.setUseTestServer(false)
         System.clearProperty("um.mirror.pool")
         System.clearProperty("um.test.server")
+        System.clearProperty("updatemanager.staging.url")
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory)
     }
 
@@ -75,9 +79,9 @@ class AppUpdateTest {
         return server
     }
 
-    private fun checkForUpdate(): ListenableWorker.Result {
+    private fun checkForUpdate(id: UUID = UUID.randomUUID()): ListenableWorker.Result {
         val executor = Executors.newSingleThreadExecutor()
-        val parameters = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1, 0,
+        val parameters = WorkerParameters(id, Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1, 0,
             executor, WorkManagerTaskExecutor(executor), androidx.work.WorkerFactory.getDefaultWorkerFactory(),
             { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() })
         return UpdateCheckWorker(context, parameters).doWork()
@@ -85,22 +89,34 @@ class AppUpdateTest {
 
     @Test
     fun newerReleaseIsNotifiedDownloadedAndHandedToTheInstaller() {
+        LicenceServerStandIn().use { licenceServer ->
         serve("MS_27.0.0_(1)").use { server ->
-            assertTrue(checkForUpdate() is ListenableWorker.Result.Success)
+            // The Dashboard's start also runs the licence check: the update manager's staging
+            // setting points it at the licence server stand-in.
+            System.setProperty("updatemanager.staging.url", licenceServer.url)
+            CorePreferences(context).setUpdateManagerStaging(true)
+            // RootActivity, as the launcher starts it; its Dashboard schedules the daily update check.
+            val started = Robolectric.buildActivity(RootActivity::class.java).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            val scheduled = WorkManager.getInstance(context).getWorkInfosForUniqueWork("UPDATE_CHECK_PERIODIC").get().single()
+            // The user leaves the app; WorkManager runs the check (the request's id) once its delay
+            // and network constraint are met.
+            started.pause().stop()
+            assertTrue(checkForUpdate(scheduled.id) is ListenableWorker.Result.Success)
 
-            assertTrue(CorePreferences(context).isNewUpdateAvailable())
             val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
-            assertNotNull(notifications.getNotification(Notifications.APP_UPDATE_AVAILABLE.id))
+            val notification = notifications.getNotification(Notifications.APP_UPDATE_AVAILABLE.id)!!
             // The stand-in grants no licence: its expiration date is yesterday.
             assertTrue(de.melteza.um.utils.Preferences().loginLimit!!.before(java.util.Date()))
 
-            // The dashboard, RootActivity's start, opens the dialog (DashboardPresenter.onAppUpdate)
-            // when the flag is set; its screen does not inflate yet under Robolectric (the scan part's
-            // placeholder layout), so the dialog is shown in a plain host of the app's theme.
-            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            val dialog = AppUpdateDialog()
-            dialog.show(activity.supportFragmentManager, null)
+            // The notification opens RootActivity, whose Dashboard offers the update in its dialog.
+            val activity = Robolectric.buildActivity(RootActivity::class.java,
+                shadowOf(notification.contentIntent).savedIntent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
+            val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+            assertEquals(R.id.dialog_app_update, navHost.navController.currentDestination!!.id)
+            assertFalse(CorePreferences(context).isNewUpdateAvailable())
+            val dialog = navHost.childFragmentManager.fragments.filterIsInstance<AppUpdateDialog>().single()
             dialog.requireView().findViewById<View>(R.id.button_install)!!.performClick()
             val deadline = System.currentTimeMillis() + 20_000
             while (shadowOf(activity.application).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
@@ -119,6 +135,7 @@ class AppUpdateTest {
             val downloaded = context.contentResolver.openInputStream(install.data!!)!!.use { it.readBytes() }
             assertArrayEquals(apk, downloaded)
             assertEquals(listOf("MS_27.0.0_(1)"), server.confirmed)
+        }
         }
     }
 
