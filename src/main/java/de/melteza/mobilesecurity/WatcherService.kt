@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
+import de.melteza.antitheft.lockscreen.LockScreen
 import de.melteza.ikaruswrapper.IkarusEngine
 import de.melteza.ikaruswrapper.scan.ScanCancelled
 import de.melteza.ikaruswrapper.scan.ScanError
@@ -11,6 +12,11 @@ import de.melteza.ikaruswrapper.scan.ScanEvent
 import de.melteza.ikaruswrapper.scan.ScanFinished
 import de.melteza.ikaruswrapper.scan.ScanNoSignatures
 import de.melteza.ikaruswrapper.scan.ScanProgress
+import de.melteza.mobilesecurity.activities.usagecontrol.GDataLockscreenActivity
+import de.melteza.mobilesecurity.activities.usagecontrol.LockedLocation
+import de.melteza.mobilesecurity.database.core.DatabaseHelper
+import de.melteza.mobilesecurity.database.core.Schema
+import de.melteza.mobilesecurity.database.core.dao.Reports
 import de.melteza.mobilesecurity.di.custom.inject
 import de.melteza.mobilesecurity.scan.results.infection.Infection
 import de.melteza.mobilesecurity.scan.InfectionHandler
@@ -21,6 +27,9 @@ import de.melteza.mobilesecurity.scan.ScanInteractor
 import de.melteza.mobilesecurity.scan.ScanNoSignatureEvent
 import de.melteza.mobilesecurity.scan.ScanProgressEvent
 import de.melteza.mobilesecurity.scan.ScanResultEvent
+import de.melteza.mobilesecurity.scan.LogEntry
+import de.melteza.mobilesecurity.util.MobileSecurityPreferences
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -91,6 +100,66 @@ class WatcherService : Service() {
 
         fun start(context: Context) {
             context.startService(Intent(context, WatcherService::class.java))
+        }
+
+        private val protectedApps: MutableSet<String> = Collections.synchronizedSet(HashSet())
+
+        /** The restriction or remote lock the older lock screen shows, null when none. */
+        @JvmField
+        var currentLockedLocation: LockedLocation? = null
+
+        /**
+         * The older remote lock (an SMS or policy command): locks the device through the device
+         * admin and shows the older lock screen with the lock's name as its message until the
+         * password is entered.
+         */
+        @JvmStatic
+        fun startLockingPhoneByAc(context: Context, lockedLocation: LockedLocation) {
+            currentLockedLocation = lockedLocation
+            MobileSecurityPreferences(context).setPhoneLockedByAC(true)
+            LockScreen().lockDevice(context)
+            context.startActivity(Intent(context, GDataLockscreenActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+
+        /**
+         * The older features' log: writes one entry with the given message id into the reports
+         * table; the text is kept as its extra. Warning and error mark it.
+         */
+        @JvmStatic
+        fun insertLogEntry(context: Context, messageId: Int, extra: String?, warning: Boolean, error: Int): Long {
+            val entry = LogEntry()
+            entry.setMessageID(messageId)
+            entry.setMessageExtra(extra)
+            entry.setProfile(MobileSecurityPreferences(context).getProfile())
+            if (warning) entry.setWarning()
+            if (error != 0) entry.setError()
+            return Reports.insert(context, entry)
+        }
+
+        /**
+         * Reads the older app lock's protected apps of the active configuration, after a change on
+         * its screens (changedByUser) or a profile switch.
+         */
+        @JvmStatic
+        fun loadProtectedAppList(context: Context, changedByUser: Boolean) {
+            val apps = HashSet<String>()
+            val configuration = MobileSecurityPreferences(context).getApplockConfig()
+            try {
+                val db = DatabaseHelper.getDatabase(context, "loadProtectedAppList")
+                db.query(Schema.TAB_PROTECTEDAPPS, arrayOf(Schema.COL_PRA_IDENTIFIER),
+                    Schema.COL_PRA_CONFIGURATION + " = ?", arrayOf(configuration), null, null, null)?.use {
+                    while (it.moveToNext()) apps.add(it.getString(0))
+                }
+            } catch (e: RuntimeException) {
+                de.melteza.logging.Log.error("loadProtectedAppList: " + e.message, WatcherService::class.java.name)
+            } finally {
+                DatabaseHelper.close("loadProtectedAppList")
+            }
+            synchronized(protectedApps) {
+                protectedApps.clear()
+                protectedApps.addAll(apps)
+            }
+            de.melteza.logging.Log.debug("loadProtectedAppList: ${apps.size} apps, changed by user: $changedByUser", WatcherService::class.java.name)
         }
     }
 }

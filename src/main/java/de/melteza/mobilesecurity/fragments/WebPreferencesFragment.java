@@ -12,7 +12,7 @@ import android.widget.Toast;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.intents.PermissionsHelperActivity;
 import de.melteza.mobilesecurity.intents.Preferences;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
 

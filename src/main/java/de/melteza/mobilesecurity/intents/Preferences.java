@@ -45,7 +45,7 @@ import de.melteza.mobilesecurity.fragments.WebPreferencesFragment;
 import de.melteza.mobilesecurity.mms.ManagementServerService;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.policy.Reactions;
 import de.melteza.mobilesecurity.receiver.UpdateAlarmReceiver;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;

@@ -20,7 +20,7 @@ import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mobilesecurity.mms.ProfileSelector;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.Profile;
 import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
 

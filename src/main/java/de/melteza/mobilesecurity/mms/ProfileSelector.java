@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.melteza.mobile.crypto.Crypto;
 import de.melteza.mobilesecurity.database.core.DatabaseHelper;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.webprotection.WebProtectionHandler;

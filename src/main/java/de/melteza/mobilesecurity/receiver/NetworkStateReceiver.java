@@ -19,7 +19,7 @@ import de.melteza.mobilesecurity.activities.antiphishing.ArpWarning;
 import de.melteza.mobilesecurity.mdm.DevicePolicy;
 import de.melteza.mobilesecurity.mdm.DevicePolicyReactionItem;
 import de.melteza.mobilesecurity.mms.ManagementServerService;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;

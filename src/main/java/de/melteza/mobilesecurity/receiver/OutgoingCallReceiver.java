@@ -19,7 +19,7 @@ import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.activities.callfilter.BlockCall;
 import de.melteza.mobilesecurity.activities.callfilter.BlockConfiguration;
 import de.melteza.mobilesecurity.database.core.DatabaseHelper;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
 

@@ -23,7 +23,7 @@ import de.melteza.mobilesecurity.privacy.PrivacyBlocker;
 import de.melteza.mobilesecurity.scan.LogEntry;
 import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver;
 import de.melteza.mobilesecurity.services.RemoteCommandService;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.AudioManagerUtils;
 import de.melteza.mobilesecurity.util.EmailClient;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;

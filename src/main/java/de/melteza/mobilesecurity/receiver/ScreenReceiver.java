@@ -12,7 +12,7 @@ import android.net.wifi.WifiManager;
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.mdm.DevicePolicy;
 import de.melteza.mobilesecurity.mdm.DevicePolicyReactionItem;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 

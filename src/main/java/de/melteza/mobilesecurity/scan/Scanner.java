@@ -24,7 +24,7 @@ import de.melteza.mobilesecurity.intents.MalwareToRemoveList;
 import de.melteza.mobilesecurity.intents.PermissionsHelperActivity;
 import de.melteza.mobilesecurity.intents.TelemetryEula;
 import de.melteza.mobilesecurity.notification.TaskIcon;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyDate;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.notification.TaskIcon;
 import de.melteza.mobilesecurity.receiver.ImsiDeferredFetchReceiver;
 import de.melteza.mobilesecurity.receiver.SMSReceiver;

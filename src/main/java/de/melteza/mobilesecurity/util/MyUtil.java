@@ -86,6 +86,7 @@ import java.util.zip.GZIPOutputStream;
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.BuildConfig;
 import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.intents.PermissionsHelperActivity;
 
 /**
  * Helpers of the older classes: strings, dates, views, browsers, device state and dialogs.
@@ -874,5 +875,90 @@ public final class MyUtil {
 			Log.error(String.valueOf(e.getMessage()), MyUtil.class.getName());
 			return null;
 		}
+	}
+
+
+	/** Deactivates the kids guard (toddler and teenager modes) and leaves the lock screen. */
+	public static void deactivateKidsGuard(Activity activity) {
+		MobileSecurityPreferences prefs = new MobileSecurityPreferences(activity);
+		prefs.setKidsguardToddlerActive(false);
+		prefs.setKidsguardTeenagerActive(false);
+		activity.finish();
+	}
+
+
+	public static String[] getAllMissingPermissions(Context context) {
+		return PermissionsHelperActivity.checkForMissingPermissions(context,
+				Arrays.asList(PermissionsHelperActivity.APP_PERMISSIONS)).toArray(new String[0]);
+	}
+
+
+	private static final String[] USAGE_STATISTICS_FEATURES = {
+			MobileSecurityPreferences.APP_PROTECTION_ACTIVATED, MobileSecurityPreferences.ALLOW_REMOTE_LOCK,
+			MobileSecurityPreferences.LOCK_ON_SIM_CHANGE, MobileSecurityPreferences.HEADSET_PROTECTION};
+
+	/** Switches off the features that need usage access; returns their former settings. */
+	public static Map<String, Boolean> disableUsageStatisticsRequiredFeatures(Context context) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		Map<String, Boolean> former = new HashMap<String, Boolean>();
+		SharedPreferences.Editor editor = prefs.edit();
+		for (String key : USAGE_STATISTICS_FEATURES) {
+			former.put(key, prefs.getBoolean(key, false));
+			editor.putBoolean(key, false);
+		}
+		editor.apply();
+		return former;
+	}
+
+	public static void restoreUsageStatisticsFeatureSettings(Context context, Map<String, Boolean> settings) {
+		if (settings == null) {
+			return;
+		}
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		for (Map.Entry<String, Boolean> entry : settings.entrySet()) {
+			editor.putBoolean(entry.getKey(), entry.getValue());
+		}
+		editor.apply();
+	}
+
+
+	/** The free antivirus version logs in with its default user. */
+	public static boolean isAntiVirusFree(Context context) {
+		BasePreferences prefs = new BasePreferences(context);
+		return isEqual(prefs.getDecryptedUsername(), prefs.getAvFreeDefaultUser());
+	}
+
+	/** The account's login limit has passed, or a trial is out of its period. */
+	public static boolean isExpiredAccount(Context context) {
+		Date loginLimit = new BasePreferences(context).getLoginLimit();
+		if (loginLimit != null && loginLimit.before(new Date())) {
+			return true;
+		}
+		Trial trial = Trial.getI(context);
+		return trial.isTrial() && trial.isTrialOutOfTrialPeriod();
+	}
+
+	public static boolean isExpiredOrNotYetRegistered(Context context) {
+		if (context == null) {
+			return true;
+		}
+		BasePreferences prefs = new BasePreferences(context);
+		return oneIsNullOrEmpty(prefs.getDecryptedUsername(), prefs.getDecryptedPassword()) || isExpiredAccount(context);
+	}
+
+	/** Stores the server's multi device URL and whether the app store may be shown. */
+	public static void interpretMultiDeviceURL(Context context, String url, boolean showAppStore) {
+		MobileSecurityPreferences prefs = new MobileSecurityPreferences(context);
+		prefs.setMultiDeviceServerURL(url == null ? "" : url);
+		prefs.setAppStoreAllowed(showAppStore);
+	}
+
+	/** Starts the activity cls from any context (a new task unless it is an activity). */
+	public static void startActivity(Context context, Class<?> cls) {
+		Intent intent = new Intent(context, cls);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
 	}
 }

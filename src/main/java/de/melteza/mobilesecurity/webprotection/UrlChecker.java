@@ -9,7 +9,7 @@ import de.melteza.libjantiphishing.ServerNotReachableException;
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.activities.antiphishing.ProtectBrowser;
 import de.melteza.mobilesecurity.notification.TaskIcon;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
 

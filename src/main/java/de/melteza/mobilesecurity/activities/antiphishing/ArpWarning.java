@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.intents.GdActivity;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
 

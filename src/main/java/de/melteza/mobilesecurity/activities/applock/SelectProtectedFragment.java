@@ -40,7 +40,7 @@ import android.widget.Toast;
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.database.core.DatabaseHelper;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;

@@ -55,7 +55,7 @@ import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.activities.antitheft.IntroFragment;
 import de.melteza.mobilesecurity.fragments.GDDialogFragment;
 import de.melteza.mobilesecurity.intents.PermissionsHelperActivity;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.EmailClient;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;

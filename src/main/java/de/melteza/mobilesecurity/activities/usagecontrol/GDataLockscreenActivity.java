@@ -26,7 +26,7 @@ import de.melteza.mobilesecurity.activities.applock.UsageStatisticsHelper;
 import de.melteza.mobilesecurity.activities.kidsguard.KidsGuardHome;
 import de.melteza.mobilesecurity.activities.kidsguard.NumpadHelper;
 import de.melteza.mobilesecurity.fragments.GDDialogFragment;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.EmailClient;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;

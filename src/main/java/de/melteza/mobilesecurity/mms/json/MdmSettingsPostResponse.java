@@ -17,7 +17,7 @@ import de.melteza.mobilesecurity.mms.json.settings.CallFilterProxy;
 import de.melteza.mobilesecurity.mms.json.settings.ContactProxy;
 import de.melteza.mobilesecurity.mms.json.settings.PolicyProxy;
 import de.melteza.mobilesecurity.mms.json.settings.ProfileProxy;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
 

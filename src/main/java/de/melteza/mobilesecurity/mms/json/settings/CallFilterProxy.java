@@ -13,7 +13,7 @@ import de.melteza.mobilesecurity.mms.json.base.mdmsettings.CallFilter;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.callfilter.Incoming;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.callfilter.Outgoing;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.callfilter.incoming.Contact;
-import de.melteza.mobilesecurity.services.WatcherService;
+import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
 

@@ -1,0 +1,65 @@
+package de.melteza.mobilesecurity.intents;
+
+import android.os.Bundle;
+import androidx.fragment.app.Fragment;
+
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import de.melteza.logging.Log;
+import de.melteza.mobilesecurity.R;
+
+/**
+ * The older version's main screen: shows one of its screens at a time, chosen by the menu
+ * position the older code selects (1 scan, 2 log, 4 anti-theft, 8 app lock); the intent extra
+ * "selectItem" picks the first one (1 by default).
+ */
+public class Main extends GdFragmentActivity {
+
+	public static final String EXTRA_SELECT_ITEM = "selectItem";
+
+	/** The menu position shown last. */
+	public static int activeItem = -1;
+
+	private static final String SIGNATURES_UPDATE_WORKER = "de.melteza.mobilesecurity.scan.signatures.SignaturesUpdateWorker";
+
+	private static final String[] ITEMS = new String[9];
+
+	static {
+		ITEMS[1] = "de.melteza.mobilesecurity.fragments.ScanFragment";
+		ITEMS[2] = "de.melteza.mobilesecurity.activities.logs.LogFragment";
+		ITEMS[4] = "de.melteza.mobilesecurity.activities.antitheft.IntroFragment";
+		ITEMS[8] = "de.melteza.mobilesecurity.activities.applock.SelectionFragment";
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_old);
+		if (savedInstanceState == null) {
+			selectItem(getIntent().getIntExtra(EXTRA_SELECT_ITEM, 1), getIntent().getExtras());
+		}
+	}
+
+	/** Shows the screen of the given menu position with args as its arguments. */
+	public void selectItem(int position, Bundle args) {
+		if (position < 0 || position >= ITEMS.length || ITEMS[position] == null) {
+			Log.error("Main.selectItem(): no screen at position " + position, getClass().getName());
+			return;
+		}
+		Fragment fragment = Fragment.instantiate(this, ITEMS[position], args);
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_old_content, fragment).commitAllowingStateLoss();
+		activeItem = position;
+	}
+
+	/** Starts a signature update through the current version's update worker. */
+	public void OCLgoUpdate() {
+		try {
+			Class<? extends ListenableWorker> worker = Class.forName(SIGNATURES_UPDATE_WORKER).asSubclass(ListenableWorker.class);
+			WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(worker).build());
+		} catch (ClassNotFoundException e) {
+			Log.error("Main.OCLgoUpdate(): " + e, getClass().getName());
+		}
+	}
+}
