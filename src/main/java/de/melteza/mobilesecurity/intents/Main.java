@@ -3,12 +3,12 @@ package de.melteza.mobilesecurity.intents;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
-import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.scan.signatures.SignaturesUpdateWorker;
 
 /**
  * The older version's main screen: shows one of its screens at a time, chosen by the menu
@@ -21,8 +21,6 @@ public class Main extends GdFragmentActivity {
 
 	/** The menu position shown last. */
 	public static int activeItem = -1;
-
-	private static final String SIGNATURES_UPDATE_WORKER = "de.melteza.mobilesecurity.scan.signatures.SignaturesUpdateWorker";
 
 	private static final String[] ITEMS = new String[9];
 
@@ -55,11 +53,6 @@ public class Main extends GdFragmentActivity {
 
 	/** Starts a signature update through the current version's update worker. */
 	public void OCLgoUpdate() {
-		try {
-			Class<? extends ListenableWorker> worker = Class.forName(SIGNATURES_UPDATE_WORKER).asSubclass(ListenableWorker.class);
-			WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(worker).build());
-		} catch (ClassNotFoundException e) {
-			Log.error("Main.OCLgoUpdate(): " + e, getClass().getName());
-		}
+		WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(SignaturesUpdateWorker.class).build());
 	}
 }

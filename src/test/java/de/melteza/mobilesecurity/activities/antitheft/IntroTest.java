@@ -1,0 +1,37 @@
+package de.melteza.mobilesecurity.activities.antitheft;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.intents.PermissionsHelperActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older anti-theft's setup screen, as its settings start it. */
+@RunWith(RobolectricTestRunner.class)
+public class IntroTest {
+
+    @Test
+    public void itShowsTheCodeFormAndAsksForTheContactsAndLocationPermissions() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intro intro = Robolectric.buildActivity(Intro.class, new Intent(app, Intro.class)).setup().get();
+
+        assertNotNull(intro.findViewById(R.id.antitheft_password));
+        Intent asked = shadowOf(intro).getNextStartedActivity();
+        assertEquals(PermissionsHelperActivity.class.getName(), asked.getComponent().getClassName());
+        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION},
+                asked.getStringArrayExtra("permissions"));
+    }
+}
