@@ -52,7 +52,7 @@ public class PanicButtonProvider extends AppWidgetProvider {
         // register the dialog activity as onClickListener
         Intent intent = new Intent(context, WidgetDialogActivity.class);
         intent.putExtra("widgetId", appWidgetId);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 1000), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 1000), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // create a drawable and make the widget use it
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_panic_button);

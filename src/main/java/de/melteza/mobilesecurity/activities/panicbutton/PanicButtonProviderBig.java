@@ -63,7 +63,7 @@ public class PanicButtonProviderBig extends AppWidgetProvider {
 
         Intent fadeApp = new Intent(context, WidgetDialogActivity.class);
         fadeApp.putExtra("widgetId", widgetId);
-        pending = PendingIntent.getActivity(context, (int) (Math.random() * 1000), fadeApp, PendingIntent.FLAG_UPDATE_CURRENT);
+        pending = PendingIntent.getActivity(context, (int) (Math.random() * 1000), fadeApp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         widgetView = new RemoteViews(context.getPackageName(), R.layout.layout_panic_button);
 

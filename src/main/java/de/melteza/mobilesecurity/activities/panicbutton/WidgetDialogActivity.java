@@ -58,7 +58,7 @@ public class WidgetDialogActivity extends FragmentActivity {
       // The action name includes the widget id, so the broadcast reaches the matching widget's
       // handler.
       clickIntent.setAction("de.melteza.mobilesecurity.activities.panicbutton_red.CLICKED_" + String.valueOf(WIDGET_ID));
-      PendingIntent contentIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, clickIntent, 0);
+      PendingIntent contentIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, clickIntent, PendingIntent.FLAG_IMMUTABLE);
       GuiRefresherTask task = new GuiRefresherTask();
       task.execute();
       try {
