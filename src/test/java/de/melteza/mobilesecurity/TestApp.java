@@ -25,6 +25,7 @@ public class TestApp extends App {
             {"de.melteza.protection.database.b2b.ManagedAppControlDatabase", "instance"},
             {"de.melteza.antitheft.mobilesecuritycenter.history.repository.db.AntiTheftDataBase", "INSTANCE"},
             {"de.melteza.um.signatures.SignatureDb", "sigsExistsInFileSystem"},
+            {"de.melteza.mobilesecurity.database.core.DatabaseHelper", "databaseHelper"},
     };
 
     @Override
