@@ -38,6 +38,14 @@ public class TestApp extends App {
                 throw new IllegalStateException(singleton[0], e);
             }
         }
+        // FileProvider keeps the roots it read per authority; an earlier test's roots are in its data folder.
+        try {
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         FakeAndroidKeyStore.INSTANCE.install();
         // A WorkManager of this application: Robolectric keeps statics across tests, so an earlier
         // test's instance (with its application and database) must not be reused.
