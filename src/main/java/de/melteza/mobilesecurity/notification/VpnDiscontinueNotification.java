@@ -1,6 +1,7 @@
 package de.melteza.mobilesecurity.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -49,8 +50,8 @@ public class VpnDiscontinueNotification {
         if (manager == null) {
             manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Channel notificationChannel = new Channel(manager);
-                notificationChannel.create(context);
+                manager.createNotificationChannel(new NotificationChannel("license status",
+                        context.getString(R.string.vpn_discontinued_statement_title), NotificationManager.IMPORTANCE_DEFAULT));
             }
         }
         return manager;

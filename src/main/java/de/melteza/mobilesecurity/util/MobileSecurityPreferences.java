@@ -2472,4 +2472,26 @@ public class MobileSecurityPreferences extends BasePreferences {
     public boolean isPreferencesTracked() {
         return mPreferences.getBoolean(ADJUST_TRACKER, false);
     }
+
+    /* VPN
+    ------------------------------------------------------------------------------------------------------------------------------------------*/
+
+    private static final String VPN_SUBSCRIPTION_ACTIVE = "VPN_SUBSCRIPTION_ACTIVE";
+    private static final String VPN_DISCONTINUE_NOTIFICATION_COUNT = "VPN_DISCONTINUE_NOTIFICATION_COUNT";
+
+    public boolean isVpnSubscriptionActive() {
+        return mPreferences.getBoolean(VPN_SUBSCRIPTION_ACTIVE, false);
+    }
+
+    public void setVpnSubscriptionActive(boolean active) {
+        mPreferences.edit().putBoolean(VPN_SUBSCRIPTION_ACTIVE, active).apply();
+    }
+
+    public int getVpnDiscontinueNotificationCount() {
+        return mPreferences.getInt(VPN_DISCONTINUE_NOTIFICATION_COUNT, 0);
+    }
+
+    public void setVpnDiscontinueNotificationCount(int count) {
+        mPreferences.edit().putInt(VPN_DISCONTINUE_NOTIFICATION_COUNT, count).apply();
+    }
 }
