@@ -129,7 +129,7 @@ public class GdAccessibilityService extends AccessibilityService {
                     if (node.getClassName().toString().equalsIgnoreCase(EDIT_TEXT)) {
                         possibleUrl = node.getText().toString();
 
-                        Set<String> urls = URLExtractor.extractUrls(possibleUrl);
+                        List<String> urls = URLExtractor.extractUrls(possibleUrl);
                         candidateUrls.addAll(urls);
 
                     } else if (node.getClassName().toString().equalsIgnoreCase(TEXT_VIEW)) {
@@ -139,13 +139,13 @@ public class GdAccessibilityService extends AccessibilityService {
                         if (node.getPackageName() != null && node.getPackageName().equals("org.mozilla.firefox")) {
                             if (node.getViewIdResourceName() != null && node.getViewIdResourceName().contains("url_edit_text")) {
                                 possibleUrl = node.getText().toString();
-                                Set<String> urls = URLExtractor.extractUrls(possibleUrl);
+                                List<String> urls = URLExtractor.extractUrls(possibleUrl);
                                 candidateUrls.addAll(urls);
                             }
                         } else if (node.getPackageName() != null && node.getPackageName().equals("com.android.chrome")) {
                             if (node.getViewIdResourceName() != null && node.getViewIdResourceName().contains("url_bar")) {
                                 possibleUrl = node.getText().toString();
-                                Set<String> urls = URLExtractor.extractUrls(possibleUrl);
+                                List<String> urls = URLExtractor.extractUrls(possibleUrl);
                                 candidateUrls.addAll(urls);
                             }
                         }
@@ -154,7 +154,7 @@ public class GdAccessibilityService extends AccessibilityService {
                     if (node.getPackageName() != null && node.getPackageName().equals("org.mozilla.firefox")) {
                         if (!TextUtils.isEmpty(node.getContentDescription())) {
                             possibleUrl = node.getContentDescription().toString();
-                            Set<String> urls = URLExtractor.extractUrls(possibleUrl);
+                            List<String> urls = URLExtractor.extractUrls(possibleUrl);
                             candidateUrls.addAll(urls);
                         }
                     }
@@ -248,7 +248,7 @@ public class GdAccessibilityService extends AccessibilityService {
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
         MobileSecurityPreferences preferences = new MobileSecurityPreferences(this);
-        preferences.setWebshieldWaitingForAccessibility(false);
+        preferences.setWaitingForUserToEnOrDisableAccessibilityService(false);
 
         // Pending app-protection activation is applied once the service connects. The wait flag is
         // cleared even when no activation was pending.
@@ -298,7 +298,7 @@ public class GdAccessibilityService extends AccessibilityService {
         run = false;
         // Web protection that was active when the service died is marked as waiting for
         // accessibility, so it can resume when the service reconnects.
-        preferences.setWebshieldWaitingForAccessibility(preferences.isWebshieldActivated());
+        preferences.setWaitingForUserToEnOrDisableAccessibilityService(preferences.isWebshieldActivated());
 
         super.onDestroy();
 
