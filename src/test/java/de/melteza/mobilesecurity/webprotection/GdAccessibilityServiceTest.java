@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import de.melteza.webprotection.WebProtectionServiceTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,9 @@ import java.util.List;
  * registered web address observers.
  */
 @RunWith(RobolectricTestRunner.class)
+// the address-bar source shadow of WebProtectionServiceTest: one shadow of AccessibilityRecord for
+// both accessibility services' tests, as Robolectric keeps it for events across test classes
+@Config(shadows = WebProtectionServiceTest.ShadowSourcedRecord.class)
 public class GdAccessibilityServiceTest {
 
     private static AccessibilityEvent event(String packageName, String className, String text) {
@@ -31,9 +37,9 @@ public class GdAccessibilityServiceTest {
         bar.setClassName(className);
         bar.setText(text);
         shadowOf(root).addChild(bar);
-        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
+        AccessibilityEvent event = new AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
         event.setPackageName(packageName);
-        shadowOf(event).setSourceNode(root);
+        WebProtectionServiceTest.ShadowSourcedRecord.Companion.setSourceNode(root);
         return event;
     }
 
