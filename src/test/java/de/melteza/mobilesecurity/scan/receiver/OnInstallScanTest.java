@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
@@ -45,19 +46,24 @@ public class OnInstallScanTest {
         allFilesAccess(AppOpsManager.MODE_ALLOWED);
         waitFor(IkarusEngine.INSTANCE::signatureFileExists);
         // The service that stores scan results, running as after boot (RestartServiceReceiver).
-        Robolectric.buildService(WatcherService.class).create().startCommand(0, 1);
-        installApp(app, "com.example.bad");
+        ServiceController<WatcherService> watcher = Robolectric.buildService(WatcherService.class).create().startCommand(0, 1);
+        try {
+            installApp(app, "com.example.bad");
 
-        broadcastPackageAdded("com.example.bad");
+            broadcastPackageAdded("com.example.bad");
 
-        InfectionsRepository repository = new InfectionsRepository(app, AppRoomDatabase.getDatabase(app).getInfectionDao());
-        AtomicReference<List<? extends Infection>> stored = new AtomicReference<>();
-        waitFor(() -> {
-            repository.getInfections(stored::set);
-            return stored.get() != null && !stored.get().isEmpty();
-        });
-        assertEquals("com.example.bad", ((AppInfection) stored.get().get(0)).getPackageName(app));
-        assertEquals("Test.Sample.Infected", stored.get().get(0).detectionName);
+            InfectionsRepository repository = new InfectionsRepository(app, AppRoomDatabase.getDatabase(app).getInfectionDao());
+            AtomicReference<List<? extends Infection>> stored = new AtomicReference<>();
+            waitFor(() -> {
+                repository.getInfections(stored::set);
+                return stored.get() != null && !stored.get().isEmpty();
+            });
+            assertEquals("com.example.bad", ((AppInfection) stored.get().get(0)).getPackageName(app));
+            assertEquals("Test.Sample.Infected", stored.get().get(0).detectionName);
+        } finally {
+            // Else it goes on hearing the engine in later tests, with this test's stored infection.
+            watcher.destroy();
+        }
     }
 
     /** The user's setting, on a device with shared storage. */
