@@ -40,6 +40,11 @@ public class TestApp extends App {
         FakeAndroidKeyStore.INSTANCE.install();
         // A WorkManager of this application: Robolectric keeps statics across tests, so an earlier
         // test's instance (with its application and database) must not be reused.
+        // A device names the app's process after its package when the manifest names none;
+        // Robolectric leaves the name out, and WorkManager would run no work in this process.
+        if (getApplicationInfo().processName == null) {
+            getApplicationInfo().processName = getPackageName();
+        }
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));

@@ -1,6 +1,24 @@
 package de.melteza.mobilesecurity.license
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import de.melteza.mobilesecurity.activitylog.licensestate.LicenseStateCard
+import de.melteza.mobilesecurity.base.CorePreferences
+import de.melteza.mobilesecurity.navigation.RootActivity
+import de.melteza.mobilesecurity2.R
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -33,7 +51,8 @@ import java.util.UUID
 import java.util.concurrent.Executors
 
 /**
- * The licence check against the licence server stand-in, which refuses every login, and the rules
+ * The licence check from the program's start against the licence server stand-in, which refuses
+ * every login, and the rules
  * that turn the server's answers into the stored account state and login limit.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,31 +75,49 @@ class LicenseCheckTest {
     }
 
     @Test
-    fun workerPostsUpdateInfoAndTheRefusalLeavesTheAccountUnregistered() {
+    fun dashboardRunsTheCheckAndShowsTheRefusedLicence() {
         LicenceServerStandIn().use { server ->
-            // The update manager's staging setting points the client at the stand-in, wired as
-            // UpdateManagerModule does with CorePreferences.isUpdateManagerStaging set.
+            // The update manager's staging setting points the client at the stand-in.
             System.setProperty("updatemanager.staging.url", server.url)
-            val urlFactory = UrlFactory(ServerSelector(), Locale.GERMANY, object : UrlFactory.IsStagingCallback {
-                override val isStaging = true
-            })
+            CorePreferences(context).setUpdateManagerStaging(true)
+            // A registered account, as a login stores it.
             securePreferences.setAccountName("user@example.org")
             securePreferences.setAccountPassword("secret")
             securePreferences.accountState = AccountState.REGISTERED
+            // A validated Wi-Fi network, which the check's work waits for.
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 
-            val worker = LicenseCheckWorker(context, workerParameters())
-            worker.securePreferences = securePreferences
-            worker.urlFactory = urlFactory
-            worker.updateManagerId = UpdateManagerId(context.contentResolver, BuildUtilities())
-            worker.updateManagerApi = RetrofitBuilder(urlFactory.updateManagerUrl).getRetrofitClient()
-                .create(UpdateManagerApi::class.java)
-
-            val result = runBlocking { worker.doWork() }
-
-            assertTrue(result is ListenableWorker.Result.Failure)
-            assertEquals(LicenceServerStandIn.REFUSED, result.outputData.getInt("ServerStatus", 0))
+            // RootActivity, as the launcher starts it: its Dashboard starts the check at once.
+            val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
+            val work = WorkManager.getInstance(context)
+            val deadline = System.currentTimeMillis() + 20_000
+            while (work.getWorkInfosForUniqueWork("INSTANT_WORK_TAG_LICENSE_CHECK").get().single().state != WorkInfo.State.FAILED
+                    && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val check = work.getWorkInfosForUniqueWork("INSTANT_WORK_TAG_LICENSE_CHECK").get().single()
+            assertEquals(WorkInfo.State.FAILED, check.state)
+            assertEquals(LicenceServerStandIn.REFUSED, check.outputData.getInt("ServerStatus", 0))
             assertEquals(AccountState.UNREGISTERED, securePreferences.accountState)
             assertTrue(securePreferences.getLoginLimit()!!.before(Date()))
+
+            // Back on the Dashboard, its licence card shows the state and offers support.
+            controller.pause().resume()
+            shadowOf(Looper.getMainLooper()).idle()
+            val stateText = controller.get().findViewById<TextView>(R.id.text_view_license_state)!!
+            assertEquals(context.getString(AccountState.UNREGISTERED.resourceName), stateText.text.toString())
+            generateSequence(stateText.parent as View) { it.parent as? View }.first { it is LicenseStateCard }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(ShadowDialog.getLatestDialog()!!.isShowing)
+            assertNotNull(ShadowDialog.getLatestDialog()!!.findViewById<View>(android.R.id.button2))
         }
     }
 
