@@ -280,13 +280,7 @@ class SettingsTest {
                 account.findViewById<EditText>(R.id.text_input_edit_text_settings_account_password)!!.setText("Secret123")
                 account.findViewById<View>(R.id.button_settings_account_connect)!!.performClick()
 
-                val refused = app.getString(R.string.launcher_login_error_invalid_login)
-                val deadline = System.currentTimeMillis() + 10_000
-                while (refused !in texts(controller.get().window.decorView) && System.currentTimeMillis() < deadline) {
-                    idle()
-                    Thread.sleep(20)
-                }
-                assertTrue(refused in texts(controller.get().window.decorView))
+                assertLoginRefusedShown()
                 assertFalse(SecurePreferences.getInstance(app).accountState == AccountState.REGISTERED)
 
                 // Forgot password opens the account site's reset page.
@@ -336,13 +330,7 @@ class SettingsTest {
                 assertFalse(AntiTheftPreferences(app).isDeviceConnectedToRemoteService())
                 assertEquals(accessKey, awaitRequest(center, "/client/unregister").accessKey)
                 // The licence server (stand-in) refuses the new login.
-                val refused = app.getString(R.string.launcher_login_error_invalid_login)
-                val deadline = System.currentTimeMillis() + 10_000
-                while (refused !in texts(controller.get().window.decorView) && System.currentTimeMillis() < deadline) {
-                    idle()
-                    Thread.sleep(20)
-                }
-                assertTrue(refused in texts(controller.get().window.decorView))
+                assertLoginRefusedShown()
             } finally {
                 System.clearProperty("updatemanager.staging.url")
                 System.clearProperty("msc.staging.url")
@@ -417,6 +405,17 @@ class SettingsTest {
         idle()
         // The lock screen offers the fingerprint from now on.
         assertTrue(AppControlPreferences(app).isBiometricsEnabled())
+    }
+
+    /** Waits for the licence server's refusal (stand-in) to show on the screen. */
+    private fun assertLoginRefusedShown() {
+        val refused = app.getString(R.string.launcher_login_error_invalid_login)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (refused !in texts(controller.get().window.decorView) && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertTrue(refused in texts(controller.get().window.decorView))
     }
 
     private fun texts(view: View): List<String> = when (view) {
