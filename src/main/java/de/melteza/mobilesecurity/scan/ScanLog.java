@@ -175,9 +175,9 @@ public class ScanLog {
         // newline even for an empty list.
         for (Infection infection : scanInfections) {
             writer.append("\n");
-            writer.append(infection.getDetectionName() + " "
-                    + infection.getDetectionNameHash() + " "
-                    + infection.getPath());
+            writer.append(infection.detectionName + " "
+                    + infection.detectionNameHash + " "
+                    + infection.path);
         }
         writer.append("\n");
     }

@@ -259,4 +259,29 @@ class ScanPreferences(private val context: Context) {
         val key = context.getString(R.string.preferences_last_scan_total_detections)
         preferences.edit().putInt(key, count).apply()
     }
+
+    fun setShowMii(show: Boolean) {
+        val key = context.getString(R.string.preferences_show_mii)
+        preferences.edit().putBoolean(key, show).apply()
+    }
+
+    fun isShowMiiWithCheckbox(): Boolean {
+        val key = context.getString(R.string.preferences_show_mii_checkbox)
+        return preferences.getBoolean(key, false)
+    }
+
+    fun setShowMiiCheckbox(show: Boolean) {
+        val key = context.getString(R.string.preferences_show_mii_checkbox)
+        preferences.edit().putBoolean(key, show).apply()
+    }
+
+    fun isMiiAccepted(): Boolean {
+        val key = context.getString(R.string.preferences_mii_accepted)
+        return preferences.getBoolean(key, false)
+    }
+
+    fun setMiiAccepted(accepted: Boolean) {
+        val key = context.getString(R.string.preferences_mii_accepted)
+        preferences.edit().putBoolean(key, accepted).apply()
+    }
 }

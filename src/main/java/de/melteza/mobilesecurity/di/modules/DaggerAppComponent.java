@@ -50,6 +50,9 @@ import de.melteza.mobilesecurity.mdm.worker.SendSettingsWorker_MembersInjector;
 import de.melteza.mobilesecurity.purchase.AccountSubscriptionInteractor;
 import de.melteza.mobilesecurity.scan.periodic.SchedulerPeriodicScan;
 import de.melteza.mobilesecurity.scan.sideload.view.SideLoadActivity;
+import de.melteza.mobilesecurity.scan.results.view.ScanResultActivity;
+import de.melteza.mobilesecurity.scan.mii.view.MiiDialog;
+import de.melteza.mobilesecurity.navigation.view.NavigationActivity_MembersInjector;
 import de.melteza.mobilesecurity.scan.sideload.view.SideLoadFragment;
 import de.melteza.mobilesecurity.scan.sideload.view.SideLoadFragment_MembersInjector;
 import de.melteza.mobilesecurity.scan.signatures.ClientIdentifier;
@@ -875,6 +878,70 @@ public final class DaggerAppComponent {
       // A null fragment throws NullPointerException here.
       Preconditions.checkNotNull(instance);
       return new SideLoadFragmentSubcomponentImpl(appComponentImpl, instance);
+    }
+  }
+
+  /**
+   * Subcomponent for ScanResultActivity: injects the secure preferences its NavigationActivity
+   * base reads.
+   */
+  private static final class ScanResultActivitySubcomponentImpl implements ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent {
+    private final AppComponentImpl appComponentImpl;
+
+    private ScanResultActivitySubcomponentImpl(AppComponentImpl appComponentImpl,
+        ScanResultActivity containingInstanceParam) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public void inject(ScanResultActivity containingInstance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(containingInstance, appComponentImpl.dispatchingAndroidInjectorOfObject());
+      NavigationActivity_MembersInjector.injectSecurePreferences(containingInstance, appComponentImpl.securePreferences());
+    }
+  }
+
+  private static final class ScanResultActivitySubcomponentFactory implements ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent.Factory {
+    private final AppComponentImpl appComponentImpl;
+
+    private ScanResultActivitySubcomponentFactory(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent create(
+        ScanResultActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new ScanResultActivitySubcomponentImpl(appComponentImpl, instance);
+    }
+  }
+
+  /**
+   * Subcomponent for MiiDialog: only the android injector of its dialog base.
+   */
+  private static final class MiiDialogSubcomponentImpl implements DialogModule_BindMiiDialog$MiiDialogSubcomponent {
+    private final AppComponentImpl appComponentImpl;
+
+    private MiiDialogSubcomponentImpl(AppComponentImpl appComponentImpl, MiiDialog instanceParam) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public void inject(MiiDialog instance) {
+      DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, appComponentImpl.dispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  private static final class MiiDialogSubcomponentFactory implements DialogModule_BindMiiDialog$MiiDialogSubcomponent.Factory {
+    private final AppComponentImpl appComponentImpl;
+
+    private MiiDialogSubcomponentFactory(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public DialogModule_BindMiiDialog$MiiDialogSubcomponent create(MiiDialog instance) {
+      Preconditions.checkNotNull(instance);
+      return new MiiDialogSubcomponentImpl(appComponentImpl, instance);
     }
   }
 
@@ -3017,6 +3084,12 @@ public final class DaggerAppComponent {
         private Provider<ActivityModule_BindSideLoadActivity$SideLoadActivitySubcomponent.Factory>
                 sideLoadActivitySubcomponentFactoryProvider;
 
+        private Provider<ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent.Factory>
+                scanResultActivitySubcomponentFactoryProvider;
+
+        private Provider<DialogModule_BindMiiDialog$MiiDialogSubcomponent.Factory>
+                miiDialogSubcomponentFactoryProvider;
+
         private Provider<ActivityModule_BindRootActivity$RootActivitySubcomponent.Factory>
                 rootActivitySubcomponentFactoryProvider;
 
@@ -3208,7 +3281,7 @@ public final class DaggerAppComponent {
             // this class's Provider fits the javax.inject.Provider value type of the map. The map
             // is rebuilt on every call and reads the provider fields as they are at that moment.
             // If it is built before those fields are assigned, it holds null values.
-            return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(44).put(ChangelogDialog.class, (Provider) changelogDialogSubcomponentFactoryProvider).put(RegistrationDialog.class, (Provider) registrationDialogSubcomponentFactoryProvider).put(LoginDialog.class, (Provider) loginDialogSubcomponentFactoryProvider).put(EndUserLicenseAgreementDialog.class, (Provider) endUserLicenseAgreementDialogSubcomponentFactoryProvider).put(DashboardFragment.class, (Provider) dashboardFragmentSubcomponentFactoryProvider).put(DebugModeFragment.class, (Provider) debugModeFragmentSubcomponentFactoryProvider).put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentFactoryProvider).put(SubSettingsSignatureUpdateFragment.class, (Provider) subSettingsSignatureUpdateFragmentSubcomponentFactoryProvider).put(SubSettingsAppControlPINFragment.class, (Provider) subSettingsAppControlPINFragmentSubcomponentFactoryProvider).put(SubSettingsAppControlSecurityQuestionFragment.class, (Provider) subSettingsAppControlSecurityQuestionFragmentSubcomponentFactoryProvider).put(SubSettingsAppControlRecoveryEmailFragment.class, (Provider) subSettingsAppControlRecoveryEmailFragmentSubcomponentFactoryProvider).put(SubSettingsScanTypeFragment.class, (Provider) subSettingsScanTypeFragmentSubcomponentFactoryProvider).put(SubSettingsPeriodicScanFragment.class, (Provider) subSettingsPeriodicScanFragmentSubcomponentFactoryProvider).put(SubSettingsAccountFragment.class, (Provider) subSettingsAccountFragmentSubcomponentFactoryProvider).put(LegalAgreementFragment.class, (Provider) legalAgreementFragmentSubcomponentFactoryProvider).put(LoginTypeSelectionFragment.class, (Provider) loginTypeSelectionFragmentSubcomponentFactoryProvider).put(DependencyLicenseFragment.class, (Provider) dependencyLicenseFragmentSubcomponentFactoryProvider).put(InformationFragment.class, (Provider) informationFragmentSubcomponentFactoryProvider).put(SetupFragment.class, (Provider) setupFragmentSubcomponentFactoryProvider).put(PurchaseFragment.class, (Provider) purchaseFragmentSubcomponentFactoryProvider).put(CustomLoginFragment.class, (Provider) customLoginFragmentSubcomponentFactoryProvider).put(SideLoadFragment.class, (Provider) sideLoadFragmentSubcomponentFactoryProvider).put(DeleteAccountFragment.class, (Provider) deleteAccountFragmentSubcomponentFactoryProvider).put(InfectionListFragment.class, (Provider) infectionListFragmentSubcomponentFactoryProvider).put(IgnoreListFragment.class, (Provider) ignoreListFragmentSubcomponentFactoryProvider).put(DebugOverviewFragment.class, (Provider) debugOverviewFragmentSubcomponentFactoryProvider).put(DebugAuthenticationFragment.class, (Provider) debugAuthenticationFragmentSubcomponentFactoryProvider).put(LauncherActivity.class, (Provider) launcherActivitySubcomponentFactoryProvider).put(OnboardingActivity.class, (Provider) onboardingActivitySubcomponentFactoryProvider).put(RootActivity.class, (Provider) rootActivitySubcomponentFactoryProvider).put(CrashReportActivity.class, (Provider) crashReportActivitySubcomponentFactoryProvider).put(SideLoadActivity.class, (Provider) sideLoadActivitySubcomponentFactoryProvider).put(WatcherService.class, (Provider) watcherServiceSubcomponentFactoryProvider).put(FireBaseService.class, (Provider) fireBaseServiceSubcomponentFactoryProvider).put(NotificationActionService.class, (Provider) notificationActionServiceSubcomponentFactoryProvider).put(LicenseCheckWorker.class, (Provider) licenseCheckWorkerSubcomponentFactoryProvider).put(WatchDogWorker.class, (Provider) watchDogWorkerSubcomponentFactoryProvider).put(SendSettingsWorker.class, (Provider) sendSettingsWorkerSubcomponentFactoryProvider).put(SendDeviceInfoWorker.class, (Provider) sendDeviceInfoWorkerSubcomponentFactoryProvider).put(RequestSettingsWorker.class, (Provider) requestSettingsWorkerSubcomponentFactoryProvider).put(SignaturesUpdateWorker.class, (Provider) signaturesUpdateWorkerSubcomponentFactoryProvider).put(PackageModifiedBroadcastReceiver.class, (Provider) packageModifiedBroadcastReceiverSubcomponentFactoryProvider).put(RestartServiceReceiver.class, (Provider) restartServiceReceiverSubcomponentFactoryProvider).put(AppUpdateReceiver.class, (Provider) appUpdateReceiverSubcomponentFactoryProvider).build();
+            return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(46).put(ChangelogDialog.class, (Provider) changelogDialogSubcomponentFactoryProvider).put(RegistrationDialog.class, (Provider) registrationDialogSubcomponentFactoryProvider).put(LoginDialog.class, (Provider) loginDialogSubcomponentFactoryProvider).put(EndUserLicenseAgreementDialog.class, (Provider) endUserLicenseAgreementDialogSubcomponentFactoryProvider).put(DashboardFragment.class, (Provider) dashboardFragmentSubcomponentFactoryProvider).put(DebugModeFragment.class, (Provider) debugModeFragmentSubcomponentFactoryProvider).put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentFactoryProvider).put(SubSettingsSignatureUpdateFragment.class, (Provider) subSettingsSignatureUpdateFragmentSubcomponentFactoryProvider).put(SubSettingsAppControlPINFragment.class, (Provider) subSettingsAppControlPINFragmentSubcomponentFactoryProvider).put(SubSettingsAppControlSecurityQuestionFragment.class, (Provider) subSettingsAppControlSecurityQuestionFragmentSubcomponentFactoryProvider).put(SubSettingsAppControlRecoveryEmailFragment.class, (Provider) subSettingsAppControlRecoveryEmailFragmentSubcomponentFactoryProvider).put(SubSettingsScanTypeFragment.class, (Provider) subSettingsScanTypeFragmentSubcomponentFactoryProvider).put(SubSettingsPeriodicScanFragment.class, (Provider) subSettingsPeriodicScanFragmentSubcomponentFactoryProvider).put(SubSettingsAccountFragment.class, (Provider) subSettingsAccountFragmentSubcomponentFactoryProvider).put(LegalAgreementFragment.class, (Provider) legalAgreementFragmentSubcomponentFactoryProvider).put(LoginTypeSelectionFragment.class, (Provider) loginTypeSelectionFragmentSubcomponentFactoryProvider).put(DependencyLicenseFragment.class, (Provider) dependencyLicenseFragmentSubcomponentFactoryProvider).put(InformationFragment.class, (Provider) informationFragmentSubcomponentFactoryProvider).put(SetupFragment.class, (Provider) setupFragmentSubcomponentFactoryProvider).put(PurchaseFragment.class, (Provider) purchaseFragmentSubcomponentFactoryProvider).put(CustomLoginFragment.class, (Provider) customLoginFragmentSubcomponentFactoryProvider).put(SideLoadFragment.class, (Provider) sideLoadFragmentSubcomponentFactoryProvider).put(DeleteAccountFragment.class, (Provider) deleteAccountFragmentSubcomponentFactoryProvider).put(InfectionListFragment.class, (Provider) infectionListFragmentSubcomponentFactoryProvider).put(IgnoreListFragment.class, (Provider) ignoreListFragmentSubcomponentFactoryProvider).put(DebugOverviewFragment.class, (Provider) debugOverviewFragmentSubcomponentFactoryProvider).put(DebugAuthenticationFragment.class, (Provider) debugAuthenticationFragmentSubcomponentFactoryProvider).put(LauncherActivity.class, (Provider) launcherActivitySubcomponentFactoryProvider).put(OnboardingActivity.class, (Provider) onboardingActivitySubcomponentFactoryProvider).put(RootActivity.class, (Provider) rootActivitySubcomponentFactoryProvider).put(CrashReportActivity.class, (Provider) crashReportActivitySubcomponentFactoryProvider).put(SideLoadActivity.class, (Provider) sideLoadActivitySubcomponentFactoryProvider).put(ScanResultActivity.class, (Provider) scanResultActivitySubcomponentFactoryProvider).put(MiiDialog.class, (Provider) miiDialogSubcomponentFactoryProvider).put(WatcherService.class, (Provider) watcherServiceSubcomponentFactoryProvider).put(FireBaseService.class, (Provider) fireBaseServiceSubcomponentFactoryProvider).put(NotificationActionService.class, (Provider) notificationActionServiceSubcomponentFactoryProvider).put(LicenseCheckWorker.class, (Provider) licenseCheckWorkerSubcomponentFactoryProvider).put(WatchDogWorker.class, (Provider) watchDogWorkerSubcomponentFactoryProvider).put(SendSettingsWorker.class, (Provider) sendSettingsWorkerSubcomponentFactoryProvider).put(SendDeviceInfoWorker.class, (Provider) sendDeviceInfoWorkerSubcomponentFactoryProvider).put(RequestSettingsWorker.class, (Provider) requestSettingsWorkerSubcomponentFactoryProvider).put(SignaturesUpdateWorker.class, (Provider) signaturesUpdateWorkerSubcomponentFactoryProvider).put(PackageModifiedBroadcastReceiver.class, (Provider) packageModifiedBroadcastReceiverSubcomponentFactoryProvider).put(RestartServiceReceiver.class, (Provider) restartServiceReceiverSubcomponentFactoryProvider).put(AppUpdateReceiver.class, (Provider) appUpdateReceiverSubcomponentFactoryProvider).build();
         }
 
         private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
@@ -3662,6 +3735,18 @@ public final class DaggerAppComponent {
                 @Override
                 public ActivityModule_BindSideLoadActivity$SideLoadActivitySubcomponent.Factory get() {
                     return new SideLoadActivitySubcomponentFactory(appComponentImpl);
+                }
+            };
+            this.scanResultActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent.Factory>() {
+                @Override
+                public ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent.Factory get() {
+                    return new ScanResultActivitySubcomponentFactory(appComponentImpl);
+                }
+            };
+            this.miiDialogSubcomponentFactoryProvider = new Provider<DialogModule_BindMiiDialog$MiiDialogSubcomponent.Factory>() {
+                @Override
+                public DialogModule_BindMiiDialog$MiiDialogSubcomponent.Factory get() {
+                    return new MiiDialogSubcomponentFactory(appComponentImpl);
                 }
             };
             // The service providers follow. Each service lookup gets a new factory from get(), so

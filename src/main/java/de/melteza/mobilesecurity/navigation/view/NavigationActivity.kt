@@ -75,6 +75,8 @@ abstract class NavigationActivity : DaggerAppCompatActivity(), IPermissionReques
         toolbarItems.add(toolbarItem)
     }
 
+    fun hasToolbarItem(itemId: Int) = toolbarItems.any { it.itemId == itemId }
+
     fun removeToolbarItem(itemId: Int) {
         toolbarItems.removeAll { it.itemId == itemId }
         invalidateOptionsMenu()

@@ -119,7 +119,7 @@ public class ScanResultActivity extends NavigationActivity implements FragmentIn
      */
     public void showDeleteAllInfectionsButton(boolean showAllInfectionsButton) {
         if (showAllInfectionsButton && infectionListFragment != null && infectionListFragment.isAdded()) {
-            if (binding.toolbar.getMenu().findItem(R.id.btn_delete) == null) {
+            if (!hasToolbarItem(R.id.btn_delete)) {
                 addToolbarItem(new ToolbarItem(getString(R.string.scan_result_menu_delete_all), R.drawable.ic_scan_delete_all, R.id.btn_delete) {
 
                     @Override
@@ -134,7 +134,7 @@ public class ScanResultActivity extends NavigationActivity implements FragmentIn
     }
 
     private void showScanResultFragment() {
-        infectionListFragment = InfectionListFragment.newInstance(InfectionListFragment.InfectionViewMode.SCAN_RESULT);
+        infectionListFragment = (InfectionListFragment) InfectionListFragment.newInstance(InfectionListFragment.InfectionViewMode.SCAN_RESULT);
         replaceFragment(infectionListFragment, false, true);
     }
 
@@ -142,7 +142,7 @@ public class ScanResultActivity extends NavigationActivity implements FragmentIn
      * Added to the back stack, unlike the result list, so back returns to the list.
      */
     private void showScanInfoFragment() {
-        replaceFragment(ScanInfoFragment.newInstance(), true, true);
+        replaceFragment(new ScanInfoFragment(), true, true);
     }
 
     private void addScanInfoBtn() {
@@ -152,7 +152,7 @@ public class ScanResultActivity extends NavigationActivity implements FragmentIn
             public void onClick() {
                 // Both toolbar buttons are removed before switching, since neither applies on the
                 // info screen.
-                binding.toolbar.setTitle(getResources().getString(R.string.scan_info_title));
+                setNavToolbarTitle(R.string.scan_info_title);
                 removeToolbarItem(R.id.btn_delete);
                 removeToolbarItem(R.id.btn_info);
                 showScanInfoFragment();
