@@ -1,6 +1,7 @@
 package de.melteza.mobilesecurity.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -60,7 +61,7 @@ public class LicenseNotification
             // before any notify.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
-                new Channel( manager ).create( context );
+                manager.createNotificationChannel(new NotificationChannel("license status", "license status", NotificationManager.IMPORTANCE_DEFAULT));
             }
         }
         return manager;
@@ -71,7 +72,7 @@ public class LicenseNotification
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            // This channel id has to match the one Channel creates, or the notification is not
+            // This channel id has to match the one getManager creates, or the notification is not
             // shown on O and later.
             builder = new Notification.Builder(context, "license status");
         } else {

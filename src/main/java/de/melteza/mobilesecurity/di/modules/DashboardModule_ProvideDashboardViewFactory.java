@@ -30,6 +30,6 @@ public final class DashboardModule_ProvideDashboardViewFactory implements Provid
   public static IDashboardView provideDashboardView(DashboardModule instance,
       DashboardFragment dashboardFragment) {
     // A null view from the module method throws here.
-    return Preconditions.checkNotNullFromProvides(instance.provideDashboardView(dashboardFragment));
+    return Preconditions.checkNotNullFromProvides(instance.provideIDashboardView(dashboardFragment));
   }
 }

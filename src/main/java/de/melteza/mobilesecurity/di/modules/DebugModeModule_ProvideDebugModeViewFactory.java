@@ -29,6 +29,6 @@ public final class DebugModeModule_ProvideDebugModeViewFactory implements Provid
   public static DebugModeContract.View provideDebugModeView(DebugModeModule instance,
       DebugModeFragment debugModeFragment) {
     // A null view from the module method throws here.
-    return Preconditions.checkNotNullFromProvides(instance.provideDebugModeView(debugModeFragment));
+    return Preconditions.checkNotNullFromProvides(instance.provideDebugModeContractView(debugModeFragment));
   }
 }

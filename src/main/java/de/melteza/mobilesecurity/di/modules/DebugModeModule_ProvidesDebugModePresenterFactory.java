@@ -35,6 +35,6 @@ public final class DebugModeModule_ProvidesDebugModePresenterFactory implements 
   public static DebugModeContract.Presenter providesDebugModePresenter(DebugModeModule instance,
       DebugModeContract.View view, DebugModeInteractor interactor) {
     // A null presenter from the module method throws here.
-    return Preconditions.checkNotNullFromProvides(instance.providesDebugModePresenter(view, interactor));
+    return Preconditions.checkNotNullFromProvides(instance.provideDebugModeContractPresenter(view, interactor));
   }
 }

@@ -71,6 +71,6 @@ public final class LauncherModule_ProvideLegalAgreementPresenterFactory implemen
       FeatureTogglePreferences featureTogglePreferences,
       FeatureToggleInteractor featureToggleInteractor) {
     // A null presenter from the module method throws here.
-    return Preconditions.checkNotNullFromProvides(instance.provideLegalAgreementPresenter(view, securePreferences, loginInteractor, registrationInteractor, customLoginUriInterpreter, featureTogglePreferences, featureToggleInteractor));
+    return Preconditions.checkNotNullFromProvides(instance.provideLegalAgreementContractPresenter(view, securePreferences, loginInteractor, registrationInteractor, customLoginUriInterpreter, featureTogglePreferences, featureToggleInteractor));
   }
 }

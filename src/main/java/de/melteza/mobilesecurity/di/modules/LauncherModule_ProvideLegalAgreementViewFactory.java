@@ -29,6 +29,6 @@ public final class LauncherModule_ProvideLegalAgreementViewFactory implements Pr
   public static LegalAgreementContract$View provideLegalAgreementView(LauncherModule instance,
       LegalAgreementFragment legalAgreementFragment) {
     // A null view from the module method throws here.
-    return Preconditions.checkNotNullFromProvides(instance.provideLegalAgreementView(legalAgreementFragment));
+    return Preconditions.checkNotNullFromProvides(instance.provideLegalAgreementContractView(legalAgreementFragment));
   }
 }

@@ -47,6 +47,6 @@ public final class LauncherModule_ProvideLoginPresenterFactory implements Provid
       FeatureToggleInteractor featureToggleInteractor,
       TrackingInteractor trackingInteractor) {
     // A null presenter from the module method throws here.
-    return Preconditions.checkNotNullFromProvides(instance.provideLoginPresenter(view, loginInteractor, featureToggleInteractor, trackingInteractor));
+    return Preconditions.checkNotNullFromProvides(instance.provideLoginContractPresenter(view, loginInteractor, featureToggleInteractor, trackingInteractor));
   }
 }

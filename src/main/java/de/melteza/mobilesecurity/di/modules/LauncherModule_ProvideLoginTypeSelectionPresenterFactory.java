@@ -29,6 +29,6 @@ public final class LauncherModule_ProvideLoginTypeSelectionPresenterFactory impl
   public static LoginTypeSelectionContract$Presenter provideLoginTypeSelectionPresenter(
       LauncherModule instance, LoginTypeSelectionContract$View view) {
     // A null presenter from the module method throws here.
-    return Preconditions.checkNotNullFromProvides(instance.provideLoginTypeSelectionPresenter(view));
+    return Preconditions.checkNotNullFromProvides(instance.provideLoginTypeSelectionContractPresenter(view));
   }
 }

@@ -30,6 +30,6 @@ public final class LauncherModule_ProvideLoginTypeSelectionViewFactory implement
       LauncherModule instance,
       LoginTypeSelectionFragment loginTypeSelectionFragment) {
     // A null view from the module method throws here.
-    return Preconditions.checkNotNullFromProvides(instance.provideLoginTypeSelectionView(loginTypeSelectionFragment));
+    return Preconditions.checkNotNullFromProvides(instance.provideLoginTypeSelectionContractView(loginTypeSelectionFragment));
   }
 }

@@ -43,6 +43,6 @@ public final class LauncherModule_ProvideRegistrationPresenterFactory implements
     // Arguments are passed in the same order the module method declares them, so their order must
     // stay in step with that signature.
     return Preconditions.checkNotNullFromProvides(instance
-        .provideRegistrationPresenter(registrationView, registrationInteractor, featureToggleInteractor, securePreferences));
+        .provideRegistrationContractPresenter(registrationView, registrationInteractor, featureToggleInteractor, securePreferences));
   }
 }

@@ -29,6 +29,6 @@ public final class LauncherModule_ProvideRegistrationViewFactory implements Prov
       RegistrationDialog registrationDialog) {
     // A null view fails here with a NullPointerException rather than later in the presenter.
     return Preconditions
-        .checkNotNullFromProvides(instance.provideRegistrationView(registrationDialog));
+        .checkNotNullFromProvides(instance.provideRegistrationContractView(registrationDialog));
   }
 }

@@ -31,7 +31,7 @@ public final class PurchaseModule_ProvidePurchasePresenterFactory implements Pro
   public static PurchaseContract.Presenter providePurchasePresenter(PurchaseModule instance,
       PurchaseContract.View purchaseView, LoginEncryptor loginEncryptor) {
     // The view comes first and the encryptor second, matching the module method.
-    return Preconditions.checkNotNullFromProvides(instance.providePurchasePresenter(
+    return Preconditions.checkNotNullFromProvides(instance.providePurchaseContractPresenter(
         purchaseView, loginEncryptor));
   }
 }

@@ -28,6 +28,6 @@ public final class PurchaseModule_ProvidePurchaseViewFactory implements Provider
   public static PurchaseContract.View providePurchaseView(PurchaseModule instance,
       PurchaseFragment purchaseFragment) {
     return Preconditions.checkNotNullFromProvides(instance
-        .providePurchaseView(purchaseFragment));
+        .providePurchaseContractView(purchaseFragment));
   }
 }

@@ -22,6 +22,6 @@ public final class PurchaseModule_PurchaseLoginEncryptorFactory implements Provi
   }
 
   public static LoginEncryptor purchaseLoginEncryptor(PurchaseModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.purchaseLoginEncryptor());
+    return Preconditions.checkNotNullFromProvides(instance.provideLoginEncryptor());
   }
 }

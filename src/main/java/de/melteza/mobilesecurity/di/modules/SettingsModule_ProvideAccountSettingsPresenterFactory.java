@@ -48,7 +48,7 @@ public final class SettingsModule_ProvideAccountSettingsPresenterFactory impleme
       AccountSubscriptionInteractor accountSubscriptionInteractor) {
     // The five arguments must stay in the module's declared order, because several have distinct
     // types but equal roles.
-    return Preconditions.checkNotNullFromProvides(instance.provideAccountSettingsPresenter(
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountSettingsContractPresenter(
         settingsView, loginInteractor, licenseInteractor, securePreferences,
         accountSubscriptionInteractor));
   }

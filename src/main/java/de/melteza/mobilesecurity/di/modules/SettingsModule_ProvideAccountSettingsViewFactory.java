@@ -27,6 +27,6 @@ public final class SettingsModule_ProvideAccountSettingsViewFactory implements P
 
   public static AccountSettingsContract.View provideAccountSettingsView(SettingsModule instance,
       SubSettingsAccountFragment fragment) {
-    return Preconditions.checkNotNullFromProvides(instance.provideAccountSettingsView(fragment));
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountSettingsContractView(fragment));
   }
 }

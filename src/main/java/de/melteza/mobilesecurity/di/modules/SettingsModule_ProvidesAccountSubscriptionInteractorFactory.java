@@ -30,6 +30,6 @@ public final class SettingsModule_ProvidesAccountSubscriptionInteractorFactory i
   public static AccountSubscriptionInteractor providesAccountSubscriptionInteractor(
       SettingsModule instance, Context context) {
     return Preconditions
-        .checkNotNullFromProvides(instance.providesAccountSubscriptionInteractor(context));
+        .checkNotNullFromProvides(instance.provideAccountSubscriptionInteractor(context));
   }
 }

@@ -31,6 +31,6 @@ public final class SetupModule_ProvideSetupPresenterFactory implements Provider 
   public static SetupContract.Presenter provideSetupPresenter(SetupModule instance,
       SetupContract.View setupView, SetupInteractor setupInteractor) {
     return Preconditions.checkNotNullFromProvides(instance
-        .provideSetupPresenter(setupView, setupInteractor));
+        .provideSetupContractPresenter(setupView, setupInteractor));
   }
 }

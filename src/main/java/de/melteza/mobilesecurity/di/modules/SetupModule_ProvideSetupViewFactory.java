@@ -27,6 +27,6 @@ public final class SetupModule_ProvideSetupViewFactory implements Provider {
 
   public static SetupContract.View provideSetupView(SetupModule instance,
       SetupFragment fragment) {
-    return Preconditions.checkNotNullFromProvides(instance.provideSetupView(fragment));
+    return Preconditions.checkNotNullFromProvides(instance.provideSetupContractView(fragment));
   }
 }

@@ -27,6 +27,6 @@ public final class UpdateManagerModule_ProvidesRetrofitFactory implements Provid
   }
 
   public static Retrofit providesRetrofit(UpdateManagerModule instance, UrlFactory urlFactory) {
-    return Preconditions.checkNotNullFromProvides(instance.providesRetrofit(urlFactory));
+    return Preconditions.checkNotNullFromProvides(instance.provideRetrofit(urlFactory));
   }
 }

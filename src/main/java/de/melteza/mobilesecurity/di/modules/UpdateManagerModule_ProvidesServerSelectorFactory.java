@@ -22,6 +22,6 @@ public final class UpdateManagerModule_ProvidesServerSelectorFactory implements 
   }
 
   public static ServerSelector providesServerSelector(UpdateManagerModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.providesServerSelector());
+    return Preconditions.checkNotNullFromProvides(instance.provideServerSelector());
   }
 }

@@ -28,6 +28,6 @@ public final class UpdateManagerModule_ProvidesUpdateManagerApiFactory implement
 
   public static UpdateManagerApi providesUpdateManagerApi(UpdateManagerModule instance,
       Retrofit retrofit) {
-    return Preconditions.checkNotNullFromProvides(instance.providesUpdateManagerApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideUpdateManagerApi(retrofit));
   }
 }

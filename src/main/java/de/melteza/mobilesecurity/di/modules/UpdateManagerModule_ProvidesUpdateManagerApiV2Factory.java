@@ -29,6 +29,6 @@ public final class UpdateManagerModule_ProvidesUpdateManagerApiV2Factory impleme
   public static UpdateManagerApiV2 providesUpdateManagerApiV2(UpdateManagerModule instance,
       Retrofit retrofit) {
     return Preconditions.checkNotNullFromProvides(instance
-        .providesUpdateManagerApiV2(retrofit));
+        .provideUpdateManagerApiV2(retrofit));
   }
 }

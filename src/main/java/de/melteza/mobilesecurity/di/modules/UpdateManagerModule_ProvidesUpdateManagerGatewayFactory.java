@@ -36,6 +36,6 @@ public final class UpdateManagerModule_ProvidesUpdateManagerGatewayFactory imple
   public static UpdateManagerGateway providesUpdateManagerGateway(UpdateManagerModule instance,
       UpdateManagerApi updateManager, UpdateManagerApiV2 updateManagerApiV2,
       UrlFactory urlFactory) {
-    return Preconditions.checkNotNullFromProvides(instance.providesUpdateManagerGateway(updateManager, updateManagerApiV2, urlFactory));
+    return Preconditions.checkNotNullFromProvides(instance.provideUpdateManagerGateway(updateManager, updateManagerApiV2, urlFactory));
   }
 }

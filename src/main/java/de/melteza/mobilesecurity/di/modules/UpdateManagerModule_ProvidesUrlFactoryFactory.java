@@ -38,6 +38,6 @@ public final class UpdateManagerModule_ProvidesUrlFactoryFactory implements Prov
   public static UrlFactory providesUrlFactory(UpdateManagerModule instance,
       ServerSelector serverSelector, Locale locale, CorePreferences corePreferences) {
     return Preconditions.checkNotNullFromProvides(instance
-        .providesUrlFactory(serverSelector, locale, corePreferences));
+        .provideUrlFactory(serverSelector, locale, corePreferences));
   }
 }
