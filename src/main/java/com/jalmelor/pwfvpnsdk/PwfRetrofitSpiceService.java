@@ -35,6 +35,11 @@ public class PwfRetrofitSpiceService extends RetrofitGsonSpiceService {
 
     @Override
     protected String getServerUrl() {
+        // The API's address can be set from outside, e.g. a stand-in on this machine.
+        String address = System.getProperty("pwfvpn.api.address");
+        if (address != null) {
+            return address;
+        }
         switch ("release") {
             case "release":
                 return getString(R.string.prod_base_url);
