@@ -26,6 +26,7 @@ public class TestApp extends App {
             {"de.melteza.antitheft.mobilesecuritycenter.history.repository.db.AntiTheftDataBase", "INSTANCE"},
             {"de.melteza.um.signatures.SignatureDb", "sigsExistsInFileSystem"},
             {"de.melteza.mobilesecurity.database.core.DatabaseHelper", "databaseHelper"},
+            {"de.melteza.mobilesecurity.util.controller.Controller", "instance"},
     };
 
     @Override

@@ -2494,4 +2494,161 @@ public class MobileSecurityPreferences extends BasePreferences {
     public void setVpnDiscontinueNotificationCount(int count) {
         mPreferences.edit().putInt(VPN_DISCONTINUE_NOTIFICATION_COUNT, count).apply();
     }
+
+    private static final String VPN_SERVER = "VPN_SERVER_LOCATION";
+    private static final String VPN_ACTIVATED = "VPN_ACTIVATED";
+    private static final String VPN_ENABLED = "VPN_ENABLED";
+    private static final String VPN_SERVICE_INITIALIZED = "VPN_SERVICE_INITIALIZED";
+    private static final String VPN_VIEW_CREATED = "VPN_VIEW_CREATED";
+    private static final String VPN_PURCHASE_STATUS = "VPN_PURCHASE_STATUS";
+    private static final String VPN_TRIAL_END_TIMESTAMP = "VPN_TRIAL_END_TIMESTAMP";
+    private static final String VPN_PURCHASE_JSON = "VPN_PURCHASE_JSON";
+    private static final String VPN_PURCHASE_SIGNATURE = "VPN_PURCHASE_SIGNATURE";
+    private static final String VPN_RENEW_OUTSTANDING = "VPN_RENEW_OUTSTANDING";
+    private static final String VPN_USED_DAYS = "VPN_USED_DAYS";
+    private static final String VPN_USAGE_A_DAY = "VPN_USAGE_A_DAY_";
+    private static final String VPN_DATE_FOR_ID = "VPN_DATE_FOR_ID_";
+
+    public String getVpnEmail() {
+        return mPreferences.getString(VPN_EMAIL, "");
+    }
+
+    public void setVpnEmail(String email) {
+        mPreferences.edit().putString(VPN_EMAIL, email).apply();
+    }
+
+    public String getVpnPassword() {
+        return mPreferences.getString(VPN_PASSWORD, "");
+    }
+
+    public void setVpnPassword(String password) {
+        mPreferences.edit().putString(VPN_PASSWORD, password).apply();
+    }
+
+    /** Whether the VPN widget shows the VPN as on: enabled and activated by the user. */
+    public boolean shouldVPNWidgetDisplayOn() {
+        return isVpnEnabled() && isVpnActivated();
+    }
+
+    /** The cluster the user picked on the settings screen ("VPN_SERVER_LOCATION"), "" for the automatic selection. */
+    public String getVpnServer() {
+        return mPreferences.getString(VPN_SERVER, "");
+    }
+
+    public void setVpnServer(String server) {
+        mPreferences.edit().putString(VPN_SERVER, server).apply();
+    }
+
+    public boolean isVpnActivated() {
+        return mPreferences.getBoolean(VPN_ACTIVATED, false);
+    }
+
+    public void setVpnActivated(boolean activated) {
+        mPreferences.edit().putBoolean(VPN_ACTIVATED, activated).apply();
+    }
+
+    public boolean isVpnEnabled() {
+        return mPreferences.getBoolean(VPN_ENABLED, false);
+    }
+
+    public void setVpnEnabled(boolean enabled) {
+        mPreferences.edit().putBoolean(VPN_ENABLED, enabled).apply();
+    }
+
+    public boolean isVpnServiceInitialized() {
+        return mPreferences.getBoolean(VPN_SERVICE_INITIALIZED, false);
+    }
+
+    public void setVpnServiceInitialized(boolean initialized) {
+        mPreferences.edit().putBoolean(VPN_SERVICE_INITIALIZED, initialized).apply();
+    }
+
+    public boolean isVpnViewCreated() {
+        return mPreferences.getBoolean(VPN_VIEW_CREATED, false);
+    }
+
+    public void setVpnViewCreated(boolean created) {
+        mPreferences.edit().putBoolean(VPN_VIEW_CREATED, created).apply();
+    }
+
+    /** One of VpnPurchaseState.CODES' values, 1 (unregistered) when none is stored. */
+    public int getVpnPurchaseStatus() {
+        return mPreferences.getInt(VPN_PURCHASE_STATUS, 1);
+    }
+
+    public void setVpnPurchaseStatus(int status) {
+        mPreferences.edit().putInt(VPN_PURCHASE_STATUS, status).apply();
+    }
+
+    /** Whether the VPN may be used: registered for the trial (2) or subscribed (3). */
+    public boolean isVpnPermitted() {
+        int status = getVpnPurchaseStatus();
+        return status == 2 || status == 3;
+    }
+
+    public long getVpnTrialEndTimestamp() {
+        return mPreferences.getLong(VPN_TRIAL_END_TIMESTAMP, 0L);
+    }
+
+    public void setVpnTrialEndTimestamp(long timestamp) {
+        mPreferences.edit().putLong(VPN_TRIAL_END_TIMESTAMP, timestamp).apply();
+    }
+
+    public String getVpnPurchaseJson() {
+        return mPreferences.getString(VPN_PURCHASE_JSON, "");
+    }
+
+    public String getVpnPurchaseSignature() {
+        return mPreferences.getString(VPN_PURCHASE_SIGNATURE, "");
+    }
+
+    public boolean isVpnRenewOutstanding() {
+        return mPreferences.getBoolean(VPN_RENEW_OUTSTANDING, false);
+    }
+
+    public float getVpnUsageADay(Long dayId) {
+        return mPreferences.getFloat(VPN_USAGE_A_DAY + dayId, 0f);
+    }
+
+    public void setVpnUsageADay(Long dayId, float usage) {
+        mPreferences.edit().putFloat(VPN_USAGE_A_DAY + dayId, usage).apply();
+    }
+
+    public long getVpnDateForId(Long dayId) {
+        return mPreferences.getLong(VPN_DATE_FOR_ID + dayId, 0L);
+    }
+
+    public void setVpnDateForId(Long dayId, long date) {
+        mPreferences.edit().putLong(VPN_DATE_FOR_ID + dayId, date).apply();
+    }
+
+    /** The days with VPN usage, newest first, as saveVpnUsedDays stored them. */
+    public Long[] getVpnUsedDays() {
+        String stored = mPreferences.getString(VPN_USED_DAYS, "");
+        if (stored.isEmpty()) {
+            return new Long[0];
+        }
+        String[] parts = stored.split(",");
+        Long[] days = new Long[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            days[i] = Long.valueOf(parts[i]);
+        }
+        return days;
+    }
+
+    public void saveVpnUsedDays(Long[] days) {
+        StringBuilder stored = new StringBuilder();
+        for (Long day : days) {
+            if (stored.length() > 0) {
+                stored.append(',');
+            }
+            stored.append(day);
+        }
+        mPreferences.edit().putString(VPN_USED_DAYS, stored.toString()).apply();
+    }
+
+    /** Forgets the list of days with VPN usage; their usage and dates stay stored. */
+    public void clearUsedDays() {
+        mPreferences.edit().remove(VPN_USED_DAYS).apply();
+    }
 }

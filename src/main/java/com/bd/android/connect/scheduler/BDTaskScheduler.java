@@ -345,7 +345,7 @@ public class BDTaskScheduler {
         return jsonData.toString();
     }
 
-    String optStringData(String tag) {
+    public String optStringData(String tag) {
         return mPrefs.getString(tag, null);
     }
 
@@ -446,7 +446,7 @@ public class BDTaskScheduler {
      * One-off entries are removed when the task runs, so they are not rescheduled. Periodic
      * entries stay.
      */
-    protected void removeFromPrefIfOneOff(String tag) {
+    public void removeFromPrefIfOneOff(String tag) {
         if(tag.endsWith(ONE_OFF_SUFIX)) {
             mPrefs.edit().remove(tag).apply();
         }

@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.bd.android.shared.BDUtils
+import com.bd.android.connect.scheduler.BDTaskScheduler
+import com.bd.android.connect.BDUtils
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -141,7 +141,7 @@ public class VPNWidgetProvider extends AppWidgetProvider implements Handler.Call
         // Request code 0 is the same for every widget and the extras are not part of intent
         // matching, so all widgets share one PendingIntent and the widgetId extra is the one from
         // the first creation.
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
 
