@@ -22,7 +22,6 @@ public class AppPutResponse extends PostResponse{
 	 * Method process; Processes the response information of an AppPutRequest.
 	 * @param context
 	 */
-	@Override
 	public void process(Context context) {
 	}
 }
