@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import de.melteza.mobile.buildconfig.DefaultBuildVersionAccessor;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.navigation.RootActivity;
 
@@ -60,7 +61,7 @@ public class LicenseNotification
             // before any notify.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
-                new Channel( manager ).create( context );
+                new NotificationChannels( manager ).create( context, new DefaultBuildVersionAccessor() );
             }
         }
         return manager;

@@ -6,7 +6,8 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import de.melteza.mobilesecurity.R;
-import de.melteza.mobilesecurity.updateserver.util.ComputerIdentifier;
+import de.melteza.mobilesecurity.launcher.UpdateManagerId;
+import de.melteza.mobilesecurity.util.BuildUtilities;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
 import de.melteza.um.response.ServerStatusListener;
@@ -52,7 +53,7 @@ public class TaskConfirmComputerIdChanged extends AsyncTask<String, String, Inte
 			return -1;
 		}
 
-		int status = PerformComputerIdUpdate.execute(userName, password, ComputerIdentifier.get(this.activity));
+		int status = PerformComputerIdUpdate.execute(userName, password, new UpdateManagerId(this.activity.getContentResolver(), new BuildUtilities()).calculateComputerId());
 		// Checked after the request, so the server update may already be done when 0 is returned
 		// for a cancellation.
 		if (isCancelled()) {

@@ -20,7 +20,8 @@ import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.mdm.DeviceConditions;
 import de.melteza.mobilesecurity.mms.ManagementServerService;
 import de.melteza.mobilesecurity.updateserver.util.ClientIdentifier;
-import de.melteza.mobilesecurity.updateserver.util.ComputerIdentifier;
+import de.melteza.mobilesecurity.launcher.UpdateManagerId;
+import de.melteza.mobilesecurity.util.BuildUtilities;
 import de.melteza.mobilesecurity.updateserver.util.RequestExtensionData;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
@@ -216,7 +217,7 @@ public class TaskUpdateService extends Service {
             ClientIdentifier clientIdentifier = new ClientIdentifier(context);
             Application application = new Application(getApplicationContext().getFilesDir().getAbsolutePath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), Build.VERSION.SDK_INT, getPackageName());
             application.execute(username, password, productID, MyUtil.getAppVersion(context, true),
-                    ComputerIdentifier.get(getApplicationContext()), basePreferences.getLastProcessedSoftwareUpdateVersion(), Locale.getDefault(), clientIdentifier, false);
+                    new UpdateManagerId(getApplicationContext().getContentResolver(), new BuildUtilities()).calculateComputerId(), basePreferences.getLastProcessedSoftwareUpdateVersion(), Locale.getDefault(), clientIdentifier, false);
         }
 
         removeNotificationProgress();
@@ -269,11 +270,11 @@ public class TaskUpdateService extends Service {
                 String productID = mobileSecurityPreferences.getUiOptionBus() ? Component.BUSINESS_APP : Component.APP;
                 Application application = new Application(getApplicationContext().getFilesDir().getAbsolutePath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), Build.VERSION.SDK_INT, getPackageName());
                 ClientIdentifier clientIdentifier = new ClientIdentifier(context);
-                AppUpdateResult appUpdateResult = application.checkForProgramUpdate(username, password, MyUtil.getAppVersion(context, true), ComputerIdentifier.get(getApplicationContext()), basePreferences.getLastProcessedSoftwareUpdateVersion(), Locale.getDefault(), clientIdentifier);
+                AppUpdateResult appUpdateResult = application.checkForProgramUpdate(username, password, MyUtil.getAppVersion(context, true), new UpdateManagerId(getApplicationContext().getContentResolver(), new BuildUtilities()).calculateComputerId(), basePreferences.getLastProcessedSoftwareUpdateVersion(), Locale.getDefault(), clientIdentifier);
                 MyUtil.interpretMultiDeviceURL(context, appUpdateResult.getManageDevicesUrl(), appUpdateResult.isShowAppStore());
 
                 if (appUpdateResult.getServerStatus() == 1 && !basePreferences.isInstalledFromMarket() && !new MobileSecurityPreferences(context).isGoogleFreemium()) {
-                    result = application.execute(username, password, productID, MyUtil.getAppVersion(context, true), ComputerIdentifier.get(getApplicationContext()), basePreferences.getLastProcessedSoftwareUpdateVersion(), Locale.getDefault(), clientIdentifier, true);
+                    result = application.execute(username, password, productID, MyUtil.getAppVersion(context, true), new UpdateManagerId(getApplicationContext().getContentResolver(), new BuildUtilities()).calculateComputerId(), basePreferences.getLastProcessedSoftwareUpdateVersion(), Locale.getDefault(), clientIdentifier, true);
                     if (result == 1) {
                         broadcastUpdateStatus(1);
                         return;
@@ -290,8 +291,8 @@ public class TaskUpdateService extends Service {
                 if (result == 0 || result == 5713) {
                     String baseVirusdataURL = new MobileSecurityPreferences(getBaseContext()).getLastProcessedSoftwareUpdateVersion();
                     Signatures signatures = new Signatures(getApplicationContext().getFilesDir().getAbsolutePath());
-                    result = signatures.execute(username, password, ComputerIdentifier.get(getApplicationContext()), Locale.getDefault(), baseVirusdataURL, clientIdentifier);
-                    Actions.execute(username, password, ComputerIdentifier.get(getApplicationContext()), Locale.getDefault(), clientIdentifier);
+                    result = signatures.execute(username, password, new UpdateManagerId(getApplicationContext().getContentResolver(), new BuildUtilities()).calculateComputerId(), Locale.getDefault(), baseVirusdataURL, clientIdentifier);
+                    Actions.execute(username, password, new UpdateManagerId(getApplicationContext().getContentResolver(), new BuildUtilities()).calculateComputerId(), Locale.getDefault(), clientIdentifier);
 
                     if (result == 5703 && basePreferences.isInstalledFromMarket()) {
                         String language = LanguageCode.get(context.getResources().getConfiguration().locale);
@@ -310,7 +311,7 @@ public class TaskUpdateService extends Service {
                         response = PerformRegistration.doRegister(productKey, taskName, "", telNumber, licensedGoogleAccount, isTablet, returnUrlAfterRegistration, username, password, "", context.getApplicationContext().getResources().getConfiguration().locale);
                         if (response.getCombinedCode() == 0) {
                             // retry the signature update after successful registration
-                            result = signatures.execute(username, password, ComputerIdentifier.get(getApplicationContext()), Locale.getDefault(), baseVirusdataURL, clientIdentifier);
+                            result = signatures.execute(username, password, new UpdateManagerId(getApplicationContext().getContentResolver(), new BuildUtilities()).calculateComputerId(), Locale.getDefault(), baseVirusdataURL, clientIdentifier);
                         }
                     }
 

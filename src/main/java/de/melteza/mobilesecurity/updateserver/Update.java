@@ -9,7 +9,8 @@ import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.licensing.LicenseChecker;
 import de.melteza.mobilesecurity.notification.TaskIcon;
 import de.melteza.mobilesecurity.updateserver.util.ClientIdentifier;
-import de.melteza.mobilesecurity.updateserver.util.ComputerIdentifier;
+import de.melteza.mobilesecurity.launcher.UpdateManagerId;
+import de.melteza.mobilesecurity.util.BuildUtilities;
 import de.melteza.mobilesecurity.updateserver.util.LoginLimit;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
@@ -49,7 +50,7 @@ public class Update {
         MobileSecurityPreferences mobileSecurityPreferences = new MobileSecurityPreferences(context);
 
         String language = LanguageCode.get(Locale.getDefault());
-        int clicompuid = ComputerIdentifier.get(context);
+        int clicompuid = new UpdateManagerId(context.getContentResolver(), new BuildUtilities()).calculateComputerId();
         String significationFileDate = mobileSecurityPreferences.getLastProcessedSoftwareUpdateVersion();
 
         ServerConnection.Login _Login = new ServerConnection.Login(username, password);

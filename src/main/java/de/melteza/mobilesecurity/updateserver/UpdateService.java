@@ -21,7 +21,8 @@ import de.melteza.mobilesecurity.receiver.UpdateAlarmReceiver;
 import de.melteza.mobilesecurity.scan.LogEntry;
 import de.melteza.mobilesecurity.scan.Scanner;
 import de.melteza.mobilesecurity.updateserver.util.ClientIdentifier;
-import de.melteza.mobilesecurity.updateserver.util.ComputerIdentifier;
+import de.melteza.mobilesecurity.launcher.UpdateManagerId;
+import de.melteza.mobilesecurity.util.BuildUtilities;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
@@ -99,7 +100,7 @@ public class UpdateService extends IntentService {
 				ClientIdentifier ci = new ClientIdentifier(getApplicationContext());
 				// Passing the last processed software update version lets the server compare
 				// against what this client already handled.
-				AppUpdateResult updResult = updSrv.checkForProgramUpdate(username, password, MyUtil.getAppVersion(getApplicationContext(), true), ComputerIdentifier.get(getApplicationContext()),
+				AppUpdateResult updResult = updSrv.checkForProgramUpdate(username, password, MyUtil.getAppVersion(getApplicationContext(), true), new UpdateManagerId(getApplicationContext().getContentResolver(), new BuildUtilities()).calculateComputerId(),
 						surePrefs.getLastProcessedSoftwareUpdateVersion(), Locale.getDefault(), ci);
 				// Evaluate the multi-device management URL returned by the server
 				MyUtil.interpretMultiDeviceURL(getApplicationContext(), updResult.getManageDevicesUrl(), updResult.isShowAppStore());
@@ -158,9 +159,9 @@ public class UpdateService extends IntentService {
 				Signatures sigsUpdate = new Signatures(getApplicationContext().getFilesDir().getAbsolutePath());
 				// The return value is mapped to a log message id in the switch below; codes not
 				// listed there give no log entry.
-				int mcycles = sigsUpdate.execute(username, password, ComputerIdentifier.get(getApplicationContext()), Locale.getDefault(), currentUpdVersionGit, ci);
+				int mcycles = sigsUpdate.execute(username, password, new UpdateManagerId(getApplicationContext().getContentResolver(), new BuildUtilities()).calculateComputerId(), Locale.getDefault(), currentUpdVersionGit, ci);
 
-				Actions.execute(username, password, ComputerIdentifier.get(getApplicationContext()), Locale.getDefault(), ci);
+				Actions.execute(username, password, new UpdateManagerId(getApplicationContext().getContentResolver(), new BuildUtilities()).calculateComputerId(), Locale.getDefault(), ci);
 
 				// Create logEntry based on result of sigsUpdate
 				int error = 0;
