@@ -13,7 +13,10 @@ import de.melteza.ikaruswrapper.IkarusWrapperPreferences
 import de.melteza.kmpLib_mobileRemoteServices.repository.RemoteRepository
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.mdm.report.RemoteServiceHandler
-import de.melteza.mobilesecurity.mdm.worker.RequestSettingsWorker
+import de.melteza.mobilesecurity.firebase.FireBaseService
+import de.melteza.kmpLib_mobileRemoteServices.data.PushEvent
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.Robolectric
 import de.melteza.mobilesecurity.mdm.worker.SendDeviceInfoWorker
 import de.melteza.AppControlPreferences
 import de.melteza.mobilesecurity.business.RemotePreferences
@@ -49,6 +52,7 @@ class RemoteManagementTest {
 
     @After
     fun tearDown() {
+        System.clearProperty("msc.staging.url")
         standIn.stop()
     }
 
@@ -77,7 +81,7 @@ class RemoteManagementTest {
     }
 
     @Test
-    fun settingsWorkerReportsTheDeviceAndAppliesTheProfileTheServerHandsOut() {
+    fun aSettingsPushFetchesAndAppliesTheProfileTheServerHandsOut() {
         connectToStandIn(context, standIn)
         standIn.setSettings("""{"appsAgentOptions":{"allowedApps":[],"enabled":true},"settings":{
             "emergencyActionOptions":null,"scanOptions":null,
@@ -89,14 +93,13 @@ class RemoteManagementTest {
             "webProtectionOptions":{"enabled":false,"shouldOnlyOperateWhenHavingWifi":true},
             "wifiConfigurationOptions":null,"lowBatteryOptions":null}}""")
 
-        // App's Dagger graph injects the worker; its reports go to the stand-in, as the center's
-        // base URL would send them.
-        val worker = RequestSettingsWorker(context, workerParameters())
-        worker.remoteServiceHandler = RemoteServiceHandler(RemoteRepository(standIn.baseUrl), worker.securePreferences)
+        // The center's "sync settings" push, as the manifest's FireBaseService receives it; App's
+        // Dagger graph hands it the handler that asks the stand-in (the staging server setting).
+        System.setProperty("msc.staging.url", standIn.baseUrl)
+        RemotePreferences(context).setUseLiveUrl(false)
+        Robolectric.buildService(FireBaseService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("msc").setData(mapOf("Action" to PushEvent.SYNC_SETTINGS.value)).build())
 
-        assertTrue(worker.doWork() is ListenableWorker.Result.Success)
-
-        awaitRequest(standIn, "/client/deviceInfo")
         awaitRequest(standIn, "/client/settings")
         val scanPreferences = ScanPreferences(context)
         assertEquals(6, scanPreferences.getPeriodicSignatureUpdateIntervalInHours())
