@@ -1,13 +1,13 @@
 package de.melteza.mobilesecurity.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import de.melteza.mobile.buildconfig.DefaultBuildVersionAccessor;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.navigation.RootActivity;
 
@@ -61,7 +61,7 @@ public class LicenseNotification
             // before any notify.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
-                new NotificationChannels( manager ).create( context, new DefaultBuildVersionAccessor() );
+                manager.createNotificationChannel(new NotificationChannel("license status", "license status", NotificationManager.IMPORTANCE_DEFAULT));
             }
         }
         return manager;
@@ -72,7 +72,7 @@ public class LicenseNotification
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            // This channel id has to match the one Channel creates, or the notification is not
+            // This channel id has to match the one getManager creates, or the notification is not
             // shown on O and later.
             builder = new Notification.Builder(context, "license status");
         } else {
