@@ -28,7 +28,7 @@ class PurchaseFragment : DaggerFragment(), PurchaseContract.View {
 
     private var binding: FragmentPurchaseLayoutBinding? = null
 
-    companion object {}
+    companion object { @JvmStatic fun newInstance() = PurchaseFragment() }
 
     /**
      * A null url falls back to the fixed account page, which opens in a Custom Tab.
