@@ -136,6 +136,28 @@ class WatcherService : Service() {
             return Reports.insert(context, entry)
         }
 
+        /** Networks ("ssid$bssid") the user let stay connected despite an ARP or BSSID warning (ArpWarning). */
+        private val arpExceptions: MutableSet<String> = Collections.synchronizedSet(HashSet())
+        private val bssidExceptions: MutableSet<String> = Collections.synchronizedSet(HashSet())
+
+        @JvmStatic
+        fun addArpException(network: String) { arpExceptions.add(network) }
+
+        @JvmStatic
+        fun addBssidException(network: String) { bssidExceptions.add(network) }
+
+        @JvmStatic
+        fun clearExceptions(context: Context) {
+            arpExceptions.clear()
+            bssidExceptions.clear()
+        }
+
+        /** One line of the network (ARP) watch's log. */
+        @JvmStatic
+        fun logArpLine(context: Context, line: String) {
+            de.melteza.logging.Log.debug("ARP: $line", WatcherService::class.java.name)
+        }
+
         /**
          * Reads the older app lock's protected apps of the active configuration, after a change on
          * its screens (changedByUser) or a profile switch.

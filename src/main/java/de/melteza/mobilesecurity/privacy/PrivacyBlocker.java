@@ -17,6 +17,7 @@ import de.melteza.mobilesecurity.privacy.provider.PrivacyContentProvider;
 import de.melteza.mobilesecurity.scan.LogEntry;
 import de.melteza.mobilesecurity.sms.SMS;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
+import de.melteza.mobilesecurity.util.LooperThread;
 import de.melteza.mobilesecurity.util.MyUtil;
 import de.melteza.mobilesecurity.util.Trial;
 
@@ -316,41 +317,5 @@ public class PrivacyBlocker
 			resetSupressedNumbers();
 		}
 	}
-
-	class LooperThread extends Thread
-	{
-
-		private Handler mHandler;
-
-		public Handler getHandler()
-		{
-			synchronized (this)
-			{
-				// Polls every 100 ms until run() has assigned the handler. An interrupt is
-				// swallowed and polling goes on.
-				while (mHandler == null)
-				{
-					try
-					{
-						Thread.sleep(100, 0);
-					}
-					catch (InterruptedException ex)
-					{
-					}
-				}
-			}
-
-			return mHandler;
-		}
-
-		public void run()
-		{
-			Looper.prepare();
-
-			mHandler = new Handler();
-			Looper.loop();
-		}
-
-	};
 
 }
