@@ -104,6 +104,19 @@ class WatcherService : Service() {
 
         private val protectedApps: MutableSet<String> = Collections.synchronizedSet(HashSet())
 
+        /** Apps the older app lock lets through until the screen goes off. */
+        private val unlockedApps: MutableSet<String> = Collections.synchronizedSet(HashSet())
+
+        @JvmStatic
+        fun addUnlockedApp(packageName: String) {
+            unlockedApps.add(packageName)
+        }
+
+        @JvmStatic
+        fun clearUnlockedAppList() {
+            unlockedApps.clear()
+        }
+
         /** The restriction or remote lock the older lock screen shows, null when none. */
         @JvmField
         var currentLockedLocation: LockedLocation? = null

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.adjust.sdk.Adjust;
-import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import de.melteza.logging.Log;
@@ -481,15 +480,13 @@ public class NewLockedLocationFragment extends Fragment {
         } else {
             timePickerDialog.setTitle(getString(R.string.new_locked_location_till_hint));
         }
-        // TimePickerDialog is a framework dialog fragment, so it needs the activity's framework
-        // FragmentManager, not the support one.
-        timePickerDialog.show(getActivity().getFragmentManager(), "Time Picker");
+        timePickerDialog.show(getParentFragmentManager(), "Time Picker");
     }
 
     TimePickerDialog.OnTimeSetListener fromTime = new TimePickerDialog.OnTimeSetListener() {
 
         @Override
-        public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+        public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
             mEditTextFromTime.setText(timeToString(hourOfDay, minute));
 
             String[] splitString = ("" + mEditTextTillTime.getText()).split(":");
@@ -524,7 +521,7 @@ public class NewLockedLocationFragment extends Fragment {
     TimePickerDialog.OnTimeSetListener tillTime = new TimePickerDialog.OnTimeSetListener() {
 
         @Override
-        public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+        public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 
             mEditTextTillTime.setText(timeToString(hourOfDay, minute));
 
