@@ -50,15 +50,20 @@ public class ClientHttpRequest {
     }
 
     public void setParameter(String name, File file) throws IOException {
-        write("--" + boundary + CRLF);
-        write("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + file.getName() + "\"" + CRLF);
-        write("Content-Type: application/octet-stream" + CRLF + CRLF);
         try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out().write(buffer, 0, read);
-            }
+            setParameter(name, file.getName(), in);
+        }
+    }
+
+    /** Adds a file part named filename whose content is read from in. */
+    public void setParameter(String name, String filename, InputStream in) throws IOException {
+        write("--" + boundary + CRLF);
+        write("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + filename + "\"" + CRLF);
+        write("Content-Type: application/octet-stream" + CRLF + CRLF);
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out().write(buffer, 0, read);
         }
         write(CRLF);
     }
