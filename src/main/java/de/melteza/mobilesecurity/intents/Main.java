@@ -8,12 +8,13 @@ import androidx.work.WorkManager;
 
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.scan.LogEntry;
 import de.melteza.mobilesecurity.scan.signatures.SignaturesUpdateWorker;
 
 /**
  * The older version's main screen: shows one of its screens at a time, chosen by the menu
  * position the older code selects (1 scan, 2 log, 4 anti-theft, 8 app lock); the intent extra
- * "selectItem" picks the first one (1 by default).
+ * "selectItem" (or the log entries' "switchMenuItem") picks the first one (1 by default).
  */
 public class Main extends GdFragmentActivity {
 
@@ -36,7 +37,8 @@ public class Main extends GdFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_old);
 		if (savedInstanceState == null) {
-			selectItem(getIntent().getIntExtra(EXTRA_SELECT_ITEM, 1), getIntent().getExtras());
+			selectItem(getIntent().getIntExtra(EXTRA_SELECT_ITEM, getIntent().getIntExtra(LogEntry.SWITCHMENUITEM, 1)),
+					getIntent().getExtras());
 		}
 	}
 
