@@ -41,7 +41,7 @@ import com.adjust.sdk.Adjust;
 import de.melteza.androidscan.ScanResultCallback;
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.R;
-import de.melteza.mobilesecurity.activities.permissions.PermissionFragment;
+import de.melteza.mobilesecurity.activities.applock.LoaderAppListSupport;
 import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mobilesecurity.database.core.dao.Eula;
 import de.melteza.mobilesecurity.database.core.dao.Reports;
@@ -544,7 +544,7 @@ public class LogFragment extends ListFragment implements UndoBarController.UndoL
          * Tracks resource configuration so that onStartLoading can force a reload after a relevant
          * configuration change.
          */
-        final PermissionFragment.InterestingConfigChanges mLastConfig = new PermissionFragment.InterestingConfigChanges();
+        final LoaderAppListSupport.InterestingConfigChanges mLastConfig = new LoaderAppListSupport.InterestingConfigChanges();
         Cursor mCursor;
 
         /* Runs on a worker thread */
