@@ -301,6 +301,11 @@ public class GDataScanService extends Service implements IGDataScanService, Scan
         }
     }
 
+    @Override
+    public void unregisterResultCallback(ScanResultCallback resultCallback) {
+        resultCallbacks.remove(resultCallback);
+    }
+
     private ScanResultCallback findInstanceOfCallback(List<ScanResultCallback> callbacks, String identifier) {
         if (callbacks != null) {
             for (ScanResultCallback resultCallback : callbacks) {

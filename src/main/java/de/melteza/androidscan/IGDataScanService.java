@@ -24,6 +24,8 @@ public interface IGDataScanService {
      */
     void registerResultCallback(ScanResultCallback resultCallback);
 
+    void unregisterResultCallback(ScanResultCallback resultCallback);
+
     void cancelScan ();
 
     Context getContext();

@@ -1,9 +1,12 @@
 package de.melteza.androidscan;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
 
 import com.bd.android.shared.LicenseActivator;
 import com.lantavia.scanner.Scanner;
@@ -20,6 +23,8 @@ import de.melteza.threadmonitoring.Tmid;
 import de.melteza.um.signatures.SignatureDb;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Static setup of the scan engines and Mii telemetry before the scan service is used.
@@ -115,7 +120,7 @@ public class Init {
         ScanApplication.setRegistrationParams(registrationParams);
     }
 
-    private static void initOffline(Context ctx) {
+    public static void initOffline(Context ctx) {
         ScanApplication.setOfflineSignatures(ctx.getFilesDir().getAbsolutePath());
     }
 
@@ -151,6 +156,20 @@ public class Init {
 
         SignatureDb signatureDb = new SignatureDb(dataDir);
         ScanApplication.setMiiParams(trialState, signatureDb.getSignatureVersion());
+    }
+
+    /**
+     * The runtime permissions the scan needs (it reads the APKs on shared storage) that are not
+     * granted yet; empty when the scan may run.
+     */
+    public static List<String> getNonGrantedPermissions(Context ctx) {
+        List<String> nonGranted = new ArrayList<>();
+        for (String permission : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}) {
+            if (ContextCompat.checkSelfPermission(ctx, permission) != PackageManager.PERMISSION_GRANTED) {
+                nonGranted.add(permission);
+            }
+        }
+        return nonGranted;
     }
 
     private static String getSubscriberId() {

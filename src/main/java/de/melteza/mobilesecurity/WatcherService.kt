@@ -98,8 +98,14 @@ class WatcherService : Service() {
          */
         val scanEvents: SharedFlow<ScanEventTypes> = _scanEvents.asSharedFlow()
 
+        @JvmStatic
         fun start(context: Context) {
             context.startService(Intent(context, WatcherService::class.java))
+        }
+
+        @JvmStatic
+        fun stop(context: Context) {
+            context.stopService(Intent(context, WatcherService::class.java))
         }
 
         private val protectedApps: MutableSet<String> = Collections.synchronizedSet(HashSet())

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import de.melteza.androidscan.GDataScanService;
 import de.melteza.androidscan.IGDataScanService;
 import de.melteza.androidscan.Init;
+import de.melteza.androidscan.ScanParameter;
 import de.melteza.androidscan.ScanResultCallback;
 import de.melteza.androidscan.Util;
 import de.melteza.logging.Log;
@@ -148,10 +149,12 @@ public class Scanner
 			}
 			else
 			{
-				Init.initScan(context.getApplicationContext(), "download", whlFile, BD_LICENSE_KEY, true);
+				Init.initScan(context.getApplicationContext(), "download", BD_LICENSE_KEY, true, "yes".equals(this.preferences.getAllowTelemetry()), false,
+						"yes".equals(this.preferences.getAllowTelemetry()), this.preferences.getUpdateServerRegion(), MyPackageManagerUtil.getI(context).getVersionName());
 			}
 		}
-		Init.initMii(Trial.getI(context).getTrialState(), context.getFilesDir());
+		Init.initMii(Trial.getI(context).getTrialState(), "yes".equals(this.preferences.getAllowTelemetry()), "yes".equals(this.preferences.getAllowTelemetry()),
+				this.preferences.getUpdateServerRegion(), MyPackageManagerUtil.getI(context).getVersionName(), context.getFilesDir());
 	}
 
 	/**
@@ -391,7 +394,7 @@ public class Scanner
 				/*
 				 * scan command
 				 */
-				this.scanService.scan(EngineType.ALL, scanType, activityToFinish, !this.preferences.isOfflineAsFallbackDisabled());
+				this.scanService.scan(new ScanParameter(EngineType.ALL, scanType, activityToFinish, !this.preferences.isOfflineAsFallbackDisabled()));
 			}
 			else
 			{
@@ -453,7 +456,7 @@ public class Scanner
 
 				this.scanService.registerResultCallback(new SingleAppScanListener());
 
-				this.scanService.scan(EngineType.ALL, scanType, fileName, !this.preferences.isOfflineAsFallbackDisabled());
+				this.scanService.scan(new ScanParameter(EngineType.ALL, scanType, fileName, !this.preferences.isOfflineAsFallbackDisabled()));
 			}
 			else
 			{
@@ -534,6 +537,11 @@ public class Scanner
 	private class CreateLogListener implements ScanResultCallback
 	{
 
+		public String getIdentifier()
+		{
+			return this.getClass().getName();
+		}
+
 		public void updateProgress(int percent, String virusName, String apkName, EngineType engineType)
 		{
 		}
@@ -542,8 +550,10 @@ public class Scanner
 		{
 		}
 
-		public void scanFinished(FullScanResult result)
+		public void scanFinished(List<? extends FullScanResult> results)
 		{
+			// The service hands on the results of all engines' runs of the scan; the last is this scan's.
+			FullScanResult result = results.isEmpty() ? null : results.get(results.size() - 1);
 			// Each listener handles one scan only, so it removes itself before any early return.
 			Scanner.this.scanService.unregisterResultCallback(this);
 
@@ -579,8 +589,7 @@ public class Scanner
 					mil.addFoundInfectionsToMil(context, result);
 					preferences.setDeviceInfected(context, mil.getDeviceInfectedState());
 
-					// generiere MII protocol!
-					Scanner.this.scanService.createMiiProtocol(context, result);
+					// the MII protocol is written by the scan service when the scan finishes
 
 					// create scan log and handle it
 					ScanLogEntry.createScanLog(context, result).handleScanLog(context);
@@ -605,6 +614,11 @@ public class Scanner
 	private class SingleAppScanListener implements ScanResultCallback
 	{
 
+		public String getIdentifier()
+		{
+			return this.getClass().getName();
+		}
+
 		public void updateProgress(int percent, String virusName, String apkName, EngineType engineType)
 		{
 		}
@@ -613,8 +627,10 @@ public class Scanner
 		{
 		}
 
-		public void scanFinished(FullScanResult result)
+		public void scanFinished(List<? extends FullScanResult> results)
 		{
+			// The service hands on the results of all engines' runs of the scan; the last is this scan's.
+			FullScanResult result = results.isEmpty() ? null : results.get(results.size() - 1);
 			Scanner.this.scanService.unregisterResultCallback(this);
 
 			if (Scanner.this.contextWeakReference != null && Scanner.this.contextWeakReference.get() != null)
@@ -626,8 +642,7 @@ public class Scanner
 				MalwareInfectionList mil = new MalwareInfectionList();
 				mil.addFoundInfectionsToMil(context, result);
 
-				// generiere MII protocol!
-				Scanner.this.scanService.createMiiProtocol(context, result);
+				// the MII protocol is written by the scan service when the scan finishes
 
 				// Infections are looked up by the scanned name; a path from a file scan must match
 				// how the list stores it.
