@@ -1,6 +1,8 @@
 package de.melteza.mobilesecurity.intents;
 
 import android.os.Bundle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import androidx.work.OneTimeWorkRequest;
@@ -51,6 +53,15 @@ public class Main extends GdFragmentActivity {
 		Fragment fragment = Fragment.instantiate(this, ITEMS[position], args);
 		getSupportFragmentManager().beginTransaction().replace(R.id.main_old_content, fragment).commitAllowingStateLoss();
 		activeItem = position;
+	}
+
+	/** Tells the user that a protection feature is not available while the trial is over or invalid. */
+	public void showNotAllowedOutOfTrialPeriodDialog(AppCompatActivity activity) {
+		new AlertDialog.Builder(activity)
+				.setTitle(R.string.app_name)
+				.setMessage(R.string.old_not_allowed_out_of_trial_period)
+				.setPositiveButton(android.R.string.ok, null)
+				.show();
 	}
 
 	/** Starts a signature update through the current version's update worker. */

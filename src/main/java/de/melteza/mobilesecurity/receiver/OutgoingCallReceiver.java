@@ -53,7 +53,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver
                 Method m = c.getDeclaredMethod("getITelephony");
                 m.setAccessible(true);
                 ITelephony telephonyService = (ITelephony) m.invoke(telMgr);
-                telephonyService.endCall();
+                telephonyService.getClass().getMethod("endCall").invoke(telephonyService); // endCall is gone from the current SDK's ITelephony
             }
             catch (Exception e)
             {

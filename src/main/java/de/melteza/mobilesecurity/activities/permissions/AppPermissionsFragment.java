@@ -23,7 +23,7 @@ import com.adjust.sdk.Adjust;
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.activities.applock.SelectProtectedFragment;
-import de.melteza.mobilesecurity.activities.applock.Selection;
+import de.melteza.mobilesecurity.activities.applock.Selector;
 import de.melteza.mobilesecurity.activities.applock.Settings;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.Profile;
 import de.melteza.mobilesecurity.mms.json.base.mdmsettings.policy.Reactions;
@@ -233,7 +233,7 @@ public class AppPermissionsFragment extends ListFragment {
 						Intent apLockIntent = new Intent();
 						apLockIntent.putExtra("PACKAGE_NAME", mPackageName);
 						SelectProtectedFragment.LockActionMode.addAppToApplock(activity.getApplicationContext(), mPackageName);
-						apLockIntent.setClass(activity, Selection.class);
+						apLockIntent.setClass(activity, Selector.class);
 						startActivity(apLockIntent);
 					}
 				}
