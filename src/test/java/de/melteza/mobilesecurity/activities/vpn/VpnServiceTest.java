@@ -70,8 +70,9 @@ public class VpnServiceTest {
         bindable(PwfRetrofitSpiceService.class);
         bindable(PwfAPIService.class);
 
-        ServiceController<VpnService> service = Robolectric.buildService(VpnService.class).create().startCommand(0, 1);
+        // Listening before the start: the state machine runs on the controller's own thread.
         Controller.getInstance().addOutboxHandler(VpnServiceState.STATE_MACHINE_TAG, new Outbox());
+        ServiceController<VpnService> service = Robolectric.buildService(VpnService.class).create().startCommand(0, 1);
 
         waitFor(VpnServiceState.OUTGOING_MSG.SHUTDOWN);
         assertTrue(outgoing.contains(VpnServiceState.OUTGOING_MSG.INIT_COMPLETED));
