@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,21 @@ import org.robolectric.RobolectricTestRunner;
 /** The app lock's password and security question form: what it refuses and what it stores. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockSettingsTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private MobileSecurityPreferences prefs;
+    private Settings settings;
+    private SettingsFragment form;
+
+    @Before
+    public void openTheForm() {
+        prefs = new MobileSecurityPreferences(app);
+        // The profile's permissions would allow editing and storing the app lock password (bits 2 and 0x40).
+        prefs.setApplockPermissions(0xFFFF);
+        settings = Robolectric.buildActivity(Settings.class, new Intent(app, Settings.class)).setup().get();
+        form = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.applock_settings_fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static void type(Settings settings, int id, String text) {
         ((EditText) settings.findViewById(id)).setText(text);
@@ -40,14 +56,6 @@ public class AppLockSettingsTest {
 
     @Test
     public void aRepeatedPasswordMustMatchAndBeSafeBeforeItIsStored() {
-        Application app = ApplicationProvider.getApplicationContext();
-        MobileSecurityPreferences prefs = new MobileSecurityPreferences(app);
-        // The profile's permissions would allow editing and storing the app lock password (bits 2 and 0x40).
-        prefs.setApplockPermissions(0xFFFF);
-        Settings settings = Robolectric.buildActivity(Settings.class, new Intent(app, Settings.class)).setup().get();
-        SettingsFragment form = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.applock_settings_fragment);
-        shadowOf(Looper.getMainLooper()).idle();
-
         type(settings, R.id.applock_email, "parent@example.org");
         type(settings, R.id.applock_password, "2580");
         type(settings, R.id.applock_repeat_password, "2581");
@@ -76,14 +84,6 @@ public class AppLockSettingsTest {
 
     @Test
     public void withoutAnEmailTheSecurityQuestionNeedsAnAnswer() {
-        Application app = ApplicationProvider.getApplicationContext();
-        MobileSecurityPreferences prefs = new MobileSecurityPreferences(app);
-        // The profile's permissions would allow editing and storing the app lock password (bits 2 and 0x40).
-        prefs.setApplockPermissions(0xFFFF);
-        Settings settings = Robolectric.buildActivity(Settings.class, new Intent(app, Settings.class)).setup().get();
-        SettingsFragment form = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.applock_settings_fragment);
-        shadowOf(Looper.getMainLooper()).idle();
-
         type(settings, R.id.applock_password, "2580");
         type(settings, R.id.applock_repeat_password, "2580");
         form.onBackPressed();
