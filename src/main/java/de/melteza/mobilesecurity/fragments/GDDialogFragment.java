@@ -6,7 +6,11 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.app.AlertDialog;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * The older classes' dialog: an alert dialog held by a support DialogFragment, so it survives
@@ -49,7 +53,14 @@ public class GDDialogFragment extends DialogFragment {
 		if (builder.keyListener != null) {
 			b.setOnKeyListener(builder.keyListener);
 		}
-		AlertDialog dialog = b.create();
+		if (builder.iconId != 0) {
+			b.setIcon(builder.iconId);
+		}
+		final AlertDialog dialog = b.create();
+		if (builder.message instanceof Spannable) {
+			// links in a spannable message are followed when tapped
+			dialog.setOnShowListener(d -> ((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance()));
+		}
 		dialog.setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
 		return dialog;
 	}
@@ -59,6 +70,14 @@ public class GDDialogFragment extends DialogFragment {
 		super.onCancel(dialog);
 		if (builder != null && builder.cancelListener != null) {
 			builder.cancelListener.onCancel(dialog);
+		}
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		if (builder != null && builder.dismissListener != null) {
+			builder.dismissListener.onDismiss(dialog);
 		}
 	}
 
@@ -75,11 +94,29 @@ public class GDDialogFragment extends DialogFragment {
 		private DialogInterface.OnClickListener neutralListener;
 		private DialogInterface.OnCancelListener cancelListener;
 		private DialogInterface.OnKeyListener keyListener;
+		private DialogInterface.OnDismissListener dismissListener;
+		private int iconId;
 		private boolean cancelable = true;
 		private boolean canceledOnTouchOutside = true;
 
 		public Builder(Context context) {
 			this.context = context;
+		}
+
+		/**
+		 * Goes on building the given dialog (not shown yet): it takes over what its builder set,
+		 * and what is set here is what the dialog shows.
+		 */
+		public Builder(GDDialogFragment dialog) {
+			this(dialog.builder.context);
+			Builder b = dialog.builder;
+			title = b.title; message = b.message; view = b.view; iconId = b.iconId;
+			positiveText = b.positiveText; positiveListener = b.positiveListener;
+			negativeText = b.negativeText; negativeListener = b.negativeListener;
+			neutralText = b.neutralText; neutralListener = b.neutralListener;
+			cancelListener = b.cancelListener; dismissListener = b.dismissListener; keyListener = b.keyListener;
+			cancelable = b.cancelable; canceledOnTouchOutside = b.canceledOnTouchOutside;
+			dialog.builder = this;
 		}
 
 		public Builder setTitle(int titleId) {
@@ -97,6 +134,20 @@ public class GDDialogFragment extends DialogFragment {
 
 		public Builder setMessage(CharSequence message) {
 			this.message = message;
+			return this;
+		}
+
+		public Builder setSpannableMessage(SpannableString message) {
+			return setMessage(message);
+		}
+
+		public Builder setIcon(int iconId) {
+			this.iconId = iconId;
+			return this;
+		}
+
+		public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+			this.dismissListener = listener;
 			return this;
 		}
 

@@ -46,9 +46,9 @@ public class SubscriptionStateReceiver extends BroadcastReceiver {
 		AlarmManager am = (AlarmManager) mContext
 				.getSystemService(mContext.ALARM_SERVICE);
 
-		Intent intent = new Intent(ACTION_CHECK_SUBSCRIPTION_STATE);
+		Intent intent = new Intent(ACTION_CHECK_SUBSCRIPTION_STATE).setClass(mContext, SubscriptionStateReceiver.class);
 		PendingIntent operation = PendingIntent.getBroadcast(mContext, 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 
 		am.set(AlarmManager.RTC, millisToCheck, operation);
 

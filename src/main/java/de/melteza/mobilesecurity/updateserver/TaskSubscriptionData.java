@@ -7,7 +7,8 @@ import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.notification.TaskIcon;
 import de.melteza.mobilesecurity.receiver.SubscriptionStateReceiver;
 import de.melteza.mobilesecurity.updateserver.util.ClientIdentifier;
-import de.melteza.mobilesecurity.updateserver.util.ComputerIdentifier;
+import de.melteza.mobilesecurity.launcher.UpdateManagerId;
+import de.melteza.mobilesecurity.util.BuildUtilities;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
 import de.melteza.um.tasks.PerformSubscriptionData;
@@ -65,7 +66,7 @@ public class TaskSubscriptionData extends AsyncTask<String, String, Integer> {
 
         String lastSuSid = mPreferences.getLastProcessedSoftwareUpdateVersion();
         ClientIdentifier clientIdentifier = new ClientIdentifier(this.context);
-        return PerformSubscriptionData.execute(userName, password, task, ComputerIdentifier.get(this.context), lastSuSid, Locale.getDefault(), clientIdentifier);
+        return PerformSubscriptionData.execute(userName, password, task, new UpdateManagerId(this.context.getContentResolver(), new BuildUtilities()).calculateComputerId(), lastSuSid, Locale.getDefault(), clientIdentifier);
     }
 
     @Override

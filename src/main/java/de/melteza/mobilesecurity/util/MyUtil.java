@@ -262,13 +262,13 @@ public final class MyUtil {
 	}
 
 	/** Makes the part of text that reads linkPart a link to url. */
-	public static CharSequence linkifyString(CharSequence text, String linkPart, String url) {
+	public static SpannableString linkifyString(CharSequence text, String linkPart, String url) {
 		String s = text.toString();
 		int start = s.indexOf(linkPart);
-		if (start < 0) {
-			return text;
-		}
 		SpannableString result = new SpannableString(text);
+		if (start < 0) {
+			return result;
+		}
 		result.setSpan(new android.text.style.URLSpan(url), start, start + linkPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return result;
 	}

@@ -913,7 +913,7 @@ public class LogFragment extends ListFragment implements UndoBarController.UndoL
             final Locale locale = activity.getResources().getConfiguration().locale;
             final String language = locale.getLanguage();
             final String country = locale.getCountry();
-            final String localeString = EulaPostRequest.getLanguageCode(country, language);
+            final int localeString = EulaPostRequest.getLanguageCode(country, language);
             final String eulaMessage = Eula.getCustomEulaBody(activity, localeString);
 
             // Rows are looked up by index only when the list was filled in onCreateView; get()
@@ -1123,7 +1123,7 @@ public class LogFragment extends ListFragment implements UndoBarController.UndoL
                             public void onClick(final View v) {
                                 Adjust.trackEvent("way68o");
                                 final TaskIcon taskIcon = new TaskIcon(activity);
-                                final Dialog sigsDialog;
+                                final DialogFragment sigsDialog;
                                 // The weakly held manager may be gone. Then, or when no dialog is
                                 // returned, the main activity is started with a request to show
                                 // the dialog.
@@ -1426,7 +1426,12 @@ public class LogFragment extends ListFragment implements UndoBarController.UndoL
     }
 
     @Override
-    public void scanFinished(final FullScanResult result) {
+    public String getIdentifier() {
+        return getClass().getName();
+    }
+
+    @Override
+    public void scanFinished(final java.util.List<? extends FullScanResult> results) {
         scanProgressBar.setProgress(0);
         lastScanProgressPercentage = 0;
         displayScanProgress(false);

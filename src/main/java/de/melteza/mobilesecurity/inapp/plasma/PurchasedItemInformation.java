@@ -54,4 +54,27 @@ public class PurchasedItemInformation extends ItemInformation
 		}
 		return null;
 	}
+
+	/**
+	 * Gets the payment id.
+	 *
+	 * @return the payment id
+	 */
+	public String getPaymentId()
+	{
+		if (purchasedItemInformationObject != null)
+		{
+			try
+			{
+				return (String) purchasedItemInformationClass.getDeclaredMethod("getPaymentId").invoke(purchasedItemInformationObject);
+			} catch (Exception e)
+			{
+				Log.error("Invocation of getPaymentId() failed: " + e, this.getClass().getName());
+			}
+		} else
+		{
+			Log.debug("PurchasedItemInformation object is null", this.getClass().getName());
+		}
+		return null;
+	}
 }
