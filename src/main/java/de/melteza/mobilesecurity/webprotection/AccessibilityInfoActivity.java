@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 
 import de.melteza.mobilesecurity.materialdesign.GdToolbarActivity;
-import de.melteza.mobilesecurity.services.GdAccessibilityService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 
 /**

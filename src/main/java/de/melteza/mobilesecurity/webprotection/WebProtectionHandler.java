@@ -6,7 +6,6 @@ import android.os.Build;
 
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.notification.TaskIcon;
-import de.melteza.mobilesecurity.services.GdAccessibilityService;
 import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.adjust.sdk.Adjust;
 
 import de.melteza.mobilesecurity.R;
-import de.melteza.mobilesecurity.services.GdAccessibilityService;
+import de.melteza.mobilesecurity.webprotection.GdAccessibilityService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyUtil;
 import de.melteza.mobilesecurity.util.TypeFaces;

@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment;
 
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.intents.GdActivity;
-import de.melteza.mobilesecurity.services.GdAccessibilityService;
+import de.melteza.mobilesecurity.webprotection.GdAccessibilityService;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 
 /**
