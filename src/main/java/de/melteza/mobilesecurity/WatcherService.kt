@@ -3,6 +3,7 @@ package de.melteza.mobilesecurity
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.net.wifi.WifiManager
 import android.os.IBinder
 import de.melteza.antitheft.lockscreen.LockScreen
 import de.melteza.ikaruswrapper.IkarusEngine
@@ -12,6 +13,10 @@ import de.melteza.ikaruswrapper.scan.ScanEvent
 import de.melteza.ikaruswrapper.scan.ScanFinished
 import de.melteza.ikaruswrapper.scan.ScanNoSignatures
 import de.melteza.ikaruswrapper.scan.ScanProgress
+import de.melteza.mobilesecurity.activities.antiphishing.ArpWarning
+import de.melteza.mobilesecurity.activities.antiphishing.WebPageProvider
+import de.melteza.mobilesecurity.activities.applock.DenyAppAccess
+import de.melteza.mobilesecurity.activities.applock.UsageStatisticsHelper
 import de.melteza.mobilesecurity.activities.usagecontrol.GDataLockscreenActivity
 import de.melteza.mobilesecurity.activities.usagecontrol.LockedLocation
 import de.melteza.mobilesecurity.database.core.DatabaseHelper
@@ -28,8 +33,18 @@ import de.melteza.mobilesecurity.scan.ScanNoSignatureEvent
 import de.melteza.mobilesecurity.scan.ScanProgressEvent
 import de.melteza.mobilesecurity.scan.ScanResultEvent
 import de.melteza.mobilesecurity.scan.LogEntry
+import de.melteza.mobilesecurity.receiver.ScreenReceiver
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences
+import de.melteza.mobilesecurity.webprotection.GdAccessibilityService
+import de.melteza.mobilesecurity.webprotection.UrlChecker
+import de.melteza.mobilesecurity.webprotection.WebContentObserver
+import java.io.File
+import java.io.IOException
 import java.util.Collections
+import java.util.Locale
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -58,6 +73,12 @@ class WatcherService : Service() {
         scope.launch {
             IkarusEngine.events.collect { onEngineEvent(it) }
         }
+        instance = this
+        // The older web shield: the pages the shield's accessibility service reports are checked here.
+        urlChecker = UrlChecker(applicationContext).also { it.start() }
+        WebContentObserver.initUrlFetcher()
+        WebContentObserver.startUrlFetcher()
+        ScreenReceiver.registerScreenReceiver(applicationContext)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
@@ -65,6 +86,11 @@ class WatcherService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onDestroy() {
+        stopTaskWatchDog()
+        urlChecker?.stop()
+        urlChecker = null
+        WebContentObserver.quitUrlFetcher()
+        instance = null
         scope.cancel()
         super.onDestroy()
     }
@@ -90,7 +116,110 @@ class WatcherService : Service() {
         scope.launch { _scanEvents.emit(event) }
     }
 
+    /** The task watchdog's look at the app in front: a protected app not let through is denied. */
+    private fun checkTopTask() {
+        val top = UsageStatisticsHelper.getTopTask(this) ?: return
+        if (protectedApps.contains(top) && !unlockedApps.contains(top)) {
+            startActivity(Intent(this, DenyAppAccess::class.java).putExtra("protectedComponent", top)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+    }
+
     companion object {
+        private const val TASK_WATCHDOG_INTERVAL_MS = 500L
+        private const val SPOOF_CHECK_INTERVAL_SECONDS = 10L
+
+        /** The running service, whose context the task watchdog uses. */
+        private var instance: WatcherService? = null
+        private var urlChecker: UrlChecker? = null
+        private var taskWatchDog: ScheduledExecutorService? = null
+        private var spoofChecker: ScheduledExecutorService? = null
+
+        /** The gateway's MAC address last seen in each network ("ssid$bssid"). */
+        private val gatewayMacs: MutableMap<String, String> = Collections.synchronizedMap(HashMap())
+
+        /** The web content observers of the browsers, checked again when the screen goes on. */
+        private val contentObservers: MutableList<WebContentObserver> = Collections.synchronizedList(ArrayList())
+
+        init {
+            // A browser page the accessibility service reports goes to the URL checker as "tag::url",
+            // unless the user let it pass (a phishing exception) or it is the shield's own page.
+            GdAccessibilityService.addWebAddressObverver { tag, url ->
+                val checker = urlChecker
+                if (checker != null && !WebContentObserver.containsPhishingException(url) && !url.startsWith(WebPageProvider.getServer() + "/")) {
+                    checker.addUrlToCheck("$tag::$url")
+                    checker.interrupt()
+                }
+            }
+        }
+
+        /** Starts watching the app in front for the older app lock (the screen is on). */
+        @JvmStatic
+        fun startTaskWatchDog() {
+            val service = instance ?: return
+            stopTaskWatchDog()
+            taskWatchDog = Executors.newSingleThreadScheduledExecutor().also {
+                it.scheduleWithFixedDelay({ service.checkTopTask() }, 0, TASK_WATCHDOG_INTERVAL_MS, TimeUnit.MILLISECONDS)
+            }
+        }
+
+        @JvmStatic
+        fun stopTaskWatchDog() {
+            taskWatchDog?.shutdownNow()
+            taskWatchDog = null
+        }
+
+        /** Lets each browser's content observer look at its newest history entry. */
+        @JvmStatic
+        fun dispatchContentObservers() {
+            synchronized(contentObservers) {
+                contentObservers.forEach { it.dispatchChange(false, null) }
+            }
+        }
+
+        /**
+         * The spoof checker (ARP watch): while spoof detection is on, it reads the gateway's MAC
+         * address from the ARP table of the connected WiFi; when it changes within the same
+         * network, which the user did not except, ArpWarning warns of the attack.
+         */
+        @JvmStatic
+        fun startSpoofChecker(context: Context) {
+            stopSpoofChecker()
+            val appContext = context.applicationContext
+            spoofChecker = Executors.newSingleThreadScheduledExecutor().also {
+                it.scheduleWithFixedDelay({ checkArp(appContext) }, 0, SPOOF_CHECK_INTERVAL_SECONDS, TimeUnit.SECONDS)
+            }
+        }
+
+        @JvmStatic
+        fun stopSpoofChecker() {
+            spoofChecker?.shutdownNow()
+            spoofChecker = null
+        }
+
+        private fun checkArp(context: Context) {
+            if (!MobileSecurityPreferences(context).isSpoofDetectionActivated()) return
+            val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val info = wifi.connectionInfo ?: return
+            val gateway = wifi.dhcpInfo?.gateway ?: return
+            if (gateway == 0 || info.ssid == null || info.bssid == null) return
+            val gatewayIp = String.format(Locale.US, "%d.%d.%d.%d", gateway and 0xff, (gateway shr 8) and 0xff, (gateway shr 16) and 0xff, (gateway shr 24) and 0xff)
+            val mac = try {
+                File("/proc/net/arp").readLines().drop(1).map { it.trim().split(Regex("\\s+")) }
+                    .firstOrNull { it.size > 3 && it[0] == gatewayIp }?.get(3)
+            } catch (e: IOException) {
+                null
+            } ?: return
+            val ssid = info.ssid.replace(Regex("^\"(.*)\"$"), "$1")
+            val network = ssid + "$" + info.bssid
+            val known = gatewayMacs.put(network, mac)
+            if (known != null && known != mac && !arpExceptions.contains(network)) {
+                logArpLine(context, "Gateway $gatewayIp changed from $known to $mac in $network")
+                context.startActivity(Intent(context, ArpWarning::class.java).putExtra(ArpWarning.EXTRA_SSID, ssid)
+                    .putExtra(ArpWarning.EXTRA_BSSID, info.bssid).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
+
         private val _scanEvents = MutableSharedFlow<ScanEventTypes>(extraBufferCapacity = 16)
 
         /**

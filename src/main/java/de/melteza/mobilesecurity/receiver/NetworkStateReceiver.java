@@ -58,7 +58,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         it.putExtra("EXTRA_SSID", ssid);
         it.putExtra("EXTRA_BSSID", bssid);
         it.setAction(action);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pi;
     }
 
@@ -71,7 +71,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         resultIntent.putExtra("NEW_NETWORK", true);
         resultIntent.putExtra("EXTRA_SSID", networkName);
         resultIntent.putExtra("EXTRA_BSSID", bssid);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification n = new NotificationCompat.Builder(context)
                 .setContentTitle(context.getString(R.string.arp_network_dialog_title))
                 .setContentText(context.getString(R.string.arp_network_dialog_text) + "\n" + networkName + "  " + bssid)
