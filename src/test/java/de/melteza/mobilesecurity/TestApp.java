@@ -45,6 +45,10 @@ public class TestApp extends App {
             Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // ScreenReceiver registers once a process (WatcherService does it); a new process has not.
+            Field screenReceiver = de.melteza.mobilesecurity.receiver.ScreenReceiver.class.getDeclaredField("isRegistered");
+            screenReceiver.setAccessible(true);
+            screenReceiver.setBoolean(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
