@@ -26,4 +26,12 @@ public final class Purchase {
     public String getPurchaseToken() {
         return purchaseToken;
     }
+
+    public String getOriginalJson() {
+        return "{\"purchaseToken\":\"" + purchaseToken + "\"}";
+    }
+
+    public String getSignature() {
+        return "";
+    }
 }

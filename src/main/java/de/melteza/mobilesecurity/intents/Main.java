@@ -15,7 +15,7 @@ import de.melteza.mobilesecurity.scan.signatures.SignaturesUpdateWorker;
 
 /**
  * The older version's main screen: shows one of its screens at a time, chosen by the menu
- * position the older code selects (1 scan, 2 log, 4 anti-theft, 8 app lock); the intent extra
+ * position the older code selects (1 scan, 2 log, 4 anti-theft, 6 VPN, 8 app lock); the intent extra
  * "selectItem" (or the log entries' "switchMenuItem") picks the first one (1 by default).
  */
 public class Main extends GdFragmentActivity {
@@ -31,6 +31,7 @@ public class Main extends GdFragmentActivity {
 		ITEMS[1] = "de.melteza.mobilesecurity.fragments.ScanFragment";
 		ITEMS[2] = "de.melteza.mobilesecurity.activities.logs.LogFragment";
 		ITEMS[4] = "de.melteza.mobilesecurity.activities.antitheft.IntroFragment";
+		ITEMS[6] = "de.melteza.mobilesecurity.activities.vpn.VpnPagerFragment";
 		ITEMS[8] = "de.melteza.mobilesecurity.activities.applock.SelectionFragment";
 	}
 

@@ -6,6 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.activities.vpn.VpnPurchaseState;
 import de.melteza.mobilesecurity.licensing.LicenseChecker;
 import de.melteza.mobilesecurity.notification.TaskIcon;
 import de.melteza.mobilesecurity.updateserver.util.ClientIdentifier;
@@ -17,6 +18,7 @@ import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.util.MyDate;
 import de.melteza.mobilesecurity.util.MyUtil;
 import de.melteza.mobilesecurity.util.Trial;
+import de.melteza.mobilesecurity.util.controller.Controller;
 import de.melteza.um.connection.ServerConnection;
 import de.melteza.um.protobuf.UpUpdate;
 import de.melteza.um.requests.update.UpdateInfo;
@@ -69,6 +71,17 @@ public class Update {
         }
 
         return response;
+    }
+
+    /**
+     * The VPN alarm's daily check: the login limit with the stored account, then the VPN purchase
+     * state again (the trial's end, the subscription).
+     */
+    public static void loginLimitAndVpn(Context context, String productId) {
+        MobileSecurityPreferences preferences = new MobileSecurityPreferences(context);
+        loginLimit(context, productId, preferences.getDecryptedUsername(), preferences.getDecryptedPassword());
+        VpnPurchaseState.initStateMachine(context);
+        Controller.getInstance().sendMessage(VpnPurchaseState.STATE_MACHINE_TAG, VpnPurchaseState.INCOMING_MSG.CHECK);
     }
 
     public static void updateSigsOutdatedNotification(Context context) {

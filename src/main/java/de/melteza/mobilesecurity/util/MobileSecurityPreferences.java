@@ -2606,6 +2606,15 @@ public class MobileSecurityPreferences extends BasePreferences {
         return mPreferences.getBoolean(VPN_RENEW_OUTSTANDING, false);
     }
 
+    /** The store purchase of the VPN subscription (its data and signature), for its renewal. */
+    public void setVpnPurchase(String json, String signature) {
+        mPreferences.edit().putString(VPN_PURCHASE_JSON, json).putString(VPN_PURCHASE_SIGNATURE, signature).apply();
+    }
+
+    public void setVpnRenewOutstanding(boolean outstanding) {
+        mPreferences.edit().putBoolean(VPN_RENEW_OUTSTANDING, outstanding).apply();
+    }
+
     public float getVpnUsageADay(Long dayId) {
         return mPreferences.getFloat(VPN_USAGE_A_DAY + dayId, 0f);
     }

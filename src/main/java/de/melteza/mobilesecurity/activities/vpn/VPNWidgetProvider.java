@@ -131,6 +131,7 @@ public class VPNWidgetProvider extends AppWidgetProvider implements Handler.Call
         nextScene.putExtra("selectItem", 6);
         // NEW_TASK is needed because the caller holds a receiver context, not an activity.
         nextScene.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(nextScene);
     }
 
 

@@ -177,6 +177,7 @@ public class VpnSettingsFragment extends PreferenceFragmentCompat implements Pre
      * removeOutboxHandler in onDestroy.
      */
     private void initVpnPurchase() {
+        VpnPurchaseState.initStateMachine(getContext().getApplicationContext());
         vpnController = Controller.getInstance();
         vpnController.addOutboxHandler("STATE_MACHINE_VPN_SERVICE", this);
         vpnController.addOutboxHandler("STATE_MACHINE_VPN_PURCHASE", vpnPurchaseHandlerCallback);
