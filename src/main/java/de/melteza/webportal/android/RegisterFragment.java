@@ -90,7 +90,7 @@ public class RegisterFragment extends Fragment {
 
         // An add-device link carries the token as its path; slashes are stripped, so "/abc/"
         // yields "abc". This overrides any token restored from saved state.
-        if (args.containsKey(ADD_DEVICE_URI)) {
+        if (args != null && args.containsKey(ADD_DEVICE_URI)) {
             Uri addDeviceUri = (Uri)args.get(ADD_DEVICE_URI);
             if (addDeviceUri != null) {
                 String path = addDeviceUri.getPath();

@@ -38,7 +38,7 @@ public class GCMReceiver extends BroadcastReceiver {
 			Bundle bundle = intent.getExtras();
 
 			if (bundle != null) {
-				Intent notification = new Intent("com.lantavia.gcm.intent.RECEIVE");
+				Intent notification = new Intent("com.lantavia.fcm.intent.RECEIVE");
 				notification.putExtras(bundle);
 				String app_id = BDUtils.getTargetAppId(bundle);
 				if (app_id != null) {

@@ -26,10 +26,12 @@ public class PushManager {
 
     private PushResolver mPushResolver = null;
     private PushHttpRequest mPushHttpRequest = null;
+    private GCMResolver mGCMResolver = null;
 
     private PushManager(Context context) {
         mPushResolver = new PushResolver(context);
         mPushHttpRequest = new PushHttpRequest(context);
+        mGCMResolver = new GCMResolver(context);
         // Subscribes for logout events; the instance is never unregistered.
         EventBus.getDefault().register(this);
     }
@@ -62,6 +64,11 @@ public class PushManager {
      */
     public void registerToPush(String senderId, IPushRegisterListener callback, Activity activity) {
         mPushResolver.register(senderId, callback, activity);
+    }
+
+    /** Registers the application for GCM (older push), retried by GCMReceiver's alarm. */
+    public void registerToGCM(String senderId, IGcmRegisterListener callback, Activity activity) {
+        mGCMResolver.register(senderId, callback, activity);
     }
 
     public boolean checkPlayServices(Activity activity){
