@@ -191,10 +191,10 @@ class AppControlScreensTest {
         val listed = awaitValue({ model.filteredApps.value.map { it.packageName } }) { it.size >= 2 }
         assertTrue(listed.containsAll(listOf("com.example.camera", "com.example.notes")))
 
-        // The camera chip keeps the apps that use the camera.
+        // The camera chip keeps the apps that use the camera (this app too, for its code scanner).
         model.toggleFilterSelection(AppListFilter.CAMERA)
         assertEquals(listOf("com.example.camera"),
-            awaitValue({ model.filteredApps.value.map { it.packageName } }) { it.size == 1 })
+            awaitValue({ model.filteredApps.value.map { it.packageName }.filter { it.startsWith("com.example.") } }) { it.size == 1 })
         model.clearAllFilters()
         awaitValue({ model.filteredApps.value }) { it.size >= 2 }
 
