@@ -39,6 +39,8 @@ public class Main extends GdFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_old);
+		// the older log lists the entries of the profile in use, the one its entries are stamped with
+		de.melteza.mobilesecurity.activities.logs.LogFragment.setProfileProvider(new de.melteza.mobilesecurity.util.MobileSecurityPreferences(getApplicationContext())::getProfile);
 		if (savedInstanceState == null) {
 			selectItem(getIntent().getIntExtra(EXTRA_SELECT_ITEM, getIntent().getIntExtra(LogEntry.SWITCHMENUITEM, 1)),
 					getIntent().getExtras());

@@ -6,20 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.fragments.AccountManagementPreFragment;
 import de.melteza.mobilesecurity.fragments.AccountManagementRegisterFragment;
 import de.melteza.mobilesecurity.updateserver.TaskUpdateService;
+import de.melteza.mobilesecurity.updateserver.dialog.ServerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The older account screens, each started by its intent as the update-server dialog, the log and the wizard start them. */
@@ -68,5 +73,20 @@ public class AccountManagementTest {
         buy.performClick();
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(AccountManagementRegisterFragment.getLandingPageUrl(app), browser.getDataString());
+    }
+
+    @Test
+    public void theUpdateServersAnswerWithoutLoginDataLeadsToTheAccountScreen() {
+        AccountManagementPurchase purchase = Robolectric.buildActivity(AccountManagementPurchase.class, new Intent(app, AccountManagementPurchase.class)).setup().get();
+        // the update server's answer when no login data were entered (-3), as the screens hand it on
+        ServerDialog.showErrorDialog(purchase, null, -3);
+        ShadowLooper.idleMainLooper();
+
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(purchase.getString(R.string.dialog_no_auth_data_entered), ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        // "fix" opens the account screen
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(AccountManagementPre.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
