@@ -127,7 +127,8 @@ class AntiTheftScreenTest {
 
         val register = awaitRequest(standIn, "/registerByLicense")
         assertTrue(register.body, register.body.contains("My phone"))
-        assertTrue(preferences.isDeviceConnectedToRemoteService())
+        // The presenter shows the feature view before it stores the connection.
+        awaitIdle { preferences.isDeviceConnectedToRemoteService() }
         awaitRequest(standIn, "/client/deviceInfo")
 
         view<Button>(R.id.button_disconnect_mobile_security_center).performClick()
