@@ -51,6 +51,14 @@ public final class SecSrv {
         return (checkMalicious && response.isMalicious()) || (checkChildsafe && !response.isChildsafe());
     }
 
+    /**
+     * Forgets the phishing request server remembered for HTTPS requests, so the next one picks a
+     * server anew (the debug screen's "clear cache").
+     */
+    public static void clearPhishingRequestsCache() {
+        PhishingRequestServerAddressPool.setLastSuccessfulHttpsUrls("");
+    }
+
     static ServerResponse query(boolean useSSL, String serverRegion, String url)
             throws ServerNotReachableException {
         String address = System.getProperty(URL_CLOUD_ADDRESS_PROPERTY);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import de.melteza.logging.Log;
-import de.melteza.mobilesecurity.updateserver.UpdateService;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MyDate;
 import de.melteza.mobilesecurity.util.MyUtil;
@@ -16,10 +15,11 @@ import java.util.Date;
 
 /**
  * BroadcastReceiver class which will be executed by alarm to start the periodic update
- * (UpdateService), written from its callers beside ScanAlarmReceiver.
+ * (updateserver.UpdateService), written from its callers beside ScanAlarmReceiver.
  */
 public class UpdateAlarmReceiver extends BroadcastReceiver {
-    public static final String ACTION_UPDATE = ".ACTION_UPDATE";
+    /** The update service is still left out of the build (update server part), so it is named by its class. */
+    private static final String UPDATE_SERVICE = "de.melteza.mobilesecurity.updateserver.UpdateService";
 
     private Context context = null;
     private BasePreferences preferences = null;
@@ -36,7 +36,7 @@ public class UpdateAlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Stops the periodical update alarm
+     * Stops the periodic update alarm
      */
     public boolean disable() {
         if (context == null) {
@@ -44,17 +44,16 @@ public class UpdateAlarmReceiver extends BroadcastReceiver {
         }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am == null) {
-            Log.error("UpdateAlarmReceiver().disable(): update Alarm could not be stopped", this.getClass().getName());
             return false;
         }
         am.cancel(getPendingIntent());
-        Log.debug("UpdateAlarmReceiver().disable(): update Alarm stopped", this.getClass().getName());
+        Log.debug("UpdateAlarmReceiver().disable(): update alarm stopped", this.getClass().getName());
         return true;
     }
 
     /**
-     * Sets the alarm to the interval after the last periodic update; stops it when periodic
-     * updates are off. Returns the trigger time, 0 when stopped.
+     * Sets the alarm to the end of the update interval after the last periodic update; stops it
+     * when periodic updates are off. Returns the trigger time, 0 when none is set.
      */
     public long enable() {
         if (context == null) {
@@ -68,14 +67,14 @@ public class UpdateAlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Sets the alarm to the given days and minutes from now.
+     * Sets the alarm to start the update the given hours and minutes from now.
      */
-    public long enable(int days, int minutes) {
-        return enable(System.currentTimeMillis() + MyUtil.daysToMs(days) + MyUtil.minToMs(minutes));
+    public long enable(int hours, int minutes) {
+        return enable(System.currentTimeMillis() + MyUtil.minToMs(hours * 60L + minutes));
     }
 
     /**
-     * Sets the alarm to the given time.
+     * Sets the alarm to start the update at the given time.
      */
     public long enable(long trigger) {
         if (context == null) {
@@ -90,14 +89,13 @@ public class UpdateAlarmReceiver extends BroadcastReceiver {
     }
 
     private PendingIntent getPendingIntent() {
-        Intent intent = new Intent(ACTION_UPDATE);
-        intent.setClass(context, UpdateAlarmReceiver.class);
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        Intent intent = new Intent(context, UpdateAlarmReceiver.class);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.debug("UpdateAlarmReceiver.onReceive()", this.getClass().getName());
-        context.startService(new Intent(context, UpdateService.class));
+        context.startService(new Intent().setClassName(context, UPDATE_SERVICE));
     }
 }
