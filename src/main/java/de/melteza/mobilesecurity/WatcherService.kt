@@ -306,6 +306,10 @@ class WatcherService : Service() {
             de.melteza.logging.Log.debug("ARP: $line", WatcherService::class.java.name)
         }
 
+        /** The network (ARP) watch's lines go to the app's log (logArpLine), so its report is the log, sent as the support page sends it. */
+        @JvmStatic
+        fun sendArpLog(context: Context) = de.melteza.mobilesecurity.util.SupportUtil.sendEncryptedLog(context)
+
         /**
          * Reads the older app lock's protected apps of the active configuration, after a change on
          * its screens (changedByUser) or a profile switch.

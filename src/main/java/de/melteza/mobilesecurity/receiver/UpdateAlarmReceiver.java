@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import de.melteza.logging.Log;
+import de.melteza.mobilesecurity.updateserver.UpdateService;
 import de.melteza.mobilesecurity.util.BasePreferences;
 import de.melteza.mobilesecurity.util.MyDate;
 import de.melteza.mobilesecurity.util.MyUtil;
@@ -18,9 +19,6 @@ import java.util.Date;
  * (updateserver.UpdateService), written from its callers beside ScanAlarmReceiver.
  */
 public class UpdateAlarmReceiver extends BroadcastReceiver {
-    /** The update service is still left out of the build (update server part), so it is named by its class. */
-    private static final String UPDATE_SERVICE = "de.melteza.mobilesecurity.updateserver.UpdateService";
-
     private Context context = null;
     private BasePreferences preferences = null;
 
@@ -96,6 +94,6 @@ public class UpdateAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.debug("UpdateAlarmReceiver.onReceive()", this.getClass().getName());
-        context.startService(new Intent().setClassName(context, UPDATE_SERVICE));
+        context.startService(new Intent(context, UpdateService.class));
     }
 }
