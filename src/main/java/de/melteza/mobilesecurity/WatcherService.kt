@@ -116,11 +116,15 @@ class WatcherService : Service() {
         scope.launch { _scanEvents.emit(event) }
     }
 
-    /** The task watchdog's look at the app in front: a protected app not let through is denied. */
+    /**
+     * The task watchdog's look at the app in front: a protected app (its component "package/.Activity"
+     * in the protected list) that was not let through is denied.
+     */
     private fun checkTopTask() {
-        val top = UsageStatisticsHelper.getTopTask(this) ?: return
-        if (protectedApps.contains(top) && !unlockedApps.contains(top)) {
-            startActivity(Intent(this, DenyAppAccess::class.java).putExtra("protectedComponent", top)
+        val top = UsageStatisticsHelper.getTopTask(this)
+        val component = synchronized(protectedApps) { protectedApps.firstOrNull { it.substringBefore('/') == top } } ?: return
+        if (!unlockedApps.contains(top)) {
+            startActivity(Intent(this, DenyAppAccess::class.java).putExtra("protectedComponent", component)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
