@@ -13,10 +13,14 @@ public final class Purchase {
 
     private final int purchaseState;
     private final String purchaseToken;
+    private final String originalJson;
+    private final String signature;
 
-    private Purchase(int purchaseState, String purchaseToken) {
+    private Purchase(int purchaseState, String purchaseToken, String originalJson, String signature) {
         this.purchaseState = purchaseState;
         this.purchaseToken = purchaseToken;
+        this.originalJson = originalJson;
+        this.signature = signature;
     }
 
     public int getPurchaseState() {
@@ -28,10 +32,10 @@ public final class Purchase {
     }
 
     public String getOriginalJson() {
-        return "{\"purchaseToken\":\"" + purchaseToken + "\"}";
+        return originalJson;
     }
 
     public String getSignature() {
-        return "";
+        return signature;
     }
 }

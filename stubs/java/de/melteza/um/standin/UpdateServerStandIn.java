@@ -5,7 +5,8 @@
  * (it offers the one release it was given: version string, where its file list and files lie, and
  * a session token for the confirmation), the release's updateinfo.xml (minimum SDK) and file list
  * (upfilessha.htm), its files by SHA-256, and the update confirmation. It grants no licence: the
- * expiration date it names is yesterday, so the account counts as expired after its answer.
+ * expiration date it names is yesterday, so the account counts as expired after its answer, and it
+ * refuses every renewal (a store purchase handed on, e.g. the VPN subscription's) with 403.
  * The client reaches it through the test server (staging) setting RandomServer reads, with the
  * system properties "um.test.server" (host:port) and "um.mirror.pool" (the mirror address).
  */
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import de.melteza.um.protobuf.UpLogin;
 import de.melteza.um.protobuf.UpUpdate;
 
 import java.io.Closeable;
@@ -55,6 +57,7 @@ public final class UpdateServerStandIn implements Closeable {
     private final int minSdk;
     private final String token = UUID.randomUUID().toString();
     private final List<String> confirmed = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> renewals = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * @param version the release's version string, e.g. "MS_27.0.0_(1)"
@@ -78,6 +81,7 @@ public final class UpdateServerStandIn implements Closeable {
         server.createContext("/api/update/region", this::region);
         server.createContext("/api/update/info", this::info);
         server.createContext("/api/update/confirm", this::confirm);
+        server.createContext("/api/login/renew", this::renew);
         server.createContext("/files/", this::files);
         server.start();
     }
@@ -99,6 +103,11 @@ public final class UpdateServerStandIn implements Closeable {
     /** The versions the client confirmed, in order. */
     public List<String> getConfirmed() {
         return confirmed;
+    }
+
+    /** The purchase data of the renewals asked for (all refused), in order. */
+    public List<String> getRenewals() {
+        return renewals;
     }
 
     @Override
@@ -130,6 +139,11 @@ public final class UpdateServerStandIn implements Closeable {
         }
         confirmed.add(UpUpdate.ConfirmUpdate.parseFrom(body(exchange)).getVersion());
         send(exchange, 200, UpUpdate.ConfirmUpdateResult.newBuilder().setError(0).build().toByteArray());
+    }
+
+    private void renew(HttpExchange exchange) throws IOException {
+        renewals.add(UpLogin.Renew.parseFrom(body(exchange)).getGoogleInApp().getPurchaseData());
+        send(exchange, 403, new byte[0]);
     }
 
     private void files(HttpExchange exchange) throws IOException {

@@ -1,6 +1,8 @@
 package de.melteza.mobilesecurity.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The VPN's daily alarm, delivered as the alarm manager does: with no subscription it refreshes
  * the login limit at the update server (its stand-in) and checks the VPN trial again, which ends
- * an expired one.
+ * an expired one; an outstanding store purchase is sent as a renewal, which the stand-in refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VpnAlarmReceiverTest {
@@ -53,6 +55,11 @@ public class VpnAlarmReceiverTest {
         server.close();
     }
 
+    private void alarm() {
+        app.sendBroadcast(new Intent(app, VpnAlarmReceiver.class).setAction("ACTION_CHECK_LICENSE"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theAlarmEndsAnExpiredTrial() throws Exception {
         MobileSecurityPreferences prefs = new MobileSecurityPreferences(app);
@@ -62,8 +69,7 @@ public class VpnAlarmReceiverTest {
         prefs.setVpnPurchaseStatus(VpnPurchaseState.CODES.REGISTERED.getValue());
         prefs.setVpnTrialEndTimestamp(System.currentTimeMillis() - 86400000L);
 
-        app.sendBroadcast(new Intent(app, VpnAlarmReceiver.class).setAction("ACTION_CHECK_LICENSE"));
-        shadowOf(Looper.getMainLooper()).idle();
+        alarm();
 
         long end = System.currentTimeMillis() + 20000;
         while (prefs.getVpnPurchaseStatus() == VpnPurchaseState.CODES.REGISTERED.getValue()
@@ -71,5 +77,25 @@ public class VpnAlarmReceiverTest {
             Thread.sleep(50);
         }
         assertEquals(VpnPurchaseState.CODES.TRIAL_EXPIRED.getValue(), prefs.getVpnPurchaseStatus());
+    }
+
+    @Test
+    public void aRefusedRenewalLeavesTheSubscriptionOffAndOutstanding() throws Exception {
+        MobileSecurityPreferences prefs = new MobileSecurityPreferences(app);
+        // A store purchase whose renewal the update server has not confirmed yet, as the purchase
+        // handler stores it.
+        prefs.setVpnPurchase("{\"productId\":\"vpn_subscription_month\"}", "c2lnbmF0dXJl");
+        prefs.setVpnRenewOutstanding(true);
+
+        alarm();
+
+        long end = System.currentTimeMillis() + 20000;
+        while (server.getRenewals().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals("{\"productId\":\"vpn_subscription_month\"}", server.getRenewals().get(0));
+        Thread.sleep(500);
+        assertFalse(prefs.isVpnSubscriptionActive());
+        assertTrue(prefs.isVpnRenewOutstanding());
     }
 }

@@ -172,7 +172,8 @@ public class VpnPurchaseHandler implements PurchasesUpdatedListener {
                 int code = PerformPurchase.execute(prefs.getDecryptedUsername(), prefs.getDecryptedPassword(),
                         null, null, null, null, null, null, null, null,
                         "GIAP=" + purchaseJson + "|" + signature, sku, Locale.getDefault());
-                if (code == 0) {
+                // 200 is the server's acceptance, as for the app's own purchase (TaskBuy).
+                if (code == 200) {
                     prefs.setVpnSubscriptionActive(true);
                     prefs.setVpnRenewOutstanding(false);
                     Controller.getInstance().sendMessage(VpnPurchaseState.STATE_MACHINE_TAG, VpnPurchaseState.INCOMING_MSG.CHECK);
