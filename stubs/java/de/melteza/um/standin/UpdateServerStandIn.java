@@ -6,7 +6,8 @@
  * a session token for the confirmation), the release's updateinfo.xml (minimum SDK) and file list
  * (upfilessha.htm), its files by SHA-256, and the update confirmation. It grants no licence: the
  * expiration date it names is yesterday, so the account counts as expired after its answer, and it
- * refuses every renewal (a store purchase handed on, e.g. the VPN subscription's) with 403.
+ * refuses every renewal (a store purchase handed on, e.g. the VPN subscription's) and every
+ * sign-in for a token (which the VPN trial's registration needs) with 403.
  * The client reaches it through the test server (staging) setting RandomServer reads, with the
  * system properties "um.test.server" (host:port) and "um.mirror.pool" (the mirror address).
  */
@@ -58,6 +59,7 @@ public final class UpdateServerStandIn implements Closeable {
     private final String token = UUID.randomUUID().toString();
     private final List<String> confirmed = Collections.synchronizedList(new ArrayList<>());
     private final List<String> renewals = Collections.synchronizedList(new ArrayList<>());
+    private volatile int signIns;
 
     /**
      * @param version the release's version string, e.g. "MS_27.0.0_(1)"
@@ -82,6 +84,7 @@ public final class UpdateServerStandIn implements Closeable {
         server.createContext("/api/update/info", this::info);
         server.createContext("/api/update/confirm", this::confirm);
         server.createContext("/api/login/renew", this::renew);
+        server.createContext("/api/auth/login", this::signIn);
         server.createContext("/files/", this::files);
         server.start();
     }
@@ -108,6 +111,11 @@ public final class UpdateServerStandIn implements Closeable {
     /** The purchase data of the renewals asked for (all refused), in order. */
     public List<String> getRenewals() {
         return renewals;
+    }
+
+    /** How many sign-ins were asked for (all refused). */
+    public int getSignIns() {
+        return signIns;
     }
 
     @Override
@@ -143,6 +151,11 @@ public final class UpdateServerStandIn implements Closeable {
 
     private void renew(HttpExchange exchange) throws IOException {
         renewals.add(UpLogin.Renew.parseFrom(body(exchange)).getGoogleInApp().getPurchaseData());
+        send(exchange, 403, new byte[0]);
+    }
+
+    private void signIn(HttpExchange exchange) throws IOException {
+        signIns++;
         send(exchange, 403, new byte[0]);
     }
 
