@@ -341,7 +341,7 @@ public class RegisterFragment extends Fragment {
 
                 } else {
                     // show error message ...
-                    if (info.getErrorMessage().equalsIgnoreCase(MACHINE_NAME_IS_NOT_UNIQUE)) {
+                    if (MACHINE_NAME_IS_NOT_UNIQUE.equalsIgnoreCase(info.getErrorMessage())) {
                         mErrorMessage.setText(appContext.getText(R.string.ac_device_already_registered));
                     } else {
                         mErrorMessage.setText(appContext.getText(R.string.ac_server_error));

@@ -1,0 +1,87 @@
+package de.melteza.webportal.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver;
+import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.intents.ActionManagerRegisterActivity;
+
+import java.net.ServerSocket;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The web portal registration screen, opened as the anti-theft settings open it
+ * (ActionManagerRegisterActivity, whose layout holds RegisterFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterFragmentTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(DevicePolicyManager.class))
+                .setActiveAdmin(new ComponentName(app, AntiTheftDeviceAdminReceiver.class));
+        activity = Robolectric.buildActivity(ActionManagerRegisterActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.action_portal_user_name)).setText("user");
+        ((EditText) activity.findViewById(R.id.action_portal_password)).setText("password");
+    }
+
+    @Test
+    public void scannedTokenFillsTheFormAndEnablesRegistration() {
+        assertFalse(activity.findViewById(R.id.register_button).isEnabled());
+
+        activity.findViewById(R.id.useCamera).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("gdata://addDevice/A1B2C3")));
+
+        assertEquals("A1B2C3", ((EditText) activity.findViewById(R.id.action_portal_add_token)).getText().toString());
+        assertTrue(activity.findViewById(R.id.register_button).isEnabled());
+    }
+
+    @Test
+    public void unreachablePortalShowsTheServerError() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        new Preferences(activity).setWebPortalAddress("https://127.0.0.1:" + closedPort + "/");
+        ((EditText) activity.findViewById(R.id.action_portal_add_token)).setText("A1B2C3");
+
+        activity.findViewById(R.id.register_button).performClick();
+        TextView error = activity.findViewById(R.id.action_portal_error_message);
+        long end = System.currentTimeMillis() + 20000;
+        while (error.getText().length() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(activity.getString(R.string.ac_server_error), error.getText().toString());
+        assertFalse(new Preferences(activity).isWebPortalEnabled());
+    }
+}
