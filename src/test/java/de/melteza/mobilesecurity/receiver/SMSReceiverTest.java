@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -110,5 +111,20 @@ public class SMSReceiverTest {
         prefs.setAllowRemoteLock(false);
         receive("13579 lock");
         assertFalse(prefs.isPhoneLockedByAC());
+    }
+
+    @Test
+    public void aCommandIsThePasswordAndTheCommandWordAloneInAnyCaseAndSpacing() {
+        MobileSecurityPreferences prefs = new MobileSecurityPreferences(app);
+        prefs.setAntitheftPassword("13579");
+        prefs.setAllowRemoteMute(true);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+
+        assertFalse(SMSReceiver.executeSMSCommands(app, "+491701234567", "+491701234567", "13579 mute now"));
+        assertFalse(SMSReceiver.executeSMSCommands(app, "+491701234567", "+491701234567", "mute"));
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+
+        assertTrue(SMSReceiver.executeSMSCommands(app, "+491701234567", "+491701234567", "13579   MUTE "));
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
     }
 }
