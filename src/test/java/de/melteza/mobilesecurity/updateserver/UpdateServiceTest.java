@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSystem;
 
 /** The older periodic update: its alarm starts UpdateService, which re-arms the alarm for the next run. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +60,7 @@ public class UpdateServiceTest {
         Intent started = shadowOf(context).getNextStartedService();
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
 
-        long before = ShadowSystem.currentTimeMillis();
+        long before = System.currentTimeMillis();
         runService(started);
 
         long last = preferences.getTimeOfLastPeriodicUpdate();
@@ -72,7 +71,7 @@ public class UpdateServiceTest {
     @Test
     public void withoutWifiTheUpdateIsRetriedADayLater() {
         connect(ConnectivityManager.TYPE_MOBILE);
-        long before = ShadowSystem.currentTimeMillis();
+        long before = System.currentTimeMillis();
         runService(new Intent(context, UpdateService.class));
 
         assertEquals(0L, preferences.getTimeOfLastPeriodicUpdate());
