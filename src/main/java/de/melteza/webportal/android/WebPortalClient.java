@@ -91,7 +91,7 @@ class WebPortalClient {
 		try {
 			urlObject = new URL(mPreferences.getWebPortalAddress());
 			Uri urlUri = new Uri.Builder()
-					.authority(urlObject.getAuthority())
+					.encodedAuthority(urlObject.getAuthority())
 					.path(urlObject.getPath())
 					.appendEncodedPath(relativeUrl)
 					.scheme(urlObject.getProtocol())

@@ -19,9 +19,14 @@ import androidx.test.core.app.ApplicationProvider;
 
 import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver;
 import de.melteza.mobilesecurity.R;
+import de.melteza.mii.MiiPreferences;
 import de.melteza.mobilesecurity.intents.ActionManagerRegisterActivity;
+import de.melteza.webportal.standin.WebPortalStandIn;
 
 import java.net.ServerSocket;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The web portal registration screen, opened as the anti-theft settings open it
- * (ActionManagerRegisterActivity, whose layout holds RegisterFragment).
+ * (ActionManagerRegisterActivity, whose layout holds RegisterFragment), registering with the web
+ * portal stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
@@ -62,6 +68,35 @@ public class RegisterFragmentTest {
 
         assertEquals("A1B2C3", ((EditText) activity.findViewById(R.id.action_portal_add_token)).getText().toString());
         assertTrue(activity.findViewById(R.id.register_button).isEnabled());
+    }
+
+    @Test
+    public void tokenRegistersTheDeviceAtThePortalAndStartsTheSync() throws Exception {
+        SSLSocketFactory defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        try (WebPortalStandIn portal = new WebPortalStandIn()) {
+            portal.addAccount("user", "password");
+            portal.addDeviceToken("A1B2C3");
+            HttpsURLConnection.setDefaultSSLSocketFactory(portal.getClientSocketFactory());
+            new Preferences(activity).setWebPortalAddress(portal.getAddress());
+            ((EditText) activity.findViewById(R.id.action_portal_add_token)).setText("A1B2C3");
+
+            activity.findViewById(R.id.register_button).performClick();
+            long end = System.currentTimeMillis() + 20000;
+            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertTrue(activity.isFinishing());
+            assertTrue(portal.isRegistered(MiiPreferences.getInstance(activity).getGuid(activity)));
+            Preferences preferences = new Preferences(activity);
+            assertTrue(preferences.isWebPortalEnabled());
+            assertFalse(preferences.getWebPortalToken().isEmpty());
+            assertEquals(WebPortalSyncService.class.getName(),
+                    shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
+        }
     }
 
     @Test
