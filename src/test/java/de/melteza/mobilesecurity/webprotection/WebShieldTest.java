@@ -54,7 +54,7 @@ public class WebShieldTest {
             AccessibilityNodeInfo bar = AccessibilityNodeInfo.obtain();
             bar.setPackageName("com.android.chrome");
             bar.setClassName("android.widget.EditText");
-            bar.setText("http://phishing.test/login");
+            bar.setText("http://phishing.test/verify");
             shadowOf(root).addChild(bar);
             WebProtectionServiceTest.ShadowSourcedRecord.Companion.setSourceNode(root);
             AccessibilityEvent event = new AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
@@ -75,7 +75,7 @@ public class WebShieldTest {
                 }
             }
             assertNotNull("no block page", blockPage);
-            assertEquals("Chrome::http://phishing.test/login", blockPage.getStringExtra("phishingPageNOrigin"));
+            assertEquals("Chrome::http://phishing.test/verify", blockPage.getStringExtra("phishingPageNOrigin"));
         } finally {
             watcher.destroy();
             cloud.stop();
