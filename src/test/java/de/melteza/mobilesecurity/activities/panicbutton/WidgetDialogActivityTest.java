@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -36,5 +37,25 @@ public class WidgetDialogActivityTest {
         dialog.findViewById(R.id.button1).performClick();
         assertTrue(WidgetDialogActivity.IS_STOPPED);
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void theCountdownRunsDownToZeroAndClosesTheDialog() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        int duration = WidgetDialogActivity.DURATION;
+        WidgetDialogActivity.DURATION = 1; // one tick of a second instead of five
+        try {
+            WidgetDialogActivity dialog = Robolectric.buildActivity(WidgetDialogActivity.class,
+                    new Intent(app, WidgetDialogActivity.class).putExtra("widgetId", 7)).create().get();
+            TextView seconds = dialog.findViewById(R.id.textView3);
+            for (int i = 0; i < 300 && !dialog.isFinishing(); i++) {
+                Thread.sleep(10); // the countdown ticks off the main thread
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("0", seconds.getText().toString());
+            assertTrue(dialog.isFinishing());
+        } finally {
+            WidgetDialogActivity.DURATION = duration;
+        }
     }
 }
