@@ -116,11 +116,15 @@ class WatcherService : Service() {
         scope.launch { _scanEvents.emit(event) }
     }
 
-    /** The task watchdog's look at the app in front: a protected app not let through is denied. */
+    /**
+     * The task watchdog's look at the app in front: a protected app (its component "package/.Activity"
+     * in the protected list) that was not let through is denied.
+     */
     private fun checkTopTask() {
-        val top = UsageStatisticsHelper.getTopTask(this) ?: return
-        if (protectedApps.contains(top) && !unlockedApps.contains(top)) {
-            startActivity(Intent(this, DenyAppAccess::class.java).putExtra("protectedComponent", top)
+        val top = UsageStatisticsHelper.getTopTask(this)
+        val component = synchronized(protectedApps) { protectedApps.firstOrNull { it.substringBefore('/') == top } } ?: return
+        if (!unlockedApps.contains(top)) {
+            startActivity(Intent(this, DenyAppAccess::class.java).putExtra("protectedComponent", component)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
@@ -305,6 +309,10 @@ class WatcherService : Service() {
         fun logArpLine(context: Context, line: String) {
             de.melteza.logging.Log.debug("ARP: $line", WatcherService::class.java.name)
         }
+
+        /** The network (ARP) watch's lines go to the app's log (logArpLine), so its report is the log, sent as the support page sends it. */
+        @JvmStatic
+        fun sendArpLog(context: Context) = de.melteza.mobilesecurity.util.SupportUtil.sendEncryptedLog(context)
 
         /**
          * Reads the older app lock's protected apps of the active configuration, after a change on
