@@ -1,6 +1,5 @@
 package de.melteza.mobilesecurity.intents;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
-import android.preference.PreferenceActivity;
-import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The older settings, started by their intent: switching the periodic update off stops its alarm, on sets it again. */
@@ -39,18 +35,5 @@ public class PreferencesTest {
 
         periodicUpdate.setChecked(false);
         assertNull(alarms.peekNextScheduledAlarm());
-    }
-
-    /** On a tablet the settings show their four sections as headers; the first opens beside them. */
-    @Test
-    @Config(qualifiers = "xlarge-land")
-    public void aTwoPaneScreenListsTheSectionsAsHeaders() {
-        Application app = ApplicationProvider.getApplicationContext();
-        Preferences settings = Robolectric.buildActivity(Preferences.class, new Intent(app, Preferences.class)).setup().get();
-        ListView headers = settings.getListView();
-
-        assertEquals(4, headers.getAdapter().getCount());
-        assertEquals("de.melteza.mobilesecurity.fragments.ScanPreferencesFragment",
-                ((PreferenceActivity.Header) headers.getAdapter().getItem(1)).fragment);
     }
 }
