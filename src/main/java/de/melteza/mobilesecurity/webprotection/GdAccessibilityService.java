@@ -78,20 +78,6 @@ public class GdAccessibilityService extends AccessibilityService {
         loadIndicator.put("com.htc.sense.browser", new ArrayList<>(Collections.singletonList(2048)));
     }
 
-    public static void request(Context context) {
-        Intent i = new Intent(context, AccessibilityInfoActivity.class);
-        i.putExtra("argRequest", true);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
-    }
-
-    public static void cancelRequest(Context context) {
-        Intent i = new Intent(context, AccessibilityInfoActivity.class);
-        i.putExtra("argRequest", false);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

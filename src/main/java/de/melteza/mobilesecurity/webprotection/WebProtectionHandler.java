@@ -20,7 +20,7 @@ public class WebProtectionHandler{
         MobileSecurityPreferences mobileSecurityPreferences = new MobileSecurityPreferences(context);
         if (Build.VERSION.SDK_INT > 21 && !GdAccessibilityService.isEnabled(context) &&
                 !mobileSecurityPreferences.isWaitingForUserToEnOrDisableAccessibilityService()) {
-            GdAccessibilityService.request(context);
+            de.melteza.mobilesecurity.services.GdAccessibilityService.request(context);
         }else
             mobileSecurityPreferences.setWebshieldActivated(true);
     }
@@ -33,7 +33,7 @@ public class WebProtectionHandler{
         MobileSecurityPreferences mobileSecurityPreferences = new MobileSecurityPreferences(context);
         if(Build.VERSION.SDK_INT >= 21 && GdAccessibilityService.isEnabled(context) &&
                 !mobileSecurityPreferences.isWaitingForUserToEnOrDisableAccessibilityService())
-            GdAccessibilityService.cancelRequest(context);
+            de.melteza.mobilesecurity.services.GdAccessibilityService.cancelRequest(context);
         else
             mobileSecurityPreferences.setWebshieldActivated(false);
     }
