@@ -13,6 +13,7 @@ import de.melteza.ikaruswrapper.scan.ScanEvent
 import de.melteza.ikaruswrapper.scan.ScanFinished
 import de.melteza.ikaruswrapper.scan.ScanNoSignatures
 import de.melteza.ikaruswrapper.scan.ScanProgress
+import de.melteza.ikaruswrapper.scan.ScanType
 import de.melteza.mobilesecurity.activities.antiphishing.ArpWarning
 import de.melteza.mobilesecurity.activities.antiphishing.WebPageProvider
 import de.melteza.mobilesecurity.activities.applock.DenyAppAccess
@@ -58,7 +59,7 @@ import javax.inject.Inject
 /**
  * Runs while the app protects the device: it turns the scan engine's events into the scan events
  * the screens read from [scanEvents]. A finished scan's infections are saved first, so a result
- * event tells whether the device holds any.
+ * event tells whether the device holds any (after a side-load scan: whether its file is infected).
  */
 class WatcherService : Service() {
 
@@ -105,7 +106,9 @@ class WatcherService : Service() {
                 scanInteractor.saveScanData(event)
                 scanInteractor.mapIkarusInfectionsAndSaveThem(this, event, object : InfectionHandler {
                     override fun totalInfectionsOnDevice(list: List<Infection>) {
-                        emit(ScanResultEvent(list.isNotEmpty()))
+                        // A side-load scan is judged on its own file, the others on the device.
+                        val infected = if (event.scanType == ScanType.SIDE_LOAD_SCAN) event.isInfected else list.isNotEmpty()
+                        emit(ScanResultEvent(infected))
                     }
                 })
             }

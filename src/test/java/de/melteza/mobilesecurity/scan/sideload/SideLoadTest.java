@@ -1,17 +1,24 @@
 package de.melteza.mobilesecurity.scan.sideload;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,44 +34,94 @@ import java.nio.file.StandardCopyOption;
 import de.melteza.ikaruswrapper.IkarusEngine;
 import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.dashboard.DashboardTest;
+import de.melteza.mobilesecurity.navigation.RootActivity;
+import de.melteza.mobilesecurity.scan.results.infection.Infection;
+import de.melteza.mobilesecurity.scan.results.view.InfectionAdapter;
 import de.melteza.mobilesecurity.scan.sideload.view.SideLoadActivity;
+import de.melteza.mobilesecurity2.R;
 
-/** An APK handed to the app (the manifest's VIEW filter for APKs) is scanned and its verdict shown. */
+/** An APK handed to the app (the manifest's VIEW filter for APKs) is scanned and its verdict acted on. */
 @RunWith(RobolectricTestRunner.class)
 public class SideLoadTest {
     private final Application app = ApplicationProvider.getApplicationContext();
     private ServiceController<WatcherService> watcherService;
 
-    @After
-    public void stopWatcherService() {
-        if (watcherService != null) {
-            watcherService.destroy();
-        }
-    }
-
-    @Test
-    public void aSideLoadedInfectedApkIsScannedAndTheResultsAreOpened() throws Exception {
-        File apk = new File(app.getCacheDir(), "downloaded.apk");
-        try (InputStream in = SideLoadTest.class.getResourceAsStream("/apks/com.example.bad.apk")) {
-            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        // The device's shared storage and all-files access, as the user grants it; the WatcherService runs, as the app's setup
-        // starts it; App.onCreate puts the shipped signature file in place on the IO dispatcher.
+    /**
+     * The device's shared storage and all-files access, as the user grants it; the WatcherService
+     * runs, as the app's setup starts it; App.onCreate puts the shipped signature file in place on
+     * the IO dispatcher.
+     */
+    @Before
+    public void startWatcherService() {
         ShadowEnvironment.addExternalDir("emulated");
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         watcherService = Robolectric.buildService(WatcherService.class).create().startCommand(0, 1);
         DashboardTest.waitFor(IkarusEngine.INSTANCE::signatureFileExists);
-        Intent view = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+    }
 
-        // The activity of the manifest's filter for APK views, as the system starts it.
+    @After
+    public void stopWatcherService() {
+        watcherService.destroy();
+    }
+
+    @Test
+    public void anInfectedApkIsScannedAndTheResultListOpens() throws Exception {
+        File apk = download("com.example.bad");
+
+        Intent started = sideLoad(apk);
+
+        // What the screen starts, as the system resolves it from the manifest.
+        assertEquals(RootActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        RootActivity root = Robolectric.buildActivity(RootActivity.class, started).setup().get();
+        NavHostFragment host = (NavHostFragment) root.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertEquals(R.id.fragment_scan_result, host.getNavController().getCurrentDestination().getId());
+        Fragment results = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        RecyclerView list = results.requireView().findViewById(R.id.rv_results);
+        DashboardTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Infection listed = ((InfectionAdapter) list.getAdapter()).infectionList.get(0);
+        assertEquals(apk.getPath(), listed.path);
+        assertEquals("Test.Sample.Infected", listed.detectionName);
+    }
+
+    @Test
+    public void aCleanApkGoesToTheInstallerThoughTheDeviceHoldsAnInfection() throws Exception {
+        // An infection the device holds: an infected APK side-loaded before.
+        sideLoad(download("com.example.bad"));
+        File apk = download("com.example.good");
+
+        Intent install = sideLoad(apk);
+
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        // The installer reads the APK through the provider the manifest declares (Robolectric starts
+        // no provider itself).
+        ProviderInfo provider = app.getPackageManager().resolveContentProvider(install.getData().getAuthority(), 0);
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
+        }
+    }
+
+    /** A test APK (src/test/resources/apks) downloaded to shared storage. */
+    private static File download(String packageName) throws Exception {
+        File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        File apk = new File(downloads, packageName + ".apk");
+        try (InputStream in = SideLoadTest.class.getResourceAsStream("/apks/" + packageName + ".apk")) {
+            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return apk;
+    }
+
+    /**
+     * Opens the APK with the activity of the manifest's filter for APK views, as the system starts
+     * it, and returns what the screen starts before it closes.
+     */
+    private static Intent sideLoad(File apk) {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         SideLoadActivity activity = Robolectric.buildActivity(SideLoadActivity.class, view).setup().get();
-
         DashboardTest.waitFor(activity::isFinishing);
-        Intent results = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Uri.parse("msa-nav://scan_results"), results.getData());
-        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
     }
 }
