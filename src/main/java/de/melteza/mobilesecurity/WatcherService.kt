@@ -99,10 +99,12 @@ class WatcherService : Service() {
     private fun onEngineEvent(event: ScanEvent) {
         when (event) {
             is ScanProgress -> emit(ScanProgressEvent(event))
-            is ScanCancelled -> emit(ScanCancelledEvent)
+            is ScanCancelled -> scanCancelled()
             is ScanError -> emit(ScanErrorEvent(event.exception))
             is ScanNoSignatures -> emit(ScanNoSignatureEvent(event.scanRequest))
-            is ScanFinished -> {
+            // A running scan that is cancelled ends with a ScanFinished of no apps and no files
+            // (ScanNextRequest): that is the cancel, and the stored results and last scan stay.
+            is ScanFinished -> if (event.appsScanned == 0 && event.filesScanned == 0) scanCancelled() else {
                 scanInteractor.saveScanData(event)
                 scanInteractor.mapIkarusInfectionsAndSaveThem(this, event, object : InfectionHandler {
                     override fun totalInfectionsOnDevice(list: List<Infection>) {
@@ -113,6 +115,10 @@ class WatcherService : Service() {
                 })
             }
         }
+    }
+
+    private fun scanCancelled() {
+        emit(ScanCancelledEvent)
     }
 
     private fun emit(event: ScanEventTypes) {

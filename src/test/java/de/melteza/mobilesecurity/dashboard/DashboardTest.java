@@ -39,20 +39,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import de.melteza.ikaruswrapper.scan.ScanFinished;
 import de.melteza.mobilesecurity.dashboard.view.DashboardFragment;
-import kotlin.Unit;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.Job;
-import kotlinx.coroutines.flow.FlowKt;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -64,6 +57,7 @@ import de.melteza.ikaruswrapper.IkarusEngine;
 import de.melteza.ikaruswrapper.IkarusWrapperPreferences;
 import de.melteza.ikaruswrapper.standin.SignatureUpdateServer;
 import de.melteza.mobilesecurity.WatcherService;
+import de.melteza.mobilesecurity.activitylog.infections.InfectionStateCard;
 import de.melteza.mobilesecurity.base.CorePreferences;
 import de.melteza.mobilesecurity.navigation.RootActivity;
 import de.melteza.mobilesecurity.scan.results.infection.AppInfection;
@@ -134,7 +128,15 @@ public class DashboardTest {
     }
 
     @Test
-    public void theScanButtonCancelsARunningScanAfterConfirmation() throws Exception {
+    public void theScanButtonCancelsARunningScanAfterConfirmationAndTheLastResultsStay() throws Exception {
+        // A first scan finds the test's infected app and records itself.
+        installApp(app, "com.example.bad");
+        NavController navController = startDashboard();
+        currentFragment().requireView().findViewById(R.id.clickableConstraintLayout).performClick();
+        waitFor(() -> navController.getCurrentDestination().getId() == R.id.fragment_scan_result);
+        CharSequence appsScanned = ((TextView) currentFragment().requireView().findViewById(R.id.tv_scan_result_package)).getText();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> navController.getCurrentDestination().getId() == R.id.fragment_dashboard);
         // A test app whose APK holds many filler entries before the one that matches the shipped
         // signature: the engine takes a while to reach it, and a scan left running would find it.
         File apk = new File(app.getCacheDir(), "com.example.slow.apk");
@@ -155,14 +157,6 @@ public class DashboardTest {
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
-        List<ScanFinished> finished = new CopyOnWriteArrayList<>();
-        Job collector = FlowKt.launchIn(FlowKt.onEach(IkarusEngine.INSTANCE.getEvents(), (event, continuation) -> {
-            if (event instanceof ScanFinished) {
-                finished.add((ScanFinished) event);
-            }
-            return Unit.INSTANCE;
-        }), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()));
-        NavController navController = startDashboard();
         DashboardFragment dashboard = (DashboardFragment) currentFragment();
         View button = dashboard.requireView().findViewById(R.id.clickableConstraintLayout);
         button.performClick();
@@ -174,13 +168,33 @@ public class DashboardTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        // A cancelled scan ends with an empty ScanFinished; the sample is never reached.
-        waitFor(() -> !finished.isEmpty());
-        collector.cancel(null);
-        assertEquals(0, finished.get(0).getAppsScanned());
-        assertTrue(finished.get(0).getInfections().isEmpty());
+        // The Dashboard tells of the cancel; its infection card still opens the first scan's results.
+        String cancelled = app.getString(R.string.scan_status_canceled);
+        waitFor(() -> shows(activity.getWindow().getDecorView(), cancelled));
         assertFalse(IkarusEngine.INSTANCE.getScanRunning().getValue());
         assertEquals(R.id.fragment_dashboard, navController.getCurrentDestination().getId());
+        infectionCard(dashboard.requireView()).performClick();
+        waitFor(() -> navController.getCurrentDestination().getId() == R.id.fragment_scan_result);
+        assertEquals(appsScanned.toString(), ((TextView) currentFragment().requireView().findViewById(R.id.tv_scan_result_package)).getText().toString());
+        RecyclerView results = currentFragment().requireView().findViewById(R.id.rv_results);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        List<Infection> listed = ((InfectionAdapter) results.getAdapter()).infectionList;
+        assertEquals("com.example.bad", ((AppInfection) listed.get(0)).getPackageName(app));
+    }
+
+    private static View infectionCard(View view) {
+        if (view instanceof InfectionStateCard) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View card = infectionCard(((ViewGroup) view).getChildAt(i));
+                if (card != null) {
+                    return card;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
