@@ -24,6 +24,7 @@ import de.melteza.mobilesecurity.database.core.DatabaseHelper
 import de.melteza.mobilesecurity.database.core.Schema
 import de.melteza.mobilesecurity.database.core.dao.Reports
 import de.melteza.mobilesecurity.di.custom.inject
+import de.melteza.mobilesecurity.flavor.FlavorDecider
 import de.melteza.mobilesecurity.scan.results.infection.Infection
 import de.melteza.mobilesecurity.scan.InfectionHandler
 import de.melteza.mobilesecurity.scan.ScanCancelledEvent
@@ -31,6 +32,7 @@ import de.melteza.mobilesecurity.scan.ScanErrorEvent
 import de.melteza.mobilesecurity.scan.ScanEventTypes
 import de.melteza.mobilesecurity.scan.ScanInteractor
 import de.melteza.mobilesecurity.scan.ScanNoSignatureEvent
+import de.melteza.mobilesecurity.scan.ScanNotifications
 import de.melteza.mobilesecurity.scan.ScanProgressEvent
 import de.melteza.mobilesecurity.scan.ScanResultEvent
 import de.melteza.mobilesecurity.scan.LogEntry
@@ -96,12 +98,21 @@ class WatcherService : Service() {
         super.onDestroy()
     }
 
+    /** The scan notices (progress, result, cancel, missing signatures), posted as the events come. */
+    private val scanNotifications by lazy { ScanNotifications.build(this) }
+
     private fun onEngineEvent(event: ScanEvent) {
         when (event) {
-            is ScanProgress -> emit(ScanProgressEvent(event))
+            is ScanProgress -> {
+                emit(ScanProgressEvent(event))
+                scanNotifications.showScanProgressNotification(event.scanType, event.progress, event.lastPackageScanned ?: event.lastFileScanned)
+            }
             is ScanCancelled -> scanCancelled()
             is ScanError -> emit(ScanErrorEvent(event.exception))
-            is ScanNoSignatures -> emit(ScanNoSignatureEvent(event.scanRequest))
+            is ScanNoSignatures -> {
+                emit(ScanNoSignatureEvent(event.scanRequest))
+                scanNotifications.showNoSignatureNotification()
+            }
             // A running scan that is cancelled ends with a ScanFinished of no apps and no files
             // (ScanNextRequest): that is the cancel, and the stored results and last scan stay.
             is ScanFinished -> if (event.appsScanned == 0 && event.filesScanned == 0) scanCancelled() else {
@@ -111,6 +122,8 @@ class WatcherService : Service() {
                         // A side-load scan is judged on its own file, the others on the device.
                         val infected = if (event.scanType == ScanType.SIDE_LOAD_SCAN) event.isInfected else list.isNotEmpty()
                         emit(ScanResultEvent(infected))
+                        if (infected) scanNotifications.showScanInfectedNotification(list, FlavorDecider.isBusiness("download"))
+                        else scanNotifications.showScanCleanNotification(FlavorDecider.isBusiness("download"))
                     }
                 })
             }
@@ -119,6 +132,7 @@ class WatcherService : Service() {
 
     private fun scanCancelled() {
         emit(ScanCancelledEvent)
+        scanNotifications.showScanCanceledNotification()
     }
 
     private fun emit(event: ScanEventTypes) {

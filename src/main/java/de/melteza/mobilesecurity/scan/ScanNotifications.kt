@@ -8,6 +8,7 @@ import android.os.Build
 import androidx.navigation.NavDeepLinkBuilder
 
 import de.melteza.ikaruswrapper.scan.ScanType
+import de.melteza.mobilesecurity.navigation.RootActivity
 import de.melteza.mobilesecurity.notification.NotificationHandler
 import de.melteza.mobilesecurity.notification.notifications.DeviceCleanNotification
 import de.melteza.mobilesecurity.notification.notifications.DeviceInfectedNotification
@@ -27,13 +28,14 @@ class ScanNotifications(
     companion object {
         /**
          * Wires up the default collaborators; the constructor stays open so tests can pass their
-         * own.
+         * own. The result notices link into RootActivity, the host of their graph (the launcher
+         * hands on no deep link).
          */
         fun build(context: Context) = ScanNotifications(
             context,
             NotificationHandler.newInstance(context),
             RemoteInfectionNotifications(context),
-            NavDeepLinkBuilder(context)
+            NavDeepLinkBuilder(context).setComponentName(RootActivity::class.java)
         )
     }
 

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
@@ -28,11 +30,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import de.melteza.ikaruswrapper.IkarusEngine;
 import de.melteza.mobilesecurity.WatcherService;
+import de.melteza.mobilesecurity.navigation.RootActivity;
 import de.melteza.mobilesecurity.persistence.database.AppRoomDatabase;
 import de.melteza.mobilesecurity.persistence.repositories.InfectionsRepository;
 import de.melteza.mobilesecurity.scan.ScanPreferences;
 import de.melteza.mobilesecurity.scan.results.infection.AppInfection;
 import de.melteza.mobilesecurity.scan.results.infection.Infection;
+import de.melteza.mobilesecurity2.R;
 
 /** The on-install scan: the manifest's PackageModifiedBroadcastReceiver gets the system's broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +44,7 @@ public class OnInstallScanTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Test
-    public void anAddedPackageIsScannedAndItsInfectionStored() throws Exception {
+    public void anAddedPackageIsScannedItsInfectionStoredAndTheUserTold() throws Exception {
         // The all-files access the on-install scan needs, as the user grants it.
         onInstallScanEnabled();
         allFilesAccess(AppOpsManager.MODE_ALLOWED);
@@ -60,6 +64,21 @@ public class OnInstallScanTest {
             });
             assertEquals("com.example.bad", ((AppInfection) stored.get().get(0)).getPackageName(app));
             assertEquals("Test.Sample.Infected", stored.get().get(0).detectionName);
+            // The user is told by the scan's notification, whose tap opens the result list.
+            String infected = app.getString(R.string.notification_device_infected);
+            NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            AtomicReference<Notification> told = new AtomicReference<>();
+            waitFor(() -> {
+                shadowOf(notifications).getAllNotifications().stream()
+                        .filter(n -> infected.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
+                        .findAny().ifPresent(told::set);
+                return told.get() != null;
+            });
+            Intent tap = shadowOf(told.get().contentIntent).getSavedIntent();
+            assertEquals(RootActivity.class.getName(), tap.getComponent().getClassName());
+            RootActivity root = Robolectric.buildActivity(RootActivity.class, tap).setup().get();
+            NavHostFragment host = (NavHostFragment) root.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+            assertEquals(R.id.fragment_scan_result, host.getNavController().getCurrentDestination().getId());
         } finally {
             // Else it goes on hearing the engine in later tests, with this test's stored infection.
             watcher.destroy();
