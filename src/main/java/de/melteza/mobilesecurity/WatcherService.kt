@@ -13,6 +13,7 @@ import de.melteza.ikaruswrapper.scan.ScanEvent
 import de.melteza.ikaruswrapper.scan.ScanFinished
 import de.melteza.ikaruswrapper.scan.ScanNoSignatures
 import de.melteza.ikaruswrapper.scan.ScanProgress
+import de.melteza.ikaruswrapper.scan.ScanType
 import de.melteza.mobilesecurity.activities.antiphishing.ArpWarning
 import de.melteza.mobilesecurity.activities.antiphishing.WebPageProvider
 import de.melteza.mobilesecurity.activities.applock.DenyAppAccess
@@ -23,6 +24,7 @@ import de.melteza.mobilesecurity.database.core.DatabaseHelper
 import de.melteza.mobilesecurity.database.core.Schema
 import de.melteza.mobilesecurity.database.core.dao.Reports
 import de.melteza.mobilesecurity.di.custom.inject
+import de.melteza.mobilesecurity.flavor.FlavorDecider
 import de.melteza.mobilesecurity.scan.results.infection.Infection
 import de.melteza.mobilesecurity.scan.InfectionHandler
 import de.melteza.mobilesecurity.scan.ScanCancelledEvent
@@ -30,6 +32,7 @@ import de.melteza.mobilesecurity.scan.ScanErrorEvent
 import de.melteza.mobilesecurity.scan.ScanEventTypes
 import de.melteza.mobilesecurity.scan.ScanInteractor
 import de.melteza.mobilesecurity.scan.ScanNoSignatureEvent
+import de.melteza.mobilesecurity.scan.ScanNotifications
 import de.melteza.mobilesecurity.scan.ScanProgressEvent
 import de.melteza.mobilesecurity.scan.ScanResultEvent
 import de.melteza.mobilesecurity.scan.LogEntry
@@ -58,7 +61,7 @@ import javax.inject.Inject
 /**
  * Runs while the app protects the device: it turns the scan engine's events into the scan events
  * the screens read from [scanEvents]. A finished scan's infections are saved first, so a result
- * event tells whether the device holds any.
+ * event tells whether the device holds any (after a side-load scan: whether its file is infected).
  */
 class WatcherService : Service() {
 
@@ -95,21 +98,41 @@ class WatcherService : Service() {
         super.onDestroy()
     }
 
+    /** The scan notices (progress, result, cancel, missing signatures), posted as the events come. */
+    private val scanNotifications by lazy { ScanNotifications.build(this) }
+
     private fun onEngineEvent(event: ScanEvent) {
         when (event) {
-            is ScanProgress -> emit(ScanProgressEvent(event))
-            is ScanCancelled -> emit(ScanCancelledEvent)
+            is ScanProgress -> {
+                emit(ScanProgressEvent(event))
+                scanNotifications.showScanProgressNotification(event.scanType, event.progress, event.lastPackageScanned ?: event.lastFileScanned)
+            }
+            is ScanCancelled -> scanCancelled()
             is ScanError -> emit(ScanErrorEvent(event.exception))
-            is ScanNoSignatures -> emit(ScanNoSignatureEvent(event.scanRequest))
-            is ScanFinished -> {
+            is ScanNoSignatures -> {
+                emit(ScanNoSignatureEvent(event.scanRequest))
+                scanNotifications.showNoSignatureNotification()
+            }
+            // A running scan that is cancelled ends with a ScanFinished of no apps and no files
+            // (ScanNextRequest): that is the cancel, and the stored results and last scan stay.
+            is ScanFinished -> if (event.appsScanned == 0 && event.filesScanned == 0) scanCancelled() else {
                 scanInteractor.saveScanData(event)
                 scanInteractor.mapIkarusInfectionsAndSaveThem(this, event, object : InfectionHandler {
                     override fun totalInfectionsOnDevice(list: List<Infection>) {
-                        emit(ScanResultEvent(list.isNotEmpty()))
+                        // A side-load scan is judged on its own file, the others on the device.
+                        val infected = if (event.scanType == ScanType.SIDE_LOAD_SCAN) event.isInfected else list.isNotEmpty()
+                        emit(ScanResultEvent(infected))
+                        if (infected) scanNotifications.showScanInfectedNotification(list, FlavorDecider.isBusiness("download"))
+                        else scanNotifications.showScanCleanNotification(FlavorDecider.isBusiness("download"))
                     }
                 })
             }
         }
+    }
+
+    private fun scanCancelled() {
+        emit(ScanCancelledEvent)
+        scanNotifications.showScanCanceledNotification()
     }
 
     private fun emit(event: ScanEventTypes) {
