@@ -135,8 +135,8 @@ object IkarusEngine {
             IkarusEngineWrapper.cancelScan()
             scanJob?.cancelAndJoin()
             // Only requests still waiting get a ScanCancelled. The request being scanned was
-            // already taken off the queue by startScan, so it gets no ScanFinished and no
-            // ScanCancelled.
+            // already taken off the queue by startScan: it ends with a ScanFinished without files
+            // (ScanNextRequest), which WatcherService takes as the cancel.
             scanQueue.forEach { scan ->
                 _events.emit(ScanCancelled(scan.scanId))
                 // Wait for another millisecond to ensure subscriber receives event
