@@ -15,10 +15,14 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import de.melteza.mobilesecurity.WatcherService;
+import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.activities.usagecontrol.GDataLockscreenActivity;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 
@@ -26,9 +30,10 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older anti-theft's SMS commands: "<password> lock" from any phone locks the device. */
+/** The older anti-theft's SMS commands: "<password> lock" from any phone locks the device behind the older lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSReceiverTest {
 
@@ -95,8 +100,29 @@ public class SMSReceiverTest {
         receive("13579 lock");
 
         assertTrue(prefs.isPhoneLockedByAC());
-        assertEquals(GDataLockscreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(app.getString(de.melteza.mobilesecurity.R.string.sms_answer_lock), WatcherService.currentLockedLocation.getName());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GDataLockscreenActivity.class.getName(), started.getComponent().getClassName());
+        GDataLockscreenActivity lockScreen = Robolectric.buildActivity(GDataLockscreenActivity.class, started).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, lockScreen.getLifecycle().getCurrentState());
+        assertTrue(lockScreen.findViewById(R.id.buttonUnlock).isShown());
+        assertEquals(app.getString(R.string.sms_answer_lock), ((TextView) lockScreen.findViewById(R.id.textViewName_content)).getText().toString());
+
+        // The PIN pad: a wrong password leaves the device locked and offers the forgotten-password help.
+        for (int button : new int[]{R.id.button2, R.id.button4, R.id.button6, R.id.button8, R.id.button0}) {
+            lockScreen.findViewById(button).performClick();
+        }
+        assertEquals("*****", ((TextView) lockScreen.findViewById(R.id.textViewPasswordDots)).getText().toString());
+        lockScreen.findViewById(R.id.buttonUnlock).performClick();
+        assertTrue(prefs.isPhoneLockedByAC());
+        assertFalse(lockScreen.isFinishing());
+        assertEquals(View.VISIBLE, lockScreen.findViewById(R.id.textViewForgotLockscreen).getVisibility());
+
+        for (int button : new int[]{R.id.button1, R.id.button3, R.id.button5, R.id.button7, R.id.button9}) {
+            lockScreen.findViewById(button).performClick();
+        }
+        lockScreen.findViewById(R.id.buttonUnlock).performClick();
+        assertFalse(prefs.isPhoneLockedByAC());
+        assertTrue(lockScreen.isFinishing());
     }
 
     @Test

@@ -21,8 +21,11 @@ import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.test.core.app.ApplicationProvider;
 
+import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.activities.usagecontrol.GDataLockscreenActivity;
 import de.melteza.mobilesecurity.receiver.ImsiDeferredFetchReceiver;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 
@@ -32,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older anti-theft's SIM guard: a changed or missing SIM locks the device once. */
+/** The older anti-theft's SIM guard: a changed or missing SIM locks the device once, behind the older lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SimChangeServiceTest {
 
@@ -48,6 +51,7 @@ public class SimChangeServiceTest {
         prefs.storeIMSI("262011234567890");
         prefs.setNotifyOnSimChange(true);
         prefs.setLockOnSimChange(true);
+        prefs.setAntitheftPassword("13579");
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
         settings.activityInfo.packageName = "com.android.settings";
@@ -91,5 +95,18 @@ public class SimChangeServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(component));
         assertTrue(prefs.isPhoneLockedByAC());
+
+        // The older lock screen opens with its PIN pad; the anti-theft password unlocks the device.
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GDataLockscreenActivity.class.getName(), started.getComponent().getClassName());
+        GDataLockscreenActivity lockScreen = Robolectric.buildActivity(GDataLockscreenActivity.class, started).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, lockScreen.getLifecycle().getCurrentState());
+        for (int button : new int[]{R.id.button1, R.id.button3, R.id.button5, R.id.button7, R.id.button9}) {
+            assertTrue(lockScreen.findViewById(button).isShown());
+            lockScreen.findViewById(button).performClick();
+        }
+        lockScreen.findViewById(R.id.buttonUnlock).performClick();
+        assertFalse(prefs.isPhoneLockedByAC());
+        assertTrue(lockScreen.isFinishing());
     }
 }
