@@ -61,9 +61,9 @@ public class ProfileWidgetProvider extends AppWidgetProvider {
 
         Intent intent = new Intent(context, WidgetService.class);
         intent.setAction(CHOOSE_PROFILE);
-        // Request code 0 and no flags, so every widget instance shares one PendingIntent that
-        // sends CHOOSE_PROFILE to WidgetService.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+        // Request code 0, so every widget instance shares one PendingIntent that sends
+        // CHOOSE_PROFILE to WidgetService; immutable, as Android 12 and later require.
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         widgetView.setOnClickPendingIntent(R.id.choose_profile, pendingIntent);
 
         // Replaces the whole view of this widget id, so anything set earlier must be set again
