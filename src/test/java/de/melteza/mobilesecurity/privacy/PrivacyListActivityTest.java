@@ -1,6 +1,7 @@
 package de.melteza.mobilesecurity.privacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.privacy.provider.PrivacyContentProvider;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The privacy list screen, started by its intent: its layout's PrivacyListFragment lists the hidden
- * numbers of the privacy store.
+ * numbers of the privacy store, and a number's chat button opens its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyListActivityTest {
@@ -28,6 +30,7 @@ public class PrivacyListActivityTest {
     @Test
     public void theHiddenNumbersOfThePrivacyStoreAreListed() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         ContentValues hidden = new ContentValues();
         hidden.put(HiddenNumberTable.Columns.NUMBER, "+491701234567");
         hidden.put(HiddenNumberTable.Columns.SUPPRESS_COMMUNICATION, 1);
@@ -42,5 +45,11 @@ public class PrivacyListActivityTest {
         }
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("+491701234567", ((HiddenEntryDisplayData) list.getAdapter().getItem(0)).getDisplayName());
+
+        // The row's chat button (bound once the contacts may be read) opens the number's chat (ChatFragment reads the profile from the uri).
+        list.getAdapter().getView(0, null, list).findViewById(R.id.privacy_ll_chat).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(ChatActivity.class, chat).setup().get().findViewById(R.id.chat_sms_send).isShown());
     }
 }

@@ -18,7 +18,7 @@ import de.melteza.mobilesecurity.privacy.PrivacyDB;
 import de.melteza.mobilesecurity.sms.SMSTable;
 
 /**
- * The privacy feature's store as a content provider: content://AUTHORITY/profile/table[/id] reads
+ * The privacy feature's store as a content provider: content://AUTHORITY/table/profile[/id] reads
  * and writes the table of the profile's privacy database (profile 0: privacy.db, others
  * privacy_N.db). Rows carry their id also as _id, for the lists' cursor adapters; each change is
  * told to the observers of its table.
@@ -29,7 +29,7 @@ public class PrivacyContentProvider extends ContentProvider {
 
     private static Uri tableUri(int profileId, String table) {
         return new Uri.Builder().scheme("content").authority(AUTHORITY)
-                .appendPath(String.valueOf(profileId)).appendPath(table).build();
+                .appendPath(table).appendPath(String.valueOf(profileId)).build();
     }
 
     public static Uri getPrivateContactsUri() {
@@ -66,7 +66,7 @@ public class PrivacyContentProvider extends ContentProvider {
     }
 
     private SQLiteDatabase database(Uri uri) {
-        return new PrivacyDB(getContext(), Integer.parseInt(uri.getPathSegments().get(0))).getWritableDatabase();
+        return new PrivacyDB(getContext(), Integer.parseInt(uri.getPathSegments().get(1))).getWritableDatabase();
     }
 
     private static String table(Uri uri) {
@@ -74,7 +74,7 @@ public class PrivacyContentProvider extends ContentProvider {
         if (segments.size() < 2) {
             throw new IllegalArgumentException("Unknown privacy uri " + uri);
         }
-        return segments.get(1);
+        return segments.get(0);
     }
 
     /** The selection, narrowed to the uri's row when it names one. */
@@ -87,7 +87,7 @@ public class PrivacyContentProvider extends ContentProvider {
     }
 
     private Uri changed(Uri uri) {
-        Uri table = tableUri(Integer.parseInt(uri.getPathSegments().get(0)), table(uri));
+        Uri table = tableUri(Integer.parseInt(uri.getPathSegments().get(1)), table(uri));
         getContext().getContentResolver().notifyChange(table, null);
         return table;
     }
@@ -96,7 +96,7 @@ public class PrivacyContentProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String[] columns = projection != null ? projection : new String[]{"*", "id AS _id"};
         Cursor cursor = database(uri).query(table(uri), columns, where(uri, selection), selectionArgs, null, null, sortOrder);
-        cursor.setNotificationUri(getContext().getContentResolver(), tableUri(Integer.parseInt(uri.getPathSegments().get(0)), table(uri)));
+        cursor.setNotificationUri(getContext().getContentResolver(), tableUri(Integer.parseInt(uri.getPathSegments().get(1)), table(uri)));
         return cursor;
     }
 
