@@ -1,6 +1,6 @@
 package de.melteza.mobilesecurity.start
 
-import android.content.Intent
+import android.app.AppOpsManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,7 +12,9 @@ import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobilesecurity.base.CorePreferences
 import de.melteza.mobilesecurity.launcher.main.view.LauncherActivity
 import de.melteza.mobilesecurity.launcher.onboarding.OnboardingActivity
+import de.melteza.mobilesecurity.launcher.onboarding.fileaccess.FileAccessActivity
 import de.melteza.mobilesecurity.navigation.RootActivity
+import de.melteza.mobilesecurity.scan.ScanPreferences
 import de.melteza.mobilesecurity2.R
 import de.melteza.updatemanager.standin.LicenceServerStandIn
 import org.junit.After
@@ -68,13 +70,50 @@ class FirstRunTest {
         // Past the licence check: the login would have registered the account and opened the
         // onboarding (LegalAgreementFragment.showFirstScreen); the try goes on from there.
         app.securePreferences.accountState = AccountState.REGISTERED
+        // A device with shared storage, to which the app has no all-files access yet.
         ShadowEnvironment.addExternalDir("external")
-        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        findText(onboarding.window.decorView, app.getString(R.string._done))!!.performClick()
+        fileAccess(AppOpsManager.MODE_ERRORED)
+        val onboardingController = Robolectric.buildActivity(OnboardingActivity::class.java).setup()
+        val onboarding = onboardingController.get()
+        // The user walks the slides with Next up to the setup page, its last one.
+        val done = findText(onboarding.window.decorView, app.getString(R.string._done))!!
+        while (done.visibility != View.VISIBLE) {
+            findText(onboarding.window.decorView, ">")!!.performClick()
+            idle()
+        }
+        val onInstallScan = onboarding.findViewById<TextView>(R.id.switch_on_install_scan)!!
+        assertTrue(onInstallScan.isShown)
+        assertEquals(app.getString(R.string.settings_on_install_scan_title), onInstallScan.text.toString())
+
+        // The user turns on the scan of new apps, which needs all-files access: Done opens the
+        // file access screen, whose disclosure sends the user to the system's setting.
+        onInstallScan.performClick()
+        done.performClick()
+        idle()
+        val fileAccessIntent = shadowOf(onboarding).nextStartedActivity
+        assertEquals(FileAccessActivity::class.java.name, fileAccessIntent.component!!.className)
+        onboardingController.pause().stop()
+        val fileAccessController = Robolectric.buildActivity(FileAccessActivity::class.java, fileAccessIntent).setup()
+        val fileAccess = fileAccessController.get()
+        idle()
+        val grant = fileAccess.findViewById<TextView>(R.id.button_grant_permission)!!
+        assertTrue(grant.isShown)
+        grant.performClick()
+        assertEquals("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION", shadowOf(fileAccess).nextStartedActivity.action)
+        fileAccess(AppOpsManager.MODE_ALLOWED)
+        // Back from the system's setting with access granted, the screen hands back to the
+        // onboarding, where Done now ends the first run.
+        fileAccessController.pause().resume()
+        idle()
+        assertTrue(fileAccess.isFinishing)
+        onboardingController.restart().resume()
+        idle()
+        done.performClick()
         idle()
         val next = shadowOf(onboarding).nextStartedActivity
         assertEquals(RootActivity::class.java.name, next.component!!.className)
         assertFalse(CorePreferences(app).isFirstAppStart())
+        assertTrue(ScanPreferences(app).isOnInstallScanEnabled())
 
         val root = Robolectric.buildActivity(RootActivity::class.java, next).setup().get()
         assertEquals(R.id.fragment_dashboard, destination(root))
@@ -96,6 +135,9 @@ class FirstRunTest {
         }
         return null
     }
+
+    private fun fileAccess(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode("android:manage_external_storage", app.applicationInfo.uid, app.packageName, mode)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
