@@ -88,9 +88,9 @@ class SecurePreferences private constructor(private val context: Context) {
         securePreferences.edit { putString(SecurePreferencesKey.REMOTE_ACCESS_KEY.key, token) }
     }
 
-    fun getRegistrationNumber(): String {
+    fun getRegistrationNumber(): String? {
         // With no stored value, the packaged default resource is decoded and decrypted on every
-        // call. The result is never written back.
+        // call, null when it does not decrypt. The result is never written back.
         return securePreferences.getString(
             SecurePreferencesKey.REGISTRATION_NUMBER.key, null
         ) ?: context.getString(R.string.DEFAULT_REGISTRATION_NUMBER).let { regNumberEncoded ->

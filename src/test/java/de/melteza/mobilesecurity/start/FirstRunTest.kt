@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import de.melteza.mobilesecurity.App
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import java.time.Duration
 
 /** The first run as App and its launcher join it, from the legal agreement to the Dashboard. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +126,33 @@ class FirstRunTest {
         assertEquals(RootActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
     }
 
+    @Test
+    fun trialRegistrationWithoutTheHiddenRegistrationNumberEndsInTheRegistrationError() {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        launcher.findViewById<View>(R.id.launcher_legal_btn_next)!!.performClick()
+        idle()
+        launcher.findViewById<View>(R.id.login_start_trial_btn)!!.performClick()
+        idle()
+        assertEquals(R.id.dialog_registration, destination(launcher))
+        val dialog = launcher.supportFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.fragments.last() as DialogFragment
+        val form = dialog.requireView()
+        form.findViewById<TextView>(R.id.text_input_edit_text_launcher_registration_first_name)!!.text = "Erika"
+        form.findViewById<TextView>(R.id.text_input_edit_text_launcher_registration_surname)!!.text = "Muster"
+        form.findViewById<TextView>(R.id.text_input_edit_text_launcher_registration_email)!!.text = "erika@example.org"
+        val register = form.findViewById<View>(R.id.button_launcher_registration_register)!!
+        assertTrue(register.isEnabled)
+        register.performClick()
+
+        // The trial's registration number is a hidden resource this build can't decrypt, so the
+        // registration has no number and fails; the dialog says so and the app goes on.
+        val error = app.getString(R.string.launcher_error_unknown)
+        waitFor { findText(dialog.requireDialog().window!!.decorView, error)?.isShown == true }
+        assertTrue(dialog.requireDialog().isShowing)
+        assertFalse(launcher.isFinishing)
+        assertNotEquals(AccountState.REGISTERED, app.securePreferences.accountState)
+    }
+
     private fun destination(activity: AppCompatActivity): Int =
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .navController.currentDestination!!.id
@@ -144,7 +173,7 @@ class FirstRunTest {
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
