@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
-import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
@@ -265,10 +264,6 @@ class SettingsTest {
 
     @Test
     fun accountScreenLogsInAtTheLicenceServerAndLeadsToUpgradeAndDeletion() {
-        // This build ships no feature toggle file; the test writes the account settings toggle
-        // the way FeatureToggleInteractor writes one from such a file.
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putBoolean(app.getString(R.string.feature_toggle_account_settings), true).commit()
         LicenceServerStandIn().use { server ->
             // The update manager's staging setting points the login at the stand-in, which refuses.
             CorePreferences(app).setUpdateManagerStaging(true)
@@ -304,8 +299,6 @@ class SettingsTest {
 
     @Test
     fun switchingTheUserDisconnectsTheDeviceFromTheSecurityCenterOnceConfirmed() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putBoolean(app.getString(R.string.feature_toggle_account_settings), true).commit()
         // The device is connected to the security center (its stand-in) as a registered account,
         // behind the licence check; the staging servers, as the debug page sets them, are the
         // stand-ins.

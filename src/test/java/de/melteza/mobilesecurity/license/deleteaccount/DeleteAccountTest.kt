@@ -11,7 +11,6 @@ import android.widget.TextView
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
@@ -56,10 +55,6 @@ class DeleteAccountTest {
         securePreferences = SecurePreferences.getInstance(context)
         securePreferences.setAccountName("user@example.org")
         securePreferences.setAccountPassword("secret")
-        // This build ships no feature toggle file; the account settings toggle is written the way
-        // FeatureToggleInteractor writes one from such a file.
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putBoolean(context.getString(R.string.feature_toggle_account_settings), true).commit()
     }
 
     @After
