@@ -68,6 +68,25 @@ public class CrashReportActivityTest {
     }
 
     @Test
+    public void anUncaughtExceptionOpensTheReportOfItsCrash() throws Exception {
+        // App set up Sentry at its start; a crash on another thread reaches its beforeSend.
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crashed after the start");
+        });
+        crashing.start();
+        crashing.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent report = shadowOf((android.app.Application) context).getNextStartedActivity();
+        assertEquals(CrashReportActivity.class.getName(), report.getComponent().getClassName());
+        Robolectric.buildActivity(CrashReportActivity.class, report).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        SentryEvent event = new SentryInteractor().getDeserializedSentryEvent(report.getStringExtra("sentryEvent"));
+        assertEquals("crashed after the start", event.getExceptions().get(0).getValue());
+    }
+
+    @Test
     public void sendStoresTheApprovedReportWithTheUsersNoteAndQueuesItsSending() throws Exception {
         AlertDialog dialog = openReportFor("boom");
         firstEditText(dialog.getWindow().getDecorView()).setText("opened the scan");
