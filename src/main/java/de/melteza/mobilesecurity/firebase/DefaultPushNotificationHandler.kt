@@ -130,7 +130,7 @@ class DefaultPushNotificationHandler(
         runBlocking {
             val response = remoteServiceHandler.requestSettings()
             if (response.httpResponse == HttpStatusCode.OK && response.responseData != null) {
-                profileSettingsHandler.saveProfileSettings(response.responseData!!)
+                profileSettingsHandler.reschedulePeriodicWorkers(profileSettingsHandler.saveProfileSettings(response.responseData!!))
             } else {
                 Log.error(Flow.PUSH, DefaultPushNotificationHandler::class.java, "Settings request failed: ${response.httpResponse}")
             }

@@ -4,7 +4,10 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import de.melteza.antitheft.awaitRequest
@@ -33,6 +36,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
 import java.util.UUID
+import java.util.concurrent.Callable
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.Executors
 
 /**
@@ -86,7 +91,7 @@ class RemoteManagementTest {
         standIn.setSettings("""{"appsAgentOptions":{"allowedApps":[],"enabled":true},"settings":{
             "emergencyActionOptions":null,"scanOptions":null,
             "securityPolicyOptions":{"allowRooted":null,"installUnknownSourcesAllowed":false},
-            "signatureUpdateOptions":{"shouldOnlyUpdateInWifi":true,"updateIntervalInHours":6},
+            "signatureUpdateOptions":{"shouldOnlyUpdateInWifi":true,"updateIntervalInHours":24},
             "simCardProtectionOptions":null,
             "synchronizationOptions":{"shouldSyncWithMobileData":null,"shouldSyncWithWifi":null,
                 "syncWithMobileDataIntervalInHours":12,"syncWithWifiIntervalInHours":null},
@@ -102,12 +107,23 @@ class RemoteManagementTest {
 
         awaitRequest(standIn, "/client/settings")
         val scanPreferences = ScanPreferences(context)
-        assertEquals(6, scanPreferences.getPeriodicSignatureUpdateIntervalInHours())
+        assertEquals(24, scanPreferences.getPeriodicSignatureUpdateIntervalInHours())
         assertTrue(scanPreferences.isWifiOnlySiganturesUpdateEnabled())
         assertEquals(12, RemotePreferences(context).getMDMSyncInterval())
         assertFalse(WebProtectionPreferences(context).isWebProtectionEnabled())
         assertTrue(WebProtectionPreferences(context).isWifiOnly())
         assertTrue(AppControlPreferences(context).isManagedAppControlActive())
+        // The changed signature and sync settings reschedule their periodic work.
+        assertEquals(TimeUnit.HOURS.toMillis(24), workSpec("PERIODIC_WORK_TAG_SIGNATURES_UPDATE").intervalDuration)
+        assertEquals(TimeUnit.HOURS.toMillis(24), workSpec("SYNC_DEVICE_INFO_PERIODIC").intervalDuration)
+    }
+
+    /** The stored form of the one work enqueued under [uniqueName]. */
+    private fun workSpec(uniqueName: String): WorkSpec {
+        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork(uniqueName).get().single()
+        val dao = WorkManagerImpl.getInstance(context).workDatabase.workSpecDao()
+        // Room refuses queries on the main thread.
+        return Executors.newSingleThreadExecutor().submit(Callable { dao.getWorkSpec(work.id.toString())!! }).get()
     }
 
     @Test
