@@ -20,8 +20,9 @@ import java.util.UUID;
  * Stand-in for the connect cloud (accounts, agents, subscriptions, licences), which is out of
  * reach. It listens on the loopback address only; the system property "connect.cloud.address"
  * points BdCloudComm at it. It keeps its accounts in memory: "user/login" trades a user's name and
- * password for a partner token, "connect/login" (connect) trades that for a user token and
- * (logout) ends it, "connect/app_bootstrap" knows no bootstrap data, "connect/app_mgmt" registers
+ * password for a partner token, "user/create" makes a new account and hands out a partner token
+ * for it (an e-mail that has an account is refused with UserAlreadyExistsError), "connect/login"
+ * (connect) trades that for a user token and (logout) ends it, "connect/app_bootstrap" knows no bootstrap data, "connect/app_mgmt" registers
  * the device as an agent and takes app states, "connect/user_info" answers the account's data.
  * Subscription and licence checks are always refused: "connect/subscription" answers
  * NO_SUBSCRIPTION and "connect/license" an error.
@@ -91,9 +92,15 @@ public final class ConnectCloudStandIn implements AutoCloseable {
             if (!passwords.containsKey(user) || !passwords.get(user).equals(request.optString("pass"))) {
                 return new JSONObject().put("status", "error").put("type", "AuthorizationError");
             }
-            String partnerToken = UUID.randomUUID().toString();
-            partnerTokens.put(partnerToken, user);
-            return new JSONObject().put("status", "ok").put("user_token", partnerToken);
+            return partnerToken(user);
+        }
+        if (path.equals("/user/create")) {
+            String user = request.optString("user");
+            if (passwords.containsKey(user)) {
+                return new JSONObject().put("status", "error").put("type", "UserAlreadyExistsError");
+            }
+            passwords.put(user, request.optString("pass"));
+            return partnerToken(user);
         }
         String method = request.optString("method");
         JSONObject params = request.optJSONObject("params");
@@ -160,6 +167,12 @@ public final class ConnectCloudStandIn implements AutoCloseable {
                 return error(request, -32601, "method not found");
         }
         return new JSONObject().put("id", request.opt("id")).put("jsonrpc", "2.0").put("result", result);
+    }
+
+    private JSONObject partnerToken(String user) throws JSONException {
+        String partnerToken = UUID.randomUUID().toString();
+        partnerTokens.put(partnerToken, user);
+        return new JSONObject().put("status", "ok").put("user_token", partnerToken);
     }
 
     private static JSONObject error(JSONObject request, int code, String message) throws JSONException {

@@ -109,6 +109,36 @@ public class ConnectLoginTest {
     }
 
     @Test
+    public void createdAccountIsLoggedInAndLogsInAgain() throws Exception {
+        AtomicInteger status = new AtomicInteger();
+        manager.performCreateAccount("new@example.org", "secret2", status::set);
+        waitFor(status);
+
+        assertEquals(200, status.get());
+        assertTrue(ConnectLoginUtils.isLoggedIn());
+        assertEquals("new@example.org", cloud.getDeviceUser(ConnectLoginUtils.getConnectDeviceID()));
+
+        AtomicInteger logout = new AtomicInteger();
+        manager.performLogout(logout::set);
+        waitFor(logout);
+        AtomicInteger login = new AtomicInteger();
+        manager.performLogin("new@example.org", "secret2", login::set);
+        waitFor(login);
+        assertEquals(200, login.get());
+    }
+
+    @Test
+    public void existingMailIsRefused() throws Exception {
+        // The SDK then tries the given password on the existing account, which refuses it.
+        AtomicInteger status = new AtomicInteger();
+        manager.performCreateAccount("user@example.org", "other", status::set);
+        waitFor(status);
+
+        assertEquals(3000, status.get());
+        assertFalse(ConnectLoginUtils.isLoggedIn());
+    }
+
+    @Test
     public void logoutWithoutLoginDoesNotReachTheCloud() throws Exception {
         AtomicInteger logout = new AtomicInteger();
         manager.performLogout(logout::set);
