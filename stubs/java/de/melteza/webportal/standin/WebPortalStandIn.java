@@ -5,7 +5,14 @@
  * de.melteza.webportal.android.WebPortalClient: /auth/activate (the portal account's Basic
  * credentials and an add-device token its administrator created give the machine an access key;
  * a machine already registered gets error "5") and /auth/login (credentials and access key give a
- * session token). The client reaches it through the web portal address setting it reads.
+ * session token). The sync's calls carry that session token (X-App-Token; one the portal did not
+ * give out gets 403) and are kept per machine: /serverinfo names the stand-in, PUT /commonSettings
+ * stores the settings the device reports and POST /commonSettings answers them with the device
+ * name the portal's administrator gave (setDeviceName), each answer with an ETag of its content;
+ * PUT /status stores the status values, PUT /fileScanReport and /commonReports keep the reports,
+ * PUT /mdmSettings/antitheft stores the anti-theft settings and POST /mdmSettings answers them
+ * when the requested type holds anti-theft. The client reaches it through the web portal address
+ * setting it reads.
  */
 package de.melteza.webportal.standin;
 
@@ -24,7 +31,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -35,12 +44,26 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WebPortalStandIn implements Closeable {
 
     private static final char[] STORE_PASSWORD = "standin".toCharArray();
+    /** The anti-theft bit of the type a management settings request asks for. */
+    private static final int TYPE_ANTI_THEFT = 0x0008;
+
+    /** What the portal keeps of one machine. */
+    public static final class Device {
+        /** The settings the device reported last, the status values by type, the reports. */
+        public volatile JSONObject settings = new JSONObject();
+        public final Map<Integer, Integer> status = new ConcurrentHashMap<>();
+        public final List<JSONObject> reports = new ArrayList<>();
+        public volatile JSONObject antiTheft;
+        /** The name the administrator gave the device, or null. */
+        volatile String name;
+    }
 
     private final HttpsServer server;
     private final KeyStore keyStore;
@@ -48,6 +71,9 @@ public final class WebPortalStandIn implements Closeable {
     private final Set<String> deviceTokens = ConcurrentHashMap.newKeySet();
     /** access key to machine name */
     private final Map<String, String> machines = new ConcurrentHashMap<>();
+    /** session token to machine name */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Device> devices = new ConcurrentHashMap<>();
 
     public WebPortalStandIn() throws Exception {
         keyStore = makeKeyStore();
@@ -59,6 +85,10 @@ public final class WebPortalStandIn implements Closeable {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/auth/activate", this::activate);
         server.createContext("/auth/login", this::login);
+        for (String path : new String[] {"/serverinfo", "/commonSettings", "/status", "/fileScanReport",
+                "/commonReports", "/mdmSettings"}) {
+            server.createContext(path, this::sync);
+        }
         server.start();
     }
 
@@ -87,6 +117,16 @@ public final class WebPortalStandIn implements Closeable {
 
     public boolean isRegistered(String machineName) {
         return machines.containsValue(machineName);
+    }
+
+    /** The administrator names a registered machine; the device takes the name at its next sync. */
+    public void setDeviceName(String machineName, String name) {
+        device(machineName).name = name;
+    }
+
+    /** What the portal holds of a machine. */
+    public Device device(String machineName) {
+        return devices.computeIfAbsent(machineName, key -> new Device());
     }
 
     @Override
@@ -120,8 +160,68 @@ public final class WebPortalStandIn implements Closeable {
         if (machineName == null || !machineName.equals(request.optString("machineName"))) {
             answer(exchange, 410, error("access key not valid"));
         } else {
-            answer(exchange, 200, "{\"token\":\"" + UUID.randomUUID() + "\"}");
+            String token = UUID.randomUUID().toString();
+            sessions.put(token, machineName);
+            answer(exchange, 200, "{\"token\":\"" + token + "\"}");
         }
+    }
+
+    private void sync(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String token = exchange.getRequestHeaders().getFirst("X-App-Token");
+        String machineName = token == null ? null : sessions.get(token);
+        if (machineName == null) {
+            answer(exchange, 403, error("session not valid"));
+            return;
+        }
+        Device device = device(machineName);
+        String path = exchange.getRequestURI().getPath();
+        boolean put = "PUT".equals(exchange.getRequestMethod());
+        try {
+            JSONObject request = body.startsWith("{") ? new JSONObject(body) : new JSONObject();
+            if (path.equals("/serverinfo")) {
+                answer(exchange, 200, "{\"type\":0,\"version\":\"stand-in\"}");
+            } else if (path.equals("/commonSettings") && put) {
+                device.settings = request;
+                answerTagged(exchange, request.toString());
+            } else if (path.equals("/commonSettings")) {
+                JSONObject settings = new JSONObject(device.settings.toString());
+                if (device.name != null) {
+                    settings.put("name", device.name);
+                }
+                answerTagged(exchange, settings.toString());
+            } else if (path.equals("/status") && put) {
+                device.status.put(request.getInt("type"), request.getInt("value"));
+                answer(exchange, 200, "{}");
+            } else if ((path.equals("/fileScanReport") || path.equals("/commonReports")) && put) {
+                JSONArray items = request.getJSONArray("items");
+                synchronized (device.reports) {
+                    for (int i = 0; i < items.length(); i++) {
+                        device.reports.add(items.getJSONObject(i));
+                    }
+                }
+                answer(exchange, 200, "{}");
+            } else if (path.equals("/mdmSettings/antitheft") && put) {
+                device.antiTheft = request;
+                answer(exchange, 200, "{}");
+            } else if (path.equals("/mdmSettings")) {
+                JSONArray antiTheft = new JSONArray();
+                if ((request.optInt("type") & TYPE_ANTI_THEFT) != 0 && device.antiTheft != null) {
+                    antiTheft.put(device.antiTheft);
+                }
+                answer(exchange, 200, new JSONObject().put("antiTheft", antiTheft).toString());
+            } else {
+                answer(exchange, 405, error("method not allowed"));
+            }
+        } catch (JSONException e) {
+            answer(exchange, 400, error("malformed request"));
+        }
+    }
+
+    /** Answers the JSON with an ETag of its content, which changes when the content does. */
+    private static void answerTagged(HttpExchange exchange, String json) throws IOException {
+        exchange.getResponseHeaders().set("ETag", Integer.toHexString(json.hashCode()));
+        answer(exchange, 200, json);
     }
 
     /** The request's JSON body, or null after answering 401 to wrong credentials (or 400). */

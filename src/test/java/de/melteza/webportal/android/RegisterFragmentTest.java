@@ -21,6 +21,8 @@ import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mii.MiiPreferences;
 import de.melteza.mobilesecurity.intents.ActionManagerRegisterActivity;
+import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
+import de.melteza.webportal.android.dto.ClientStatus;
 import de.melteza.webportal.standin.WebPortalStandIn;
 
 import java.net.ServerSocket;
@@ -48,7 +50,8 @@ public class RegisterFragmentTest {
     @Before
     public void setUp() {
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE);
         shadowOf(app.getSystemService(DevicePolicyManager.class))
                 .setActiveAdmin(new ComponentName(app, AntiTheftDeviceAdminReceiver.class));
         activity = Robolectric.buildActivity(ActionManagerRegisterActivity.class).setup().get();
@@ -71,29 +74,45 @@ public class RegisterFragmentTest {
     }
 
     @Test
-    public void tokenRegistersTheDeviceAtThePortalAndStartsTheSync() throws Exception {
+    public void tokenRegistersTheDeviceAtThePortalAndTheSyncReportsToIt() throws Exception {
         SSLSocketFactory defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         try (WebPortalStandIn portal = new WebPortalStandIn()) {
             portal.addAccount("user", "password");
             portal.addDeviceToken("A1B2C3");
             HttpsURLConnection.setDefaultSSLSocketFactory(portal.getClientSocketFactory());
             new Preferences(activity).setWebPortalAddress(portal.getAddress());
-            ((EditText) activity.findViewById(R.id.action_portal_add_token)).setText("A1B2C3");
+            EditText token = activity.findViewById(R.id.action_portal_add_token);
+            TextView error = activity.findViewById(R.id.action_portal_error_message);
 
+            // A token the portal's administrator did not create is refused.
+            token.setText("WRONG1");
             activity.findViewById(R.id.register_button).performClick();
-            long end = System.currentTimeMillis() + 20000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            waitUntil(() -> error.getText().length() > 0);
+            assertEquals(activity.getString(R.string.ac_server_error), error.getText().toString());
+            assertFalse(activity.isFinishing());
 
-            assertTrue(activity.isFinishing());
-            assertTrue(portal.isRegistered(MiiPreferences.getInstance(activity).getGuid(activity)));
+            token.setText("A1B2C3");
+            activity.findViewById(R.id.register_button).performClick();
+            waitUntil(activity::isFinishing);
+
+            String machineName = MiiPreferences.getInstance(activity).getGuid(activity);
+            assertTrue(portal.isRegistered(machineName));
             Preferences preferences = new Preferences(activity);
             assertTrue(preferences.isWebPortalEnabled());
-            assertFalse(preferences.getWebPortalToken().isEmpty());
-            assertEquals(WebPortalSyncService.class.getName(),
-                    shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
+            Intent sync = shadowOf(activity.getApplication()).getNextStartedService();
+            assertEquals(WebPortalSyncService.class.getName(), sync.getComponent().getClassName());
+
+            // The administrator names the device; the started sync takes the name and reports to the portal.
+            portal.setDeviceName(machineName, "Office phone");
+            Robolectric.buildService(WebPortalSyncService.class, sync).create().startCommand(0, 1);
+            WebPortalStandIn.Device device = portal.device(machineName);
+            waitUntil(() -> !device.status.isEmpty());
+
+            assertTrue(preferences.getLastWebPortalSync() > 0);
+            assertEquals("Office phone", new MobileSecurityPreferences(activity).getMMSName());
+            assertEquals(Integer.valueOf(ClientStatus.CLEAN), device.status.get(ClientStatus.TYPE_INFECTED));
+            assertFalse(device.settings.getJSONObject("clientInfo").getString("programVersion").isEmpty());
+            assertTrue(device.antiTheft.has("commonAction"));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
         }
@@ -118,5 +137,14 @@ public class RegisterFragmentTest {
 
         assertEquals(activity.getString(R.string.ac_server_error), error.getText().toString());
         assertFalse(new Preferences(activity).isWebPortalEnabled());
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
