@@ -141,7 +141,7 @@ public final class WebPortalStandIn implements Closeable {
         }
         String machineName = request.optString("machineName");
         if (machines.containsValue(machineName)) {
-            answer(exchange, 409, error("5"));
+            answer(exchange, 409, "5"); // the client compares the whole body with "5"
         } else if (!deviceTokens.remove(request.optString("token"))) {
             answer(exchange, 404, error("unknown token"));
         } else {
