@@ -1,6 +1,8 @@
 package de.melteza.mobilesecurity.mdm
 
 import android.content.Context
+import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -34,6 +36,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.Callable
@@ -97,6 +100,13 @@ class RemoteManagementTest {
                 "syncWithMobileDataIntervalInHours":12,"syncWithWifiIntervalInHours":null},
             "webProtectionOptions":{"enabled":false,"shouldOnlyOperateWhenHavingWifi":true},
             "wifiConfigurationOptions":null,"lowBatteryOptions":null}}""")
+
+        // The app's update (as the system announces it) schedules the signature update at the
+        // default interval; the device info sync is not scheduled yet.
+        context.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(context.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(TimeUnit.HOURS.toMillis(1), workSpec("PERIODIC_WORK_TAG_SIGNATURES_UPDATE").intervalDuration)
+        assertTrue(WorkManager.getInstance(context).getWorkInfosForUniqueWork("SYNC_DEVICE_INFO_PERIODIC").get().isEmpty())
 
         // The center's "sync settings" push, as the manifest's FireBaseService receives it; App's
         // Dagger graph hands it the handler that asks the stand-in (the staging server setting).

@@ -40,7 +40,7 @@ public class SMSReceiverTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     /** A GSM SMS-DELIVER PDU from an international number with a 7-bit text (digits, a-z, space). */
-    private static byte[] pdu(String from, String text) {
+    public static byte[] pdu(String from, String text) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x00);
         out.write(0x04);

@@ -21,6 +21,9 @@ import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mii.MiiPreferences;
 import de.melteza.mobilesecurity.intents.ActionManagerRegisterActivity;
+import de.melteza.mobilesecurity.mms.json.base.commonreport.Item;
+import de.melteza.mobilesecurity.mms.json.base.mdmsettings.AntiTheft;
+import de.melteza.mobilesecurity.receiver.SMSReceiverTest;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.webportal.android.dto.ClientStatus;
 import de.melteza.webportal.standin.WebPortalStandIn;
@@ -102,6 +105,15 @@ public class RegisterFragmentTest {
             Intent sync = shadowOf(activity.getApplication()).getNextStartedService();
             assertEquals(WebPortalSyncService.class.getName(), sync.getComponent().getClassName());
 
+            // An anti-theft event the app logs: a "set device password" SMS with an unsafe code fails.
+            MobileSecurityPreferences prefs = new MobileSecurityPreferences(activity);
+            prefs.setAntitheftPassword("13579");
+            prefs.setAllowDevicePasswordSet(true);
+            activity.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").setPackage(activity.getPackageName())
+                    .putExtra("pdus", new Object[]{SMSReceiverTest.pdu("491701234567", "13579 set device password:1111")})
+                    .putExtra("format", "3gpp"), null);
+            ShadowLooper.idleMainLooper();
+
             // The administrator names the device; the started sync takes the name and reports to the portal.
             portal.setDeviceName(machineName, "Office phone");
             Robolectric.buildService(WebPortalSyncService.class, sync).create().startCommand(0, 1);
@@ -112,7 +124,9 @@ public class RegisterFragmentTest {
             assertEquals("Office phone", new MobileSecurityPreferences(activity).getMMSName());
             assertEquals(Integer.valueOf(ClientStatus.CLEAN), device.status.get(ClientStatus.TYPE_INFECTED));
             assertFalse(device.settings.getJSONObject("clientInfo").getString("programVersion").isEmpty());
-            assertTrue(device.antiTheft.has("commonAction"));
+            assertEquals(AntiTheft.CommonActions.SET_PASSWORD.intValue(), device.antiTheft.getInt("commonAction"));
+            assertEquals(1, device.reports.size());
+            assertEquals(Item.MessageIds.SET_PASSWORD_FAIL.intValue(), device.reports.get(0).getInt("messageId"));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
         }
