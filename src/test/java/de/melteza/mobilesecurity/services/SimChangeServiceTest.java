@@ -67,7 +67,7 @@ public class SimChangeServiceTest {
     }
 
     @Test
-    public void startedWithTheSimTakenOutItLocksTheDeviceOnce() {
+    public void startedWithTheSimTakenOutItLocksTheDeviceOnceBehindTheLockScreen() {
         shadowOf(telephony()).setSimState(TelephonyManager.SIM_STATE_ABSENT);
 
         Robolectric.buildService(SimChangeService.class, new Intent(app, SimChangeService.class)).create().startCommand(0, 1);
@@ -76,6 +76,19 @@ public class SimChangeServiceTest {
         assertTrue(prefs.isPhoneLockedByAC());
         assertTrue(prefs.getWaitForReboot());
         assertFalse(prefs.notifyOnSimChange());
+
+        // The older lock screen opens with its PIN pad; the anti-theft password unlocks the device.
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GDataLockscreenActivity.class.getName(), started.getComponent().getClassName());
+        GDataLockscreenActivity lockScreen = Robolectric.buildActivity(GDataLockscreenActivity.class, started).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, lockScreen.getLifecycle().getCurrentState());
+        for (int button : new int[]{R.id.button1, R.id.button3, R.id.button5, R.id.button7, R.id.button9}) {
+            assertTrue(lockScreen.findViewById(button).isShown());
+            lockScreen.findViewById(button).performClick();
+        }
+        lockScreen.findViewById(R.id.buttonUnlock).performClick();
+        assertFalse(prefs.isPhoneLockedByAC());
+        assertTrue(lockScreen.isFinishing());
     }
 
     @Test
@@ -95,18 +108,5 @@ public class SimChangeServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(component));
         assertTrue(prefs.isPhoneLockedByAC());
-
-        // The older lock screen opens with its PIN pad; the anti-theft password unlocks the device.
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(GDataLockscreenActivity.class.getName(), started.getComponent().getClassName());
-        GDataLockscreenActivity lockScreen = Robolectric.buildActivity(GDataLockscreenActivity.class, started).setup().get();
-        assertEquals(Lifecycle.State.RESUMED, lockScreen.getLifecycle().getCurrentState());
-        for (int button : new int[]{R.id.button1, R.id.button3, R.id.button5, R.id.button7, R.id.button9}) {
-            assertTrue(lockScreen.findViewById(button).isShown());
-            lockScreen.findViewById(button).performClick();
-        }
-        lockScreen.findViewById(R.id.buttonUnlock).performClick();
-        assertFalse(prefs.isPhoneLockedByAC());
-        assertTrue(lockScreen.isFinishing());
     }
 }

@@ -98,5 +98,7 @@ public class AppLockSettingsTest {
         assertNotNull(prefs.getApplockPassword());
         assertEquals("2580", prefs.getApplockPassword());
         assertEquals("Rex", prefs.getAppProtectionAnswer());
+        // The first question, as the older lock screen's forgotten-password dialog reads it.
+        assertEquals("1", prefs.getAppProtectionQuestion());
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +51,7 @@ public class UsageRestrictionTest {
 
         UsageControlPreferences settings = Robolectric.buildActivity(UsageControlPreferences.class,
                 new Intent(app, UsageControlPreferences.class)).setup().get();
+        assertTrue(settings.getListView().isShown());
         assertEquals(6, settings.getListView().getAdapter().getCount());
         tap(settings.getListView(), 0);
         Intent toSchedule = shadowOf(settings).getNextStartedActivity();
@@ -59,8 +61,10 @@ public class UsageRestrictionTest {
         UsageControlWeeklySchedulePref schedule = scheduleController.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Lifecycle.State.RESUMED, schedule.getLifecycle().getCurrentState());
-        // The list's add item (id 102).
-        assertTrue(shadowOf(schedule).clickMenuItem(102));
+        // The list's add item (id 102) in the screen's toolbar.
+        Menu scheduleMenu = ((Toolbar) schedule.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(scheduleMenu.findItem(102).isVisible());
+        assertTrue(scheduleMenu.performIdentifierAction(102, 0));
         Intent toEditor = shadowOf(app).getNextStartedActivity();
         assertEquals(NewLockedLocationActivity.class.getName(), toEditor.getComponent().getClassName());
         scheduleController.pause();
