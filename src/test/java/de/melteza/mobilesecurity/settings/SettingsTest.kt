@@ -99,7 +99,7 @@ class SettingsTest {
     private fun SettingsFragment.preference(key: Int): Preference = findPreference(getString(key))!!
 
     private fun SettingsFragment.open(key: Int): Fragment {
-        preference(key).performClick()
+        preference(key).also { assertTrue(it.isShown) }.performClick()
         idle()
         return current()
     }

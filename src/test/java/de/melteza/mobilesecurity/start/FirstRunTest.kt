@@ -51,11 +51,11 @@ class FirstRunTest {
             System.setProperty("updatemanager.staging.url", server.url)
 
             val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-            launcher.findViewById<View>(R.id.launcher_legal_btn_next)!!.performClick()
+            shown(launcher, R.id.launcher_legal_btn_next).performClick()
             idle()
             assertEquals(R.id.fragment_login_type_selection, destination(launcher))
 
-            launcher.findViewById<View>(R.id.login_existing_account_btn)!!.performClick()
+            shown(launcher, R.id.login_existing_account_btn).performClick()
             idle()
             assertEquals(R.id.dialog_login, destination(launcher))
             val dialog = launcher.supportFragmentManager.primaryNavigationFragment!!
@@ -119,6 +119,8 @@ class FirstRunTest {
 
         val root = Robolectric.buildActivity(RootActivity::class.java, next).setup().get()
         assertEquals(R.id.fragment_dashboard, destination(root))
+        assertTrue(root.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!.requireView().isShown)
 
         // A second start goes straight to RootActivity.
         val second = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
@@ -129,9 +131,9 @@ class FirstRunTest {
     @Test
     fun trialRegistrationWithoutTheHiddenRegistrationNumberEndsInTheRegistrationError() {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-        launcher.findViewById<View>(R.id.launcher_legal_btn_next)!!.performClick()
+        shown(launcher, R.id.launcher_legal_btn_next).performClick()
         idle()
-        launcher.findViewById<View>(R.id.login_start_trial_btn)!!.performClick()
+        shown(launcher, R.id.login_start_trial_btn).performClick()
         idle()
         assertEquals(R.id.dialog_registration, destination(launcher))
         val dialog = launcher.supportFragmentManager.primaryNavigationFragment!!
@@ -156,6 +158,9 @@ class FirstRunTest {
     private fun destination(activity: AppCompatActivity): Int =
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .navController.currentDestination!!.id
+
+    private fun shown(activity: AppCompatActivity, id: Int): View =
+        activity.findViewById<View>(id)!!.also { assertTrue(it.isShown) }
 
     private fun findText(view: View, text: String): View? {
         if (view is TextView && view.text.toString() == text) return view

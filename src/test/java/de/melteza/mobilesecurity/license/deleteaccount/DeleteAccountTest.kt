@@ -73,7 +73,8 @@ class DeleteAccountTest {
         shadowOf(controller.get()).clickMenuItem(R.id.nav_graph_settings)
         idle()
         val settings = navHost.childFragmentManager.primaryNavigationFragment as SettingsFragment
-        settings.findPreference<Preference>(context.getString(R.string.settings_key_account))!!.performClick()
+        settings.findPreference<Preference>(context.getString(R.string.settings_key_account))!!
+            .also { assertTrue(it.isShown) }.performClick()
         idle()
         navHost.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.deleteAccountButton)!!.performClick()
         idle()
