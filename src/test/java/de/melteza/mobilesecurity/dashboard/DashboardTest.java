@@ -2,10 +2,13 @@ package de.melteza.mobilesecurity.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -161,6 +164,9 @@ public class DashboardTest {
         View button = dashboard.requireView().findViewById(R.id.clickableConstraintLayout);
         button.performClick();
         waitFor(() -> dashboard.dashboardPresenter.isScanRunning());
+        // The scan's notice shows its progress.
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> n.extras.getInt(Notification.EXTRA_PROGRESS_MAX) == 100));
 
         // The same button, pressed while the scan runs, asks first; OK cancels.
         button.performClick();
@@ -171,6 +177,7 @@ public class DashboardTest {
         // The Dashboard tells of the cancel; its infection card still opens the first scan's results.
         String cancelled = app.getString(R.string.scan_status_canceled);
         waitFor(() -> shows(activity.getWindow().getDecorView(), cancelled));
+        assertNotNull(notice(app, R.string.notification_scan_canceled));
         assertFalse(IkarusEngine.INSTANCE.getScanRunning().getValue());
         assertEquals(R.id.fragment_dashboard, navController.getCurrentDestination().getId());
         infectionCard(dashboard.requireView()).performClick();
@@ -209,6 +216,13 @@ public class DashboardTest {
             }
         }
         return false;
+    }
+
+    /** The app's notice with the given text, null while there is none. */
+    public static Notification notice(Application app, int textId) {
+        String text = app.getString(textId);
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(n -> text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).findAny().orElse(null);
     }
 
     /**

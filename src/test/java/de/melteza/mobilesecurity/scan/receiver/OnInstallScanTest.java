@@ -1,6 +1,7 @@
 package de.melteza.mobilesecurity.scan.receiver;
 
 import static de.melteza.mobilesecurity.dashboard.DashboardTest.installApp;
+import static de.melteza.mobilesecurity.dashboard.DashboardTest.notice;
 import static de.melteza.mobilesecurity.dashboard.DashboardTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -65,16 +65,8 @@ public class OnInstallScanTest {
             assertEquals("com.example.bad", ((AppInfection) stored.get().get(0)).getPackageName(app));
             assertEquals("Test.Sample.Infected", stored.get().get(0).detectionName);
             // The user is told by the scan's notification, whose tap opens the result list.
-            String infected = app.getString(R.string.notification_device_infected);
-            NotificationManager notifications = app.getSystemService(NotificationManager.class);
-            AtomicReference<Notification> told = new AtomicReference<>();
-            waitFor(() -> {
-                shadowOf(notifications).getAllNotifications().stream()
-                        .filter(n -> infected.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
-                        .findAny().ifPresent(told::set);
-                return told.get() != null;
-            });
-            Intent tap = shadowOf(told.get().contentIntent).getSavedIntent();
+            waitFor(() -> notice(app, R.string.notification_device_infected) != null);
+            Intent tap = shadowOf(notice(app, R.string.notification_device_infected).contentIntent).getSavedIntent();
             assertEquals(RootActivity.class.getName(), tap.getComponent().getClassName());
             RootActivity root = Robolectric.buildActivity(RootActivity.class, tap).setup().get();
             NavHostFragment host = (NavHostFragment) root.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
