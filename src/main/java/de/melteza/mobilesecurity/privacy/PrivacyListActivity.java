@@ -38,8 +38,6 @@ public class PrivacyListActivity extends GdToolbarActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    // The activity finishes on every resume, including the first, so it never stays on screen.
-    finish();
   }
 
   @Override

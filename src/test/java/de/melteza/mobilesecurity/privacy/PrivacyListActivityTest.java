@@ -1,6 +1,7 @@
 package de.melteza.mobilesecurity.privacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class PrivacyListActivityTest {
         }
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("+491701234567", ((HiddenEntryDisplayData) list.getAdapter().getItem(0)).getDisplayName());
+        assertFalse(activity.isFinishing()); // the list stays on screen after it resumed
 
         // The row's chat button (bound once the contacts may be read) opens the number's chat (ChatFragment reads the profile from the uri).
         list.getAdapter().getView(0, null, list).findViewById(R.id.privacy_ll_chat).performClick();
