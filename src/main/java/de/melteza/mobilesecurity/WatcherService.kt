@@ -79,6 +79,8 @@ class WatcherService : Service() {
         instance = this
         // The older web shield: the pages the shield's accessibility service reports are checked here.
         urlChecker = UrlChecker(applicationContext).also { it.start() }
+        // Its pages (forward, blocked, about) come from the local page server, started once.
+        if (!WebPageProvider.running) WebPageProvider(applicationContext, 0).start()
         WebContentObserver.initUrlFetcher()
         WebContentObserver.startUrlFetcher()
         ScreenReceiver.registerScreenReceiver(applicationContext)
