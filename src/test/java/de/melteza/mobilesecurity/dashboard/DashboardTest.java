@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Application;
@@ -59,6 +60,7 @@ import java.util.function.BooleanSupplier;
 import de.melteza.ikaruswrapper.IkarusEngine;
 import de.melteza.ikaruswrapper.IkarusWrapperPreferences;
 import de.melteza.ikaruswrapper.standin.SignatureUpdateServer;
+import de.melteza.mobile.encryptedpreferences.SecurePreferences;
 import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.activitylog.infections.InfectionStateCard;
 import de.melteza.mobilesecurity.base.CorePreferences;
@@ -187,6 +189,29 @@ public class DashboardTest {
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
         List<Infection> listed = ((InfectionAdapter) results.getAdapter()).infectionList;
         assertEquals("com.example.bad", ((AppInfection) listed.get(0)).getPackageName(app));
+    }
+
+    @Test
+    public void afterAnUpdateTheChangelogShowsOnceAndTheOlderAccountEmailStays() {
+        // The preferences an older install leaves: a lower version and the e-mail under an older key.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt(app.getString(R.string.preference_key_app_version), 1000374)
+                .putString(app.getString(R.string.v26_preference_key_registered_email), "older@example.com").commit();
+        // App.onCreate's copy of the shipped signature file ends before the test does.
+        waitFor(IkarusEngine.INSTANCE::signatureFileExists);
+        NavController navController = host(Robolectric.buildActivity(RootActivity.class).setup().get()).getNavController();
+
+        waitFor(() -> navController.getCurrentDestination().getId() == R.id.dialog_changelog);
+        Dialog changelog = ShadowDialog.getLatestDialog();
+        waitFor(() -> shows(changelog.getWindow().getDecorView(), "After an update, the Dashboard shows once what the new version changes."));
+        assertEquals("older@example.com", SecurePreferences.getInstance(app).getAccountEmail());
+        changelog.findViewById(R.id.changelog_close).performClick();
+        waitFor(() -> navController.getCurrentDestination().getId() == R.id.fragment_dashboard);
+
+        // The next open of the app shows it no more.
+        NavController next = host(Robolectric.buildActivity(RootActivity.class).setup().get()).getNavController();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.fragment_dashboard, next.getCurrentDestination().getId());
     }
 
     private static View infectionCard(View view) {
