@@ -64,6 +64,7 @@ import de.melteza.mobile.encryptedpreferences.SecurePreferences;
 import de.melteza.mobilesecurity.WatcherService;
 import de.melteza.mobilesecurity.activitylog.infections.InfectionStateCard;
 import de.melteza.mobilesecurity.base.CorePreferences;
+import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 import de.melteza.mobilesecurity.navigation.RootActivity;
 import de.melteza.mobilesecurity.scan.results.infection.AppInfection;
 import de.melteza.mobilesecurity.scan.results.infection.Infection;
@@ -193,10 +194,10 @@ public class DashboardTest {
 
     @Test
     public void afterAnUpdateTheChangelogShowsOnceAndTheOlderAccountEmailStays() {
-        // The preferences an older install leaves: a lower version and the e-mail under an older key.
+        // The preferences an older install leaves: a lower version and the e-mail the older code registered.
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putInt(app.getString(R.string.preference_key_app_version), 1000374)
-                .putString(app.getString(R.string.v26_preference_key_registered_email), "older@example.com").commit();
+                .putInt(app.getString(R.string.preference_key_app_version), 1000374).commit();
+        new MobileSecurityPreferences(app).setRegisteredEmail("older@example.com");
         // App.onCreate's copy of the shipped signature file ends before the test does.
         waitFor(IkarusEngine.INSTANCE::signatureFileExists);
         NavController navController = host(Robolectric.buildActivity(RootActivity.class).setup().get()).getNavController();
