@@ -30,7 +30,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
         BDUtils.logDebugError(TAG, "connect.push.PushReceiver onReceive action: " + action);
         // Only the REGISTRATION alarm sets this extra; the SEND alarm stores the sender under
-        // EXTRA_SENDER_ID, so senderId is null for SEND broadcasts.
+        // EXTRA_SENDER_ID, so senderId is read from that key for SEND broadcasts.
         String senderId = intent.getStringExtra(PushResolver.INTENT_EXTRAS_SENDER);
         PushSettings settings = PushSettings.getInstance(context);
         if(action.equals("com.lantavia.fcm.intent.REGISTRATION")){
@@ -40,6 +40,7 @@ public class PushReceiver extends BroadcastReceiver {
                 PushManager.getInstance().registerToPush(senderId, null, null);
             }
         } else if(action.equals("com.lantavia.fcm.intent.SEND")){
+            senderId = intent.getStringExtra(PushResolver.EXTRA_SENDER_ID);
             String gToken = intent.getStringExtra(PushResolver.EXTRA_GOOGLE_TOKEN);
             String topic = intent.getStringExtra(PushResolver.EXTRA_PUSH_TOPIC);
             String appId = intent.getStringExtra(PushResolver.EXTRA_APP_ID);
