@@ -86,8 +86,8 @@ class PushResolver {
                     if(mFCMInstanceID == null){
                         mFCMInstanceID = FirebaseInstanceId.getInstance();
                     }
-                    // Asynchronous: the listener can call back a second time with the new token
-                    // after the null notice below.
+                    // Asynchronous: the listener reports the new token, or null on failure, to
+                    // the callback.
                     mFCMInstanceID.getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                         @Override
                         public void onComplete(Task<InstanceIdResult> task) {
@@ -95,6 +95,9 @@ class PushResolver {
                                 BDUtils.logDebugError(TAG, "getInstanceId failed: " + task.getException().getMessage());
                                 // retry the registration later
                                 registerDelayed(mContext, FIVE_MINUTES, mSenderId);
+                                if(mCallback != null){
+                                    mCallback.onPushGoogleRegister(mSenderId, null);
+                                }
                                 return;
                             }
 
@@ -102,6 +105,9 @@ class PushResolver {
                             if(task.getResult() == null){
                                 BDUtils.logDebugError(TAG, "FCM register -- FAIL token is null");
                                 registerDelayed(mContext, FIVE_MINUTES, mSenderId);
+                                if(mCallback != null){
+                                    mCallback.onPushGoogleRegister(mSenderId, null);
+                                }
                             } else{
                                 String cToken = task.getResult().getToken();
                                 BDUtils.logDebugError(TAG, "FCM register -- token=" + cToken);
@@ -112,9 +118,10 @@ class PushResolver {
                             }
                         }
                     });
+                    return;
                 }
             }
-            // Runs before the asynchronous result arrives, so a fresh fetch first reports null.
+            // Reports the cached token, or null when no fetch was started.
             if(mCallback != null){
                 mCallback.onPushGoogleRegister(mSenderId, token);
             }
