@@ -45,9 +45,9 @@ public class PushService extends FirebaseMessagingService
                 while (keys.hasNext()) {
                    String key = keys.next();
                    Object value = jPayload.get(key);
-                   // Only nested JSON objects are copied, as strings; other value types are
-                   // dropped.
-                   if (value instanceof JSONObject) {
+                   // Only string fields and nested JSON objects are copied, as strings; other
+                   // value types are dropped.
+                   if (value instanceof JSONObject || value instanceof String) {
                        pushBundleData.putString(key, jPayload.optString(key));
                    }
                 }
