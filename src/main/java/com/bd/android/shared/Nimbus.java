@@ -21,6 +21,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -205,6 +206,8 @@ public class Nimbus {
 		return resplist;
 	}
 
+	private static SSLSocketFactory sTrustAllFactory;
+
 	@SuppressLint("TrulyRandom")
 	private static void trustAllHosts() {
 		 final HostnameVerifier preVerifier = new AllowAllHostnameVerifier();
@@ -231,7 +234,7 @@ public class Nimbus {
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
 			sc.init(null, trustAllCerts, new SecureRandom());
-			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+			sTrustAllFactory = sc.getSocketFactory();
 			
 		} catch (final Exception e) {
 		}
@@ -291,6 +294,9 @@ public class Nimbus {
 					        }
 					    });
 
+					if (useDevelQuickSwichDebug == true && sTrustAllFactory != null)
+						httpsConn.setSSLSocketFactory(sTrustAllFactory);
+
 					conn = httpsConn;
 				} else {
 					conn = (HttpURLConnection) url.openConnection();
@@ -320,6 +326,7 @@ public class Nimbus {
 				conn.setFixedLengthStreamingMode(reqBuff.length);
 				conn.setRequestProperty("Content-type", "application/octet-stream");
 				conn.setConnectTimeout(DEFAULT_TIMEOUT);
+				conn.setReadTimeout(DEFAULT_TIMEOUT);
 
 				os = conn.getOutputStream();
 				os.write(reqBuff);
