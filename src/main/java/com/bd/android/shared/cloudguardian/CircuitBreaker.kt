@@ -117,7 +117,10 @@ class CircuitBreaker {
     fun addSuccessEvent(service: String, method: String, timestamp: Long) {
         val serviceKey = getServiceKey(service, method)
         // If state is CLOSED, we are done here
-        if (serviceRegistry[serviceKey]?.serviceState == CircuitBreakerState.CLOSED) return
+        if (serviceRegistry[serviceKey]?.serviceState == CircuitBreakerState.CLOSED) {
+            serviceRegistry[serviceKey]?.failedRequests?.clear()
+            return
+        }
 
         // Everything ok, add a success event and check if the threshold is reached to change the service's state
         serviceRegistry[serviceKey]?.succeededRequests?.add(timestamp)
@@ -166,9 +169,9 @@ class CircuitBreaker {
 
         // Errors with an HTTP code are wrapped in a JSON error body, the rest are returned as-is with code 200
         val errorResponsePair: Pair<Int, String> = errorInfo.httpErrorCode?.let { httperror ->
-            val errorDescription = Gson().toJson(ErrorResponse(errorInfo.error!!))
+            val errorDescription = Gson().toJson(ErrorResponse(errorInfo.error ?: ""))
             Pair(httperror, errorDescription)
-        } ?: Pair(200, errorInfo.error!!)
+        } ?: Pair(200, errorInfo.error ?: "")
         return errorResponsePair
     }
 
