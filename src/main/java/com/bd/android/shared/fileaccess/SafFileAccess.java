@@ -24,7 +24,13 @@ public class SafFileAccess extends FileAccess {
             return;
         }
 // we can only delete on external storage if it's an SD card, not emulated
-        if (Environment.isExternalStorageRemovable(file)) {
+        boolean removable;
+        try {
+            removable = Environment.isExternalStorageRemovable(file);
+        } catch (IllegalArgumentException e) {
+            removable = false;
+        }
+        if (removable) {
             mFile = file;
             mCallback = callback;
             // Each persisted grant is tried in turn; the first one whose root matches mFile starts
