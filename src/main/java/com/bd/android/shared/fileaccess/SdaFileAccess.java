@@ -55,6 +55,8 @@ public class SdaFileAccess extends FileAccess {
                     intent = sv.createAccessIntent(null);
                 }
                 mCallback.onRequestAccess(intent, REQUEST_CODE, !uriTaken);
+            } else {
+                callback.onDeleteFail();
             }
         } else {
             callback.onDeleteFail();
