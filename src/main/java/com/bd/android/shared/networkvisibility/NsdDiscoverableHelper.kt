@@ -23,6 +23,7 @@ class NsdDiscoverableHelper private constructor(context: Context) {
     }
 
     ///////// Server socket connection
+    @Volatile
     private var serverSocket: ServerSocket? = null
     private var nsdServerConnection: NsdServerConnection? = null
     private lateinit var deviceType: String
@@ -55,7 +56,7 @@ class NsdDiscoverableHelper private constructor(context: Context) {
     }
 
     private fun openSocketConnection() {
-        // serverSocket is assigned in start right after register. The register callback must
+        // serverSocket is assigned in start right before register. The register callback must
         // therefore arrive after that assignment, or this dereference throws.
         nsdServerConnection = NsdServerConnection(serverSocket!!, logger)
         nsdServerConnection?.connect(deviceType, products)
@@ -104,8 +105,8 @@ class NsdDiscoverableHelper private constructor(context: Context) {
             networkServiceInfo.serviceType = SERVICE_TYPE
             networkServiceInfo.port = socket.localPort
 
-            serviceApi.register(networkServiceInfo)
             serverSocket = socket
+            serviceApi.register(networkServiceInfo)
         }
 
 
