@@ -39,11 +39,17 @@ internal class NsdServerConnection(private val serverSocket: ServerSocket, priva
                 // closed. accept() blocks, so the loop ends only when the socket is closed or the
                 // thread is interrupted.
                 serverSocket.accept().apply {
-                    logger(TAG, "accept connection from ${localAddress.canonicalHostName} $port!! ")
+                    try {
+                        logger(TAG, "accept connection from ${localAddress.canonicalHostName} $port!! ")
 
-                    with(DataOutputStream(getOutputStream())) {
-                        writeBytes(productDeviceInfo.toString())
-                        flush()
+                        with(DataOutputStream(getOutputStream())) {
+                            writeBytes(productDeviceInfo.toString())
+                            flush()
+                            close()
+                        }
+                    } catch (ex: IOException) {
+                        logger(TAG, "client connection closed!!!")
+                    } finally {
                         close()
                     }
                 }
