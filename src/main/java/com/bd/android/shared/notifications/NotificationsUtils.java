@@ -191,7 +191,8 @@ public final class NotificationsUtils {
         } else {
             // Without a caller intent, a PendingIntent for an empty Intent is still set as content
             // intent.
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(),
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         }
         if (deleteIntent != null) {
             builder.setDeleteIntent(deleteIntent);
@@ -209,15 +210,15 @@ public final class NotificationsUtils {
     public static NotificationCompat.Builder getForegroundServicesNotification(Context context, int colorResourceId) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.FGND_SERVICES_ID));
         final String formattedText = context.getString(R.string.notification_fg_service_content);
-        // The launch intent may be null, in which case the PendingIntent is built with a null
-        // intent.
+        // The launch intent may be null, in which case no content intent is set.
         final Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launchIntent != null) {
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent pendingIntent = launchIntent == null ? null : PendingIntent.getActivity(context, 0,
                 launchIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         builder
                 .setContentTitle(
