@@ -409,7 +409,9 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
         boolean connected = info != null && info.isConnected();
         boolean mobile = connected && info.getType() == ConnectivityManager.TYPE_MOBILE;
         d.a(false, mobile);
-        VpnNetworkState newState = connected ? VpnNetworkState.VPN_NETWORK_STATE_SECURE : VpnNetworkState.VPN_NETWORK_STATE_DISCONNECTED;
+        VpnNetworkState newState = !connected ? VpnNetworkState.VPN_NETWORK_STATE_DISCONNECTED
+                : VpnStateService.getState() == VpnStateService.State.CONNECTED ? VpnNetworkState.VPN_NETWORK_STATE_ACTIVATED
+                : VpnNetworkState.VPN_NETWORK_STATE_SECURE;
         if (newState != networkState) {
             networkState = newState;
             notifyNetworkState(newState);
