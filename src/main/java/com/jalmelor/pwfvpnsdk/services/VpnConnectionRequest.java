@@ -57,10 +57,10 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
     private String createSetDataCompressStateRequestString() {
         List<GetServicesResponse.Service> servicesList = d.g();
 
-        // The result of this refresh is not stored in servicesList, so servicesList is still null
-        // here and the loop below would throw.
+        // When no list is stored yet, refresh it and read the stored list again.
         if (servicesList == null) {
             performGetServicesRequest(getService());
+            servicesList = d.g();
         }
         boolean autoActivationEncryption = false;
         boolean autoActivationCompression = false;
