@@ -137,14 +137,14 @@ public class ScanLog {
             return false;
         }
 
-        // Directory and files are made world-readable and listable; failures are only logged, and
-        // logging goes on.
-        boolean success = this.baseLoggingDir.setReadable(true, false);
+        // Directory and files are made readable and listable by the owner only; failures are only
+        // logged, and logging goes on.
+        boolean success = this.baseLoggingDir.setReadable(true, true);
         if (success) {
             BDUtils.logDebugDebug(TAG, "made logging dir readable");
         }
 
-        if (this.baseLoggingDir.setExecutable(true, false)) {
+        if (this.baseLoggingDir.setExecutable(true, true)) {
             BDUtils.logDebugDebug(TAG, "made logging dir listable");
         }
 
@@ -158,7 +158,7 @@ public class ScanLog {
             this.files[i] = new File(prefix + "." + i + ".txt");
             currentFile = this.files[i];
             if (currentFile.exists()) {
-                success = currentFile.setReadable(true, false);
+                success = currentFile.setReadable(true, true);
                 if (success) {
                     BDUtils.logDebugDebug(TAG, "made current file readable on init");
                 }
@@ -228,7 +228,7 @@ public class ScanLog {
                     currentFile, true));
             currentFileLength = this.files[0].exists() ? this.files[0].length() : 0;
             BDUtils.logDebugDebug(TAG, "file length is " + currentFileLength);
-            success = currentFile.setReadable(true, false);
+            success = currentFile.setReadable(true, true);
             if (success) {
                 BDUtils.logDebugDebug(TAG, "made current file readable on open");
             }
