@@ -179,7 +179,7 @@ class CacheDir {
 
 	/**
 	 * Appends "]" and closes the writer for one request type. If no object was written, the file
-	 * holds only "]". The field stays non-null after close, so a second write or close on that
+	 * holds "[]". The field stays non-null after close, so a second write or close on that
 	 * type throws IOException and returns false.
 	 */
 	synchronized boolean closeScanCacheFile(int requestType) {
@@ -196,7 +196,7 @@ class CacheDir {
 		switch (requestType) {
 		case 1:
 			try {
-				mBufferRequest1.write("]");
+				mBufferRequest1.write(mFirstRunRequest1 ? "[]" : "]");
 				mBufferRequest1.close();
 			} catch (IOException e1) {
 				return result;
@@ -205,7 +205,7 @@ class CacheDir {
 
 		case 2:
 			try {
-				mBufferRequest2.write("]");
+				mBufferRequest2.write(mFirstRunRequest2 ? "[]" : "]");
 				mBufferRequest2.close();
 			} catch (IOException e) {
 				return result;

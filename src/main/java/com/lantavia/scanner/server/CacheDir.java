@@ -185,11 +185,11 @@ class CacheDir {
         case FIRST_REQUEST:
           // Closing one writer leaves the field set, so a later write for the same request throws
           // IOException and returns false until the files are recreated.
-          mBufferRequest1.write("]");
+          mBufferRequest1.write(mFirstRunRequest1 ? "[]" : "]");
           mBufferRequest1.close();
           break;
         case SECOND_REQUEST:
-          mBufferRequest2.write("]");
+          mBufferRequest2.write(mFirstRunRequest2 ? "[]" : "]");
           mBufferRequest2.close();
           break;
         default:
