@@ -771,14 +771,15 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
                     BDUtils.logDebugDebug("LOG_MARCUS", resultInfo.toString());
                     apps.add(resultInfo);
                 } else if (255 == requestIntResult) {
-                    // For code 255, the entry stays in the list with sStatus 255. It is not sent
-                    // in the second request, because that request takes only 100.
+                    // For code 255, the entry is reported as -307 and removed from the list, so it
+                    // is not sent in the second request.
                     resultInfo = new ResultInfo();
-                    packageType = fileList.get(i);
+                    packageType = fileList.set(i, null);
                     resultInfo.sPackage = packageType.sName;
                     resultInfo.md5 = packageType.fileMD5;
                     resultInfo.result = -307;
-                    fileList.get(i).sStatus = requestIntResult;
+                    BDUtils.logDebugDebug("LOG_MARCUS", resultInfo.toString());
+                    apps.add(resultInfo);
                 } else
                     fileList.get(i).sStatus = requestIntResult; // partial request
             }
