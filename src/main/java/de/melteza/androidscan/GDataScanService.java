@@ -78,8 +78,7 @@ public class GDataScanService extends Service implements IGDataScanService, Scan
 
 
     /**
-     * Not synchronized itself; access relies on scan and scanFinished not running at the same
-     * time.
+     * Not synchronized itself; adding and taking requests is guarded by the service's monitor.
      */
     private final LinkedList<ScanRequest> queue = new LinkedList();
 
@@ -140,7 +139,7 @@ public class GDataScanService extends Service implements IGDataScanService, Scan
      * Takes the next queued request, builds a fresh engine for it and starts it asynchronously;
      * scanFinished calls back here to drain the queue.
      */
-    private void startScan() {
+    private synchronized void startScan() {
         if (!isScanRunning()) {
             ScanRequest currentScanRequest = getNextScanRequest();
 
@@ -277,8 +276,10 @@ public class GDataScanService extends Service implements IGDataScanService, Scan
 
     @Override
     public void cancelScan() {
-        // Throws NullPointerException if no scan has been started yet.
-        scanEngine.cancelScan();
+        // Nothing to cancel if no scan has been started yet.
+        if (scanEngine != null) {
+            scanEngine.cancelScan();
+        }
     }
 
     /**
@@ -497,14 +498,14 @@ public class GDataScanService extends Service implements IGDataScanService, Scan
         }
     }
 
-    void addToWaitingQueue(ScanRequest scanRequest) {
+    synchronized void addToWaitingQueue(ScanRequest scanRequest) {
         queue.add(scanRequest);
     }
 
     /**
      * Removes and returns the head of the queue, or null when it is empty.
      */
-    ScanRequest getNextScanRequest() {
+    synchronized ScanRequest getNextScanRequest() {
         ScanRequest nextRequest = null;
         if (!queue.isEmpty()) {
             try {

@@ -114,6 +114,15 @@ public class GDataScanServiceTest {
         assertEquals(1, new SignatureDb(context.getFilesDir()).getSignatureVersion());
     }
 
+    @Test
+    public void cancelBeforeAnyScanLeavesTheServiceIdle() {
+        GDataScanService service = Robolectric.setupService(GDataScanService.class);
+
+        service.cancelScan();
+
+        assertTrue(!service.isScanRunning());
+    }
+
     private static File apk(File file, String dex) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
