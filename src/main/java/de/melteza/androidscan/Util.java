@@ -41,7 +41,8 @@ public class Util
     try
     {
       PackageInfo packageInfo = aContext.getPackageManager().getPackageInfo("de.melteza.setdebugmode", 0);
-      if (packageInfo != null)
+      if (packageInfo != null
+          && aContext.getPackageManager().checkSignatures(aContext.getPackageName(), packageInfo.packageName) == PackageManager.SIGNATURE_MATCH)
       {
         return true;
       }
