@@ -25,15 +25,16 @@ internal class UrlRepositoryImpl (
     }
 
     /**
-     * The callback fires only if the verdict map holds the unshortened url as a key; otherwise
+     * The callback fires only if the verdict map holds the shortened url as a key; otherwise
      * nothing is reported.
      */
     override fun checkUrl(url: String, verdictsCallback: (UrlVerdicts) -> Unit) {
         CoroutineScope(contextProvider.IO).launch {
             // To not lose the original url information, we need to shorten it, then
             // send it to the cloud and finally match the original url with the returned verdicts.
-            urlCloud.getVerdicts(arrayListOf(urlShortener.shorten(url)), { s ->
-                s[url]?.let { verdictsCallback(it) }
+            val shortenedUrl = urlShortener.shorten(url)
+            urlCloud.getVerdicts(arrayListOf(shortenedUrl), { s ->
+                s[shortenedUrl]?.let { verdictsCallback(it) }
             })
         }
     }

@@ -47,4 +47,28 @@ class WebProtectionDebugTest {
             server.stop()
         }
     }
+
+    @Test
+    fun typedUrlWithAFragmentGetsItsVerdicts() {
+        val server = UrlCloudStandInServer().start()
+        System.setProperty(ServerSelector.URL_CLOUD_ADDRESS_PROPERTY, server.address)
+        try {
+            val latch = CountDownLatch(1)
+            var shown: String? = null
+            val view = object : WebProtectionDebugContract.View {
+                override fun onPhishingCheckResponse(response: String?) {
+                    shown = response
+                    latch.countDown()
+                }
+            }
+            // The cloud is asked without the fragment; its verdict still reaches the page.
+            WebProtectionDebugPresenter(view, WebProtectionDebugModeInteractor())
+                .sendPhishingCheck(UrlRepository.getInstance(folder.root, ServerRegion.EUROP, false, false), "scam.test/#top")
+            assertTrue(latch.await(5, TimeUnit.SECONDS))
+            assertTrue(shown!!.lines().map { it.trim() }.contains("Phishing true"))
+        } finally {
+            System.clearProperty(ServerSelector.URL_CLOUD_ADDRESS_PROPERTY)
+            server.stop()
+        }
+    }
 }

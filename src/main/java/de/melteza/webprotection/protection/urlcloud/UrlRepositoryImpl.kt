@@ -23,8 +23,9 @@ class UrlRepositoryImpl internal constructor(private val urlCloud: UrlCloud,
         // URL(...) in shorten throws on malformed input; that exception is raised inside this
         // coroutine, not to the caller.
         CoroutineScope(contextProvider.IO).launch {
-            urlCloud.getVerdicts(arrayListOf(urlShortener.shorten(url))) { verdicts ->
-                verdicts[url]?.let { verdictsCallback(it) }
+            val shortenedUrl = urlShortener.shorten(url)
+            urlCloud.getVerdicts(arrayListOf(shortenedUrl)) { verdicts ->
+                verdicts[shortenedUrl]?.let { verdictsCallback(it) }
             }
         }
     }
