@@ -35,13 +35,14 @@ class ServerSelector {
         else -> getCloudServer(region)
     }
 
-    private fun getCloudServer(region: ServerRegion) = getAddressPool(region).shuffled().first()
+    private fun getCloudServer(region: ServerRegion) = getAddressPool(region).shuffled().firstOrNull()
+        ?: throw UnknownHostException("No backend address resolved for region $region")
 
     // Reloads the pool once the reset timeout since the last update has passed.
     private fun getAddressPool(region: ServerRegion): ArrayList<String> {
         val timeDiff = System.currentTimeMillis() - lastPoolUpdateTime
         val resetTimeout = getResetTimeout()
-        if (timeDiff >= resetTimeout) {
+        if (timeDiff >= resetTimeout || addressPool.isEmpty()) {
             updateHostList(false, region)
         }
         return addressPool

@@ -34,7 +34,8 @@ class ServerSelector {
     private fun getCloudServer(region: ServerRegion): String {
         val addressPool = getAddressPool(region)
         val shuffledPool = addressPool.shuffled()
-        return shuffledPool.first()
+        return shuffledPool.firstOrNull()
+            ?: throw UnknownHostException("No backend address resolved for region $region")
     }
 
     /**
@@ -46,7 +47,7 @@ class ServerSelector {
     private fun getAddressPool(region: ServerRegion): ArrayList<String> {
         val currentTime = System.currentTimeMillis()
         //Reset Pool if enough time has passed
-        if (currentTime - lastPoolUpdateTime >= getResetTimeout()) {
+        if (currentTime - lastPoolUpdateTime >= getResetTimeout() || addressPool.isEmpty()) {
             updateHostList(false, region) //Get default pool by default
         }
         return addressPool
