@@ -10,7 +10,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -61,7 +60,7 @@ class UrlCloudRulesTest {
 
     @Test
     fun requestsOf128UrlsOrMoreAreNotSent() {
-        assertNull(check((0 until 128).map { "http://site$it.test/" }))
+        assertEquals(HashMap<String, UrlVerdicts>(), check((0 until 128).map { "http://site$it.test/" }))
         assertEquals(0, server.requestCount)
         assertNotNull(check((0 until 127).map { "http://site$it.test/" }))
         assertEquals(1, server.requestCount)

@@ -36,10 +36,12 @@ class UrlCloudImpl(
                 "No urls requested (${urlsToRequest.size}/$MIN_URLS). Aborting the process.",
                 FlowName.PHISHING
             )
+            verdictsCallback(HashMap())
             return
         }
         if (urlsToRequest.size >= MAX_URLS) {
             Log.error("Too many urls requested (${urlsToRequest.size}/$MAX_URLS). Aborting the process.", FlowName.PHISHING)
+            verdictsCallback(HashMap())
             return
         }
         val request = getRequest(urlsToRequest)
@@ -54,6 +56,7 @@ class UrlCloudImpl(
                 Log.error("Failed to ask URL cloud for verdict.", FlowName.PHISHING, e)
             }
         }
+        verdictsCallback(HashMap())
     }
 
     private fun getRequest(list: List<String>) =

@@ -32,6 +32,7 @@ internal class UrlCloudImpl(
                 UrlCloudImpl::class.java,
                 "Too many urls requested (" + urlsToRequest.size + "/128). Aborting the process."
             )
+            verdictsCallback(hashMapOf())
             return
         }
         if (urlsToRequest.size < 0) {
@@ -61,6 +62,7 @@ internal class UrlCloudImpl(
                 Log.error(Flow.WEB_PROTECTION, UrlCloudImpl::class.java, "Failed to ask URL cloud for verdict.", e)
             }
         }
+        verdictsCallback(hashMapOf())
     }
 
     /**
