@@ -77,7 +77,7 @@ class AlarmPlayerService : Service() {
             // The descriptor can be closed right after setDataSource, before prepare.
             fd?.close()
             // The observer is registered before prepare, so it is in place even when prepare
-            // throws; onDestroy unregisters it unconditionally.
+            // throws; onDestroy unregisters it only once it was registered.
             registerVolumeObserver()
             getMediaPlayer().prepare()
         } catch (e: Exception) {
@@ -151,9 +151,11 @@ class AlarmPlayerService : Service() {
         }
 
         getMediaPlayer().release()
-        // Throws if preparePlayer failed before registerVolumeObserver, because volumeHolder is
+        // Skipped if preparePlayer failed before registerVolumeObserver, because volumeHolder is
         // then uninitialized.
-        this.contentResolver.unregisterContentObserver(this.volumeHolder)
+        if (this::volumeHolder.isInitialized) {
+            this.contentResolver.unregisterContentObserver(this.volumeHolder)
+        }
 
         super.onDestroy()
     }
