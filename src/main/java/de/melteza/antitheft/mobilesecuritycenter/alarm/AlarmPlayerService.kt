@@ -107,7 +107,9 @@ class AlarmPlayerService : Service() {
             audioManager.setStreamVolume(STREAM_MUSIC, originalDeviceVolume, 0)
         }
         player.release()
-        contentResolver.unregisterContentObserver(volumeHolder)
+        if (::volumeHolder.isInitialized) {
+            contentResolver.unregisterContentObserver(volumeHolder)
+        }
 
         // The SIM serial is saved once, after the alarm ends, and then the trigger is reset.
         if (SIM_CARD_PROTECTION_TRIGGER) {

@@ -49,6 +49,12 @@ class AlarmTest {
     }
 
     @Test
+    fun aSirenWhoseSoundCannotBeSetIsStoppedWithoutACrash() {
+        // No media info for the sound: the player refuses its data source.
+        Robolectric.buildService(AlarmPlayerService::class.java).create().destroy()
+    }
+
+    @Test
     fun openingTheAppStopsTheSiren() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         Robolectric.buildService(AlarmPlayerService::class.java).create().startCommand(0, 1)
