@@ -25,6 +25,7 @@ import de.melteza.mobile.modularlog.api.facade.Log
 
 import java.io.File
 import java.io.IOException
+import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -79,7 +80,7 @@ object IkarusEngine {
     }
 
     private var scanJob: Job? = null
-    internal val scanQueue = mutableListOf<ScanRequest>()
+    internal val scanQueue: MutableList<ScanRequest> = Collections.synchronizedList(mutableListOf())
 
     internal val _scanRunning = MutableStateFlow(false)
 
@@ -112,10 +113,10 @@ object IkarusEngine {
         } else {
             scanQueue.add(scanRequest)
         }
-        // A new worker starts only while no scan is flagged as running. startScan sets the flag
-        // only once its coroutine runs, so two calls in quick succession can each launch a worker
-        // that drains the same queue.
-        if (!_scanRunning.value) {
+        // A new worker starts only while no scan is flagged as running. The flag is set here
+        // before the worker is launched, so two calls in quick succession cannot each launch a
+        // worker that drains the same queue.
+        if (_scanRunning.compareAndSet(false, true)) {
             // Uses the application context so a queued scan does not hold on to an Activity that
             // may be destroyed.
             scanJob = CoroutineScope(Dispatchers.IO).launch {
@@ -137,12 +138,12 @@ object IkarusEngine {
             // Only requests still waiting get a ScanCancelled. The request being scanned was
             // already taken off the queue by startScan: it ends with a ScanFinished without files
             // (ScanNextRequest), which WatcherService takes as the cancel.
-            scanQueue.forEach { scan ->
+            val cancelledScans = synchronized(scanQueue) { scanQueue.toList().also { scanQueue.clear() } }
+            cancelledScans.forEach { scan ->
                 _events.emit(ScanCancelled(scan.scanId))
                 // Wait for another millisecond to ensure subscriber receives event
                 TimeUnit.MILLISECONDS.sleep(1L)
             }
-            scanQueue.clear()
             _scanRunning.emit(false)
             Log.info(Flow.SCAN, IkarusEngine.javaClass, "Scan Job cancelled")
             scanJob = null

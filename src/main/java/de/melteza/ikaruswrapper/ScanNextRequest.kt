@@ -39,6 +39,8 @@ internal suspend fun CoroutineScope.scanNextRequest(
     if (IkarusEngine.scanQueue.isEmpty()) {
         Log.info(Flow.SCAN, IkarusEngine.javaClass, "Scan queue finished")
         IkarusEngine._scanRunning.emit(false)
+        // A request queued after the check above found the flag still set, so it is taken on here.
+        if (IkarusEngine.scanQueue.isNotEmpty() && IkarusEngine._scanRunning.compareAndSet(false, true)) IkarusEngine.startScan(context)
         return
     }
     val request = IkarusEngine.scanQueue.removeAt(0)
