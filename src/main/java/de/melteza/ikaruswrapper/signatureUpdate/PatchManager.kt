@@ -179,15 +179,27 @@ internal class PatchManager(
                 }
                 backupVdbFile.delete()
             } else {
-                // This path has no backup. If init fails, the live vdb has already been
-                // overwritten.
-                File(result.vdbPath).copyTo(File(vdb), overwrite = true)
+                // An existing live vdb is backed up first, so a rejected database can be restored
+                // and the engine initialised again with the previous signatures.
+                val currentVdbFile = File(vdb)
+                val backupVdbFile = File("$vdb.bak")
+                val hasBackup = currentVdbFile.exists()
+                if (hasBackup) {
+                    currentVdbFile.copyTo(backupVdbFile, overwrite = true)
+                }
+                File(result.vdbPath).copyTo(currentVdbFile, overwrite = true)
                 val initResult = IkarusEngineWrapper.init(IkarusEngine.savedInitConfig)
                 if (initResult != 0L) {
+                    if (hasBackup) {
+                        backupVdbFile.copyTo(currentVdbFile, overwrite = true)
+                        backupVdbFile.delete()
+                        IkarusEngineWrapper.init(IkarusEngine.savedInitConfig)
+                    }
                     Log.error(Flow.SCAN, javaClass, "Engine init result code: $initResult")
                     // TODO add dedicated error handling
                     return IkarusFullUpdateFailed
                 }
+                backupVdbFile.delete()
             }
             // The stored version and date are updated only after the engine has accepted the new
             // database. This means a failed load never advances the version sent with the next
