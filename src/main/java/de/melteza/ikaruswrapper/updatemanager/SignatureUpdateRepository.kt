@@ -43,8 +43,9 @@ class SignatureUpdateRepository(
                         Log.debug(Flow.SIGNATURES, SignatureUpdateRepository::class.java, message)
                     }
                 }
-                // ALL also logs headers, so the X-App-Token value reaches the debug log.
+                // ALL also logs headers; the X-App-Token value is masked in the debug log.
                 level = LogLevel.ALL
+                sanitizeHeader { header -> header == "X-App-Token" }
             }
 
             install(ContentNegotiation) {
