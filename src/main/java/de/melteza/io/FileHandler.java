@@ -39,9 +39,11 @@ public class FileHandler {
         // Deletion happens only on normal JVM exit; long-running processes keep every file until
         // then.
         file.deleteOnExit();
-        // The output stream is not closed here, so the written bytes are only complete on disk
-        // once it is released; the input stream is left open for the caller.
-        IOUtils.copy(inputStream, new FileOutputStream(file));
+        // The output stream is closed here, so the written bytes are complete on disk on return;
+        // the input stream is left open for the caller.
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            IOUtils.copy(inputStream, outputStream);
+        }
         return file;
     }
 
@@ -60,7 +62,9 @@ public class FileHandler {
         // "_ddMMyyyy_HHmmss" + suffix, e.g. "..._05032024_141502.apk".
         File file = File.createTempFile(PREFIX, currentTimeString.concat(suffix));
         file.deleteOnExit();
-        IOUtils.copy(inputStream, new FileOutputStream(file));
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            IOUtils.copy(inputStream, outputStream);
+        }
         return file;
     }
 
