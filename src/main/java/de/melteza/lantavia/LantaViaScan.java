@@ -42,8 +42,8 @@ public class LantaViaScan implements ScanModule {
         // Reset here so a cancel or failure from the previous scan does not leak into this result.
         hasThrownException = ScanResult.ExceptionTypeEnum.NO_EXCEPTIONS.getExceptionValue();
         startTime = System.currentTimeMillis();
-        // Blocks; the callback fires only after scanWithType returns, with an empty ScanResult if
-        // the scan could not start.
+        // Blocks; the callback fires only after scanWithType returns, with an empty ScanResult
+        // carrying the exception flag if the scan could not start.
         ResponseScan response = scanWithType(scanType, packagename);
 
         callback.finished(EngineType.BD, handleLantaViaResults(response, scanType));
@@ -156,6 +156,8 @@ public class LantaViaScan implements ScanModule {
             hasThrownException = ScanResult.ExceptionTypeEnum.NO_EXCEPTIONS.getExceptionValue();
             startTime = 0L;
 
+        } else {
+            result = new ScanResult(0, System.currentTimeMillis() - startTime, EngineType.BD, hasThrownException, new ArrayList<MalwareEntry>());
         }
         return result;
     }
