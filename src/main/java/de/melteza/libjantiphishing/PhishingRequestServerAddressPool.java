@@ -56,10 +56,10 @@ final class PhishingRequestServerAddressPool {
         // "urlpool-europ-alternative-3...".
         for (int i = 1; i < 10; i++) {
             String addressSkeleton = addAlternative ?
-                    String.format(Locale.getDefault(), SKELETON_PHISHING_REQUEST_SERVERS_HTTP, serverRegion,
+                    String.format(Locale.US, SKELETON_PHISHING_REQUEST_SERVERS_HTTP, serverRegion,
                             ALTERNATIVE_SERVERS, i)
                     :
-                    String.format(Locale.getDefault(), SKELETON_PHISHING_REQUEST_SERVERS_HTTP, serverRegion,
+                    String.format(Locale.US, SKELETON_PHISHING_REQUEST_SERVERS_HTTP, serverRegion,
                             MAIN_SERVERS, i);
 
             try {
@@ -151,7 +151,7 @@ final class PhishingRequestServerAddressPool {
                 // nextInt(128) gives 0..127, so the id is 1..128 and formats to three digits, e.g.
                 // "secure-europ-007...".
                 int HTTPs_Server_Id = randomizer.nextInt(maxVal) + minVal;
-                String fallbackLongUrl = String.format(Locale.getDefault(), SKELETON_PHISHING_REQUEST_SERVERS_HTTPS,
+                String fallbackLongUrl = String.format(Locale.US, SKELETON_PHISHING_REQUEST_SERVERS_HTTPS,
                         serverRegion, HTTPs_Server_Id);
 
                 // Remember the chosen URL for subsequent requests
