@@ -343,7 +343,7 @@ class LockScreenService : Service(),
             val packageManager = applicationContext.packageManager
             val intent = packageManager.getLaunchIntentForPackage(packageToStart)
             intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(intent)
+            intent?.let { startActivity(it) }
         }
 
         removeLockScreen(countUnauthorizedAccess = false)

@@ -109,6 +109,22 @@ class LockScreenTest {
     }
 
     @Test
+    fun theRightPinUnlocksAProtectedAppThatHasNoLauncherEntry() {
+        val dao = AppControlDatabase.getInstance(context).protectedAppsDao()
+        runBlocking { dao.saveProtectedApp(ProtectedApp("com.example.nolauncher", false)) }
+        ProtectionHandler().startLockScreen(context, "com.example.nolauncher")
+        val controller = Robolectric.buildService(LockScreenService::class.java, shadowOf(context as Application).nextStartedService)
+            .create().startCommand(0, 1)
+        val view = overlay()
+        listOf(R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4, R.id.button_enter)
+            .forEach { view.findViewById<View>(it)!!.performClick() }
+
+        assertFalse(LockScreenCoordinator.isLockScreenRunning.get())
+        assertTrue(runBlocking { dao.getProtectedAppWithPackageName("com.example.nolauncher") }!!.isUnlocked)
+        controller.destroy()
+    }
+
+    @Test
     fun leavingTheLockScreenCountsAnUnauthorizedAttempt() {
         ProtectionHandler().startLockScreen(context, "com.example.protected")
         val intent = shadowOf(context as Application).nextStartedService
