@@ -267,7 +267,7 @@ public class Protocol {
             }
 
             // Form is <2|3>:<scanType>:<statusBitmap>[<package>], e.g. "3:1:1[com.example.app]".
-            String sigApp = String.format("%d:%s:%s", isAppScan ? 2 : 3,
+            String sigApp = String.format(Locale.US, "%d:%s:%s", isAppScan ? 2 : 3,
                     mainResult.getScanType().getValue(), getStatusBitmap(isAppScan, mainResult));
             sigApp += String.format("[%s", packageName);
 
