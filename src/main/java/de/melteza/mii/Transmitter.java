@@ -306,9 +306,8 @@ public class Transmitter {
         }
         setRunning(true);
         URL url;
-        // A null region is not replaced and ends up as the text "null" in the host name. Only an
-        // empty region falls back to the default.
-        if(serverRegion != null && TextUtils.isEmpty(serverRegion)) {
+        // A null or empty region falls back to the default.
+        if(TextUtils.isEmpty(serverRegion)) {
             serverRegion = "europ";
         }
 
