@@ -11,7 +11,7 @@ object LogRegistry {
 	 * A PublishSubject drops events sent while no appender is subscribed, so anything logged
 	 * before init is lost.
 	 */
-	private val logSubject: Subject<LogEvent> = PublishSubject.create()
+	private val logSubject: Subject<LogEvent> = PublishSubject.create<LogEvent>().toSerialized()
 
 	fun getLogStream(): Observable<LogEvent> {
 		// Every call returns a new shared wrapper; appenders subscribed through it see only events
