@@ -105,8 +105,8 @@ open class FileAppender(
 		}
 		return if (allStreamsAreClosed()) {
 			try {
-				// Creates the parent only when it is missing yet writable.
-				if (file.parentFile.exists().not() && file.parentFile.canWrite()) {
+				// Creates the parent only when it is missing.
+				if (file.parentFile.exists().not()) {
 					file.parentFile.mkdirs()
 				}
 
@@ -117,9 +117,9 @@ open class FileAppender(
 				// file, which is fine here.
 				if (file.exists() && file.canWrite()) {
 
-					// Existing size counts toward maxFileSize even when the file will be
-					// truncated.
-					initialFileSize = file.length()
+					// Existing size counts toward maxFileSize only when appending; a truncated
+					// file starts empty.
+					initialFileSize = if (append) file.length() else 0L
 					Log.debug(
 						Flow.LOGGING,
 						FileAppender::class.java,
