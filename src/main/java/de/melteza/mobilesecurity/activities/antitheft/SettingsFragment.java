@@ -385,9 +385,12 @@ public class SettingsFragment extends Fragment implements OnMapReadyCallback {
                     if (isChecked)
                         MyUtil.requestToAddDeviceAdmin(getActivity());
                 }
-                // Unlike the other options, a change here does not set mUpdateActionPortal and
-                // does not call checkReceiver.
+                // Like the other options, a change here sets mUpdateActionPortal and calls
+                // checkReceiver.
                 mLock.setChecked(prefs.getAllowRemoteLock());
+                checkReceiver();
+
+                mUpdateActionPortal = true;
             }
         });
         mMute.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
