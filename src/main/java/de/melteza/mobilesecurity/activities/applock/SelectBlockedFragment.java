@@ -254,6 +254,7 @@ public class SelectBlockedFragment extends androidx.fragment.app.ListFragment im
 	public class LockActionMode implements ActionMode.Callback {
         AppListAdapter appListAdapter;
         Activity activity;
+		private boolean insertFailed;
 
 		/**
 		 * The INSERT OR REPLACE ... SELECT MAX(id) reuses the id of an existing row for this
@@ -286,6 +287,7 @@ public class SelectBlockedFragment extends androidx.fragment.app.ListFragment im
 		}
 
 		private void InsertSelectedItemsIntoDatabase() {
+			insertFailed = false;
 			SQLiteDatabase db = DatabaseHelper.getDatabase(activity.getApplicationContext(), "InsertSelectedItemsIntoDatabase");
 			try {
 				SQLiteStatement insert = db.compileStatement(INSERT);
@@ -294,7 +296,15 @@ public class SelectBlockedFragment extends androidx.fragment.app.ListFragment im
 				// identifier and configuration.
 				for (String i : selectedItems.get(currentTab)) {
 					insert.bindString(1, applockConfiguration);
-					insert.bindString(2, selectedItemNames.get(i));
+					String name = selectedItemNames.get(i);
+					if (name == null) {
+						for (int j = 0; j < appListAdapter.getCount(); j++) {
+							if (appListAdapter.getItem(j).getIdentifier().equals(i)) {
+								name = appListAdapter.getItem(j).getName();
+							}
+						}
+					}
+					insert.bindString(2, name);
 					insert.bindString(3, i);
 					// In deny-by-default mode a selection grants the app, otherwise it denies it;
 					// the same flag is used as the default lockmode and ORed onto an existing one,
@@ -313,6 +323,7 @@ public class SelectBlockedFragment extends androidx.fragment.app.ListFragment im
 				}
 			} catch (Exception e) {
 				Log.error("Statement " + INSERT + " caused an exception", getClass().getName());
+				insertFailed = true;
 			}
 			DatabaseHelper.close("InsertSelectedItemsIntoDatabase");
 		}
@@ -346,6 +357,7 @@ public class SelectBlockedFragment extends androidx.fragment.app.ListFragment im
 			// The insert must run after remApp entries are removed from the selection and before
 			// the selection is cleared below, since it reads the current tab's selection.
 			InsertSelectedItemsIntoDatabase();
+			if (insertFailed) return;
 
 			for (LockedApp i : addApp) {
 				appListAdapter.remove(i);
@@ -372,6 +384,7 @@ public class SelectBlockedFragment extends androidx.fragment.app.ListFragment im
 				selectedItems.get(currentTab).clear();
 				appListAdapter.notifyDataSetChanged();
 				mode.finish();
+				if (insertFailed) return true;
 				if (prefs.isKidsguardConfiguring()) {
 					Adjust.trackEvent("baxec8");
 					Toast.makeText(activity, activity.getString(R.string.added_app_to_toddler_allowed_apps),
@@ -815,7 +828,7 @@ public class SelectBlockedFragment extends androidx.fragment.app.ListFragment im
 				}
 			}
 
-            if (selectedItems.get(currentTab).size() > 0) {
+            if (selectedItems.get(currentTab).size() > 0 && actionMode == null) {
                 actionMode = (((AppCompatActivity) getActivity()).startSupportActionMode(new LockActionMode(
                         getActivity(), this.adapter)));
 			}
