@@ -526,9 +526,9 @@ public class SelectProtectedFragment extends ListFragment implements
 				}
 				i++;
 			}
-		   if(selectedItems.get(currentTab).size() > 0) {
-			   // A new action mode is started even if one is already running; it replaces the
-			   // static reference.
+		   if(selectedItems.get(currentTab).size() > 0 && actionMode == null) {
+			   // A new action mode is started only if none is running; a running one keeps the
+			   // selection.
 			   actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new LockActionMode(getActivity(), adapter));
 		   }
            adapter.notifyDataSetChanged();
@@ -826,6 +826,7 @@ public class SelectProtectedFragment extends ListFragment implements
 	public static class LockActionMode implements androidx.appcompat.view.ActionMode.Callback {
         Activity activity;
         AppListAdapter appListAdapter;
+        private boolean insertFailed;
         /**
          * Keeps one row per identifier and configuration: MAX(id) reuses the existing id so OR
          * REPLACE overwrites that row, and stored packageurl, permissions, installmode and status
@@ -866,6 +867,7 @@ public class SelectProtectedFragment extends ListFragment implements
 
         private void InsertSelectedItemsIntoDatabase() {
             String stm = INSERT;
+            insertFailed = false;
 
             Context context = activity.getApplicationContext();
             SQLiteDatabase database = DatabaseHelper.getDatabase(context, "InsertSelectedItemsIntoDatabase");
@@ -875,7 +877,15 @@ public class SelectProtectedFragment extends ListFragment implements
                 // executing.
                 for (String item : selectedItems.get(currentTab)) {
                     statement.bindString(1,applockConfiguration); // configuration
-                    statement.bindString(2,selectedItemNames.get(item)); // name
+                    String name = selectedItemNames.get(item);
+                    if (name == null) {
+                        for (int i = 0; i < appListAdapter.getCount(); i++) {
+                            if (appListAdapter.getItem(i).getIdentifier().equals(item)) {
+                                name = appListAdapter.getItem(i).getName();
+                            }
+                        }
+                    }
+                    statement.bindString(2,name); // name
                     statement.bindString(3,item); // identifier
                     statement.bindLong(4, protectByDefault ? LockedApp.UNLOCKED : LockedApp.LOCKED); // lockmode
                     statement.bindLong(5, protectByDefault ? LockedApp.UNLOCKED : LockedApp.LOCKED); // lockmode
@@ -885,6 +895,7 @@ public class SelectProtectedFragment extends ListFragment implements
                 }
             } catch (Exception e){
                 Log.error("Statement " + stm + " caused an exception", this.getClass().getName());
+                insertFailed = true;
             }
             DatabaseHelper.close("InsertSelectedItemsIntoDatabase");
         }
@@ -980,6 +991,7 @@ public class SelectProtectedFragment extends ListFragment implements
                 i++;
             }
             InsertSelectedItemsIntoDatabase();
+            if (insertFailed) return;
             i=0;
             while(i < grantedList.size()) {
                 // Удалено приложение из списка
@@ -1007,6 +1019,7 @@ public class SelectProtectedFragment extends ListFragment implements
 				// Finishing calls onDestroyActionMode, which clears the selection and resets the
 				// static reference.
 				actionMode.finish();
+				if (insertFailed) return true;
 				Toast.makeText(activity, activity.getString(R.string.added_app_to_protection), Toast.LENGTH_SHORT).show();
 			}
 			return true;
