@@ -368,19 +368,21 @@ public class SelectionFragment extends ListFragment
             // only if it is in lockedApps, has the request bit or the lock/unlock bit that
             // applies, and is not already selected.
             for (int j = 0; j < mAdapter.getCount(); j++) {
-                for (String identifier : lockedApps) {
+                synchronized (lockedApps) {
+                    for (String identifier : lockedApps) {
 
-                    if (mAdapter.getItem(j).getIdentifier().equals(identifier) &&
-                            (mAdapter.getItem(j).getPermissions() & (LockedApp.ALLOW_REQUEST + (protectByDefault ? LockedApp.ALLOW_LOCK : LockedApp.ALLOW_UNLOCK))) != 0 &&
-                            !selectedItems.contains(identifier)) {
+                        if (mAdapter.getItem(j).getIdentifier().equals(identifier) &&
+                                (mAdapter.getItem(j).getPermissions() & (LockedApp.ALLOW_REQUEST + (protectByDefault ? LockedApp.ALLOW_LOCK : LockedApp.ALLOW_UNLOCK))) != 0 &&
+                                !selectedItems.contains(identifier)) {
 
-                        selectedItems.add(identifier);
+                            selectedItems.add(identifier);
+                        }
                     }
                 }
             }
             // Nothing is started when no row qualifies, so an empty selection never opens the
-            // action mode.
-            if (selectedItems.size() > 0) {
+            // action mode; a running one keeps the selection.
+            if (selectedItems.size() > 0 && actionMode == null) {
                 mAdapter.notifyDataSetInvalidated();
                 actionMode = ((AppCompatActivity)getActivity()).startSupportActionMode(new UnlockActionMode(getActivity(), mAdapter));
             }
@@ -886,14 +888,14 @@ public class SelectionFragment extends ListFragment
 
     private static class UnlockActionMode implements ActionMode.Callback {
         /**
-         * This string is built once, when the class is initialised, from protectByDefault as it is
-         * at that moment. Later changes to the flag do not change the permission column it tests.
+         * The permission bit this string tests is bound on each execution from protectByDefault as
+         * it is at that moment.
          */
         private static final String UPDATE =
                 "UPDATE protectedapps " +
                         "SET lockmode = (lockmode & ?) " +
                         "WHERE identifier = ? " +
-                        "AND (permissions & " + (protectByDefault ? LockedApp.ALLOW_LOCK : LockedApp.ALLOW_UNLOCK) + ") <> 0 " +
+                        "AND (permissions & ?) <> 0 " +
                         " AND configuration = ?";
 
         /**
@@ -943,7 +945,8 @@ public class SelectionFragment extends ListFragment
                     // "lockmode & ?" clears just that flag.
                     updateStatement.bindLong(1, Integer.MAX_VALUE - (protectByDefault ? LockedApp.UNLOCKED : LockedApp.LOCKED));
                     updateStatement.bindString(2, selectedItem);
-                    updateStatement.bindString(3, applockConfiguration);
+                    updateStatement.bindLong(3, protectByDefault ? LockedApp.ALLOW_LOCK : LockedApp.ALLOW_UNLOCK);
+                    updateStatement.bindString(4, applockConfiguration);
 
                     updateStatement.executeInsert();
                 }
