@@ -225,8 +225,8 @@ public class SettingsFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.applock_progress_sending_email));
 
-        // This asks for contacts access up front. getEmail returns an empty email until that
-        // access is granted.
+        // This asks for contacts access up front. Until that access is granted, getEmail returns
+        // only the stored email.
         MyUtil.handleSecurityException(getActivity(),
                 Manifest.permission.READ_CONTACTS);
 
@@ -350,9 +350,9 @@ public class SettingsFragment extends Fragment {
     }
 
     private String getEmail() {
-        // Without contacts access the email is always shown as empty, even when one is stored.
+        // Without contacts access only the stored email is shown, and no account name is filled in.
         if ( !PermissionsHelperActivity.isPermissionsGranted(getActivity(), Manifest.permission.READ_CONTACTS)) {
-            return "";
+            return prefs.getAppProtectionEmail();
         }
         String email = prefs.getAppProtectionEmail();
         // When no email is stored, the first registered account name is filled in and saved
@@ -859,14 +859,13 @@ public class SettingsFragment extends Fragment {
 
             @Override
             protected void onPostExecute(Void result) {
-                progressDialog.dismiss();
-
                 FragmentActivity fa = getActivity();
-                // The fragment may already be detached when sending finishes. In that case no
-                // toast is shown, although the progress dialog has already been dismissed.
+                // The fragment may already be detached when sending finishes. In that case neither
+                // the progress dialog is dismissed nor a toast is shown.
                 if (fa == null) {
                     return;
                 }
+                progressDialog.dismiss();
                 if (sentSuccessfully) {
                     Toast toast = Toast.makeText(fa, getString(R.string.applock_test_email_success), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
