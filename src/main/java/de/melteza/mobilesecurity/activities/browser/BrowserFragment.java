@@ -73,8 +73,36 @@ public class BrowserFragment extends Fragment implements WebVerifiable {
 
     /** Checks url off the UI thread; onAccept or onReject follows. */
     public void openUrl(String url) {
-        mPendingUrl = validateAndCorrectUrl(url);
-        new UrlVerificationTask(mPendingUrl, this).execute(getActivity());
+        final String checkedUrl = validateAndCorrectUrl(url);
+        mPendingUrl = checkedUrl;
+        new UrlVerificationTask(checkedUrl, new WebVerifiable() {
+            @Override
+            public boolean verifyUrl(String u) {
+                return BrowserFragment.this.verifyUrl(u);
+            }
+
+            @Override
+            public boolean verifyDocumentContent(String documentContent) {
+                return BrowserFragment.this.verifyDocumentContent(documentContent);
+            }
+
+            @Override
+            public String validateAndCorrectUrl(String u) {
+                return BrowserFragment.this.validateAndCorrectUrl(u);
+            }
+
+            @Override
+            public void onAccept() {
+                if (mWebView != null) {
+                    mWebView.loadUrl(checkedUrl);
+                }
+            }
+
+            @Override
+            public void onReject() {
+                BrowserFragment.this.onReject();
+            }
+        }).execute(getActivity());
     }
 
     @Override
