@@ -49,8 +49,10 @@ public class BrowserPreferences extends GdActionBarActivity {
             // Back is handled the same way as Up; the fragment back stack entry added in onCreate
             // is never popped by it.
             case KeyEvent.KEYCODE_BACK:
-                MyUtil.startBrowserActivity(this);
-                finish();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    MyUtil.startBrowserActivity(this);
+                    finish();
+                }
                 return true;
             default:
                 return super.dispatchKeyEvent(event);
