@@ -79,6 +79,10 @@ public class BrowserPreferencesFragment extends Fragment {
 						if (isChecked) {
 							mMobileSecurityPreferences
 									.setBrowserStartupPage(STARTUP_CHILD_SAFE_ACTIVATED);
+						} else if (mSelectBlank.isChecked()
+								|| mSelectDefault.isChecked()
+								|| mSelectSpecific.isChecked()) {
+							// Another option was picked; its own listener has already stored it.
 						} else if (!mMobileSecurityPreferences
 								.getBrowserSpecificPage().isEmpty()) {
 							mMobileSecurityPreferences
