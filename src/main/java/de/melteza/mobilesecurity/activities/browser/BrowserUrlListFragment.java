@@ -397,7 +397,9 @@ public class BrowserUrlListFragment extends ListFragment implements LoaderManage
                                 db.close();
                                 // Reloads through the host fragment so the list reflects the
                                 // write.
-                                mFragment.getLoaderManager().restartLoader(0, null, mFragment);
+                                if (mFragment != null) {
+                                    mFragment.getLoaderManager().restartLoader(0, null, mFragment);
+                                }
                             }
                         }
                     }).setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
