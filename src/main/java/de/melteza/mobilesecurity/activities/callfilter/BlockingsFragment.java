@@ -113,6 +113,7 @@ public class BlockingsFragment extends ListFragment implements LoaderManager.Loa
 
 							// Adds every loaded id not already selected, so pressing "select all"
 							// twice adds no duplicates.
+							boolean wasEmpty = selectedItems.isEmpty();
 							for(Long id: blockedNumbers) {
 								if(!selectedItems.contains(id)) {
 									selectedItems.add(id);
@@ -120,9 +121,9 @@ public class BlockingsFragment extends ListFragment implements LoaderManager.Loa
 								}
 							}
 
-							// The action mode is only started when something ended up selected;
-							// with an empty list nothing happens besides the refresh.
-							if(selectedItems.size()>0){
+							// The action mode is only started when something ended up selected and
+							// none was open before; with an empty list nothing happens besides the refresh.
+							if(wasEmpty && selectedItems.size()>0){
 								actionMode =  ((AppCompatActivity) getActivity()).startSupportActionMode(new RemoveActionMode(getActivity(), mAdapter));
 							}
 
