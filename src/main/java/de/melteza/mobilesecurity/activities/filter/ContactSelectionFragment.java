@@ -299,13 +299,14 @@ public class ContactSelectionFragment extends ListFragment implements LoaderMana
 		final int lastPosition = last;
 		final int firstPosition = first;
 		new AsyncTask<Void, Void, Void>() {
+			private final HashMap<String, Bitmap> loaded = new HashMap<String, Bitmap>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
 				// The cache only ever holds the rows of the latest pass. Earlier entries are
 				// dropped, and rows that scroll back in fall back to the default picture until
-				// they are reloaded.
-				imageMap.clear();
+				// they are reloaded. The photos are collected here and handed to the cache on
+				// the UI thread.
 				if (firstPosition <= lastPosition) {
 					for (int i = firstPosition; i <= lastPosition; i++) {
 						// Stops early when a newer request has started, so only the latest pass
@@ -323,7 +324,7 @@ public class ContactSelectionFragment extends ListFragment implements LoaderMana
 								entryNumber = (String)number.getText();
 								Bitmap bm = loadImage(getView().getContext(),
 										(entryNumber));
-								imageMap.put(entryNumber, bm);
+								loaded.put(entryNumber, bm);
 
 							}
 						} catch (Exception e) {
@@ -341,6 +342,8 @@ public class ContactSelectionFragment extends ListFragment implements LoaderMana
 
 			@Override
 			protected void onPostExecute(Void args) {
+				imageMap.clear();
+				imageMap.putAll(loaded);
 				if (firstPosition <= lastPosition) {
 					// Matches rows by the number text again instead of by position. Rows recycled
 					// since the background pass started therefore get the photo for the number
