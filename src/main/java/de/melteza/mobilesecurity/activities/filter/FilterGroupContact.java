@@ -59,12 +59,18 @@ public class FilterGroupContact {
 
         if (anotherFilterGroupContact != null && anotherFilterGroupContact instanceof FilterGroupContact)
         {
-            // hashCode is not overridden, so equal contacts can still land in different hash
-            // buckets.
+            // hashCode is derived from the same real number, so equal contacts share a hash
+            // bucket.
             retvalue = this.mNumber.equals(((FilterGroupContact) anotherFilterGroupContact).mNumber);
         }
 
         return retvalue;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return mNumber == null ? 0 : mNumber.hashCode();
     }
 
     public int getId() {
