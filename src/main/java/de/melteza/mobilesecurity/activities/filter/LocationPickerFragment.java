@@ -97,10 +97,9 @@ public class LocationPickerFragment extends Fragment implements View.OnClickList
             marker = mapView.addMarker(markerOptions);
             mapView.animateCamera(CameraUpdateFactory
                     .newLatLngZoom(menschenKette, 16));
-
-            getAddressByCoordinate(latitude, longitude,
-                    new LocationAddressHandler());
         }
+        getAddressByCoordinate(latitude, longitude,
+                new LocationAddressHandler());
         GDDialogFragment.Builder alertDialog = new GDDialogFragment.Builder(getActivity());
         alertDialog
                 .setTitle(R.string.hint)
@@ -282,6 +281,14 @@ public class LocationPickerFragment extends Fragment implements View.OnClickList
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mapView = googleMap;
+        markerOptions = new MarkerOptions();
+        markerOptions.title("");
+        markerOptions.position(new LatLng(latitude, longitude));
+        markerOptions.draggable(false);
+        mapView.getUiSettings().setZoomControlsEnabled(true);
+        marker = mapView.addMarker(markerOptions);
+        mapView.animateCamera(CameraUpdateFactory
+                .newLatLngZoom(markerOptions.getPosition(), 16));
         // Without either location permission no listeners are registered. Map clicks and camera
         // moves then neither move the marker nor change the radius.
         if (ActivityCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
