@@ -11,7 +11,7 @@ import de.melteza.mobilesecurity.R;
 
 /**
  * The listener is passed through a constructor, so a fragment recreated by the framework through
- * the no-argument constructor has no listener and type 0.
+ * the no-argument constructor has no listener; the type is kept in the saved instance state.
  */
 @SuppressLint("ValidFragment")
 public class OverdrawInfoDialog extends DialogFragment {
@@ -35,7 +35,14 @@ public class OverdrawInfoDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) type = savedInstanceState.getInt("type", type);
         // Any type other than ENABLE_OVERDRAW_PERMISSION leaves this at 0.
         int message = 0;
         switch (type){
