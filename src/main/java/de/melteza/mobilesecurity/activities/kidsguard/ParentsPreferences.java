@@ -107,13 +107,14 @@ public class ParentsPreferences extends GdPreferenceActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     String limitString = (String) newValue;
+                    // Text that is not a number, or too long for an int, counts as a full day.
+                    if (!limitString.matches("\\d{0,9}")) limitString = A_DAY_IN_MINUTES + "";
                     preferences.setKidsguardOverallAllowedUsageTimeLimit(limitString);
                     mAllowedTime.setText(limitString);
                     setAllowedTimeSummary(limitString);
                     // An empty value, or one of a full day (1440 minutes) or more, turns the limit
                     // off. Returning false then rejects the change, although the text and the app
-                    // preference were already set just above. A value that is not a number throws
-                    // here.
+                    // preference were already set just above.
                     if (!"".equals(limitString) && Integer.parseInt(limitString) < A_DAY_IN_MINUTES) {
                         Adjust.trackEvent("tbffbc");
                         preferences.setKidsguardOverallUsageTimeLimited(true);

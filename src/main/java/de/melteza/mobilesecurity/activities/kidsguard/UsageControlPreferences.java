@@ -175,8 +175,8 @@ public class UsageControlPreferences extends GdPreferenceActivity{
     private void configurateOverAllTimeLayout(String limitString) {
         // Below 1440 the value is kept, e.g. 90 stays 90. A larger value is capped at 1440, so
         // 2000 becomes 1440. Empty is stored as "0" and leaves the limited flag unchanged. Text
-        // that is not a number throws.
-        if (!"".equals(limitString) && Integer.parseInt(limitString) < A_DAY_IN_MINUTES) {
+        // that is not a number, or too long for an int, is also capped at 1440.
+        if (!"".equals(limitString) && isBelowADay(limitString)) {
             preferences.setKidsguardOverallUsageTimeLimited(true);
             // Clearing the shown flag lets the exceeded notice appear again under the new limit.
             preferences.setKidsguardUsageTimeExceededShown(false);
@@ -190,6 +190,14 @@ public class UsageControlPreferences extends GdPreferenceActivity{
         preferences.setKidsguardOverallAllowedUsageTimeLimit(limitString);
         editTextSetOverallTime.setSummary(getString(R.string.kidsguard_usage_control_allowed_usage_time_current) + " " + limitString + " " + getString(R.string.kidsguard_usage_control_allowed_usage_time_current_min));
     }
+    private boolean isBelowADay(String limitString) {
+        try {
+            return Integer.parseInt(limitString) < A_DAY_IN_MINUTES;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void configurateLocationLayout(boolean value){
         if(value){
             editTextSetRadius.setEnabled(true);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.EditTextPreference;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver;
 import de.melteza.mobilesecurity.R;
 import de.melteza.mobilesecurity.activities.kidsguard.UsageControlPreferences;
 import de.melteza.mobilesecurity.activities.kidsguard.UsageControlWeeklySchedulePref;
+import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +104,15 @@ public class UsageRestrictionTest {
         View row = restrictions.getAdapter().getView(0, null, restrictions);
         assertEquals("School", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals("Mon, Wed", ((TextView) row.findViewById(R.id.filter_weekdays)).getText().toString());
+    }
+
+    @Test
+    public void aUsageLimitTooLongForAnIntIsCappedAtADay() {
+        Application app = ApplicationProvider.getApplicationContext();
+        UsageControlPreferences settings = Robolectric.buildActivity(UsageControlPreferences.class,
+                new Intent(app, UsageControlPreferences.class)).setup().get();
+        EditTextPreference limit = (EditTextPreference) settings.findPreference("KIDSGUARD_OVERALL_ALLOWED_USAGE_TIME");
+        assertTrue(limit.getOnPreferenceChangeListener().onPreferenceChange(limit, "99999999999"));
+        assertEquals("1440", new MobileSecurityPreferences(app).getKidsguardOverallAllowedUsageTimeLimit());
     }
 }
