@@ -284,6 +284,7 @@ public class LogFragment extends ListFragment implements UndoBarController.UndoL
                 .findViewById(R.id.ll_log_subtitle_container);
         // The order of these six rows is fixed. Their positions must equal the LOG_ITEM_* and
         // LOG_ANTITHEFT_NOT_CONFIGURED indices 0 to 5 that setLogMainEntries uses with get().
+        logSubTitleList.clear();
         logSubTitleList.add((LinearLayout) localView.findViewById(R.id.ll_log_subtitle));
         logSubTitleList.add((LinearLayout) localView.findViewById(R.id.ll_log_subtitle2));
         logSubTitleList.add((LinearLayout) localView.findViewById(R.id.ll_log_subtitle3));
@@ -673,7 +674,7 @@ public class LogFragment extends ListFragment implements UndoBarController.UndoL
             return;
         }
         // A cursor closed by the loader in the meantime must not reach the adapter.
-        if (cursor.isClosed()) {
+        if (cursor == null || cursor.isClosed()) {
             return;
         }
 
@@ -1230,6 +1231,13 @@ public class LogFragment extends ListFragment implements UndoBarController.UndoL
                     logSubTitleLayout3.setVisibility(View.GONE);
                 }
 
+            }
+            if (logSubTitleList.size() > 0) {
+                final LinearLayout logSubTitleLayout4 = (LinearLayout) logSubTitleList
+                        .get(LOG_ANTITHEFT_NOT_CONFIGURED);
+                if (logSubTitleLayout4 != null) {
+                    logSubTitleLayout4.setVisibility(View.GONE);
+                }
             }
             if (logSubTitleList.size() > 0) {
                 final LinearLayout logSubTitleLayout1 = (LinearLayout) logSubTitleList
