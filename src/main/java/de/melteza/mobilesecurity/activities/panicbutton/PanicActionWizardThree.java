@@ -71,7 +71,7 @@ public class PanicActionWizardThree extends GdFragmentActivity {
         overridePendingTransition(R.anim.pull_in_from_right, R.anim.hold);
         createGui();
         if (savedInstanceState != null) {
-            textViewNumberLabel.setText(savedInstanceState.getString("CONTACT_NUMBER"));
+            textViewNumberLabel.setText(savedInstanceState.getString("CONTACT_NAME"));
             mPanicAction.setContact(savedInstanceState.getString("CONTACT_NUMBER"));
         }
     }
@@ -220,7 +220,7 @@ public class PanicActionWizardThree extends GdFragmentActivity {
 
             mPanicAction.setContact(actualItem.getDisplayNumber());
             textViewNumberLabel.setText(actualItem.getName());
-            if (type.equals(getResources().getString(R.string.panic_location_type))) {
+            if (type.equals(getResources().getString(R.string.panic_location_type)) && !isEmail) {
                 editTextEmail.setText(actualItem.getName());
             }
         }
@@ -228,7 +228,8 @@ public class PanicActionWizardThree extends GdFragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("CONTACT_NUMBER", textViewNumberLabel.getText() + "");
+        outState.putString("CONTACT_NAME", textViewNumberLabel.getText() + "");
+        outState.putString("CONTACT_NUMBER", mPanicAction.getContact());
         super.onSaveInstanceState(outState);
     }
 
