@@ -3,6 +3,7 @@ package de.melteza.mobilesecurity.activities.panicbutton;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -434,9 +435,17 @@ public class PanicProfilesDB extends SQLiteOpenHelper {
 			// its id. Any other profile is deleted from the table here, so reading the profile
 			// list also prunes stored data.
 			if (profile.getTitle().compareTo("") != 0) {
-				ArrayList<PanicAction> actions = this.getAllPanicActionsById(
-						context, profile.getId());
-				if (actions.size() != 0) {
+				long count;
+				try {
+					count = this.countPanicActions(profile.getId());
+				} catch (final Exception e) {
+					// Keep the profile when its actions cannot be counted.
+					Log.error("Database operation error", FlowName.CORE, e, this
+							.getClass().getName());
+					result.add(profile);
+					continue;
+				}
+				if (count != 0) {
 					result.add(profile);
 				} else {
 					deletePanicProfile(profile);
@@ -448,6 +457,17 @@ public class PanicProfilesDB extends SQLiteOpenHelper {
 
 		return result;
 
+	}
+
+	private long countPanicActions(int profileId) {
+		SQLiteDatabase db = this.getReadableDatabase();
+		try {
+			return DatabaseUtils.queryNumEntries(db, TABLE_PANIC_ACTIONS,
+					KEY_ACTION_PROFILE + " = ?",
+					new String[] { String.valueOf(profileId) });
+		} finally {
+			db.close();
+		}
 	}
 
 	/**
