@@ -97,6 +97,11 @@ public class WidgetConfigFragment extends Fragment {
      * wizard round trip and cleared by resetConfig(). The adapter shows no rows while it is null.
      */
     private static PanicProfile mPanicProfile;
+    /**
+     * The instance that most recently set up the screen. Only that instance clears the shared
+     * session state when it is destroyed.
+     */
+    private static WidgetConfigFragment sActiveInstance;
 
     public WidgetConfigFragment() {
 
@@ -130,6 +135,7 @@ public class WidgetConfigFragment extends Fragment {
             return rootView;
         } else {
             widgetId = 0;
+            sActiveInstance = this;
 
             Bundle extras = getActivity().getIntent().getExtras();
 
@@ -482,7 +488,10 @@ public class WidgetConfigFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
-        resetConfig();
+        if (sActiveInstance == this && !getActivity().isChangingConfigurations()) {
+            sActiveInstance = null;
+            resetConfig();
+        }
 
     }
 

@@ -84,4 +84,22 @@ public class WidgetConfigActivityTest {
         assertEquals(7, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertTrue(config.isFinishing());
     }
+
+    @Test
+    public void aNewWidgetsProfileAndItsActionOutlastARotation() {
+        Application app = ApplicationProvider.getApplicationContext();
+        ActivityController<WidgetConfigActivity> controller = Robolectric.buildActivity(WidgetConfigActivity.class,
+                new Intent(app, WidgetConfigActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)).setup();
+        // The action the wizard adds to the screen's new profile.
+        PanicProfilesDB db = new PanicProfilesDB(app);
+        PanicAction action = new PanicAction();
+        action.setTitle(app, app.getResources().getStringArray(R.array.panic_button_profiles)[0]);
+        action.setContact("friend@example.org");
+        action.setProfileId(db.getPanicProfileByWidgetId(0).getId());
+        db.addPanicAction(action);
+
+        controller.recreate();
+        assertEquals(1, ((ListView) controller.get().findViewById(R.id.listView)).getAdapter().getCount());
+        controller.pause().stop().destroy();
+    }
 }
