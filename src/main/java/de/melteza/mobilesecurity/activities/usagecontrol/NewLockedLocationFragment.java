@@ -64,6 +64,8 @@ public class NewLockedLocationFragment extends Fragment {
 
     private boolean isFromTimeSelected = true;
 
+    private boolean mNewEntryTimesSet = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
@@ -84,6 +86,7 @@ public class NewLockedLocationFragment extends Fragment {
         // "lockedLocation". It throws if the activity was started without extras or without that
         // parcelable.
         mLockedLocation = getActivity().getIntent().getExtras().getParcelable("lockedLocation");
+        mNewEntryTimesSet = false;
 
         // set app-font
         BasePreferences bp = new BasePreferences(getActivity());
@@ -262,8 +265,11 @@ public class NewLockedLocationFragment extends Fragment {
         // end one hour later, and those are written back at once so the object matches the form.
         if (mLockedLocation.getName().compareTo("") == 0) {
             mTextViewTitleHeader.setText(getString(R.string.locationlock_add_title));
-            setTodaysDate();
-            setValuesToLockedLocation(mLockedLocation);
+            if (!mNewEntryTimesSet) {
+                setTodaysDate();
+                setValuesToLockedLocation(mLockedLocation);
+                mNewEntryTimesSet = true;
+            }
         } else {
             mTextViewTitleHeader.setText(getString(R.string.locationlock_add_title_edit));
             mEditTextName.setText(mLockedLocation.getName());
@@ -523,6 +529,8 @@ public class NewLockedLocationFragment extends Fragment {
         @Override
         public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 
+            // An end of midnight is taken as the end of the day.
+            if (hourOfDay == 0 && minute == 0) hourOfDay = 24;
             mEditTextTillTime.setText(timeToString(hourOfDay, minute));
 
             String[] splitString = ("" + mEditTextFromTime.getText()).split(":");

@@ -107,6 +107,22 @@ public class UsageRestrictionTest {
     }
 
     @Test
+    public void aNewRestrictionKeepsItsTimesWhenTheEditorIsLeftAndResumed() {
+        Application app = ApplicationProvider.getApplicationContext();
+        // As the schedule's add item starts the editor.
+        ActivityController<NewLockedLocationActivity> controller = Robolectric.buildActivity(NewLockedLocationActivity.class,
+                new Intent(app, NewLockedLocationActivity.class).putExtra("lockedLocation",
+                        new LockedLocation("", "0000000", 0L, 86400000L, false, "Private"))).setup();
+        EditText from = controller.get().findViewById(R.id.editText_from);
+        EditText till = controller.get().findViewById(R.id.editText_till);
+        from.setText("08:00");
+        till.setText("12:30");
+        controller.pause().resume(); // e.g. the location picker was opened before a name was typed
+        assertEquals("08:00", from.getText().toString());
+        assertEquals("12:30", till.getText().toString());
+    }
+
+    @Test
     public void aUsageLimitTooLongForAnIntIsCappedAtADay() {
         Application app = ApplicationProvider.getApplicationContext();
         UsageControlPreferences settings = Robolectric.buildActivity(UsageControlPreferences.class,
