@@ -143,6 +143,9 @@ public class VpnService extends Service implements IPwfStatusCallback {
 
     private void unbindService() {
         if (mConnection != null) {
+            if (pwfAPIService != null) {
+                pwfAPIService.unregisterStatusCallback(this);
+            }
             getApplicationContext().unbindService(mConnection);
         }
     }
@@ -235,6 +238,7 @@ public class VpnService extends Service implements IPwfStatusCallback {
                     // Clearing the flag stops the pending activation timeout from firing once the
                     // VPN is up.
                     timeoutTrigger = false;
+                    lastErrorReceived = null;
                     sendMessage(VpnServiceState.INCOMING_MSG.NETWORK_STATE_VPN_ACTIVATED);
                     break;
                 }
@@ -261,8 +265,8 @@ public class VpnService extends Service implements IPwfStatusCallback {
     @Override
     public void onVpnErrorCallback(PwfAPIService.VpnMgrErrorType vpnMgrErrorType, String additionalInfo) {
         // Only a change of error type is forwarded, so the same error arriving repeatedly is
-        // logged and sent once until a different error arrives. Because lastErrorReceived is never
-        // reset here, an error that recurs after a success is still suppressed.
+        // logged and sent once until a different error arrives. lastErrorReceived is reset once the
+        // VPN is activated, so an error that recurs after a success is forwarded again.
         if (!vpnMgrErrorType.equals(lastErrorReceived)) {
             lastErrorReceived = vpnMgrErrorType;
 
