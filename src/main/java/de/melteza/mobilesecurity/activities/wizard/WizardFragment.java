@@ -671,6 +671,7 @@ public class WizardFragment extends Fragment implements ServerStatusListener, Eu
                         mMobileSecurityPreferences.setAllowRemoteLock(true);
                         mMobileSecurityPreferences.setAllowRemoteWipe(true);
                         mMobileSecurityPreferences.setAllowDevicePasswordSet(true);
+                        isInDeviceAdminRequest = false;
                         // The SMS-receiver warning is shown at most once; the flag stored after it
                         // prevents a repeat.
                         if (SettingsFragment.getSmsReceivers(getActivity(), true).size() != 0 && !mMobileSecurityPreferences.checkedForSMSReceivers()) {
@@ -998,11 +999,11 @@ public class WizardFragment extends Fragment implements ServerStatusListener, Eu
     /**
      * isInDeviceAdminRequest is set before the device-admin settings screen opens. Returning from
      * that screen resumes this fragment and re-runs the save, so the remote permissions are
-     * granted once admin is active. The flag is never cleared, so later resumes save again.
+     * granted once admin is active. The flag is cleared once those permissions are granted.
      */
     @Override
     public void onResume() {
-        if (isInDeviceAdminRequest) {
+        if (isInDeviceAdminRequest && DeviceAdmin.isActive(getActivity())) {
             saveAntiTheftSettings();
         }
         super.onResume();
