@@ -20,6 +20,7 @@ import de.melteza.mobilesecurity2.R
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -40,19 +41,34 @@ class SignatureUpdateStateCard : CardViewBase {
     }
 
     private var signatureUpdateStateEvaluator: SignatureUpdateStateEvaluator? = null
+    private var subscribesToWorkerState = false
+    private var workerStateJob: Job? = null
 
     constructor(context: Context) : super(context) {
 
     }
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
-        // Only this constructor subscribes to the worker state. Cards built with the
-        // single-argument constructor refresh only when updateValues() is called. collectLatest
-        // drops an unfinished refresh when a newer state arrives.
-        CoroutineScope(Dispatchers.Main).launch {
-            SignaturesUpdateWorker.isWorkerRunningState.collectLatest { isRunning ->
-                updateValues(isRunning)
+        // Only this constructor subscribes to the worker state while the card is attached. Cards
+        // built with the single-argument constructor refresh only when updateValues() is called.
+        // collectLatest drops an unfinished refresh when a newer state arrives.
+        subscribesToWorkerState = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (subscribesToWorkerState && workerStateJob == null) {
+            workerStateJob = CoroutineScope(Dispatchers.Main).launch {
+                SignaturesUpdateWorker.isWorkerRunningState.collectLatest { isRunning ->
+                    updateValues(isRunning)
+                }
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        workerStateJob?.cancel()
+        workerStateJob = null
+        super.onDetachedFromWindow()
     }
 
     /**
