@@ -31,8 +31,8 @@ import javax.inject.Inject;
 public class AppControlActivity extends NavigationActivity implements AppControlActivityHandler {
 
     /**
-     * Created once per activity instance and reused, so the filter toolbar action always targets
-     * this same fragment object.
+     * Created once per activity instance and reused; the filter toolbar action targets the list
+     * fragment held by the fragment manager, falling back to this object.
      */
     private final AppControlFragment appControlFragment = AppControlFragment.Companion.newInstance();
     private AppControlSetUpFragment appControlSetupFragment;
@@ -118,6 +118,12 @@ public class AppControlActivity extends NavigationActivity implements AppControl
         ) {
             @Override
             public void onClick() {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof AppControlFragment) {
+                        ((AppControlFragment) fragment).updateFilterVisibility();
+                        return;
+                    }
+                }
                 appControlFragment.updateFilterVisibility();
             }
         });
