@@ -88,7 +88,11 @@ public class NumberPickerDialog extends DialogFragment {
         builder.setMessage(message);
         // Reports the starting value alongside the chosen one so the receiver can tell whether
         // anything changed.
-        builder.setPositiveButton(R.string.numberpicker_positive_btn, (dialog, which) -> callback.onSetValue(picker, initialValue, picker.getValue()));
+        builder.setPositiveButton(R.string.numberpicker_positive_btn, (dialog, which) -> {
+            if (callback != null) {
+                callback.onSetValue(picker, initialValue, picker.getValue());
+            }
+        });
         builder.setNegativeButton(R.string.numberpicker_negative_btn, (dialog, which) -> dialog.cancel());
         builder.setView(picker);
         return builder.create();
