@@ -173,9 +173,8 @@ class MmsRepository @Throws(
         decryptedToken: String,
         request: CommonReportRequest,
     ): Response<CommonReportResponse> {
-        // Relies on the interface defaults for Date and Expires, so the named argument is needed
-        // to skip them; the effect matches the explicit empty strings used by the other calls.
-        return mmsService.sendCommonReport(decryptedToken, request = request)
+        // Passes empty Date and Expires values explicitly, matching the other calls.
+        return mmsService.sendCommonReport(decryptedToken, "", "", request)
     }
 
     suspend fun sendUnblockRequest(
