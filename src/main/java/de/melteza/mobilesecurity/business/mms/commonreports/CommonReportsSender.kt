@@ -20,8 +20,8 @@ object CommonReportsSender {
      * @param [data] optional extra data of the message
      */
     private fun getCommonReportIntent(message: CommonReportsMessage, data: String): Intent {
-        // The intent has an action but no component or package, so any receiver registered for
-        // SEND_COMMON_REPORT_ACTION can get it.
+        // The intent has an action but no component or package; [sendCommonReport] limits it to
+        // this app's package before sending.
         val intent = Intent()
         val bundle = Bundle()
         bundle.putInt(MESSAGE_ID_BUNDLE_KEY, message.id)
@@ -44,6 +44,8 @@ object CommonReportsSender {
     fun sendCommonReport(context: Context, message: CommonReportsMessage, data: String = "") {
         // The broadcast is asynchronous, so this returns without knowing whether any receiver
         // handled the report.
-        context.sendBroadcast(getCommonReportIntent(message, data))
+        val intent = getCommonReportIntent(message, data)
+        intent.setPackage(context.packageName)
+        context.sendBroadcast(intent)
     }
 }
