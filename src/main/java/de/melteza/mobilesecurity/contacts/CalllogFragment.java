@@ -254,6 +254,8 @@ public class CalllogFragment extends ListFragment implements LoaderManager.Loade
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 			{
+				if (isSingleChoiceList)
+					uncheckAll();
 				((CallogAdapter.ViewHolder)view.getTag()).checkBox.toggle();
 				
 				return true;
