@@ -539,6 +539,7 @@ public class ContactStore {
 
         Pair<Long,Long> contactIDs = new Pair<>(-1l,-1l);
         RawContact firstContact = rawContacts.poll();
+        if (firstContact == null) return null;
 
         // Private contacts are moved into the app's account; the former account is written to the
         // PrivacyDB so it can be restored later. dataSource must not be null in this case.
