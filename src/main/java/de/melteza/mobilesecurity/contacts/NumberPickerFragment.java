@@ -571,20 +571,23 @@ public class NumberPickerFragment extends GdTabsFragment implements ContactListF
 
     public void onTabChanged( String tag )
     {
-        if( m_filterEdit != null )
+        // Phone input for call log numbers and text input for contact names. The list that is
+        // not shown is cleared, so only one tab holds a selection.
+        if( tag.equals( CALLLOG_TAG ) )
         {
-            // Phone input for call log numbers and text input for contact names. The list that is
-            // not shown is cleared, so only one tab holds a selection.
-            if( tag.equals( CALLLOG_TAG ) )
+            if( m_filterEdit != null )
             {
                 m_filterEdit.setInputType( InputType.TYPE_CLASS_PHONE );
-                m_contactList.clear();
             }
-            else
+            m_contactList.clear();
+        }
+        else
+        {
+            if( m_filterEdit != null )
             {
                 m_filterEdit.setInputType( InputType.TYPE_CLASS_TEXT );
-                m_callLog.clear();
             }
+            m_callLog.clear();
         }
         m_currentTab = tag;
     }
