@@ -33,11 +33,12 @@ class DashboardActivity : NavigationActivity(), FragmentInteractor {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A restored state already carries the fragment, so adding a new one here would stack a
-        // duplicate; after a restore dashboardFragment stays null and the update toolbar item does
-        // nothing.
+        // duplicate; after a restore the existing fragment is looked up instead.
         if (savedInstanceState == null) {
             dashboardFragment = DashboardFragment()
             dashboardFragment?.let { replaceFragment(it, false, false) }
+        } else {
+            dashboardFragment = supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().firstOrNull()
         }
         startWatcherService()
         // Started on every create, including rotations and restores.
@@ -64,7 +65,7 @@ class DashboardActivity : NavigationActivity(), FragmentInteractor {
         val title = getString(R.string.signature_update_toolbar_item)
         addToolbarItem(object : ToolbarItem(title, R.drawable.ic_signatures_update, R.id.btn_signature_update) {
             override fun onClick() {
-                // Null-safe because the fragment reference is set only on a fresh create.
+                // Null-safe because the fragment reference may not be found after a restore.
                 dashboardFragment?.dashboardPresenter?.onUpdateClicked(this@DashboardActivity)
             }
         })
