@@ -171,7 +171,7 @@ class DashboardFragment : DaggerFragment(), IDashboardView,
             }
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops the handling of an older running state when a newer one arrives.
             // The sync item stays disabled while the update worker runs. A finished run with a
             // pending resume type restarts the interrupted scan.
@@ -183,7 +183,7 @@ class DashboardFragment : DaggerFragment(), IDashboardView,
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             SignaturesUpdateWorker.workerResultFlow.collect {
                 dashboardPresenter.onSignaturesUpdateResult(it)
             }
