@@ -123,12 +123,11 @@ public abstract class MapBackedData implements Serializable {
 
     Object o = m_values.get(name);
 
-    if (o instanceof Long) {
+    if (o == null || o instanceof Long) {
       return (Long) o;
     }
 
-    // Stored strings are parsed, e.g. "42" gives 42. A key present with a null value throws here,
-    // as does non-numeric text.
+    // Stored strings are parsed, e.g. "42" gives 42. Non-numeric text throws here.
     return Long.parseLong(o.toString());
   }
 
@@ -140,7 +139,7 @@ public abstract class MapBackedData implements Serializable {
 
     Object o = m_values.get(name);
 
-    if (o instanceof Integer) {
+    if (o == null || o instanceof Integer) {
       return (Integer) o;
     }
 
