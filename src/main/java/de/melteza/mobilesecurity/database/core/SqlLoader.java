@@ -53,11 +53,10 @@ public class SqlLoader {
         BufferedReader reader = new BufferedReader(isr);
         try {
             readNexecuteSQL(db, reader);
-        } catch (Exception e) {
+        } finally {
             reader.close();
+            DatabaseHelper.close(this.getClass().getName());
         }
-
-        DatabaseHelper.close(this.getClass().getName());
     }
 
     /**
