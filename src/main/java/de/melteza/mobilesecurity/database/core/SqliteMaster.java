@@ -301,8 +301,8 @@ public class SqliteMaster {
                 if (refTbl.getName().toLowerCase().equalsIgnoreCase(table.getName())) {
                     if (!refTbl.equals(table)) {
                         Log.debug("extendSchemaAndTables: extend table " + table.getName(), SqliteMaster.class.getName());
-                        // The target passed here is read from the database, not from refTbl.
-                        extendTable(db, table.getName(), getTableDefinition(db, refTbl.getName()));
+                        // The target passed here is the Schema definition refTbl.
+                        extendTable(db, table.getName(), refTbl);
                     }
                     found = true;
                 }

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,40 @@ public class DatabaseHelperTest {
         cursor.moveToFirst();
         assertEquals("scan clean", cursor.getString(0));
         assertEquals(0, cursor.getInt(1));
+        cursor.close();
+    }
+
+    @Test
+    public void upgradeAppendsAMissingLastColumnAndKeepsTheRows() {
+        SQLiteOpenHelper version15 = new SQLiteOpenHelper(app, "reports.db", null, 15) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                for (TableDefinition table : Schema.getTableDefinitions()) {
+                    if (table.getName().equals(Schema.TAB_INCOMING_BLACKLIST)) {
+                        // the blacklist as before its reply text column
+                        ArrayList<ColumnDefinition> columns = new ArrayList<>(table.getColumns());
+                        columns.remove(columns.size() - 1);
+                        table = new TableDefinition(table.getName(), false, columns);
+                    }
+                    db.execSQL(table.getSql(true));
+                }
+                db.execSQL("INSERT INTO incomingblacklist (configuration, name, displaynumber, phonenumber, messagetypes, permissions, timepattern)"
+                        + " VALUES ('Default', 'Caller', '0555 123', '0555123', 3, 0, '')");
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        version15.getWritableDatabase().close();
+
+        SQLiteDatabase db = DatabaseHelper.getDatabase(app, "test");
+
+        assertTrue(SqliteMaster.hasColumn(db, "incomingblacklist", "replytext"));
+        Cursor cursor = db.rawQuery("SELECT phonenumber FROM incomingblacklist", null);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals("0555123", cursor.getString(0));
         cursor.close();
     }
 }
