@@ -95,7 +95,7 @@ public class TableDefinition {
 
         boolean first = true;
 
-        String sql = " CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + name + " (";
+        String sql = " CREATE " + (temporary ? "TEMPORARY " : "") + "TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + name + " (";
 
         for (ColumnDefinition columnDef : columns) {
             sql += (first ? "" : ", ") + columnDef.getSql();
