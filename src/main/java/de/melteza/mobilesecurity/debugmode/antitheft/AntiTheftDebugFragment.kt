@@ -50,12 +50,13 @@ class AntiTheftDebugFragment : Fragment() {
     }
 
     private fun deleteFirebaseToken() {
+        val appContext = requireContext().applicationContext
         FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener {
-            showSnackbar("Firebase token deleted, waiting for 10 sec for new tokens")
+            if (view != null) showSnackbar("Firebase token deleted, waiting for 10 sec for new tokens")
             // Deleting and re-initializing the default FirebaseApp after the token is deleted
             // makes Messaging set up again and request a fresh token.
             FirebaseApp.getInstance().delete()
-            FirebaseApp.initializeApp(requireContext())
+            FirebaseApp.initializeApp(appContext)
             binding?.editTextPushToken?.setText("")
             lifecycleScope.launch(Dispatchers.IO) {
                 // Sleeps on the IO dispatcher so the main thread stays free during the 10-second
