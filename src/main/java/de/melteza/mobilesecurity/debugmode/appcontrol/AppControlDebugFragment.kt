@@ -67,11 +67,12 @@ class AppControlDebugFragment : Fragment() {
     }
 
     /**
-     * requireView() throws if the view is already gone, for example when a response arrives after
+     * Nothing is shown if the view is already gone, for example when a response arrives after
      * onDestroyView.
      */
     fun showSnackbar(messageId: Int) {
-        Snackbar.make(requireView(), messageId, Snackbar.LENGTH_LONG).show()
+        val root = view ?: return
+        Snackbar.make(root, messageId, Snackbar.LENGTH_LONG).show()
     }
 
     override fun onDestroyView() {
