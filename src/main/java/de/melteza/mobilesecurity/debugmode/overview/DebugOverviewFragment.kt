@@ -63,8 +63,9 @@ class DebugOverviewFragment : DaggerFragment() {
 
     private fun setupTabs() {
 
-        // Pages are appended without clearing, so calling setupTabs again for the same instance
-        // duplicates every tab.
+        // Pages are cleared before appending, so calling setupTabs again for the same instance
+        // rebuilds the same tabs.
+        pages.clear()
         pages.add(
             DebugPage(
                 "General",
