@@ -1,5 +1,6 @@
 package de.melteza.mobilesecurity.debugmode.overview
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
@@ -10,10 +11,16 @@ class ViewPagerAdapter(
     fragment: Fragment, private val debugPages: List<DebugPage>,
 ) : FragmentStateAdapter(fragment) {
 
+    private val fragmentFactory = fragment.childFragmentManager.fragmentFactory
+    private val servedPositions = mutableSetOf<Int>()
+
     override fun createFragment(position: Int): Fragment {
-        // Returns the same instance every time instead of a new one, so a page that is recreated
-        // reuses an already-used fragment.
-        return debugPages[position].fragment
+        // Returns the prebuilt instance the first time; a page that is recreated gets a new
+        // instance of the same class with a copy of its arguments.
+        val prebuilt = debugPages[position].fragment
+        if (servedPositions.add(position)) return prebuilt
+        return fragmentFactory.instantiate(prebuilt.javaClass.classLoader, prebuilt.javaClass.name)
+            .apply { arguments = prebuilt.arguments?.let { Bundle(it) } }
     }
 
     override fun getItemCount(): Int {
