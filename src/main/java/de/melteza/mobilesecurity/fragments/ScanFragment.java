@@ -165,8 +165,10 @@ public class ScanFragment extends Fragment implements MalwareInfectionAdapter.In
 				MyUtil.setButtonWidth(fragmentView, R.id.bt_cancelScan, R.dimen.maxButtonWidth);
 				MyUtil.setButtonWidth(fragmentView, R.id.scan_content, R.dimen.maxButtonWidth);
 			}
-		} else {
+		} else if (getActivity() instanceof Main) {
 			((Main)getActivity()).selectItem(1, new Bundle());
+		} else {
+			setServiceIsRunning(true);
 		}
 
 		// Create list of already ignored infections
