@@ -74,6 +74,7 @@ public class GcmIntentService extends IntentService {
         // receivers to interpret.
         Intent intent = new Intent("de.melteza.mobilesecurity.DISPLAY_MESSAGE");
         intent.putExtra("bundle", bundle);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
