@@ -624,9 +624,11 @@ public class Preferences extends GdPreferenceActivity implements
                             // objects, so remove matches by identity. Trusted entries start out
                             // selected because they were added to both lists.
                             selectedWifiNetowrks.remove(wifiNetworks.get(position));
+                            wifiNetworks.get(position).selected = false;
                         } else {
                             ((CheckBox) v.findViewById(R.id.checkbox)).setChecked(true);
                             selectedWifiNetowrks.add(wifiNetworks.get(position));
+                            wifiNetworks.get(position).selected = true;
                         }
                     }
                 });
@@ -880,9 +882,9 @@ public class Preferences extends GdPreferenceActivity implements
 			if(TextUtils.isEmpty(oi.BSSID)) {
 				bssid.setText(R.string.spoof_detection_network_unreachable);
 			}
-			// Only trusted entries (type 0) start checked, which matches the initial selection
-			// list.
-			checkbox.setChecked(oi.type == 0);
+			// Only trusted entries (type 0) start checked; each row then shows the current
+			// selection.
+			checkbox.setChecked(oi.selected);
 
 			if(oi.type == WifiNetwork.CONFIGURED) {
 				ssid.setTextColor(res.getColor(android.R.color.secondary_text_dark));
@@ -906,11 +908,14 @@ public class Preferences extends GdPreferenceActivity implements
 
 		public Integer type;
 
+		public boolean selected;
+
 		public WifiNetwork(String ssid, String bssid, int type) {
 			// The SSID is stored without enclosing quotes. For example, "\"Home\"" becomes "Home".
 			SSID = ssid.replaceAll(ENCLOSING_QUOTATION_MARKS, "$1");
 			BSSID = bssid;
 			this.type = type;
+			this.selected = type == TRUSTED;
 		}
 
 	}
