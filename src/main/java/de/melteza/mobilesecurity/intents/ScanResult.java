@@ -92,6 +92,10 @@ public class ScanResult extends GdActionBarActivity {
             this.listener = listener;
         }
 
+        public MalwareRemoveAskDialog() {
+            super();
+        }
+
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final String fileName = getArguments().getString(FILE_NAME);
@@ -122,7 +126,12 @@ public class ScanResult extends GdActionBarActivity {
                                     // failure is handled by the else branch.
                                     boolean deleteSuccessful = askedfile.delete();
                                     if (deleteSuccessful) {
-                                        listener.onMalwareRemoved(fileIndex, getActivity());
+                                        MalwareRemovedListener target = listener != null ? listener
+                                                : (getActivity() instanceof MalwareRemovedListener
+                                                        ? (MalwareRemovedListener) getActivity() : null);
+                                        if (target != null) {
+                                            target.onMalwareRemoved(fileIndex, getActivity());
+                                        }
                                     } else {
                                         // Runs after dismiss(), so getActivity() must still return
                                         // the host at this point.
