@@ -53,7 +53,7 @@ public class UssdFilter extends GdActivity {
 
 			// The check runs on the still-encoded number, so both a literal star and its escaped
 			// form "%2a" count as a star code.
-			if(!(number.startsWith("*") || number.startsWith("%2a"))) {
+			if(!(number.startsWith("*") || number.toLowerCase().startsWith("%2a"))) {
 				((LinearLayout) findViewById(R.id.bt_copy)).setVisibility(View.GONE);
 				setTitle(R.string.title_activity_tel_ok);
 				((TextView) findViewById(R.id.tel_hello)).setText(R.string.hello_world_clean);

@@ -44,6 +44,14 @@ public class UssdFilterTest {
     }
 
     @Test
+    public void aStarEscapedInUpperCaseIsAStarCodeToo() {
+        UssdFilter screen = dial("tel:%2A%2306%23");
+
+        assertEquals(View.GONE, screen.findViewById(R.id.bt_startCall).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tel_explain).getVisibility());
+    }
+
+    @Test
     public void aPlainNumberIsCalledAsGiven() {
         UssdFilter screen = dial("tel:0301234567");
 
