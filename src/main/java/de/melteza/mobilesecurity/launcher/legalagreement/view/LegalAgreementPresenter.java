@@ -155,9 +155,10 @@ public class LegalAgreementPresenter implements LegalAgreementContract$Presenter
         errorMessageId = R.string.launcher_error_unknown;
     }
 
-    // The progress indicator is not hidden here, unlike the cancel and finish paths.
+    // The progress indicator is hidden here, as on the cancel and finish paths.
     if (view != null) {
       view.showErrorSnackBar(errorMessageId);
+      view.showProgress(false);
     }
   }
 
