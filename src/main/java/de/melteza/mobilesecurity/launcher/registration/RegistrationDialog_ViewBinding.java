@@ -117,4 +117,8 @@ public class RegistrationDialog_ViewBinding implements Unbinder {
     registrationDialog.progressCircle =
         Utils.findRequiredViewAsType(view, R.id.iv_animated_circle, "field 'progressCircle'", AppCompatImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
