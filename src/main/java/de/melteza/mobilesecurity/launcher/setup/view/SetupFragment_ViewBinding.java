@@ -14,7 +14,10 @@ import de.melteza.mobilesecurity2.R;
  * SwitchMaterial.
  */
 public class SetupFragment_ViewBinding implements Unbinder {
+  private SetupFragment target;
+
   public SetupFragment_ViewBinding(SetupFragment setupFragment, View view) {
+    this.target = setupFragment;
     setupFragment.switchOnInstallScan =
         Utils.findRequiredViewAsType(view, R.id.switch_on_install_scan, "field 'switchOnInstallScan'", SwitchMaterial.class);
     setupFragment.switchPeriodicScan =
@@ -27,5 +30,17 @@ public class SetupFragment_ViewBinding implements Unbinder {
             R.id.switch_signatures_update_scan,
             "field 'switchSignaturesUpdate'",
             SwitchMaterial.class);
+  }
+
+  @Override
+  public void unbind() {
+    SetupFragment target = this.target;
+    if (target == null) {
+      return;
+    }
+    this.target = null;
+    target.switchOnInstallScan = null;
+    target.switchPeriodicScan = null;
+    target.switchSignaturesUpdate = null;
   }
 }
