@@ -39,7 +39,9 @@ public class DependencyLicenseActivity extends GdToolbarActivity {
         enableBackButtonInToolbar(actionBar);
         setToolbarTitle(actionBar);
 
-        addFragment(getReport());
+        if (savedInstanceState == null) {
+            addFragment(getReport());
+        }
     }
 
     private void addFragment(Report report) {
