@@ -31,7 +31,7 @@ public class GdTabsFragment extends Fragment {
         View root = inflater.inflate(R.layout.gd_tabs_fragment, container, false);
 
         mTabList = new HashMap<>();
-        mAdapter = new ViewPagerAdapter(getFragmentManager(), mTabList);
+        mAdapter = new ViewPagerAdapter(getChildFragmentManager(), mTabList);
         mPager = (ViewPager) root.findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
 

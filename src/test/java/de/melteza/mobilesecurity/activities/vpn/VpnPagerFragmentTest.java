@@ -72,7 +72,7 @@ public class VpnPagerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_old_content) instanceof VpnPagerFragment);
         VpnSettingsFragment settings = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getSupportFragmentManager().findFragmentById(R.id.main_old_content).getChildFragmentManager().getFragments()) {
             if (fragment instanceof VpnSettingsFragment) {
                 settings = (VpnSettingsFragment) fragment;
             }
