@@ -122,7 +122,7 @@ class PolicyHandler (
 
         // The suggestion has to match the one added earlier, so it is rebuilt from the same SSID,
         // passphrase and encryption.
-        val wifiNetworkSuggestion = buildWifiSuggestion(ssid, passphrase, wlanEncryption)
+        val wifiNetworkSuggestion = buildWifiSuggestion(ssid, passphrase, wlanEncryption) ?: return
         wifiManager.removeNetworkSuggestions(listOf(wifiNetworkSuggestion))
 
         Log.debug(Flow.MDM, PolicyHandler::class.java, "Removed old wifi suggestion.")
@@ -130,7 +130,7 @@ class PolicyHandler (
 
     @RequiresApi(Build.VERSION_CODES.Q)
     private fun suggestWifi(ssid: String, passphrase: String, wlanEncryption: WlanEncryption) {
-        val wifiNetworkSuggestion = buildWifiSuggestion(ssid, passphrase, wlanEncryption)
+        val wifiNetworkSuggestion = buildWifiSuggestion(ssid, passphrase, wlanEncryption) ?: return
         val status = wifiManager.addNetworkSuggestions(listOf(wifiNetworkSuggestion))
         logSuggestionResult(status)
     }
