@@ -89,10 +89,13 @@ class ProfileSettingsHandler(private val context: Context,
                         remotePreferences.getSuggestedWifiEncryption())
                 }
             } else {
-                // valueOf throws IllegalArgumentException if the name doesn't match a
-                // WlanEncryption constant exactly. That exception then aborts the rest of
-                // saveProfileSettings.
-                policyHandler.setWifiPolicy(ssid, password, WlanEncryption.valueOf(encryption))
+                // The name is matched against the WlanEncryption constants ignoring case. An
+                // unknown name leaves the Wi-Fi policy untouched and the rest of
+                // saveProfileSettings still runs.
+                val wlanEncryption = WlanEncryption.values().firstOrNull { value -> value.name.equals(encryption, ignoreCase = true) }
+                if (wlanEncryption != null) {
+                    policyHandler.setWifiPolicy(ssid, password, wlanEncryption)
+                }
             }
         }
 

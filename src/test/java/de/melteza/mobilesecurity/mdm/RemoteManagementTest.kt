@@ -22,6 +22,7 @@ import de.melteza.mobilesecurity.firebase.FireBaseService
 import de.melteza.kmpLib_mobileRemoteServices.data.PushEvent
 import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
+import de.melteza.mobilesecurity.mdm.worker.RequestSettingsWorker
 import de.melteza.mobilesecurity.mdm.worker.SendDeviceInfoWorker
 import de.melteza.AppControlPreferences
 import de.melteza.mobilesecurity.business.RemotePreferences
@@ -126,6 +127,25 @@ class RemoteManagementTest {
         // The changed signature and sync settings reschedule their periodic work.
         assertEquals(TimeUnit.HOURS.toMillis(24), workSpec("PERIODIC_WORK_TAG_SIGNATURES_UPDATE").intervalDuration)
         assertEquals(TimeUnit.HOURS.toMillis(24), workSpec("SYNC_DEVICE_INFO_PERIODIC").intervalDuration)
+    }
+
+    @Test
+    fun aProfileWithAWifiTheAppCannotSetUpStillAppliesItsOtherSettings() {
+        connectToStandIn(context, standIn)
+        System.setProperty("msc.staging.url", standIn.baseUrl)
+        RemotePreferences(context).setUseLiveUrl(false)
+        // WEP can't be suggested to the system (Android 10 on), and the app knows no WPA2_ENTERPRISE;
+        // the Wi-Fi is left out and the app control setting still applies.
+        for ((encryption, appControl) in listOf("WEP" to true, "WPA2_ENTERPRISE" to false)) {
+            standIn.setSettings("""{"appsAgentOptions":{"allowedApps":[],"enabled":$appControl},"settings":{
+                "emergencyActionOptions":null,"scanOptions":null,"securityPolicyOptions":null,
+                "signatureUpdateOptions":null,"simCardProtectionOptions":null,"synchronizationOptions":null,
+                "webProtectionOptions":null,"lowBatteryOptions":null,"wifiConfigurationOptions":
+                {"encryptionProtocol":"$encryption","password":"Secret123","ssid":"Office"}}}""")
+            val worker = RequestSettingsWorker(context, workerParameters())
+            Executors.newSingleThreadExecutor().submit(Callable { worker.doWork() }).get()
+            assertEquals(appControl, AppControlPreferences(context).isManagedAppControlActive())
+        }
     }
 
     /** The stored form of the one work enqueued under [uniqueName]. */
