@@ -587,7 +587,7 @@ public class ProfileSelector {
       antitheftCursor.close();
     }
     Cursor antiphishingCursor = localDb.rawQuery(
-        "SELECT permissions FROM antitheftconfig WHERE configuration = ?",
+        "SELECT permissions FROM antiphishingconfig WHERE configuration = ?",
         new String[] { prefs.getAntiphishingConfig() });
     if (antiphishingCursor != null) {
       prefs.setAntiphishingPermissions(antiphishingCursor.moveToFirst() ? antiphishingCursor

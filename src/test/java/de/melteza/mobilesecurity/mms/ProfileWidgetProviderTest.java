@@ -16,8 +16,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mobilesecurity.intents.ProfileSelector;
 import de.melteza.mobilesecurity.services.WidgetService;
+import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +61,15 @@ public class ProfileWidgetProviderTest {
         choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(selector.isFinishing());
+    }
+
+    @Test
+    public void applyingTheProfileLoadsTheWebProtectionPermissionsOfItsConfiguration() {
+        Application app = ApplicationProvider.getApplicationContext();
+        MobileSecurityPreferences prefs = new MobileSecurityPreferences(app);
+        DatabaseHelper.getDatabase(app, "test").execSQL("UPDATE antiphishingconfig SET permissions = 5 WHERE configuration = 'Default'");
+
+        assertTrue(new de.melteza.mobilesecurity.mms.ProfileSelector(app).apply(prefs.getProfile()));
+        assertEquals(5, prefs.getAntiphishingPermissions());
     }
 }
