@@ -218,7 +218,8 @@ public class RemoteManagementServer
         item.setETag(resp.getETag());
         item.persist(m_context, mPreferences);
 
-        mPreferences.setMMSCommonSettingsHash(md5);
+        if (item.getResult())
+            mPreferences.setMMSCommonSettingsHash(md5);
 
         return item.getResult();
     }
@@ -432,7 +433,15 @@ public class RemoteManagementServer
         if(resp.getStatus() != HttpStatus.SC_NOT_MODIFIED)
         {
             gson = getGson(resp.getStatusMessage());
-            MdmSettingsPostResponse item = gson.fromJson(resp.getStatusMessage(), MdmSettingsPostResponse.class);
+            MdmSettingsPostResponse item = null;
+            try
+            {
+                item = gson.fromJson(resp.getStatusMessage(), MdmSettingsPostResponse.class);
+            }
+            catch (IllegalStateException | JsonSyntaxException e)
+            {
+                Log.error("Creating " + MdmSettingsPostResponse.class.getName() + " object from string: " + resp.getStatusMessage() + " failed. " + e.getLocalizedMessage());
+            }
             isDataModified = true;
 
             if (item == null) return false;
