@@ -30,8 +30,8 @@ import java.util.List;
 public class AppPutRequest extends PutRequest {
 
 	/**
-	 * Static and shared by all instances; it keeps the last reported size, so a failed lookup
-	 * returns the previous app's size, or -1 if none has arrived yet.
+	 * Static and shared by all instances; reset to -1 before each lookup, so a failed lookup
+	 * returns -1.
 	 */
 	private static volatile Integer size = -1;
 
@@ -67,9 +67,9 @@ public class AppPutRequest extends PutRequest {
 						appLogoBitmap = ((BitmapDrawable)appLogoDrawable).getBitmap();
 					} else {
 						// Icons that are not bitmaps are drawn onto an ARGB_8888 canvas at their
-						// intrinsic size.
-						appLogoBitmap = Bitmap.createBitmap(appLogoDrawable.getIntrinsicWidth(),
-								appLogoDrawable.getIntrinsicHeight(),
+						// intrinsic size, or at 32x32 if they report none.
+						appLogoBitmap = Bitmap.createBitmap(appLogoDrawable.getIntrinsicWidth() > 0 ? appLogoDrawable.getIntrinsicWidth() : 32,
+								appLogoDrawable.getIntrinsicHeight() > 0 ? appLogoDrawable.getIntrinsicHeight() : 32,
 								Bitmap.Config.ARGB_8888);
 						Canvas canvas = new Canvas(appLogoBitmap);
 						appLogoDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -116,6 +116,7 @@ public class AppPutRequest extends PutRequest {
 	private Integer getPackageSize(final Context context, final String packageName){
 		final Thread thread;
 
+		size = -1;
 		thread = new Thread() {
 			public void run() {
 				final PackageManager pm = context.getPackageManager();
