@@ -22,7 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FileScanReportPutRequest extends PutRequest {
-    private static final Pattern pattern = Pattern.compile("([A-Za-z0-9. !\"§$%&=?~#-_|<>]+)( \\([0-9]-[A-Za-z0-9 ]+\\))?");
+    private static final Pattern pattern = Pattern.compile("([A-Za-z0-9. !\"§$%&=?~#-_|<>]+?)( \\([0-9]-[A-Za-z0-9 ]+\\))?");
 
     public FileScanReportPutRequest(Context context) {
         String date;
