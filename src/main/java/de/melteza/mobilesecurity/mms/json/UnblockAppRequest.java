@@ -88,7 +88,8 @@ public class UnblockAppRequest extends PutRequest {
                                 int intrinsicWidth = logoDrawable.getIntrinsicWidth();
                                 int intrinsicHeight = logoDrawable.getIntrinsicHeight();
 
-                                logoBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
+                                logoBitmap = Bitmap.createBitmap(intrinsicWidth > 0 ? intrinsicWidth : Integer.parseInt(iconSize),
+                                        intrinsicHeight > 0 ? intrinsicHeight : Integer.parseInt(iconSize), Bitmap.Config.ARGB_8888);
                                 Canvas canvas = new Canvas(logoBitmap);
                                 logoDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                                 logoDrawable.draw(canvas);
@@ -161,6 +162,7 @@ public class UnblockAppRequest extends PutRequest {
      */
     private Integer getPackageSize(final Context con, final String packageName) {
 
+        size = -1;
         final Thread t = new Thread() {
             @Override
             public void run() {
