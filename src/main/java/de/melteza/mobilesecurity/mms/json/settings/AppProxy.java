@@ -50,7 +50,8 @@ public class AppProxy {
                 + mode
                 + ", 0"
                 + ", "
-                + DatabaseUtils.sqlEscapeString(String.valueOf(password))
+                + (password == null ? "null"
+                : DatabaseUtils.sqlEscapeString(password))
                 + ","
                 + (email == null ? "null"
                 : DatabaseUtils.sqlEscapeString(email))
