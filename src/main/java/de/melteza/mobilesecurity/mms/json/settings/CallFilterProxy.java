@@ -77,9 +77,8 @@ public class CallFilterProxy {
             // Allow anonymous calls will only be set from server, if it is not set, this is deactivated
             Integer allowAnonymousCalls = 0;
             if (callFilter.getIncoming() != null) {
-                // getAllowAnonymousCalls() is unboxed here, so a null value from the server throws
-                // instead of defaulting to 0.
-                allowAnonymousCalls = callFilter.getIncoming().getAllowAnonymousCalls() ? 1 : 0;
+                // getAllowAnonymousCalls() may be null from the server, which defaults to 0.
+                allowAnonymousCalls = Boolean.TRUE.equals(callFilter.getIncoming().getAllowAnonymousCalls()) ? 1 : 0;
             }
 
 
