@@ -64,7 +64,7 @@ public class ProfileProxy {
     dbWriter.execSQL("DELETE FROM antiphishingconfig WHERE configuration NOT IN " + configExclude);
     dbWriter.execSQL("DELETE FROM antitheftconfig WHERE configuration NOT IN " + configExclude);
     dbWriter.execSQL("DELETE FROM applockconfig WHERE configuration NOT IN " + configExclude);
-    for (Profile profile : profiles) {
+    for (Profile profile : profiles != null ? profiles : new ArrayList<Profile>()) {
       String name = profile.getName();
       Integer type = profile.getType();
       String pKey = profile.getId().toString();
@@ -89,9 +89,8 @@ public class ProfileProxy {
         Log.error("Statement " + insertScanConfig + " caused an exception", this.getClass().getName());
       }
 
-      DatabaseHelper.close("PP.write");
-
     }
+    DatabaseHelper.close("PP.write");
   }
 
   /**
