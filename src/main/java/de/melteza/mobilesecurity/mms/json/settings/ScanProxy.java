@@ -88,7 +88,7 @@ public class ScanProxy {
     ).withScanType(
         prefs.getPeriodicScanType()
     ).withScanInterval(
-        prefs.getPeriodicScanIntervalDays()
+        prefs.getPeriodicScanIntervalDays() * 24
     ).withAutoScan(
         prefs.isScanAppOnInstall()
     ).withScanOnLowBattery(
