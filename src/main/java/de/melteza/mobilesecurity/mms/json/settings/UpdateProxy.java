@@ -71,7 +71,7 @@ public class UpdateProxy {
     ).withAutoUpdateOnlyWlan(
         prefs.isPeriodicUpdateWifiOnly()
     ).withInterval(
-        prefs.getPeriodicUpdateIntervalDays()
+        prefs.getPeriodicUpdateIntervalDays() * 24
     );
   }
 
