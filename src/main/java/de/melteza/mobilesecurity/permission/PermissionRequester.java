@@ -53,6 +53,8 @@ public class PermissionRequester {
 			} else {
 				callback.onPermissionsResult(context, true, featurePermissions.getRequestCode());
 			}
+		} else {
+			callback.onPermissionsResult(context, true, featurePermissions.getRequestCode());
 		}
 	}
 
