@@ -151,10 +151,10 @@ class PermissionActivity : AppCompatActivity(), PermissionFragmentCallback {
                 } else {
                     finishPermissionActivity()
                 }
+            } else {
+                // The next request only starts when no permission was denied permanently.
+                showNextFragment()
             }
-            // This also runs after the denied fragment is shown or the activity is finishing, so
-            // the next request can start on top of it.
-            showNextFragment()
         }
     }
 
@@ -295,9 +295,11 @@ class PermissionActivity : AppCompatActivity(), PermissionFragmentCallback {
                 finishPermissionActivity()
             } else {
                 // The disclosure is shown when this is a settings request or when the feature's
-                // settings permission is still missing; otherwise nothing further starts here.
+                // settings permission is still missing; otherwise the runtime flow continues.
                 if (isSettingsPermission || !permissionChecker.isPermissionGranted(settingsPermission)) {
                     handleSettingsPermission()
+                } else {
+                    handleRuntimePermissions()
                 }
             }
         } else {
