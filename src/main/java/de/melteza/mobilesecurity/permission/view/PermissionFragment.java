@@ -18,6 +18,8 @@ import de.melteza.mobilesecurity2.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 public class PermissionFragment extends DaggerFragment {
 	private static final String ARG_PERMISSION = "arg_permission";
 	private static final String ARG_MISSING_PERMISSIONS = "arg_missing_permissions";
@@ -27,6 +29,7 @@ public class PermissionFragment extends DaggerFragment {
 
 	private final List<String> permissionGroup = new ArrayList<>();
 
+	@Inject
 	PermissionMapper permissionMapper;
 
 	private FragmentPermissionBinding binding;
