@@ -15,7 +15,10 @@ import de.melteza.mobilesecurity2.R;
  * found so its click can reach the fragment.
  */
 public class PermissionFragment_ViewBinding implements Unbinder {
+  private PermissionFragment target;
+
   public PermissionFragment_ViewBinding(PermissionFragment permissionFragment, View view) {
+    this.target = permissionFragment;
     View view2;
     permissionFragment.tvBody =
         Utils.findRequiredViewAsType(view, R.id.permission_textview_body, "field 'tvBody'", AppCompatTextView.class);
@@ -30,5 +33,13 @@ public class PermissionFragment_ViewBinding implements Unbinder {
             permissionFragment.onOkClick();
           }
         });
+  }
+
+  @Override
+  public void unbind() {
+    if (target != null) {
+      target.tvBody = null;
+      target = null;
+    }
   }
 }
