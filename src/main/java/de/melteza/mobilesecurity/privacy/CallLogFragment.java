@@ -200,6 +200,11 @@ public class CallLogFragment extends ListFragment implements LoaderManager.Loade
                         {
                             return;
                         }
+                        if (m_numbers == null)
+                        {
+                            setListShown(true);
+                            return;
+                        }
                         try
                         {
                             // initLoader can throw IllegalStateException if the fragment was
