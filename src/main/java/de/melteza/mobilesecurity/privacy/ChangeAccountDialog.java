@@ -34,6 +34,7 @@ public class ChangeAccountDialog extends DialogFragment {
 					}
 				});
 
+		setCancelable(false);
 		return builder.create();
 	}
 
