@@ -50,6 +50,9 @@ public class ListChoooseDialog extends DialogFragment {
 	public ListChoooseDialog(List<String> options){
 		m_options = options.toArray(new String[0]);
 	}
+
+	public ListChoooseDialog(){
+	}
 	
 	public Dialog onCreateDialog(Bundle savedInstanceState){
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
