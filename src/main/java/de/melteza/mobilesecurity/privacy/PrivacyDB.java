@@ -717,6 +717,9 @@ public class PrivacyDB extends Database {
    * and numbers.
    */
   private void markTableAsRead(final String table, final String field, final String readField, final List<String> ids) {
+    if (ids.isEmpty()) {
+      return;
+    }
     final String inClause = inClauseFromList(field, ids);
 
     final SQLiteDatabase db = getWritableDatabase();
