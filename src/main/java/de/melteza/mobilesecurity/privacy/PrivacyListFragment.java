@@ -496,8 +496,8 @@ public class PrivacyListFragment extends ListFragment implements
         }
 
         // Loader 9, unknown ids, and loader 8 outside a corporate profile or with a non-numeric
-        // profile id all end here; returning null means that loader never delivers rows.
-        if (null == tableUri) return null;
+        // profile id all end here; the plain loader returned never delivers rows.
+        if (null == tableUri) return new androidx.loader.content.Loader<Cursor>(getActivity());
 
         // Now create and return a CursorLoader that will take care of
         // creating a Cursor for the data being displayed.
@@ -1049,9 +1049,11 @@ public class PrivacyListFragment extends ListFragment implements
                 }
 
                 // ImageView must be updated on the UI thread. getActivity() is null once the
-                // fragment is detached, so this call fails if a load finishes after that; stop()
-                // in onDestroy ends the loop only between requests.
-                getActivity().runOnUiThread(new Runnable() {
+                // fragment is detached, so the result is dropped if a load finishes after that;
+                // stop() in onDestroy ends the loop only between requests.
+                final Activity activity = getActivity();
+                if (null == activity) return;
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {

@@ -14,7 +14,9 @@ import android.widget.ListView;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.mms.json.base.mdmsettings.Profile;
 import de.melteza.mobilesecurity.privacy.provider.PrivacyContentProvider;
+import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,24 @@ public class PrivacyListActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(ChatActivity.class, chat).setup().get().findViewById(R.id.chat_sms_send).isShown());
+    }
+
+    @Test
+    public void aCorporateProfileListsTheHiddenNumbersToo() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        new MobileSecurityPreferences(app).setProfileType(Profile.Types.CORPORATE);
+        new MobileSecurityPreferences(app).setProfile("3");
+        ContentValues hidden = new ContentValues();
+        hidden.put(HiddenNumberTable.Columns.NUMBER, "+491701234567");
+        app.getContentResolver().insert(PrivacyContentProvider.getPrivateNumbersUri(), hidden);
+
+        PrivacyListActivity activity = Robolectric.buildActivity(PrivacyListActivity.class,
+                new Intent(app, PrivacyListActivity.class).putExtra("title", "Privacy")).setup().get();
+        ListView list = activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(10); // the loaders query off the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
