@@ -254,10 +254,8 @@ public class ContactWriter {
             List<String> numberList = contact.getPhoneNumbers(m_context);
 
             List<SMS> smsList = privacyDB.getSMS(numberList);
-            privacyDB.removeSMS(numberList);
 
             List<Call> callList = privacyDB.getStoredCalls(numberList);
-            privacyDB.removeCalls(numberList);
 
             SMSStore smsStore = new SMSStore(m_context);
             smsStore.saveSMS(smsList);
@@ -272,6 +270,9 @@ public class ContactWriter {
                 ContentResolver contentResolver = m_context.getContentResolver();
                 contentResolver.bulkInsert(CallLog.Calls.CONTENT_URI, contentValues);
             }
+
+            privacyDB.removeSMS(numberList);
+            privacyDB.removeCalls(numberList);
 
         }
         catch(SecurityException se) {
@@ -328,7 +329,7 @@ public class ContactWriter {
     }
 
     /**
-     * Rebuilds the data of the first raw contact of this account type whose source id differs from
+     * Rebuilds the data of the first raw contact of this account type whose source id matches
      * the MDM id. The old rows are deleted first, so the new ones replace them rather than adding
      * to them.
      */
@@ -337,7 +338,7 @@ public class ContactWriter {
             // The search stops after the first such raw contact, so at most one is rewritten per
             // call.
             if (m_accountType.equalsIgnoreCase(rawContact.getAccountType())
-                    && !String.valueOf(contactItem.getId()).equalsIgnoreCase(rawContact.getSourceID())) {
+                    && String.valueOf(contactItem.getId()).equalsIgnoreCase(rawContact.getSourceID())) {
                 long rawId = rawContact.getID();
                 SQLiteDatabase writeDB = privecyDB.getWritableDatabase();
                 writeDB.delete("contacts_data",
@@ -397,7 +398,7 @@ public class ContactWriter {
             // ignores case, and contacts from other accounts are left as they are.
             if(rawContact.getAccountName().equalsIgnoreCase(m_accountName) &&
                     rawContact.getAccountType().equalsIgnoreCase(m_accountType) &&
-                    !String.valueOf(contactItem.getId()).equalsIgnoreCase(rawContact.getSourceID())) {
+                    String.valueOf(contactItem.getId()).equalsIgnoreCase(rawContact.getSourceID())) {
                 RawContact newRawCont = new RawContact();
                 ArrayList<ContentProviderOperation> operations = null;
 
