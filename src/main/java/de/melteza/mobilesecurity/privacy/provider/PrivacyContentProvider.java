@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import java.util.List;
 
@@ -65,8 +66,16 @@ public class PrivacyContentProvider extends ContentProvider {
         return true;
     }
 
-    private SQLiteDatabase database(Uri uri) {
-        return new PrivacyDB(getContext(), Integer.parseInt(uri.getPathSegments().get(1))).getWritableDatabase();
+    private final SparseArray<PrivacyDB> helpers = new SparseArray<>();
+
+    private synchronized SQLiteDatabase database(Uri uri) {
+        int profileId = Integer.parseInt(uri.getPathSegments().get(1));
+        PrivacyDB helper = helpers.get(profileId);
+        if (helper == null) {
+            helper = new PrivacyDB(getContext(), profileId);
+            helpers.put(profileId, helper);
+        }
+        return helper.getWritableDatabase();
     }
 
     private static String table(Uri uri) {
