@@ -1,6 +1,7 @@
 package de.melteza.mobilesecurity.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
@@ -46,6 +48,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
      */
     private static final String ENCLOSING_QUOTATION_MARKS = "^\"(.*)\"$";
     private static final int NOTIFICATION_ID = 99991111;
+    private static final String NOTIFICATION_CHANNEL_ID = "network_check";
 
     /**
      * The PendingIntent request code is always 0, so the action string is also set as the intent
@@ -72,7 +75,11 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         resultIntent.putExtra("EXTRA_SSID", networkName);
         resultIntent.putExtra("EXTRA_BSSID", bssid);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification n = new NotificationCompat.Builder(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(NOTIFICATION_CHANNEL_ID, context.getString(R.string.arp_network_dialog_title), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Notification n = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(context.getString(R.string.arp_network_dialog_title))
                 .setContentText(context.getString(R.string.arp_network_dialog_text) + "\n" + networkName + "  " + bssid)
                 .setSmallIcon(R.drawable.icon_attention)
