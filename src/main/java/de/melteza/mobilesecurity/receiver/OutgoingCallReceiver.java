@@ -33,15 +33,22 @@ public class OutgoingCallReceiver extends BroadcastReceiver
      */
     boolean broadcastActionIsOutgoingCall = false;
 
+    /**
+     * Set by abortCall to tell whether the call was actually ended.
+     */
+    boolean callAborted = false;
+
     @SuppressWarnings({"rawtypes"})
     private void abortCall(TelephonyManager telMgr)
     {
         Log.debug("Aborting call ...", getClass().getName());
+        callAborted = false;
         if (broadcastActionIsOutgoingCall)
         {
             // For an outgoing-call broadcast, clearing the result data removes the number so the
             // call is not placed.
             setResultData(null);
+            callAborted = true;
         }
         else
         {
@@ -54,6 +61,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver
                 m.setAccessible(true);
                 ITelephony telephonyService = (ITelephony) m.invoke(telMgr);
                 telephonyService.getClass().getMethod("endCall").invoke(telephonyService); // endCall is gone from the current SDK's ITelephony
+                callAborted = true;
             }
             catch (Exception e)
             {
@@ -115,6 +123,11 @@ public class OutgoingCallReceiver extends BroadcastReceiver
                     // The call is ended before logging and UI, so a failure later on does not let
                     // the call through.
                     abortCall(telMgr);
+                    if (!callAborted)
+                    {
+                        Log.debug("Call could not be ended ...", getClass().getName());
+                        return;
+                    }
 
                     // Message type 1 and the outgoing direction are written into the SQL text; the
                     // four '?' placeholders are bound below in order.
