@@ -87,7 +87,7 @@ public class SMSReceiver extends BroadcastReceiver {
      * @return {@code true} if the broadcast should be aborted, otherwise {@code false}
      */
     private static boolean shouldAbortBroadcast(Context context, String input, String sender) {
-        return shouldRing(context, input) || shouldMute(context, input) || shouldWipe(context, input) || shouldLocate(context, input)
+        return shouldRing(context, input) || shouldMute(context, input) || shouldLock(context, input) || shouldWipe(context, input) || shouldLocate(context, input)
                 || shouldLocateFine(context, input) || shouldSetDevicePassword(context, input) || shouldResetRemotePassword(context, input, sender);
     }
 

@@ -126,6 +126,17 @@ public class SMSReceiverTest {
     }
 
     @Test
+    public void theLockCommandIsKeptFromTheInboxAndOtherApps() {
+        MobileSecurityPreferences prefs = new MobileSecurityPreferences(app);
+        prefs.setAntitheftPassword("13579");
+        prefs.setAllowRemoteLock(true);
+        grantUsageAccess();
+
+        // true: the receiver aborts the SMS broadcast
+        assertTrue(SMSReceiver.executeSMSCommands(app, "+491701234567", "+491701234567", "13579 lock"));
+    }
+
+    @Test
     public void aWrongPasswordOrASwitchedOffCommandLocksNothing() {
         MobileSecurityPreferences prefs = new MobileSecurityPreferences(app);
         prefs.setAntitheftPassword("13579");
