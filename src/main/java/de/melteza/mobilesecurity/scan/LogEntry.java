@@ -143,6 +143,8 @@ public class LogEntry extends ExpandableListItem implements Parcelable {
 	public LogEntry(Date date, int messageId, int icon) {
 		super(120);
 		this.date = date;
+		this.messageID = messageId;
+		setExpandedLayoutId();
 	}
 
 	public long getTableId() {
@@ -399,11 +401,11 @@ public class LogEntry extends ExpandableListItem implements Parcelable {
 				break;
 			case LogEntry.ENTRY_MSG_FILESCAN_CLEAN:
 			case LogEntry.ENTRY_MSG_FILESCAN_INFECTED: {
-				// The extra is comma-separated. Item 0 is shown, and when there is more than one
-				// item, item 3 is used as the timeframe value.
+				// The extra is comma-separated. Item 0 is shown, and when there are at least four
+				// items, item 3 is used as the timeframe value.
 				String[] messageItems = this.messageExtra.split(",");
 				msg.append(messageItems[0]);
-				if (messageItems.length > 1) {
+				if (messageItems.length > 3) {
 					msg.append(" ");
 					msg.append(context.getString(R.string.filescan_files_scanned));
 					msg.append(" ");
