@@ -36,6 +36,10 @@ public class MiiDialog extends BaseDialogFragment implements IMiiDialogView {
     private final OnMiiDialogCompleted onCompleteCallback;
     private IMiiDialogPresenter presenter;
 
+    public MiiDialog() {
+        this(null);
+    }
+
     public MiiDialog(final OnMiiDialogCompleted onCompleteCallback) {
         this.onCompleteCallback = onCompleteCallback;
     }
