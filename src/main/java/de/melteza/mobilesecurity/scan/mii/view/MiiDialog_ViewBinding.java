@@ -22,4 +22,8 @@ public class MiiDialog_ViewBinding implements Unbinder {
         Utils.findRequiredViewAsType(view, R.id.cb_do_not_show_again, "field 'cbDoNotShowAgain'", MaterialCheckBox.class);
     miiDialog.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", MaterialTextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
