@@ -154,12 +154,11 @@ abstract class Infection : Parcelable {
 
     override fun hashCode(): Int {
         // Only string lengths of the text fields feed the hash, so different names of equal length
-        // collide; isIgnored is hashed although equals ignores it.
-        return (((((159 + path.hashCode()) * 53 +
+        // collide; like equals, the hash does not use isIgnored.
+        return ((((159 + path.hashCode()) * 53 +
                 (detectionNameHash?.length ?: 0)) * 53 +
                 (detectionName?.length ?: 0)) * 53 +
                 (category?.length ?: 0)) * 53 +
-                (if (isMalware) 1 else 0)) * 53 +
-                (if (isIgnored) 1 else 0)
+                (if (isMalware) 1 else 0)
     }
 }
