@@ -59,12 +59,12 @@ abstract class InfectionAdapter(@JvmField protected var presenter: IInfectionLis
 
     /**
      * The new list replaces the old one rather than being copied, so later edits by the caller
-     * show up here; the redraw is posted to the main thread so callers on worker threads can use
-     * this.
+     * show up here; the swap and the redraw are posted to the main thread so callers on worker
+     * threads can use this.
      */
     fun updateList(infectionList: MutableList<Infection>){
-        this.infectionList = infectionList
         CoroutineScope(Dispatchers.Main).launch {
+            this@InfectionAdapter.infectionList = infectionList
             notifyDataSetChanged()
         }
     }
