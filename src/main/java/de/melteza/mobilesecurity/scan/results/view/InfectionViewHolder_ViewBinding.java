@@ -49,4 +49,8 @@ public class InfectionViewHolder_ViewBinding implements Unbinder {
     infectionViewHolder.scanResultGuideline =
         Utils.findRequiredViewAsType(view, R.id.scan_result_guideline, "field 'scanResultGuideline'", Guideline.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
