@@ -122,7 +122,7 @@ public class SideloadFragment extends BaseFragment implements SideloadView, Auth
     OneTimeWorkRequest cleanUpSideloadRequest =
         new OneTimeWorkRequest.Builder(CleanerWorker.class)
             .setInputData(buildCleanUpInputData())
-            .f(cleanUpMinuteTime, TimeUnit.MINUTES)
+            .setInitialDelay(cleanUpMinuteTime, TimeUnit.MINUTES)
             .addTag("TAG_CLEAN_SIDELOAD")
             .build();
     workManager.enqueue(cleanUpSideloadRequest);
@@ -130,7 +130,7 @@ public class SideloadFragment extends BaseFragment implements SideloadView, Auth
         "New sideloaded apk clean up scheduled for: "
             + this.filePath
             + " with work ID: "
-            + cleanUpSideloadRequest.a(),
+            + cleanUpSideloadRequest.getId(),
         LogCategory.SCAN,
         getClass().getName());
   }
