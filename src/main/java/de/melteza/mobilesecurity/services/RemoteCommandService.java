@@ -135,6 +135,9 @@ public class RemoteCommandService extends Service {
                     player.prepare();
                 } catch (Exception e) {
                     Log.error("Couldn't prepare media player: " + e, getClass().getName());
+                    player.release();
+                    running = false;
+                    return null;
                 }
 
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
