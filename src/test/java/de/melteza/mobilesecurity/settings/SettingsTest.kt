@@ -32,9 +32,11 @@ import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.base.CorePreferences
 import de.melteza.mobilesecurity.business.RemotePreferences
+import de.melteza.mobilesecurity.launcher.login.ILoginCallback
 import de.melteza.mobilesecurity.navigation.RootActivity
 import de.melteza.mobilesecurity.scan.results.view.IgnoreListFragment
 import de.melteza.mobilesecurity.scan.ScanPreferences
+import de.melteza.mobilesecurity.settings.account.view.SubSettingsAccountFragment
 import de.melteza.mobilesecurity.settings.main.view.SettingsFragment
 import de.melteza.mobilesecurity.settings.periodicscan.view.SubSettingsPeriodicScanFragment
 import de.melteza.mobilesecurity.settings.scantype.view.SubSettingsScanTypeFragment
@@ -298,7 +300,7 @@ class SettingsTest {
     }
 
     @Test
-    fun switchingTheUserDisconnectsTheDeviceFromTheSecurityCenterOnceConfirmed() {
+    fun switchingTheUserDisconnectsTheDeviceFromTheSecurityCenterOnceConfirmedAndLoggedIn() {
         // The device is connected to the security center (its stand-in) as a registered account,
         // behind the licence check; the staging servers, as the debug page sets them, are the
         // stand-ins.
@@ -316,14 +318,17 @@ class SettingsTest {
                 account.findViewById<EditText>(R.id.text_input_edit_text_settings_account_password)!!.setText("Secret123")
                 account.findViewById<View>(R.id.button_settings_account_connect)!!.performClick()
                 idle()
-                // The user is asked first; confirming logs in and disconnects the device.
+                // The user is asked first; confirming logs in.
                 assertTrue(AntiTheftPreferences(app).isDeviceConnectedToRemoteService())
                 (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
                 idle()
+                // The licence server (stand-in) refuses the new login, so the device stays connected.
+                assertLoginRefusedShown()
+                assertTrue(AntiTheftPreferences(app).isDeviceConnectedToRemoteService())
+                // A login that goes through (as the login interactor reports it) disconnects it.
+                ((current() as SubSettingsAccountFragment).presenter as ILoginCallback).onLoginSuccess()
                 assertFalse(AntiTheftPreferences(app).isDeviceConnectedToRemoteService())
                 assertEquals(accessKey, awaitRequest(center, "/client/unregister").accessKey)
-                // The licence server (stand-in) refuses the new login.
-                assertLoginRefusedShown()
             } finally {
                 System.clearProperty("updatemanager.staging.url")
                 System.clearProperty("msc.staging.url")

@@ -69,6 +69,7 @@ class SubSettingsAccountFragment : DaggerFragment(), AccountSettingsContract.Vie
     lateinit var antiTheftPreferences: AntiTheftPreferences
 
     private var accountSwitchDialog: AlertDialog? = null
+    private var resetRemoteConnectionOnLogin = false
     private var deleteNotPossibleDialog: AlertDialog? = null
     internal var binding: FragmentSettingsAccountBinding? = null
 
@@ -240,23 +241,23 @@ class SubSettingsAccountFragment : DaggerFragment(), AccountSettingsContract.Vie
 
     private fun connect() {
         val appContext = requireContext()
-        // A device linked to the remote service must confirm first; confirming logs in and then
-        // unregisters the client and clears the connected flag.
+        // A device linked to the remote service must confirm first; confirming logs in and, once
+        // the login succeeds, unregisters the client and clears the connected flag.
         if (antiTheftPreferences.isDeviceConnectedToRemoteService()) {
             accountSwitchDialog = MaterialAlertDialogBuilder(appContext)
                 .setBackground(AppCompatResources.getDrawable(appContext, R.drawable.dialog_background))
                 .setTitle(R.string.subsettings_account_change_title)
                 .setMessage(R.string.subsettings_account_change_text)
                 .setPositiveButton(R.string._confirm) { _, _ ->
+                    resetRemoteConnectionOnLogin = true
                     presenter.onClickLogin(
                         binding?.textInputEditTextSettingsAccountUsername?.text.toString(),
                         binding?.textInputEditTextSettingsAccountPassword?.text.toString()
                     )
-                    // Runs right after login is requested, not after it finishes, so the remote
-                    // link is dropped even if the login later fails.
-                    resetRemoteConnection()
+                    // The remote link is dropped in onLoginFinished, only after the login succeeds.
                 }
                 .setNegativeButton(R.string._cancel) { dialog, _ ->
+                    resetRemoteConnectionOnLogin = false
                     dialog.dismiss()
                 }
                 .setCancelable(false)
@@ -299,6 +300,10 @@ class SubSettingsAccountFragment : DaggerFragment(), AccountSettingsContract.Vie
 
     override fun onLoginFinished() {
         binding?.progressBarLogin?.isGone = true
+        if (resetRemoteConnectionOnLogin) {
+            resetRemoteConnectionOnLogin = false
+            resetRemoteConnection()
+        }
         showSnackBar(R.string.account_settings_login_successful)
         presenter.accountLoginLimit
     }
