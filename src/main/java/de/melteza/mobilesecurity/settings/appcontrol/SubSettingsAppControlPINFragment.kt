@@ -17,6 +17,7 @@ import de.melteza.biometrics.BiometricsDialog
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.databinding.FragmentSettingsAppcontrolPinBinding
 import de.melteza.mobilesecurity2.R
+import javax.inject.Inject
 
 /**
  * SubSettingsAppControlPINFragment
@@ -24,6 +25,7 @@ import de.melteza.mobilesecurity2.R
  */
 class SubSettingsAppControlPINFragment : DaggerFragment() {
 
+    @Inject
     lateinit var securePreferences: SecurePreferences
     private var binding: FragmentSettingsAppcontrolPinBinding? = null
     private var correctPin: Boolean = false
