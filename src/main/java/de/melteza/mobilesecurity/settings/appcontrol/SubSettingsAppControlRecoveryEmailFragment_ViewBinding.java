@@ -16,12 +16,19 @@ import de.melteza.mobilesecurity2.R;
  * Binds the save button and the recovery email input views to the fragment's fields.
  */
 public class SubSettingsAppControlRecoveryEmailFragment_ViewBinding implements Unbinder {
+  private SubSettingsAppControlRecoveryEmailFragment target;
+
+  private View viewSaveEmail;
+
   public SubSettingsAppControlRecoveryEmailFragment_ViewBinding(
       final SubSettingsAppControlRecoveryEmailFragment target, View source) {
+    this.target = target;
+
     View view;
     // One lookup serves both the btnSave field and the click handler, so both must use the same
     // view id.
     view = Utils.findRequiredView(source, R.id.btn_settings_app_control_save_email, "field 'btnSave' and method 'saveNewEmail'");
+    viewSaveEmail = view;
     target.btnSave = Utils.a(view, R.id.btn_settings_app_control_save_email, "field 'btnSave'", MaterialButton.class);
     // Debouncing keeps a double tap from saving the same email twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,5 +41,18 @@ public class SubSettingsAppControlRecoveryEmailFragment_ViewBinding implements U
     // it wraps.
     target.emailInputLayout = Utils.c(source, R.id.text_input_layout_recovery_email, "field 'emailInputLayout'", TextInputLayout.class);
     target.emailInput = Utils.c(source, R.id.edit_text_enter_new_recovery_email, "field 'emailInput'", TextInputEditText.class);
+  }
+
+  @Override
+  public void unbind() {
+    SubSettingsAppControlRecoveryEmailFragment target = this.target;
+    this.target = null;
+
+    target.btnSave = null;
+    target.emailInputLayout = null;
+    target.emailInput = null;
+
+    viewSaveEmail.setOnClickListener(null);
+    viewSaveEmail = null;
   }
 }

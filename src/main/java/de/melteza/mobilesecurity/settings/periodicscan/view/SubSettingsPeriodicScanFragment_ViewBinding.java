@@ -16,8 +16,12 @@ import de.melteza.mobilesecurity2.R;
  * fragment.
  */
 public class SubSettingsPeriodicScanFragment_ViewBinding implements Unbinder {
+  private SubSettingsPeriodicScanFragment target;
+
   public SubSettingsPeriodicScanFragment_ViewBinding(SubSettingsPeriodicScanFragment target,
       View source) {
+    this.target = target;
+
     // Every id here must exist in the layout under the view class named in each call, or binding
     // will not succeed.
     target.switchPeriodicScan = Utils.c(source, R.id.switch_enable_periodic_scan, "field 'switchPeriodicScan'", SwitchMaterial.class);
@@ -30,5 +34,20 @@ public class SubSettingsPeriodicScanFragment_ViewBinding implements Unbinder {
     target.switchCharging = Utils.c(source, R.id.switch_charging, "field 'switchCharging'", SwitchMaterial.class);
     target.textViewCharging = Utils.c(source, R.id.text_view_charging_summary, "field 'textViewCharging'", MaterialTextView.class);
     target.textViewBattery = Utils.c(source, R.id.text_view_battery_summary, "field 'textViewBattery'", MaterialTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SubSettingsPeriodicScanFragment target = this.target;
+    this.target = null;
+
+    target.switchPeriodicScan = null;
+    target.layoutIntervalScan = null;
+    target.textViewIntervalTitle = null;
+    target.textViewIntervalSummaryScan = null;
+    target.switchBatterySaver = null;
+    target.switchCharging = null;
+    target.textViewCharging = null;
+    target.textViewBattery = null;
   }
 }

@@ -16,8 +16,12 @@ import de.melteza.mobilesecurity2.R;
  * fragment.
  */
 public class SubSettingsServerRegionFragment_ViewBinding implements Unbinder {
+  private SubSettingsServerRegionFragment target;
+
   public SubSettingsServerRegionFragment_ViewBinding(SubSettingsServerRegionFragment target,
       View source) {
+    this.target = target;
+
     // The group is bound along with each of its buttons, so the fragment can reach each button
     // directly.
     target.radioGroup = Utils.c(source, R.id.settings_server_region_radio_group, "field 'radioGroup'", RadioGroup.class);
@@ -33,5 +37,24 @@ public class SubSettingsServerRegionFragment_ViewBinding implements Unbinder {
     target.rbNorthAmerica = Utils.c(source, R.id.settings_server_region_north_america, "field 'rbNorthAmerica'", AppCompatRadioButton.class);
     target.rbSouthAmerica = Utils.c(source, R.id.settings_server_region_south_america, "field 'rbSouthAmerica'", AppCompatRadioButton.class);
     target.info = Utils.c(source, R.id.settings_server_region_info, "field 'info'", AppCompatTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SubSettingsServerRegionFragment target = this.target;
+    this.target = null;
+
+    target.radioGroup = null;
+    target.rbAutomatic = null;
+    target.rbAfrica = null;
+    target.rbAsia = null;
+    target.rbChina = null;
+    target.rbIndia = null;
+    target.rbJapan = null;
+    target.rbAustralia = null;
+    target.rbEurope = null;
+    target.rbNorthAmerica = null;
+    target.rbSouthAmerica = null;
+    target.info = null;
   }
 }
