@@ -365,6 +365,10 @@ class SettingsTest {
         val dropdown = question.findViewById<AutoCompleteTextView>(R.id.filled_exposed_dropdown_security_question)!!
         dropdown.onItemClickListener.onItemClick(null, null, 1, 1)
         question.findViewById<EditText>(R.id.edit_text_enter_security_answer)!!.setText("Blue Whale")
+        // The save button goes off again while the PIN is cut short.
+        question.findViewById<EditText>(R.id.edit_text_enter_actual_pin)!!.setText("567")
+        assertFalse(question.findViewById<View>(R.id.btn_settings_app_control_save_question)!!.isEnabled)
+        question.findViewById<EditText>(R.id.edit_text_enter_actual_pin)!!.setText("5678")
         question.findViewById<View>(R.id.btn_settings_app_control_save_question)!!.performClick()
         idle()
         // Password recovery asks the chosen question and compares the answer in this form.

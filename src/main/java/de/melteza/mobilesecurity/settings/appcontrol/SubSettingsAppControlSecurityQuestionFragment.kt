@@ -15,6 +15,7 @@ import de.melteza.mobilesecurity.databinding.FragmentSettingsAppcontrolSecurityQ
 import de.melteza.mobilesecurity2.R
 import de.melteza.settings.interactor.AppControlSetupInteractor
 import de.melteza.settings.view.AppControlSetUpFragment
+import javax.inject.Inject
 
 /**
  * Lets the user choose an app-lock security question and answer. Saving requires the current
@@ -28,6 +29,7 @@ class SubSettingsAppControlSecurityQuestionFragment : DaggerFragment() {
      */
     private var selectedSecurityQuestion: Int = -1
 
+    @Inject
     lateinit var securePreferences: SecurePreferences
     private var appControlPreferences: AppControlPreferences? = null
     private var correctPin: Boolean = false
@@ -78,6 +80,7 @@ class SubSettingsAppControlSecurityQuestionFragment : DaggerFragment() {
                     checkPinCodeFromPreferences(s.toString())
                 } else {
                     binding?.textInputLayoutSettingsSecurityQuestionActualPin?.error = getString(R.string.subsettings_appcontrol_pin_wrong)
+                    updateSaveButtonState()
                 }
             }
         })
