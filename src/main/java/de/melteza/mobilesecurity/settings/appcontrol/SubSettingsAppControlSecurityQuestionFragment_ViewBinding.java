@@ -18,13 +18,20 @@ import de.melteza.mobilesecurity2.R;
  * field to the fragment.
  */
 public class SubSettingsAppControlSecurityQuestionFragment_ViewBinding implements Unbinder {
+  private SubSettingsAppControlSecurityQuestionFragment target;
+
+  private View viewSave;
+
   public SubSettingsAppControlSecurityQuestionFragment_ViewBinding(
       final SubSettingsAppControlSecurityQuestionFragment target, View source) {
+    this.target = target;
+
     View view;
     // The btnSave field and the saveNewSecurityQuestion handler share this one lookup, so renaming
     // the id affects both.
     view = Utils.findRequiredView(source, R.id.btn_settings_app_control_save_question, "field 'btnSave' and method 'saveNewSecurityQuestion'");
     target.btnSave = Utils.a(view, R.id.btn_settings_app_control_save_question, "field 'btnSave'", MaterialButton.class);
+    viewSave = view;
     // Debouncing keeps a quick double tap from calling saveNewSecurityQuestion twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,5 +47,22 @@ public class SubSettingsAppControlSecurityQuestionFragment_ViewBinding implement
     // The current PIN field uses its own id, separate from the answer field.
     target.editTextOldPin = Utils.c(source, R.id.edit_text_enter_actual_pin, "field 'editTextOldPin'", EditText.class);
     target.textInputLayoutActualPin = Utils.c(source, R.id.text_input_layout_settings_security_question_actual_pin, "field 'textInputLayoutActualPin'", TextInputLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    SubSettingsAppControlSecurityQuestionFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnSave = null;
+    target.dropDownTextViewSecurityQuestion = null;
+    target.editTextSecurityAnswer = null;
+    target.textInputLayoutAnswer = null;
+    target.editTextOldPin = null;
+    target.textInputLayoutActualPin = null;
+
+    viewSave.setOnClickListener(null);
+    viewSave = null;
   }
 }
