@@ -149,6 +149,7 @@ class SettingsActivity : NavigationActivity(), ISettingsFragmentCallback, Fragme
             val subScreenTitle = getString(R.string.settings_title_account)
             val key =getString(R.string.settings_key_account)
             goToSubScreen(subScreenTitle,key)
+            clearRedirectToAccountSettings()
         }
     }
 
