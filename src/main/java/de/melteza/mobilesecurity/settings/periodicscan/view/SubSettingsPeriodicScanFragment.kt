@@ -117,6 +117,7 @@ class SubSettingsPeriodicScanFragment : DaggerFragment(), NumberPickerDialog.Cal
                     // onPermissionsResult re-enables the switch on success.
                     binding?.switchEnablePeriodicScan?.isChecked = false
                     enablePreferences(false)
+                    reschedulePeriodicScan()
                 }
             }
         }
