@@ -25,7 +25,7 @@ class ActivateTrackingDialog : DialogFragment() {
 
         // Not cancelable, so the dialog only closes through one of the two buttons and a result is
         // always posted.
-        dialog.setCancelable(false)
+        isCancelable = false
         dialog.setContentView(R.layout.dialog_activate_tracking)
         setActivateTrackingDialogButtonListener(dialog)
         return dialog

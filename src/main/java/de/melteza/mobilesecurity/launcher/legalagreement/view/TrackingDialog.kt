@@ -14,6 +14,12 @@ import de.melteza.mobilesecurity2.R
  */
 class TrackingDialog : DialogFragment() {
 
+    init {
+        // Not cancelable, so the dialog only closes through one of its buttons and an answer is
+        // always posted.
+        isCancelable = false
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setMessage(getString(R.string.launcher_legal_tracking_info).replace("{", "").replace("}", ""))
