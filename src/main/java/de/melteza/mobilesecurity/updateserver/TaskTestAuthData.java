@@ -55,7 +55,7 @@ public class TaskTestAuthData extends AsyncTask<String, String, Integer> {
      * network request.
      */
     void doInForeground(String... params) {
-        doInForeground(true, params);
+        doInForeground(false, params);
     }
 
     void doInForeground(boolean doUi, String... params) {
