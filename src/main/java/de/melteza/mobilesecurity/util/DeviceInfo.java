@@ -89,11 +89,11 @@ public class DeviceInfo
 					{
 						// Only the first address of the first non-loopback interface is used.
 						short l = iter.next().getNetworkPrefixLength();
-						// This computes 2^(l+1) rather than a bit mask; for example l=24 gives
-						// 2^25.
-						int value = 2;
-						for( int i = 0; i < l; ++i )
-							value *= 2;
+						// Builds the bit mask in the byte layout that intToIp expects; for example
+						// l=24 gives 255.255.255.0.
+						int value = l >= 32 ? -1 : (l <= 0 ? 0 : -1 << (32 - l));
+						if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN))
+							value = Integer.reverseBytes(value);
 						return intToIp(value);
 					}
 				}
