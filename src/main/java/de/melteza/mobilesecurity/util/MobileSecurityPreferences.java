@@ -1509,7 +1509,7 @@ public class MobileSecurityPreferences extends BasePreferences {
                             if (!TextUtils.isEmpty(scanOption)) {
                                 setScanEnabled(Boolean.parseBoolean(scanOption));
                                 if (!Boolean.parseBoolean(scanOption)) {
-                                    enginePref.addDisabledEngine(EngineType.OFFLINE);
+                                    enginePref.addDisabledEngine(EngineType.GDATA);
                                 } else {
                                     enginePref.removeDisabledEngine(EngineType.GDATA);
                                 }
