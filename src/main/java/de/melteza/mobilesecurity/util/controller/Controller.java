@@ -94,7 +94,7 @@ public class Controller {
     }
 
     /**
-     * Handlers are keyed by the callback's class simple name, so a second instance of the same
+     * Handlers are keyed by the callback's class name, so a second instance of the same
      * class replaces the first.
      */
     public final void addOutboxHandler(final String tag, final Handler.Callback outboxHandler) {
@@ -105,7 +105,7 @@ public class Controller {
             // The Handler binds to the calling thread's looper, so the callback runs on the thread
             // that registered it.
             Handler handler = new Handler(outboxHandler);
-            outboxHandlersMap.get(tag).put(outboxHandler.getClass().getSimpleName(), handler);
+            outboxHandlersMap.get(tag).put(outboxHandler.getClass().getName(), handler);
             Log.debug(String.format("%1s added outbox handler: %2s", tag, outboxHandler.getClass().getSimpleName()), this.getClass().getName());
         }
     }
@@ -113,7 +113,7 @@ public class Controller {
     public final void removeOutboxHandler(final String tag, final Handler.Callback outboxHandler) {
         synchronized (outboxHandlersMap) {
             if (outboxHandlersMap.containsKey(tag)) {
-                outboxHandlersMap.get(tag).remove(outboxHandler.getClass().getSimpleName());
+                outboxHandlersMap.get(tag).remove(outboxHandler.getClass().getName());
                 Log.debug(String.format("%1s removed outbox handler: %2s", tag, outboxHandler.getClass().getSimpleName()), this.getClass().getName());
                 if (outboxHandlersMap.get(tag).size() == 0) {
                     outboxHandlersMap.remove(tag);
@@ -151,9 +151,12 @@ public class Controller {
             Log.debug(String.format("No outbox handler to handle outgoing message (%s)", what.name()), getClass().getName());
         } else {
             synchronized (outboxHandlersMap) {
-                for (Handler handler : outboxHandlersMap.get(tag).values()) {
-                    Message msg = handler.obtainMessage(what.ordinal());
-                    msg.sendToTarget();
+                ConcurrentHashMap<String, Handler> handlers = outboxHandlersMap.get(tag);
+                if (handlers != null) {
+                    for (Handler handler : handlers.values()) {
+                        Message msg = handler.obtainMessage(what.ordinal());
+                        msg.sendToTarget();
+                    }
                 }
             }
         }
@@ -164,11 +167,14 @@ public class Controller {
             Log.debug(String.format("%1s: No outbox handler to handle outgoing message (%s)", tag, what.name()), getClass().getName());
         } else {
             synchronized (outboxHandlersMap) {
-                for (Handler handler : outboxHandlersMap.get(tag).values()) {
-                    Message msg = handler.obtainMessage(what.ordinal());
-                    // Every handler gets the same Bundle instance.
-                    msg.setData(data);
-                    msg.sendToTarget();
+                ConcurrentHashMap<String, Handler> handlers = outboxHandlersMap.get(tag);
+                if (handlers != null) {
+                    for (Handler handler : handlers.values()) {
+                        Message msg = handler.obtainMessage(what.ordinal());
+                        // Every handler gets the same Bundle instance.
+                        msg.setData(data);
+                        msg.sendToTarget();
+                    }
                 }
             }
         }
