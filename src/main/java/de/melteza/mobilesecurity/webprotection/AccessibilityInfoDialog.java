@@ -43,6 +43,7 @@ public class AccessibilityInfoDialog extends DialogFragment {
     }
 
     private Dialog createInfoDialog(final int messageResource, final boolean enable) {
+        setCancelable(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(messageResource)
                 .setCancelable(false)

@@ -79,6 +79,7 @@ public class AccessibilityInfoDialog extends DialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = null;
+        setCancelable(false);
 
         // getArguments() is only set by newInstance; creating this fragment any other way fails
         // here.
