@@ -295,7 +295,7 @@ class PermissionGroupExtractor {
         val info = pm.getPackageInfoWithPermissions(packageName)
         // requestedPermissionsFlags is parallel to requestedPermissions, so the counter indexes
         // both arrays.
-        val permissionFlags = info.requestedPermissionsFlags!!
+        val permissionFlags = info.requestedPermissionsFlags
         if (info.requestedPermissions != null) {
 
             var permissionCounter = 0
