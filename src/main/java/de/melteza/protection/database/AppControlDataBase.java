@@ -17,7 +17,7 @@ public abstract class AppControlDataBase extends RoomDatabase {
   /**
    * Set only through setInstance; it stays null until getDatabase first builds the database.
    */
-  private static AppControlDataBase instance;
+  private static volatile AppControlDataBase instance;
 
   public static final Companion Companion = new Companion();
 
@@ -47,6 +47,9 @@ public abstract class AppControlDataBase extends RoomDatabase {
       if (AppControlDataBase.getInstance() == null) {
 
         synchronized (Reflection.b(AppControlDataBase.class)) {
+          if (AppControlDataBase.getInstance() != null) {
+            return AppControlDataBase.getInstance();
+          }
           // Uses the application context so the database does not hold on to a shorter-lived
           // context. The file name is app-control-db.
           RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), AppControlDataBase.class, "app-control-db");
