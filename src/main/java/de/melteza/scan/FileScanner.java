@@ -174,6 +174,9 @@ class FileScanner {
             pathRoot = new File(path);
         }
 
+        // Held while roots are queued, so the scan cannot end between two roots or stay open when
+        // none is queued.
+        threadCounter.incrementAndGet();
         switch (scanType) {
             case INSTALLED_APP_SCAN:
                 scanThroughInstalledApps(scanType);
@@ -194,6 +197,7 @@ class FileScanner {
             default:
                 break;
         }
+        checkIfScanHasEnded();
     }
 
     private void scanThroughInstalledApps(ScanType scanType) {
@@ -328,8 +332,8 @@ class FileScanner {
     }
 
     private void checkIfScanHasEnded() {
-        // The scan ends when the last outstanding calc task finishes. If the counter reaches zero
-        // between two roots being queued, the scan can already be marked complete.
+        // The scan ends when the last outstanding calc task finishes, or when queuing ends with no
+        // task outstanding.
         if (threadCounter.decrementAndGet() == 0 || scanCompleted) {
             onScanEnd();
         }

@@ -96,6 +96,15 @@ public class ScanEngineTest {
         assertEquals(0, result.getFoundInfections().size());
     }
 
+    @Test
+    public void appScanOnADeviceWithoutInstalledAppsFinishes() throws Exception {
+        CompletableFuture<FullScanResult> done = new CompletableFuture<>();
+
+        newEngine().startScanAsync(done::complete, EngineType.OFFLINE, ScanType.INSTALLED_APP_SCAN, "", false);
+
+        assertEquals(0, done.get(60, TimeUnit.SECONDS).getFoundInfections().size());
+    }
+
     private ScanEngine newEngine() throws Exception {
         // As GDataScanService.initScanEngine sets it up; no whitelist cache yet, so the shipped
         // whitelist is read.
