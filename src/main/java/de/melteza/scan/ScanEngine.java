@@ -118,6 +118,7 @@ public class ScanEngine implements ScanModuleCallback, ProgressReporter {
         // Per-scan state is rebuilt here so a result from an earlier scan cannot leak into this
         // one.
         engineExceptionsOccurred = new HashMap<>();
+        triedReconnectCount = 0;
         foundInfections = new ArrayList<>();
         runningScans = new ConcurrentHashMap<>();
         fileScanner = new FileScanner(numberOfCores, this);
@@ -163,6 +164,7 @@ public class ScanEngine implements ScanModuleCallback, ProgressReporter {
                     reportScanProgress(1, "", EngineType.BD);
                     bdThread.start();
                 }
+                boolean deliverWithoutThreads = false;
                 if (scanEngine.isSet(EngineType.OFFLINE) || scanEngine.isSet(EngineType.GD)) {
                     // Just do listing of files once, doesn't need to be repeated for each engine
                     listOfFiles = fileScanner.startScanByType(type, fileDir);
@@ -198,6 +200,13 @@ public class ScanEngine implements ScanModuleCallback, ProgressReporter {
                             Log.debug(Flow.SCAN, this.getClass(), "Registration params needed for cloudScan arent initialized - gd cloud scan skipped");
                         }
                     }
+                    // A counted cloud engine that will not run no longer holds back the result.
+                    if (scanEngine.isSet(EngineType.GD) && !runningScans.containsKey(EngineType.GD)) {
+                        synchronized (ScanEngine.this) {
+                            minimumRanThreads--;
+                            deliverWithoutThreads = runningScans.isEmpty();
+                        }
+                    }
                 } else {
                     scanPhase.switchPhase();
                 }
@@ -211,6 +220,9 @@ public class ScanEngine implements ScanModuleCallback, ProgressReporter {
                         }
                     }
                     Log.debug(Flow.SCAN, getClass(), "GDATA SCAN runningScanThreads started: - ongoing:" + runningScans.size());
+                    if (deliverWithoutThreads) {
+                        finished(null, null);
+                    }
                 } else {
                     runningScans.clear();
                     finished(null, null);
@@ -288,8 +300,7 @@ public class ScanEngine implements ScanModuleCallback, ProgressReporter {
                                 listOfFiles, ScanEngine.this);
                         runningScans.put(EngineType.BD, bdThread);
                         bdThread.start();
-                    } else if (triedReconnectCount >= 1
-                            && !internetConnection.isInternetAvailable()
+                    } else if (!internetConnection.isInternetAvailable()
                             && result.getThrownException() != ScanResult.ExceptionTypeEnum.SCAN_CANCELED.getExceptionValue()) {
                         offlineFallBack();
                     }
@@ -599,14 +610,18 @@ public class ScanEngine implements ScanModuleCallback, ProgressReporter {
      * Register a listener that will be updated on when progress is changed
      */
     public void registerUpdateListener(UpdateListener updateListener) {
-        updateListeners.add(updateListener);
+        synchronized (this) {
+            updateListeners.add(updateListener);
+        }
     }
 
     /**
      * Unregister a listener from the progress update list
      */
     public void unregisterUpdateListener(UpdateListener updateListener) {
-        updateListeners.remove(updateListener);
+        synchronized (this) {
+            updateListeners.remove(updateListener);
+        }
     }
 
     /**
@@ -671,7 +686,7 @@ public class ScanEngine implements ScanModuleCallback, ProgressReporter {
             while (updateListenerIterator.hasNext()) {
                 UpdateListener updateListener = updateListenerIterator.next();
                 // Null listeners are dropped while iterating; this uses the list itself, not a
-                // copy, so registering a listener from another thread during a report can fail.
+                // copy, so registering and removing listeners share this engine's monitor.
                 if (updateListener == null) {
                     updateListenerIterator.remove();
                     continue;

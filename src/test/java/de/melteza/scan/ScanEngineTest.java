@@ -105,6 +105,17 @@ public class ScanEngineTest {
         assertEquals(0, done.get(60, TimeUnit.SECONDS).getFoundInfections().size());
     }
 
+    @Test
+    public void cloudScanBeforeTheRegistrationStillReportsItsResult() throws Exception {
+        apk(new File(scanDir, "infected.apk"), EICAR);
+        CompletableFuture<FullScanResult> done = new CompletableFuture<>();
+
+        // The engine has no registration data (null), so the cloud engine cannot run.
+        newEngine().startScanAsync(done::complete, EngineType.GD, ScanType.EXTERNAL_SCAN, scanDir.getAbsolutePath(), false);
+
+        assertEquals(0, done.get(60, TimeUnit.SECONDS).getFoundInfections().size());
+    }
+
     private ScanEngine newEngine() throws Exception {
         // As GDataScanService.initScanEngine sets it up; no whitelist cache yet, so the shipped
         // whitelist is read.
