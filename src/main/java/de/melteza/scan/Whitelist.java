@@ -83,6 +83,9 @@ public class Whitelist {
     if (mSignatureFormat > SIGNATURE_FORMAT) {
       throw new IOException("Signature version not supported");
     }
+    for (int i = 1; i < mHashes.length; i++) {
+      mHashes[i].clear();
+    }
     // Reading stops at the first read that returns fewer than 34 bytes, so a trailing partial
     // entry is ignored.
     while ((readen = bufIn.read(data)) == ENTRY_SIZE) {
@@ -113,8 +116,8 @@ public class Whitelist {
     // Each package name is evaluated once per loaded list; later entries for the same name reuse
     // the cache instead of hashing again.
     if (mcode != null) { // don't recheck for same package name
-      entry.setWhitelisted(entry.getWoDHash(), entry.isFilteredBy());
-      return (entry.isFiltered());
+      entry.setWhitelisted(mcode.getWoDHash(), mcode.isFilteredBy());
+      return (mcode.isFiltered());
     }
     String apkPath = entry.getAbsoluteFilePath();
     // With no file path there is nothing to hash, so the entry is cached as not whitelisted.
@@ -135,7 +138,7 @@ public class Whitelist {
       }
     }
 
-    byte[] dexHash = getDexHashForApk(packageName);
+    byte[] dexHash = getDexHashForApk(apkPath);
     hash = Hashes.toHex(dexHash);
     if (dexHash != null) {
       entry.setWoDHash(hash);

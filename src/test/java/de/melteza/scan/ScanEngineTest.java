@@ -116,10 +116,26 @@ public class ScanEngineTest {
         assertEquals(0, done.get(60, TimeUnit.SECONDS).getFoundInfections().size());
     }
 
+    @Test
+    public void anUpdatedWhitelistNoLongerPassesTheSampleItDropped() throws Exception {
+        apk(new File(scanDir, "infected.apk"), EICAR);
+        apk(new File(scanDir, "whitelisted.apk"), EICAR + "WHITELISTED");
+        assertEquals(1, scan(newEngine(), scanDir.getAbsolutePath()).getFoundInfections().size());
+        // The update's whitelist (format 1, version 2) lists no hash any more.
+        File update = temp.newFile("whl.sig");
+        Files.write(update.toPath(), new byte[]{0, 1, 0, 2});
+
+        assertEquals(2, scan(newEngine(update), scanDir.getAbsolutePath()).getFoundInfections().size());
+    }
+
     private ScanEngine newEngine() throws Exception {
-        // As GDataScanService.initScanEngine sets it up; no whitelist cache yet, so the shipped
+        return newEngine(null);
+    }
+
+    private ScanEngine newEngine(File whitelistCache) throws Exception {
+        // As GDataScanService.initScanEngine sets it up; without a whitelist cache the shipped
         // whitelist is read.
-        ScanEngine engine = new ScanEngine(null, null);
+        ScanEngine engine = new ScanEngine(null, whitelistCache);
         File empty = temp.newFolder();
         engine.setDataDirectory(empty);
         engine.setExternalStorageDirectory(empty);
