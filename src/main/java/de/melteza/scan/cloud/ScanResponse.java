@@ -67,7 +67,7 @@ public class ScanResponse<Response extends CloudResponse, AnswerType> extends Cl
         try {
             obj = gson.fromJson(json, ScanResponse.class);
             if (obj != null && obj.getAnswer() != null) {
-                String cloudResponseString = obj.getAnswer().toString();
+                String cloudResponseString = gson.toJson(obj.getAnswer());
                 Log.debug(Flow.SCAN,ScanResponse.class,"CloudResponse: " + cloudResponseString);
                 ArrayList<MalwareEntry> ansObjects = new ArrayList<>();
                 // An empty answer still reaches getMalwareEntrysForResponse below, with an empty
