@@ -199,7 +199,8 @@ class AppControlSetUpFragment : Fragment(), AppControlSetupView {
         } else {
             errString.toString()
         }
-        Snackbar.make(requireView(), message, Snackbar.LENGTH_LONG).show()
+        val anchor = viewBinding?.root ?: return
+        Snackbar.make(anchor, message, Snackbar.LENGTH_LONG).show()
     }
 
     /**
