@@ -182,11 +182,11 @@ public class ServerConnection {
      * failure hosts stays empty.
      */
     private void switchRegion(boolean defaultRegion) {
-        String next = regionList.get(chosenRegionCount);
+        String next = pickNextRegion();
         while (true) {
             if (pickRandomServer(defaultRegion, next)) {
                 return;
-            } else if (triedAllRegions()) {
+            } else if (chosenRegionCount == 0) {
                 return;
             } else {
                 next = pickNextRegion();
@@ -234,7 +234,7 @@ public class ServerConnection {
         } catch (Exception e) {
             return new ServerRequest.Result(ServerRequest.Result.DOWNLOAD_ERROR, e.getMessage());
         }
-        return result;
+        return result != null ? result : new ServerRequest.Result(ServerRequest.Result.DOWNLOAD_ERROR, "No host available.");
     }
 
     public ServerRequest.Result getFileContents(@NonNull String path, @NonNull String url) {
