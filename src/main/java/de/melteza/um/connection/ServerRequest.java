@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -215,9 +216,10 @@ public class ServerRequest {
             }
             // Read error details if status is not okay
             else {
-                // getErrorStream can return null when there is no error body. The resulting
-                // NullPointerException is not an IOException and escapes this method.
-                while ((numberOfBytesRead = connection.getErrorStream().read(responseBuffer)) != -1) {
+                // getErrorStream can return null when there is no error body. In that case no
+                // details are read and the result carries an empty body.
+                InputStream errorStream = connection.getErrorStream();
+                while (errorStream != null && (numberOfBytesRead = errorStream.read(responseBuffer)) != -1) {
                     outputStream.write(responseBuffer, 0, numberOfBytesRead);
                 }
             }
@@ -296,7 +298,7 @@ public class ServerRequest {
     }
 
     /**
-     * No timeouts are set here, unlike sendRequest, so the platform defaults apply.
+     * The same connect and read timeouts as in sendRequest are set here.
      */
     Result saveFile(String fileName) {
         URL url = this.url;
@@ -311,6 +313,8 @@ public class ServerRequest {
             // inside receiveAndSaveResult sends the request.
             connection = (HttpURLConnection) url.openConnection();
 
+            connection.setConnectTimeout(CONNECT_TIMEOUT);
+            connection.setReadTimeout(READ_TIMEOUT);
             connection.setUseCaches(false);
 
             connection.setRequestProperty(PROPERTY_NAME_USER_AGENT, USER_AGENT_GDATA);
