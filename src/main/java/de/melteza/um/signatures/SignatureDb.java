@@ -622,7 +622,7 @@ public class SignatureDb {
 	}
 
 	/**
-	 * Switches back to the signature files from the raw resources. Removes all signature files including whitelist, update and difflist files.
+	 * Switches back to the signature files from the raw resources. Removes all signature files including whitelist, update and difflist files, then copies the bundled files back.
 	 *
 	 * @param updateTag
 	 *            Update file tag
@@ -657,6 +657,7 @@ public class SignatureDb {
 				Log.debug(Flow.UPDATE, getClass(), "Could not delete " + file.getAbsolutePath());
 			}
 		}
+		copySigsFromRawData(workingDirectory);
 		// The cache is forced to false. The bundled files are used from now on, without a
 		// directory check.
 		sigsExistsInFileSystem = false;
