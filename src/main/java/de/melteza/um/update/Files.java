@@ -52,7 +52,7 @@ public class Files
         String filehash = packageFile[3];
         String filesize = packageFile[2];
 
-        if (launcherClassName != null && filehash != null && filehash.length() > 1)
+        if (launcherClassName != null && filehash != null)
         {
             filehash = filehash.toLowerCase();
             String url;
@@ -323,6 +323,7 @@ public class Files
             inputStream = SentryFileInputStream.Factory.create(new FileInputStream(sourceFile), sourceFile);
             outputStream = SentryFileOutputStream.Factory.create(new FileOutputStream(targetFile), targetFile);
             result = copyStream(inputStream, outputStream);
+            close(inputStream, outputStream);
         }
         catch (Exception e)
         {
