@@ -24,32 +24,20 @@ class WebProtectionDebugTest {
 
     @Test
     fun typedUrlGetsItsVerdicts() {
-        val server = UrlCloudStandInServer().start()
-        System.setProperty(ServerSelector.URL_CLOUD_ADDRESS_PROPERTY, server.address)
-        try {
-            val latch = CountDownLatch(1)
-            var shown: String? = null
-            val view = object : WebProtectionDebugContract.View {
-                override fun onPhishingCheckResponse(response: String?) {
-                    shown = response
-                    latch.countDown()
-                }
-            }
-            WebProtectionDebugPresenter(view, WebProtectionDebugModeInteractor())
-                .sendPhishingCheck(UrlRepository.getInstance(folder.root, ServerRegion.EUROP, false, false), "scam.test")
-            assertTrue(latch.await(5, TimeUnit.SECONDS))
-            val lines = shown!!.lines().map { it.trim() }
-            assertTrue(lines.contains("Phishing true"))
-            assertTrue(lines.contains("Scam: true"))
-            assertTrue(lines.contains("Malware: false"))
-        } finally {
-            System.clearProperty(ServerSelector.URL_CLOUD_ADDRESS_PROPERTY)
-            server.stop()
-        }
+        val lines = verdictsShownFor("scam.test")
+        assertTrue(lines.contains("Phishing true"))
+        assertTrue(lines.contains("Scam: true"))
+        assertTrue(lines.contains("Malware: false"))
     }
 
     @Test
     fun typedUrlWithAFragmentGetsItsVerdicts() {
+        // The cloud is asked without the fragment; its verdict still reaches the page.
+        assertTrue(verdictsShownFor("scam.test/#top").contains("Phishing true"))
+    }
+
+    /** Sends [url] through the debug page's presenter to the URL cloud stand-in; the shown lines. */
+    private fun verdictsShownFor(url: String): List<String> {
         val server = UrlCloudStandInServer().start()
         System.setProperty(ServerSelector.URL_CLOUD_ADDRESS_PROPERTY, server.address)
         try {
@@ -61,11 +49,10 @@ class WebProtectionDebugTest {
                     latch.countDown()
                 }
             }
-            // The cloud is asked without the fragment; its verdict still reaches the page.
             WebProtectionDebugPresenter(view, WebProtectionDebugModeInteractor())
-                .sendPhishingCheck(UrlRepository.getInstance(folder.root, ServerRegion.EUROP, false, false), "scam.test/#top")
+                .sendPhishingCheck(UrlRepository.getInstance(folder.root, ServerRegion.EUROP, false, false), url)
             assertTrue(latch.await(5, TimeUnit.SECONDS))
-            assertTrue(shown!!.lines().map { it.trim() }.contains("Phishing true"))
+            return shown!!.lines().map { it.trim() }
         } finally {
             System.clearProperty(ServerSelector.URL_CLOUD_ADDRESS_PROPERTY)
             server.stop()
