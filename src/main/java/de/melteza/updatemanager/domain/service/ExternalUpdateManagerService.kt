@@ -169,6 +169,8 @@ class ExternalUpdateManagerService(private val updateManagerGateway: UpdateManag
           // Only an error code of exactly 0 counts as a deleted account. A null body or any other
           // code reports false through onSuccess, not onError.
           serviceCallback?.onSuccess(externalResponse.body()?.error == 0)
+        } else {
+          serviceCallback?.onError(ApiFailure(externalResponse.code()))
         }
       }
 
