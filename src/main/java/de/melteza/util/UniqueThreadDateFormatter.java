@@ -28,7 +28,9 @@ public class UniqueThreadDateFormatter {
 	 * null pattern keeps whatever pattern this thread's instance already has.
 	 */
 	public static SimpleDateFormat get(String formatString) {
-		UniqueThreadDateFormatter.formatString = formatString;
+		if (formatString != null) {
+			UniqueThreadDateFormatter.formatString = formatString;
+		}
 		SimpleDateFormat format = formatter.get();
 		if (formatString != null) {
 			format.applyPattern(formatString);
