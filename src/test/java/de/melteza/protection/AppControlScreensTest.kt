@@ -26,6 +26,7 @@ import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.navigation.RootActivity
 import de.melteza.protection.database.b2c.AppControlDatabase
+import de.melteza.protection.database.b2c.entities.ProtectedApp
 import de.melteza.protection.view.AppControlFragment
 import de.melteza.protection.view.AppListFilter
 import de.melteza.settings.view.AppControlSetUpFragment
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import de.melteza.mobilesecurity2.R as AppR
 
 /**
@@ -254,6 +256,34 @@ class AppControlScreensTest {
         assertEquals(null, awaitValue({ runBlocking { dao.getProtectedAppWithPackageName("com.example.camera") } }) { it == null })
         assertEquals(application.getString(R.string.lock_access),
             awaitValue({ lockButton.text.toString() }) { it == application.getString(R.string.lock_access) })
+    }
+
+    @Test
+    fun protectedAppsDetailOffersUnlockAndLeavingRightAfterAWrongPinKeepsTheAppRunning() {
+        setupDone()
+        runBlocking {
+            AppControlDatabase.getInstance(application).protectedAppsDao()
+                .saveProtectedApp(ProtectedApp("com.example.camera", false))
+        }
+        val navController = openFromMenu(AppR.id.nav_graph_appcontrol)
+        val appControl = shownFragment() as AppControlFragment
+        awaitValue({ appControl.viewModel!!.filteredApps.value }) { it.size >= 2 }
+        appControl.viewModel!!.navigate("com.example.camera")
+        awaitValue({ navController.currentDestination?.id }) { it == AppR.id.fragment_appcontrol_detail }
+        val lockButton = (shownFragment() as AppDetailFragment).requireView()
+            .findViewById<Button>(R.id.button_lock_unlock_access)!!
+        assertEquals(application.getString(R.string.unlock_access),
+            awaitValue({ lockButton.text.toString() }) { it == application.getString(R.string.unlock_access) })
+
+        lockButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.edit_text_dialog_unprotect_pin)!!.setText("0000")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The user goes back before the wrong-PIN message, which waits 300 ms for the dialog to close.
+        navController.popBackStack()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(AppR.id.fragment_appcontrol, navController.currentDestination?.id)
     }
 
     @Test

@@ -129,13 +129,16 @@ class AppDetailFragment : Fragment(), AppDetailView {
         biometricsDialog = BiometricsDialog(requireActivity())
 
         // This query runs off the main thread and is not awaited. Until it finishes, isProtected
-        // stays false, so the first updateLockUnlockButtonState call in onViewCreated can show
-        // "lock access" for an app that is already protected.
+        // stays false, so the button shown in onViewCreated is refreshed once the result is in.
         lifecycleScope.launch(Dispatchers.IO) {
-            isProtected =
+            val protectedInDatabase =
                 appControlDatabase.protectedAppsDao().getProtectedAppWithPackageName(
                     args.packageName ?: ""
                 ) != null
+            launch(Dispatchers.Main) {
+                isProtected = protectedInDatabase
+                updateLockUnlockButtonState()
+            }
         }
 
         // Reopen the unprotect dialog that was showing before the state was saved
@@ -399,8 +402,8 @@ class AppDetailFragment : Fragment(), AppDetailView {
     }
 
     /**
-     * This is written from the IO coroutine in onCreate and read on the main thread in the button
-     * handlers.
+     * This is written on the main thread after the query in onCreate and read on the main thread in
+     * the button handlers.
      */
     private var isProtected = false
     override fun appUnlockConfirmed() {
@@ -412,9 +415,10 @@ class AppDetailFragment : Fragment(), AppDetailView {
         // The 300 ms delay lets the dialog close before the snackbar appears, so the snackbar is
         // not shown underneath it.
         Handler(Looper.getMainLooper()).postDelayed({
+            val root = view ?: return@postDelayed
             Snackbar.make(
-                requireView(),
-                requireContext().resources.getString(R.string.unprotect_dialog_pin_error_message),
+                root,
+                root.context.resources.getString(R.string.unprotect_dialog_pin_error_message),
                 Snackbar.LENGTH_LONG
             ).show()
         }, 300)
