@@ -199,7 +199,7 @@ public class RegisterFragment extends Fragment {
         boolean correctDeviceNameLenght = !deviceNameIsEmpty && mEditDeviceName.getText().length() > 3;
 
         mDeviceNameHint.setVisibility(correctDeviceNameLenght ? View.GONE : View.VISIBLE);
-        mRegisterButton.setEnabled(!TextUtils.isEmpty(mEditToken.getText()) &&
+        mRegisterButton.setEnabled(!mWasRunning && !TextUtils.isEmpty(mEditToken.getText()) &&
                 !TextUtils.isEmpty(mEditUsername.getText()) &&
                 !TextUtils.isEmpty(mEditPassword.getText()) &&
                 correctDeviceNameLenght);
@@ -261,12 +261,13 @@ public class RegisterFragment extends Fragment {
      */
     private void runRegistrationThread() {
 
+        final Activity hostActivity = getActivity();
         Thread requestThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // getActivity() is called off the UI thread here and is null if the fragment has
-                // been detached, which would throw.
-                Context appContext = getActivity().getApplicationContext();
+                // The activity is captured on the UI thread before the thread starts, so a later
+                // detach does not leave it null here.
+                Context appContext = hostActivity.getApplicationContext();
                 final WebPortalClient webPortalClient = new WebPortalClient(appContext);
                 String token = mEditToken.getText().toString();
                 if (mPreferences.getWebPortalAccessKey().isEmpty()) {
@@ -274,7 +275,7 @@ public class RegisterFragment extends Fragment {
                     if (registrationInfo.getStatusCode() == 200) {
                         doLogin(false);
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 handleError(registrationInfo);
@@ -340,6 +341,7 @@ public class RegisterFragment extends Fragment {
                     runRegistrationThread();
 
                 } else {
+                    setBusy(false);
                     // show error message ...
                     if (MACHINE_NAME_IS_NOT_UNIQUE.equalsIgnoreCase(info.getErrorMessage())) {
                         mErrorMessage.setText(appContext.getText(R.string.ac_device_already_registered));
@@ -347,6 +349,8 @@ public class RegisterFragment extends Fragment {
                         mErrorMessage.setText(appContext.getText(R.string.ac_server_error));
                     }
                 }
+            } else {
+                setBusy(false);
             }
         } else {
             Log.error("RegisterFragment is not attached to an activity!", getClass().getName());

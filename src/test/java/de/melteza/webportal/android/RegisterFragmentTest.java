@@ -2,6 +2,7 @@ package de.melteza.webportal.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,8 @@ import de.melteza.webportal.android.dto.ClientStatus;
 import de.melteza.webportal.standin.WebPortalStandIn;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
 
+    private ActivityController<ActionManagerRegisterActivity> controller;
     private Activity activity;
 
     @Before
@@ -57,7 +63,8 @@ public class RegisterFragmentTest {
                 Manifest.permission.CHANGE_WIFI_STATE);
         shadowOf(app.getSystemService(DevicePolicyManager.class))
                 .setActiveAdmin(new ComponentName(app, AntiTheftDeviceAdminReceiver.class));
-        activity = Robolectric.buildActivity(ActionManagerRegisterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ActionManagerRegisterActivity.class).setup();
+        activity = controller.get();
         ((EditText) activity.findViewById(R.id.action_portal_user_name)).setText("user");
         ((EditText) activity.findViewById(R.id.action_portal_password)).setText("password");
     }
@@ -151,6 +158,32 @@ public class RegisterFragmentTest {
 
         assertEquals(activity.getString(R.string.ac_server_error), error.getText().toString());
         assertFalse(new Preferences(activity).isWebPortalEnabled());
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheActivationRunsDoesNotCrashWhenItFails() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try (ServerSocket portal = new ServerSocket(0)) {
+            new Preferences(activity).setWebPortalAddress("https://127.0.0.1:" + portal.getLocalPort() + "/");
+            ((EditText) activity.findViewById(R.id.action_portal_add_token)).setText("A1B2C3");
+            activity.findViewById(R.id.register_button).performClick();
+            Socket activation = portal.accept();
+            controller.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+
+            // The portal drops the connection: the failed activation is handed to the UI thread.
+            activation.close();
+            long end = System.currentTimeMillis() + 20000;
+            while (crash.get() == null && shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+        }
+        assertNull(crash.get());
     }
 
     private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
