@@ -25,13 +25,24 @@ public class ScannerActivity extends Activity implements SurfaceHolder.Callback,
 
     private final QRCodeReader mReader = new QRCodeReader();
     private Camera mCamera;
+    private SurfaceHolder mHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SurfaceView preview = new SurfaceView(this);
-        preview.getHolder().addCallback(this);
+        mHolder = preview.getHolder();
+        mHolder.addCallback(this);
         setContentView(preview);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCamera == null && mHolder != null && mHolder.getSurface() != null
+                && mHolder.getSurface().isValid()) {
+            surfaceCreated(mHolder);
+        }
     }
 
     @Override
