@@ -245,6 +245,9 @@ class WebPortalClient {
 				return null;
 			}
 			response = getServerResponse(SERVERINFO_ENDPOINT, 3);
+			if (response == null) {
+				return null;
+			}
 		}
 		try {
 			serverInfo = mObjectMapper.readValue(response.getStatusMessage(), ServerInfo.class);
@@ -303,6 +306,9 @@ class WebPortalClient {
                 return false;
             }
             statusResponse = getServerResponse(COMMON_SETTINGS_ENDPOINT, 1, commonSettingsDto, getETagHeader(currentETag));
+            if (statusResponse == null) {
+                return false;
+            }
         }
 
         if (!statusResponse.getETag().equalsIgnoreCase(currentETag)) {
@@ -375,6 +381,9 @@ class WebPortalClient {
                 return false;
             }
             response = getServerResponse(COMMON_SETTINGS_ENDPOINT, 2, commonSettingsDto);
+        }
+        if ((response == null) || !response.isOk()) {
+            return false;
         }
         mMobileSecurityPreferences.setMMSCommonSettingsHash(newHash);
         mMobileSecurityPreferences.setMMSCommonSettingsETag(response.getETag());
@@ -513,6 +522,9 @@ class WebPortalClient {
                 return false;
             }
             httpStatusResponse = getServerResponse(COMMON_SETTINGS_ENDPOINT, 1);
+            if (httpStatusResponse == null) {
+                return false;
+            }
         }
         CommonSettingsDto commonSettingsDto;
         try {
@@ -611,7 +623,7 @@ class WebPortalClient {
                         Log.error("failed to update antiTheft settings", FlowName.ACTION_CENTER, this.getClass().getName());
                     } else {
                         response = getServerResponse(MDM_SETTINGS_ANTITHEFT_ENDPOINT, 2, antiTheft);
-                        if (!response.isOk()) {
+                        if ((response == null) || !response.isOk()) {
                             Log.error("failed to update antiTheft settings", this.getClass().getName());
                         } else {
                             mMobileSecurityPreferences.setAntitheftMd5(tmpmd5);
@@ -632,6 +644,9 @@ class WebPortalClient {
 				return false;
             }
 			httpStatusResponse = getServerResponse(MDM_SETTINGS_ENDPOINT, 1, mdmSettingRequestDto);
+			if (httpStatusResponse == null) {
+				return false;
+			}
 		}
 
 		MdmSettingsDto mdmSettingsDto = null;
@@ -696,7 +711,7 @@ class WebPortalClient {
         RC4Coding crypter = new RC4Coding();
         antiTheft.setPassword(crypter.Encode(antiTheftDto.getPassword(), -1603027033));
         antiTheft.setPhone(antiTheftDto.getPhone());
-        antiTheft.setProfileId(antiTheftDto.getProfileId() > Integer.MAX_VALUE ? -1 : 0);
+        antiTheft.setProfileId(antiTheftDto.getProfileId() > Integer.MAX_VALUE ? -1 : (int) antiTheftDto.getProfileId());
         antiTheft.setSimChangeAction(antiTheftDto.getSimChangeAction());
         return antiTheft;
     }

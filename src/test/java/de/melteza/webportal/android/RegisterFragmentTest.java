@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver;
 import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mii.MiiPreferences;
 import de.melteza.mobilesecurity.intents.ActionManagerRegisterActivity;
 import de.melteza.mobilesecurity.mms.json.base.commonreport.Item;
@@ -37,6 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +137,41 @@ public class RegisterFragmentTest {
             assertEquals(AntiTheft.CommonActions.SET_PASSWORD.intValue(), device.antiTheft.getInt("commonAction"));
             assertEquals(1, device.reports.size());
             assertEquals(Item.MessageIds.SET_PASSWORD_FAIL.intValue(), device.reports.get(0).getInt("messageId"));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
+        }
+    }
+
+    @Test
+    public void businessSyncStoresThePortalsAntiTheftSettingsUnderTheirProfile() throws Exception {
+        SSLSocketFactory defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        try (WebPortalStandIn portal = new WebPortalStandIn()) {
+            portal.addAccount("user", "password");
+            portal.addDeviceToken("A1B2C3");
+            HttpsURLConnection.setDefaultSSLSocketFactory(portal.getClientSocketFactory());
+            Preferences preferences = new Preferences(activity);
+            preferences.setWebPortalAddress(portal.getAddress());
+            preferences.setWebPortalUsername("user");
+            preferences.setWebPortalPassword("password");
+            assertEquals(200, new WebPortalClient(activity).activate("A1B2C3").getStatusCode());
+            preferences.setWebPortalEnabled(true);
+            new MobileSecurityPreferences(activity).setUiOptionBus(true);
+            // The business portal's administrator allows remote lock in the device's profile 7.
+            WebPortalStandIn.Device device = portal.device(MiiPreferences.getInstance(activity).getGuid(activity));
+            device.antiTheft = new JSONObject().put("profileId", 7).put("password", "13579")
+                    .put("commonAction", AntiTheft.CommonActions.LOCK.intValue()).put("simChangeAction", 0);
+
+            WebPortalSyncService.forceSync(activity);
+            Intent sync = shadowOf(activity.getApplication()).getNextStartedService();
+            Robolectric.buildService(WebPortalSyncService.class, sync).create().startCommand(0, 1);
+            waitUntil(() -> !device.status.isEmpty());
+
+            Cursor config = DatabaseHelper.getDatabase(activity, "test")
+                    .rawQuery("SELECT lock FROM antitheftconfig WHERE configuration = ?", new String[]{"7"});
+            assertTrue(config.moveToFirst());
+            assertEquals(1, config.getInt(0));
+            config.close();
+            DatabaseHelper.close("test");
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
         }
