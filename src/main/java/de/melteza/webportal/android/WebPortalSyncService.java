@@ -156,7 +156,10 @@ public class WebPortalSyncService extends IntentService {
         final AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // Request code 0 and the same intent give the same PendingIntent each time, so a new alarm
         // replaces the pending one.
-        final PendingIntent pendingIntent = PendingIntent.getService(this, 0, new Intent(ACTION_SYNC, null, this, WebPortalSyncService.class), 0);
+        final Intent syncIntent = new Intent(ACTION_SYNC, null, this, WebPortalSyncService.class);
+        final PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? PendingIntent.getForegroundService(this, 0, syncIntent, PendingIntent.FLAG_IMMUTABLE)
+                : PendingIntent.getService(this, 0, syncIntent, PendingIntent.FLAG_IMMUTABLE);
         // ELAPSED_REALTIME does not wake the device; the alarm fires on the next wake after the
         // time passes.
         alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + time, pendingIntent);
