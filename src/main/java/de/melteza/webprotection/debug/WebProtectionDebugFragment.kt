@@ -1,5 +1,6 @@
 package de.melteza.webprotection.debug
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -82,7 +83,11 @@ class WebProtectionDebugFragment : Fragment(), WebProtectionDebugContract.View {
     private fun onClickOpenBrowser(url: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            binding?.root?.let { Snackbar.make(it, "No app found to open this address", Snackbar.LENGTH_LONG).show() }
+        }
     }
 
     override fun onPhishingCheckResponse(response: String?) {
@@ -94,12 +99,13 @@ class WebProtectionDebugFragment : Fragment(), WebProtectionDebugContract.View {
         activity.runOnUiThread {
             binding?.etWebProtectionUrl?.isEnabled = true
             binding?.btnSendPhishingCheck?.isEnabled = true
-        }
 
-        Snackbar.make(requireView(), response ?: "Result was null or empty", Snackbar.LENGTH_LONG).apply {
-            // Raises the line limit so that all six lines of the multi-line result stay visible.
-            view.findViewById<AppCompatTextView>(com.google.android.material.R.id.snackbar_text)?.maxLines = 6
-            show()
+            val root = view ?: return@runOnUiThread
+            Snackbar.make(root, response ?: "Result was null or empty", Snackbar.LENGTH_LONG).apply {
+                // Raises the line limit so that all six lines of the multi-line result stay visible.
+                view.findViewById<AppCompatTextView>(com.google.android.material.R.id.snackbar_text)?.maxLines = 6
+                show()
+            }
         }
     }
 }
