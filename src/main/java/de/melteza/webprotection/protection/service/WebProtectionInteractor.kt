@@ -42,9 +42,8 @@ class WebProtectionInteractor(
         CoroutineScope(Dispatchers.IO).launch {
             val urls = urlExtractor.getUrls(event)
             // Skips events whose URLs were all seen since the last verdict.
-            if (!eventUrls.containsAll(urls)) {
+            if (synchronized(eventUrls) { !eventUrls.containsAll(urls) && eventUrls.addAll(urls) }) {
                 if (urls.isNotEmpty()) {
-                    eventUrls.addAll(urls)
                     val filteredUrls = getFilteredUrls(urls)
                     // Only whitelisted URLs left, so no request is sent.
                     if (filteredUrls.isEmpty()) return@launch
@@ -89,6 +88,6 @@ class WebProtectionInteractor(
                 sourceAppPackageName
             )
         }
-        eventUrls.clear()
+        synchronized(eventUrls) { eventUrls.clear() }
     }
 }
