@@ -67,16 +67,16 @@ class WebProtectionServiceTest {
         server.stop()
     }
 
-    private fun addressBarEvent(text: String): AccessibilityEvent {
+    private fun addressBarEvent(text: String?, browser: String = "com.android.chrome"): AccessibilityEvent {
         val node = AccessibilityNodeInfo.obtain()
-        node.packageName = "com.android.chrome"
+        node.packageName = browser
         node.className = "android.widget.EditText"
-        node.viewIdResourceName = "com.android.chrome:id/url_bar"
+        node.viewIdResourceName = "$browser:id/url_bar"
         node.text = text
         node.setTextSelection(0, 0)
         ShadowSourcedRecord.sourceNode = node
         val event = AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED)
-        event.packageName = "com.android.chrome"
+        event.packageName = browser
         return event
     }
 
@@ -112,5 +112,21 @@ class WebProtectionServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, server.requestCount)
         assertNull(shadowOf(service.application).nextStartedActivity)
+    }
+
+    @Test
+    fun emptyAddressBarDoesNotCrashTheService() {
+        // An empty address bar in Brave has no text at all.
+        var crash: Throwable? = null
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            Robolectric.setupService(WebProtectionService::class.java)
+                .onAccessibilityEvent(addressBarEvent(null, "com.brave.browser"))
+            Thread.sleep(300)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+        assertNull(crash)
     }
 }

@@ -17,7 +17,7 @@ class ChromeUrlNodeDetector : UrlNodeDetector() {
 
         if (nodeList.isNotEmpty()) {
             for (closeNode in nodeList) {
-                if (closeNode.text.isNotEmpty()) {
+                if (!closeNode.text.isNullOrEmpty()) {
                     return closeNode
                 }
             }

@@ -18,7 +18,7 @@ class EdgeUrlNodeDetector : UrlNodeDetector() {
         exploreNodes(node, nodeList)
         if (nodeList.isNotEmpty()) {
             for (closeNode in nodeList) {
-                if (closeNode.text.isNotEmpty()) {
+                if (!closeNode.text.isNullOrEmpty()) {
                     return closeNode
                 }
             }

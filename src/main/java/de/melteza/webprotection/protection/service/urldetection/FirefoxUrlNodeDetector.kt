@@ -12,7 +12,7 @@ class FirefoxUrlNodeDetector : UrlNodeDetector()  {
         exploreNodes(node, nodeList)
         if (nodeList.isNotEmpty()) {
             for (closeNode in nodeList) {
-                if (closeNode.text.isNotEmpty()) {
+                if (!closeNode.text.isNullOrEmpty()) {
                     return closeNode
                 }
             }

@@ -15,7 +15,7 @@ class OperaUrlNodeDetector : UrlNodeDetector()  {
         exploreNodes(node, nodeList)
         if (nodeList.isNotEmpty()) {
             for (closeNode in nodeList) {
-                if (closeNode.text.length > 0) {
+                if (!closeNode.text.isNullOrEmpty()) {
                     return closeNode
                 }
             }
