@@ -48,9 +48,11 @@ class BrowserAdapter extends RecyclerView.Adapter<BrowserAdapter.BrowserViewHold
         // An installed browser shows its version and a check mark; one that is not installed hides
         // the version and shows a download mark.
         if (browserInformation.isInstalled) {
+            holder.versionView.setVisibility(View.VISIBLE);
             holder.versionView.setText(browserInformation.version);
             holder.imageView.setImageResource(R.drawable.ic_check_mark);
             holder.imageView.setTag(R.drawable.ic_check_mark);
+            holder.imageView.setOnClickListener(null);
         } else {
             holder.versionView.setVisibility(View.GONE);
             holder.imageView.setImageResource(R.drawable.ic_download);
