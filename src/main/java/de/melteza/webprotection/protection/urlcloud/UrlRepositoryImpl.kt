@@ -3,6 +3,7 @@ package de.melteza.webprotection.protection.urlcloud
 import de.melteza.webprotection.protection.urlcloud.data.connection.UrlCloud
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import java.net.MalformedURLException
 
 class UrlRepositoryImpl internal constructor(private val urlCloud: UrlCloud,
                                              private val urlShortener: UrlShortener,
@@ -20,10 +21,13 @@ class UrlRepositoryImpl internal constructor(private val urlCloud: UrlCloud,
     }
 
     override fun checkUrl(url: String, verdictsCallback: (UrlVerdicts) -> Unit) {
-        // URL(...) in shorten throws on malformed input; that exception is raised inside this
-        // coroutine, not to the caller.
+        // A URL that shorten cannot parse gets no verdict.
         CoroutineScope(contextProvider.IO).launch {
-            val shortenedUrl = urlShortener.shorten(url)
+            val shortenedUrl = try {
+                urlShortener.shorten(url)
+            } catch (e: MalformedURLException) {
+                return@launch
+            }
             urlCloud.getVerdicts(arrayListOf(shortenedUrl)) { verdicts ->
                 verdicts[shortenedUrl]?.let { verdictsCallback(it) }
             }
