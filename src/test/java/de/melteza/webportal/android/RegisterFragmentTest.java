@@ -2,6 +2,7 @@ package de.melteza.webportal.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import de.melteza.antitheft.lockscreen.AntiTheftDeviceAdminReceiver;
 import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mii.MiiPreferences;
 import de.melteza.mobilesecurity.intents.ActionManagerRegisterActivity;
 import de.melteza.mobilesecurity.mms.json.base.commonreport.Item;
@@ -29,15 +33,19 @@ import de.melteza.webportal.android.dto.ClientStatus;
 import de.melteza.webportal.standin.WebPortalStandIn;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -48,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
 
+    private ActivityController<ActionManagerRegisterActivity> controller;
     private Activity activity;
 
     @Before
@@ -57,7 +66,8 @@ public class RegisterFragmentTest {
                 Manifest.permission.CHANGE_WIFI_STATE);
         shadowOf(app.getSystemService(DevicePolicyManager.class))
                 .setActiveAdmin(new ComponentName(app, AntiTheftDeviceAdminReceiver.class));
-        activity = Robolectric.buildActivity(ActionManagerRegisterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ActionManagerRegisterActivity.class).setup();
+        activity = controller.get();
         ((EditText) activity.findViewById(R.id.action_portal_user_name)).setText("user");
         ((EditText) activity.findViewById(R.id.action_portal_password)).setText("password");
     }
@@ -133,6 +143,41 @@ public class RegisterFragmentTest {
     }
 
     @Test
+    public void businessSyncStoresThePortalsAntiTheftSettingsUnderTheirProfile() throws Exception {
+        SSLSocketFactory defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        try (WebPortalStandIn portal = new WebPortalStandIn()) {
+            portal.addAccount("user", "password");
+            portal.addDeviceToken("A1B2C3");
+            HttpsURLConnection.setDefaultSSLSocketFactory(portal.getClientSocketFactory());
+            Preferences preferences = new Preferences(activity);
+            preferences.setWebPortalAddress(portal.getAddress());
+            preferences.setWebPortalUsername("user");
+            preferences.setWebPortalPassword("password");
+            assertEquals(200, new WebPortalClient(activity).activate("A1B2C3").getStatusCode());
+            preferences.setWebPortalEnabled(true);
+            new MobileSecurityPreferences(activity).setUiOptionBus(true);
+            // The business portal's administrator allows remote lock in the device's profile 7.
+            WebPortalStandIn.Device device = portal.device(MiiPreferences.getInstance(activity).getGuid(activity));
+            device.antiTheft = new JSONObject().put("profileId", 7).put("password", "13579")
+                    .put("commonAction", AntiTheft.CommonActions.LOCK.intValue()).put("simChangeAction", 0);
+
+            WebPortalSyncService.forceSync(activity);
+            Intent sync = shadowOf(activity.getApplication()).getNextStartedService();
+            Robolectric.buildService(WebPortalSyncService.class, sync).create().startCommand(0, 1);
+            waitUntil(() -> !device.status.isEmpty());
+
+            Cursor config = DatabaseHelper.getDatabase(activity, "test")
+                    .rawQuery("SELECT lock FROM antitheftconfig WHERE configuration = ?", new String[]{"7"});
+            assertTrue(config.moveToFirst());
+            assertEquals(1, config.getInt(0));
+            config.close();
+            DatabaseHelper.close("test");
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
+        }
+    }
+
+    @Test
     public void unreachablePortalShowsTheServerError() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -151,6 +196,32 @@ public class RegisterFragmentTest {
 
         assertEquals(activity.getString(R.string.ac_server_error), error.getText().toString());
         assertFalse(new Preferences(activity).isWebPortalEnabled());
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheActivationRunsDoesNotCrashWhenItFails() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try (ServerSocket portal = new ServerSocket(0)) {
+            new Preferences(activity).setWebPortalAddress("https://127.0.0.1:" + portal.getLocalPort() + "/");
+            ((EditText) activity.findViewById(R.id.action_portal_add_token)).setText("A1B2C3");
+            activity.findViewById(R.id.register_button).performClick();
+            Socket activation = portal.accept();
+            controller.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+
+            // The portal drops the connection: the failed activation is handed to the UI thread.
+            activation.close();
+            long end = System.currentTimeMillis() + 20000;
+            while (crash.get() == null && shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+        }
+        assertNull(crash.get());
     }
 
     private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
