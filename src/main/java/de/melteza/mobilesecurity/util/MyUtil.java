@@ -590,7 +590,7 @@ public final class MyUtil {
 
 	public static void showOverdrawInfoDialog(final Activity activity) {
 		new AlertDialog.Builder(activity)
-				.setMessage(getStringAppNameReplaced(activity, R.string.oldbase_overdraw_info))
+				.setMessage(getStringAppNameReplaced(activity, R.string.overdraw_info))
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -653,7 +653,7 @@ public final class MyUtil {
 	public static void showPrivacyPoliciesDialog(Activity activity, final PrivacyPoliciesListener listener, boolean askForConsent) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity)
 				.setTitle(R.string.wizard_privacy_policies)
-				.setMessage(getStringAppNameReplaced(activity, R.string.oldbase_privacy_policies_text))
+				.setMessage(getStringAppNameReplaced(activity, R.string.privacy_policies_text))
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

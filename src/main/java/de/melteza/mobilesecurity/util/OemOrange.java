@@ -14,7 +14,7 @@ public final class OemOrange {
 
 	/** The screen title of the Orange version: the given title under the Orange brand. */
 	public static String getTitle(Context context, String title) {
-		return context.getString(R.string.oldbase_orange_title, title);
+		return context.getString(R.string.orange_title, title);
 	}
 
 	/** The Orange shop page; from the wizard or, with fromSettings, from the settings. */

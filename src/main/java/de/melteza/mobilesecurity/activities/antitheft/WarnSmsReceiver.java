@@ -22,8 +22,8 @@ public class WarnSmsReceiver extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         String receivers = TextUtils.join(", ", SettingsFragment.getSmsReceivers(this, true));
         new AlertDialog.Builder(this)
-                .setTitle(R.string.oldbase_warn_sms_receiver_title)
-                .setMessage(getString(R.string.oldbase_warn_sms_receiver_text, receivers))
+                .setTitle(R.string.warn_sms_receiver_title)
+                .setMessage(getString(R.string.warn_sms_receiver_text, receivers))
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
