@@ -233,7 +233,7 @@ public final class DaggerAppComponent {
     return new Builder();
   }
 
-  private static final class WatcherServiceSubcomponentImpl implements ServiceModule_BindWatcherService$WatcherServiceSubcomponent {
+  private static final class WatcherServiceSubcomponentImpl implements ServiceModule_BindWatcherService.WatcherServiceSubcomponent {
     /**
      * This reference to itself is never read in the code shown.
      */
@@ -290,7 +290,7 @@ public final class DaggerAppComponent {
    * Each factory holds only the app component and creates a new subcomponent on every create call,
    * so no subcomponent is reused between instances.
    */
-  private static final class WatcherServiceSubcomponentFactory implements ServiceModule_BindWatcherService$WatcherServiceSubcomponent.Factory {
+  private static final class WatcherServiceSubcomponentFactory implements ServiceModule_BindWatcherService.WatcherServiceSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private WatcherServiceSubcomponentFactory(AppComponentImpl appComponentImplParam) {
@@ -298,14 +298,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceModule_BindWatcherService$WatcherServiceSubcomponent create(WatcherService instance) {
+    public ServiceModule_BindWatcherService.WatcherServiceSubcomponent create(WatcherService instance) {
       // A null service fails here, before any subcomponent is created.
       Preconditions.checkNotNull(instance);
       return new WatcherServiceSubcomponentImpl(appComponentImpl, instance);
     }
   }
 
-  private static final class WatchDogWorkerSubcomponentImpl implements WorkerModule_BindWatchDogWorker$WatchDogWorkerSubcomponent {
+  private static final class WatchDogWorkerSubcomponentImpl implements WorkerModule_BindWatchDogWorker.WatchDogWorkerSubcomponent {
     private final WatchDogWorkerSubcomponentImpl watchDogWorkerSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -335,7 +335,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class WatchDogWorkerSubcomponentFactory implements WorkerModule_BindWatchDogWorker$WatchDogWorkerSubcomponent.Factory {
+  private static final class WatchDogWorkerSubcomponentFactory implements WorkerModule_BindWatchDogWorker.WatchDogWorkerSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private WatchDogWorkerSubcomponentFactory(AppComponentImpl appComponentImplParam) {
@@ -343,14 +343,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public WorkerModule_BindWatchDogWorker$WatchDogWorkerSubcomponent create(WatchDogWorker instance) {
+    public WorkerModule_BindWatchDogWorker.WatchDogWorkerSubcomponent create(WatchDogWorker instance) {
       // A null worker fails here, before any subcomponent is created.
       Preconditions.checkNotNull(instance);
       return new WatchDogWorkerSubcomponentImpl(appComponentImpl, instance);
     }
   }
 
-  private static final class SubSettingsSignatureUpdateFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsSignatureUpdateFragment$SubSettingsSignatureUpdateFragmentSubcomponent {
+  private static final class SubSettingsSignatureUpdateFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsSignatureUpdateFragment.SubSettingsSignatureUpdateFragmentSubcomponent {
     private final SubSettingsSignatureUpdateFragmentSubcomponentImpl subSettingsSignatureUpdateFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -399,7 +399,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SubSettingsSignatureUpdateFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsSignatureUpdateFragment$SubSettingsSignatureUpdateFragmentSubcomponent.Factory {
+  private static final class SubSettingsSignatureUpdateFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsSignatureUpdateFragment.SubSettingsSignatureUpdateFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SubSettingsSignatureUpdateFragmentSubcomponentFactory(AppComponentImpl appComponentImplParam) {
@@ -407,7 +407,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindSubSettingsSignatureUpdateFragment$SubSettingsSignatureUpdateFragmentSubcomponent create(
+    public FragmentModule_BindSubSettingsSignatureUpdateFragment.SubSettingsSignatureUpdateFragmentSubcomponent create(
         SubSettingsSignatureUpdateFragment instance) {
       // The same null check runs in every fragment factory, so inject(...) never sees a
       // subcomponent built for a null fragment.
@@ -416,7 +416,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SubSettingsScanTypeFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsScanTypeFragment$SubSettingsScanTypeFragmentSubcomponent {
+  private static final class SubSettingsScanTypeFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsScanTypeFragment.SubSettingsScanTypeFragmentSubcomponent {
     private final SubSettingsScanTypeFragmentSubcomponentImpl subSettingsScanTypeFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -439,7 +439,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SubSettingsScanTypeFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsScanTypeFragment$SubSettingsScanTypeFragmentSubcomponent.Factory {
+  private static final class SubSettingsScanTypeFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsScanTypeFragment.SubSettingsScanTypeFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SubSettingsScanTypeFragmentSubcomponentFactory(AppComponentImpl appComponentImplParam) {
@@ -447,14 +447,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindSubSettingsScanTypeFragment$SubSettingsScanTypeFragmentSubcomponent create(
+    public FragmentModule_BindSubSettingsScanTypeFragment.SubSettingsScanTypeFragmentSubcomponent create(
         SubSettingsScanTypeFragment instance) {
       Preconditions.checkNotNull(instance);
       return new SubSettingsScanTypeFragmentSubcomponentImpl(appComponentImpl, instance);
     }
   }
 
-  private static final class SubSettingsPeriodicScanFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsPeriodicScanFragment$SubSettingsPeriodicScanFragmentSubcomponent {
+  private static final class SubSettingsPeriodicScanFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsPeriodicScanFragment.SubSettingsPeriodicScanFragmentSubcomponent {
     private final SubSettingsPeriodicScanFragmentSubcomponentImpl subSettingsPeriodicScanFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -485,7 +485,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SubSettingsPeriodicScanFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsPeriodicScanFragment$SubSettingsPeriodicScanFragmentSubcomponent.Factory {
+  private static final class SubSettingsPeriodicScanFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsPeriodicScanFragment.SubSettingsPeriodicScanFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SubSettingsPeriodicScanFragmentSubcomponentFactory(AppComponentImpl appComponentImplParam) {
@@ -493,14 +493,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindSubSettingsPeriodicScanFragment$SubSettingsPeriodicScanFragmentSubcomponent create(
+    public FragmentModule_BindSubSettingsPeriodicScanFragment.SubSettingsPeriodicScanFragmentSubcomponent create(
         SubSettingsPeriodicScanFragment instance) {
       Preconditions.checkNotNull(instance);
       return new SubSettingsPeriodicScanFragmentSubcomponentImpl(appComponentImpl, instance);
     }
   }
 
-  private static final class SubSettingsAppControlSecurityQuestionFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment$SubSettingsAppControlSecurityQuestionFragmentSubcomponent {
+  private static final class SubSettingsAppControlSecurityQuestionFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment.SubSettingsAppControlSecurityQuestionFragmentSubcomponent {
     private final SubSettingsAppControlSecurityQuestionFragmentSubcomponentImpl subSettingsAppControlSecurityQuestionFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -528,7 +528,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SubSettingsAppControlSecurityQuestionFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment$SubSettingsAppControlSecurityQuestionFragmentSubcomponent.Factory {
+  private static final class SubSettingsAppControlSecurityQuestionFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment.SubSettingsAppControlSecurityQuestionFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SubSettingsAppControlSecurityQuestionFragmentSubcomponentFactory(
@@ -537,14 +537,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment$SubSettingsAppControlSecurityQuestionFragmentSubcomponent create(
+    public FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment.SubSettingsAppControlSecurityQuestionFragmentSubcomponent create(
         SubSettingsAppControlSecurityQuestionFragment instance) {
       Preconditions.checkNotNull(instance);
       return new SubSettingsAppControlSecurityQuestionFragmentSubcomponentImpl(appComponentImpl, instance);
     }
   }
 
-  private static final class SubSettingsAppControlRecoveryEmailFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment$SubSettingsAppControlRecoveryEmailFragmentSubcomponent {
+  private static final class SubSettingsAppControlRecoveryEmailFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment.SubSettingsAppControlRecoveryEmailFragmentSubcomponent {
     private final SubSettingsAppControlRecoveryEmailFragmentSubcomponentImpl subSettingsAppControlRecoveryEmailFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -569,7 +569,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SubSettingsAppControlRecoveryEmailFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment$SubSettingsAppControlRecoveryEmailFragmentSubcomponent.Factory {
+  private static final class SubSettingsAppControlRecoveryEmailFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment.SubSettingsAppControlRecoveryEmailFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SubSettingsAppControlRecoveryEmailFragmentSubcomponentFactory(
@@ -578,14 +578,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment$SubSettingsAppControlRecoveryEmailFragmentSubcomponent create(
+    public FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment.SubSettingsAppControlRecoveryEmailFragmentSubcomponent create(
         SubSettingsAppControlRecoveryEmailFragment instance) {
       Preconditions.checkNotNull(instance);
       return new SubSettingsAppControlRecoveryEmailFragmentSubcomponentImpl(appComponentImpl, instance);
     }
   }
 
-  private static final class SubSettingsAppControlPINFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsAppControlPINFragment$SubSettingsAppControlPINFragmentSubcomponent {
+  private static final class SubSettingsAppControlPINFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsAppControlPINFragment.SubSettingsAppControlPINFragmentSubcomponent {
     private final SubSettingsAppControlPINFragmentSubcomponentImpl subSettingsAppControlPINFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -608,7 +608,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SubSettingsAppControlPINFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsAppControlPINFragment$SubSettingsAppControlPINFragmentSubcomponent.Factory {
+  private static final class SubSettingsAppControlPINFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsAppControlPINFragment.SubSettingsAppControlPINFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SubSettingsAppControlPINFragmentSubcomponentFactory(
@@ -617,7 +617,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindSubSettingsAppControlPINFragment$SubSettingsAppControlPINFragmentSubcomponent create(
+    public FragmentModule_BindSubSettingsAppControlPINFragment.SubSettingsAppControlPINFragmentSubcomponent create(
         SubSettingsAppControlPINFragment instance) {
       Preconditions.checkNotNull(instance);
       return new SubSettingsAppControlPINFragmentSubcomponentImpl(appComponentImpl, instance);
@@ -627,7 +627,7 @@ public final class DaggerAppComponent {
    * Injects a SubSettingsAccountFragment. Every provider method below builds a new object on each
    * call, so calling inject twice gives the fragment a fresh presenter and fresh helpers.
    */
-  private static final class SubSettingsAccountFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsAccountFragment$SubSettingsAccountFragmentSubcomponent {
+  private static final class SubSettingsAccountFragmentSubcomponentImpl implements FragmentModule_BindSubSettingsAccountFragment.SubSettingsAccountFragmentSubcomponent {
     private final SubSettingsAccountFragmentSubcomponentImpl subSettingsAccountFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -742,7 +742,7 @@ public final class DaggerAppComponent {
    * Creates one SubSettingsAccountFragment subcomponent per fragment instance, each with its own
    * new SettingsModule.
    */
-  private static final class SubSettingsAccountFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsAccountFragment$SubSettingsAccountFragmentSubcomponent.Factory {
+  private static final class SubSettingsAccountFragmentSubcomponentFactory implements FragmentModule_BindSubSettingsAccountFragment.SubSettingsAccountFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SubSettingsAccountFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -750,7 +750,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindSubSettingsAccountFragment$SubSettingsAccountFragmentSubcomponent create(
+    public FragmentModule_BindSubSettingsAccountFragment.SubSettingsAccountFragmentSubcomponent create(
         SubSettingsAccountFragment instance) {
       // A null fragment throws NullPointerException here, before any subcomponent is built.
       Preconditions.checkNotNull(instance);
@@ -762,7 +762,7 @@ public final class DaggerAppComponent {
    * Injects a SignaturesUpdateWorker. A worker is not a DaggerFragment, so no Android injector is
    * set, only the worker's own fields.
    */
-  private static final class SignaturesUpdateWorkerSubcomponentImpl implements WorkerModule_BindSignaturesUpdateWorker$SignaturesUpdateWorkerSubcomponent {
+  private static final class SignaturesUpdateWorkerSubcomponentImpl implements WorkerModule_BindSignaturesUpdateWorker.SignaturesUpdateWorkerSubcomponent {
     private final SignaturesUpdateWorkerSubcomponentImpl signaturesUpdateWorkerSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -796,7 +796,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SignaturesUpdateWorkerSubcomponentFactory implements WorkerModule_BindSignaturesUpdateWorker$SignaturesUpdateWorkerSubcomponent.Factory {
+  private static final class SignaturesUpdateWorkerSubcomponentFactory implements WorkerModule_BindSignaturesUpdateWorker.SignaturesUpdateWorkerSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SignaturesUpdateWorkerSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -804,7 +804,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public WorkerModule_BindSignaturesUpdateWorker$SignaturesUpdateWorkerSubcomponent create(
+    public WorkerModule_BindSignaturesUpdateWorker.SignaturesUpdateWorkerSubcomponent create(
         SignaturesUpdateWorker instance) {
       // A null worker throws NullPointerException here.
       Preconditions.checkNotNull(instance);
@@ -815,7 +815,7 @@ public final class DaggerAppComponent {
   /**
    * Injects a SideLoadFragment with scan and permission dependencies.
    */
-  private static final class SideLoadFragmentSubcomponentImpl implements FragmentModule_BindSideLoadFragment$SideLoadFragmentSubcomponent {
+  private static final class SideLoadFragmentSubcomponentImpl implements FragmentModule_BindSideLoadFragment.SideLoadFragmentSubcomponent {
     private final SideLoadFragmentSubcomponentImpl sideLoadFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -865,7 +865,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SideLoadFragmentSubcomponentFactory implements FragmentModule_BindSideLoadFragment$SideLoadFragmentSubcomponent.Factory {
+  private static final class SideLoadFragmentSubcomponentFactory implements FragmentModule_BindSideLoadFragment.SideLoadFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SideLoadFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -873,7 +873,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindSideLoadFragment$SideLoadFragmentSubcomponent create(
+    public FragmentModule_BindSideLoadFragment.SideLoadFragmentSubcomponent create(
         SideLoadFragment instance) {
       // A null fragment throws NullPointerException here.
       Preconditions.checkNotNull(instance);
@@ -885,7 +885,7 @@ public final class DaggerAppComponent {
    * Subcomponent for ScanResultActivity: injects the secure preferences its NavigationActivity
    * base reads.
    */
-  private static final class ScanResultActivitySubcomponentImpl implements ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent {
+  private static final class ScanResultActivitySubcomponentImpl implements ActivityModule_BindScanResultActivity.ScanResultActivitySubcomponent {
     private final AppComponentImpl appComponentImpl;
 
     private ScanResultActivitySubcomponentImpl(AppComponentImpl appComponentImpl,
@@ -900,7 +900,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class ScanResultActivitySubcomponentFactory implements ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent.Factory {
+  private static final class ScanResultActivitySubcomponentFactory implements ActivityModule_BindScanResultActivity.ScanResultActivitySubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private ScanResultActivitySubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -908,7 +908,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent create(
+    public ActivityModule_BindScanResultActivity.ScanResultActivitySubcomponent create(
         ScanResultActivity instance) {
       Preconditions.checkNotNull(instance);
       return new ScanResultActivitySubcomponentImpl(appComponentImpl, instance);
@@ -918,7 +918,7 @@ public final class DaggerAppComponent {
   /**
    * Subcomponent for MiiDialog: only the android injector of its dialog base.
    */
-  private static final class MiiDialogSubcomponentImpl implements DialogModule_BindMiiDialog$MiiDialogSubcomponent {
+  private static final class MiiDialogSubcomponentImpl implements DialogModule_BindMiiDialog.MiiDialogSubcomponent {
     private final AppComponentImpl appComponentImpl;
 
     private MiiDialogSubcomponentImpl(AppComponentImpl appComponentImpl, MiiDialog instanceParam) {
@@ -931,7 +931,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class MiiDialogSubcomponentFactory implements DialogModule_BindMiiDialog$MiiDialogSubcomponent.Factory {
+  private static final class MiiDialogSubcomponentFactory implements DialogModule_BindMiiDialog.MiiDialogSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private MiiDialogSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -939,7 +939,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DialogModule_BindMiiDialog$MiiDialogSubcomponent create(MiiDialog instance) {
+    public DialogModule_BindMiiDialog.MiiDialogSubcomponent create(MiiDialog instance) {
       Preconditions.checkNotNull(instance);
       return new MiiDialogSubcomponentImpl(appComponentImpl, instance);
     }
@@ -949,7 +949,7 @@ public final class DaggerAppComponent {
    * Subcomponent for SideLoadActivity. The activity has no injected members, so inject leaves it
    * unchanged.
    */
-  private static final class SideLoadActivitySubcomponentImpl implements ActivityModule_BindSideLoadActivity$SideLoadActivitySubcomponent {
+  private static final class SideLoadActivitySubcomponentImpl implements ActivityModule_BindSideLoadActivity.SideLoadActivitySubcomponent {
     private final SideLoadActivitySubcomponentImpl sideLoadActivitySubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -967,7 +967,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SideLoadActivitySubcomponentFactory implements ActivityModule_BindSideLoadActivity$SideLoadActivitySubcomponent.Factory {
+  private static final class SideLoadActivitySubcomponentFactory implements ActivityModule_BindSideLoadActivity.SideLoadActivitySubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SideLoadActivitySubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -975,7 +975,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityModule_BindSideLoadActivity$SideLoadActivitySubcomponent create(
+    public ActivityModule_BindSideLoadActivity.SideLoadActivitySubcomponent create(
         SideLoadActivity instance) {
       // Null is still rejected here, even though inject does nothing.
       Preconditions.checkNotNull(instance);
@@ -986,7 +986,7 @@ public final class DaggerAppComponent {
   /**
    * Injects a SetupFragment with a presenter bound to the fragment captured at creation.
    */
-  private static final class SetupFragmentSubcomponentImpl implements FragmentModule_BindSetupFragment$SetupFragmentSubcomponent {
+  private static final class SetupFragmentSubcomponentImpl implements FragmentModule_BindSetupFragment.SetupFragmentSubcomponent {
     private final SetupFragmentSubcomponentImpl setupFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1053,7 +1053,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SetupFragmentSubcomponentFactory implements FragmentModule_BindSetupFragment$SetupFragmentSubcomponent.Factory {
+  private static final class SetupFragmentSubcomponentFactory implements FragmentModule_BindSetupFragment.SetupFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SetupFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1061,7 +1061,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindSetupFragment$SetupFragmentSubcomponent create(SetupFragment instance) {
+    public FragmentModule_BindSetupFragment.SetupFragmentSubcomponent create(SetupFragment instance) {
       Preconditions.checkNotNull(instance);
       // Each SetupFragment gets its own new SetupModule.
       return new SetupFragmentSubcomponentImpl(appComponentImpl, new SetupModule(), instance);
@@ -1072,7 +1072,7 @@ public final class DaggerAppComponent {
    * Injects SettingsFragment, a preference fragment. It gets a child-fragment injector instead of
    * the DaggerFragment Android injector.
    */
-  private static final class SettingsFragmentSubcomponentImpl implements FragmentModule_BindSettingsFragment$SettingsFragmentSubcomponent {
+  private static final class SettingsFragmentSubcomponentImpl implements FragmentModule_BindSettingsFragment.SettingsFragmentSubcomponent {
     private final SettingsFragmentSubcomponentImpl settingsFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1119,7 +1119,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class SettingsFragmentSubcomponentFactory implements FragmentModule_BindSettingsFragment$SettingsFragmentSubcomponent.Factory {
+  private static final class SettingsFragmentSubcomponentFactory implements FragmentModule_BindSettingsFragment.SettingsFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SettingsFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1127,7 +1127,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindSettingsFragment$SettingsFragmentSubcomponent create(
+    public FragmentModule_BindSettingsFragment.SettingsFragmentSubcomponent create(
         SettingsFragment instance) {
       Preconditions.checkNotNull(instance);
       // A null fragment throws NullPointerException here. Otherwise a new SettingsModule is
@@ -1140,7 +1140,7 @@ public final class DaggerAppComponent {
    * Injects SendSettingsWorker. It assembles the profile settings handler from many app-level
    * preference stores.
    */
-  private static final class SendSettingsWorkerSubcomponentImpl implements WorkerModule_BindSendSettingsWorker$SendSettingsWorkerSubcomponent {
+  private static final class SendSettingsWorkerSubcomponentImpl implements WorkerModule_BindSendSettingsWorker.SendSettingsWorkerSubcomponent {
     private final SendSettingsWorkerSubcomponentImpl sendSettingsWorkerSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1194,7 +1194,7 @@ public final class DaggerAppComponent {
    * Builds a SendSettingsWorker subcomponent. It holds only the app component, so each create call
    * yields a new, independent subcomponent.
    */
-  private static final class SendSettingsWorkerSubcomponentFactory implements WorkerModule_BindSendSettingsWorker$SendSettingsWorkerSubcomponent.Factory {
+  private static final class SendSettingsWorkerSubcomponentFactory implements WorkerModule_BindSendSettingsWorker.SendSettingsWorkerSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SendSettingsWorkerSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1202,7 +1202,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public WorkerModule_BindSendSettingsWorker$SendSettingsWorkerSubcomponent create(
+    public WorkerModule_BindSendSettingsWorker.SendSettingsWorkerSubcomponent create(
         SendSettingsWorker instance) {
       // Fails fast with a NullPointerException when no worker is passed, before any subcomponent
       // is built.
@@ -1216,7 +1216,7 @@ public final class DaggerAppComponent {
    * each inject call gets fresh objects. Objects taken from appComponentImpl keep whatever scoping
    * the app component gives them.
    */
-  private static final class SendDeviceInfoWorkerSubcomponentImpl implements WorkerModule_BindSendDeviceInfoWorker$SendDeviceInfoWorkerSubcomponent {
+  private static final class SendDeviceInfoWorkerSubcomponentImpl implements WorkerModule_BindSendDeviceInfoWorker.SendDeviceInfoWorkerSubcomponent {
     private final SendDeviceInfoWorkerSubcomponentImpl sendDeviceInfoWorkerSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1255,7 +1255,7 @@ public final class DaggerAppComponent {
   /**
    * Creates the SendDeviceInfoWorker subcomponent for a single worker instance.
    */
-  private static final class SendDeviceInfoWorkerSubcomponentFactory implements WorkerModule_BindSendDeviceInfoWorker$SendDeviceInfoWorkerSubcomponent.Factory {
+  private static final class SendDeviceInfoWorkerSubcomponentFactory implements WorkerModule_BindSendDeviceInfoWorker.SendDeviceInfoWorkerSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private SendDeviceInfoWorkerSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1263,7 +1263,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public WorkerModule_BindSendDeviceInfoWorker$SendDeviceInfoWorkerSubcomponent create(
+    public WorkerModule_BindSendDeviceInfoWorker.SendDeviceInfoWorkerSubcomponent create(
         SendDeviceInfoWorker instance) {
       // Rejects a null worker with a NullPointerException, so the subcomponent is never built for
       // a missing target.
@@ -1276,7 +1276,7 @@ public final class DaggerAppComponent {
    * Injection for RootActivity. The helper methods below build a new object graph each time they
    * are called.
    */
-  private static final class RootActivitySubcomponentImpl implements ActivityModule_BindRootActivity$RootActivitySubcomponent {
+  private static final class RootActivitySubcomponentImpl implements ActivityModule_BindRootActivity.RootActivitySubcomponent {
     private final RootActivitySubcomponentImpl rootActivitySubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1337,7 +1337,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class RootActivitySubcomponentFactory implements ActivityModule_BindRootActivity$RootActivitySubcomponent.Factory {
+  private static final class RootActivitySubcomponentFactory implements ActivityModule_BindRootActivity.RootActivitySubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private RootActivitySubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1345,7 +1345,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityModule_BindRootActivity$RootActivitySubcomponent create(RootActivity instance) {
+    public ActivityModule_BindRootActivity.RootActivitySubcomponent create(RootActivity instance) {
       // A null activity ends in a NullPointerException here, not later during injection.
       Preconditions.checkNotNull(instance);
       return new RootActivitySubcomponentImpl(appComponentImpl, instance);
@@ -1356,7 +1356,7 @@ public final class DaggerAppComponent {
    * Injection for RestartServiceReceiver. All four members come straight from the app component,
    * and this class builds no local objects.
    */
-  private static final class RestartServiceReceiverSubcomponentImpl implements ReceiverModule_BindRestartServiceReceiver$RestartServiceReceiverSubcomponent {
+  private static final class RestartServiceReceiverSubcomponentImpl implements ReceiverModule_BindRestartServiceReceiver.RestartServiceReceiverSubcomponent {
     private final RestartServiceReceiverSubcomponentImpl restartServiceReceiverSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1384,7 +1384,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class RestartServiceReceiverSubcomponentFactory implements ReceiverModule_BindRestartServiceReceiver$RestartServiceReceiverSubcomponent.Factory {
+  private static final class RestartServiceReceiverSubcomponentFactory implements ReceiverModule_BindRestartServiceReceiver.RestartServiceReceiverSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private RestartServiceReceiverSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1392,7 +1392,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ReceiverModule_BindRestartServiceReceiver$RestartServiceReceiverSubcomponent create(
+    public ReceiverModule_BindRestartServiceReceiver.RestartServiceReceiverSubcomponent create(
         RestartServiceReceiver instance) {
       // Guards against a null receiver before the subcomponent is built.
       Preconditions.checkNotNull(instance);
@@ -1404,7 +1404,7 @@ public final class DaggerAppComponent {
    * Injection for RequestSettingsWorker. It builds the same ProfileSettingsHandler graph as
    * RootActivity, but with its own copies, so no local instance is shared between the two.
    */
-  private static final class RequestSettingsWorkerSubcomponentImpl implements WorkerModule_BindRequestSettingsWorker$RequestSettingsWorkerSubcomponent {
+  private static final class RequestSettingsWorkerSubcomponentImpl implements WorkerModule_BindRequestSettingsWorker.RequestSettingsWorkerSubcomponent {
     private final RequestSettingsWorkerSubcomponentImpl requestSettingsWorkerSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1457,7 +1457,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class RequestSettingsWorkerSubcomponentFactory implements WorkerModule_BindRequestSettingsWorker$RequestSettingsWorkerSubcomponent.Factory {
+  private static final class RequestSettingsWorkerSubcomponentFactory implements WorkerModule_BindRequestSettingsWorker.RequestSettingsWorkerSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private RequestSettingsWorkerSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1465,7 +1465,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public WorkerModule_BindRequestSettingsWorker$RequestSettingsWorkerSubcomponent create(
+    public WorkerModule_BindRequestSettingsWorker.RequestSettingsWorkerSubcomponent create(
         RequestSettingsWorker instance) {
       // Throws NullPointerException for a null worker.
       Preconditions.checkNotNull(instance);
@@ -1477,7 +1477,7 @@ public final class DaggerAppComponent {
    * Injection for RegistrationDialog. The LauncherModule and the dialog are kept as fields because
    * view() and presenter() need them after construction.
    */
-  private static final class RegistrationDialogSubcomponentImpl implements DialogModule_BindRegistrationDialog$RegistrationDialogSubcomponent {
+  private static final class RegistrationDialogSubcomponentImpl implements DialogModule_BindRegistrationDialog.RegistrationDialogSubcomponent {
     private final RegistrationDialogSubcomponentImpl registrationDialogSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1536,7 +1536,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class RegistrationDialogSubcomponentFactory implements DialogModule_BindRegistrationDialog$RegistrationDialogSubcomponent.Factory {
+  private static final class RegistrationDialogSubcomponentFactory implements DialogModule_BindRegistrationDialog.RegistrationDialogSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private RegistrationDialogSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1544,7 +1544,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DialogModule_BindRegistrationDialog$RegistrationDialogSubcomponent create(
+    public DialogModule_BindRegistrationDialog.RegistrationDialogSubcomponent create(
         RegistrationDialog instance) {
       Preconditions.checkNotNull(instance);
       // Each dialog gets its own new LauncherModule, so no module state carries over from one
@@ -1557,7 +1557,7 @@ public final class DaggerAppComponent {
    * Injection for PurchaseFragment. It keeps its own PurchaseModule and the fragment captured when
    * it was created.
    */
-  private static final class PurchaseFragmentSubcomponentImpl implements FragmentModule_BindPurchaseFragment$PurchaseFragmentSubcomponent {
+  private static final class PurchaseFragmentSubcomponentImpl implements FragmentModule_BindPurchaseFragment.PurchaseFragmentSubcomponent {
     private final PurchaseFragmentSubcomponentImpl purchaseFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1605,7 +1605,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class PurchaseFragmentSubcomponentFactory implements FragmentModule_BindPurchaseFragment$PurchaseFragmentSubcomponent.Factory {
+  private static final class PurchaseFragmentSubcomponentFactory implements FragmentModule_BindPurchaseFragment.PurchaseFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private PurchaseFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1613,7 +1613,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindPurchaseFragment$PurchaseFragmentSubcomponent create(
+    public FragmentModule_BindPurchaseFragment.PurchaseFragmentSubcomponent create(
         PurchaseFragment instance) {
       Preconditions.checkNotNull(instance);
       // Every fragment gets a new PurchaseModule instance.
@@ -1625,7 +1625,7 @@ public final class DaggerAppComponent {
    * Injection for PackageModifiedBroadcastReceiver. Its single member, ScanInteractor, sits on top
    * of a small graph of new objects.
    */
-  private static final class PackageModifiedBroadcastReceiverSubcomponentImpl implements ReceiverModule_BindPackageModifiedBroadcastReceiver$PackageModifiedBroadcastReceiverSubcomponent {
+  private static final class PackageModifiedBroadcastReceiverSubcomponentImpl implements ReceiverModule_BindPackageModifiedBroadcastReceiver.PackageModifiedBroadcastReceiverSubcomponent {
     private final PackageModifiedBroadcastReceiverSubcomponentImpl packageModifiedBroadcastReceiverSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1671,7 +1671,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class PackageModifiedBroadcastReceiverSubcomponentFactory implements ReceiverModule_BindPackageModifiedBroadcastReceiver$PackageModifiedBroadcastReceiverSubcomponent.Factory {
+  private static final class PackageModifiedBroadcastReceiverSubcomponentFactory implements ReceiverModule_BindPackageModifiedBroadcastReceiver.PackageModifiedBroadcastReceiverSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private PackageModifiedBroadcastReceiverSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1679,14 +1679,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ReceiverModule_BindPackageModifiedBroadcastReceiver$PackageModifiedBroadcastReceiverSubcomponent create(
+    public ReceiverModule_BindPackageModifiedBroadcastReceiver.PackageModifiedBroadcastReceiverSubcomponent create(
         PackageModifiedBroadcastReceiver instance) {
       // Throws NullPointerException for a null receiver before anything is built.
       Preconditions.checkNotNull(instance);
       return new PackageModifiedBroadcastReceiverSubcomponentImpl(appComponentImpl, instance);
     }
   }
-  private static final class OnboardingActivitySubcomponentImpl implements ActivityModule_BindOnboardingActivity$OnboardingActivitySubcomponent {
+  private static final class OnboardingActivitySubcomponentImpl implements ActivityModule_BindOnboardingActivity.OnboardingActivitySubcomponent {
     private final AppComponentImpl appComponentImpl;
 
     /**
@@ -1718,7 +1718,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class OnboardingActivitySubcomponentFactory implements ActivityModule_BindOnboardingActivity$OnboardingActivitySubcomponent.Factory {
+  private static final class OnboardingActivitySubcomponentFactory implements ActivityModule_BindOnboardingActivity.OnboardingActivitySubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private OnboardingActivitySubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1726,7 +1726,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityModule_BindOnboardingActivity$OnboardingActivitySubcomponent create(
+    public ActivityModule_BindOnboardingActivity.OnboardingActivitySubcomponent create(
         OnboardingActivity instance) {
       // A null target fails here, before a subcomponent is built, instead of failing later during
       // injection.
@@ -1735,7 +1735,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class NotificationActionServiceSubcomponentImpl implements ServiceModule_BindNotificationActionService$NotificationActionServiceSubcomponent {
+  private static final class NotificationActionServiceSubcomponentImpl implements ServiceModule_BindNotificationActionService.NotificationActionServiceSubcomponent {
     private final AppComponentImpl appComponentImpl;
 
     private final NotificationActionServiceSubcomponentImpl notificationActionServiceSubcomponentImpl = this;
@@ -1762,7 +1762,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class NotificationActionServiceSubcomponentFactory implements ServiceModule_BindNotificationActionService$NotificationActionServiceSubcomponent.Factory {
+  private static final class NotificationActionServiceSubcomponentFactory implements ServiceModule_BindNotificationActionService.NotificationActionServiceSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private NotificationActionServiceSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1770,7 +1770,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceModule_BindNotificationActionService$NotificationActionServiceSubcomponent create(
+    public ServiceModule_BindNotificationActionService.NotificationActionServiceSubcomponent create(
         NotificationActionService instance) {
       // Fails on a null service right away, before any subcomponent is created.
       Preconditions.checkNotNull(instance);
@@ -1778,7 +1778,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class LoginTypeSelectionFragmentSubcomponentImpl implements FragmentModule_BindLoginTypeSelectionFragment$LoginTypeSelectionFragmentSubcomponent {
+  private static final class LoginTypeSelectionFragmentSubcomponentImpl implements FragmentModule_BindLoginTypeSelectionFragment.LoginTypeSelectionFragmentSubcomponent {
     private final LauncherModule launcherModule;
 
     private final LoginTypeSelectionFragment instance;
@@ -1840,7 +1840,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class LoginTypeSelectionFragmentSubcomponentFactory implements FragmentModule_BindLoginTypeSelectionFragment$LoginTypeSelectionFragmentSubcomponent.Factory {
+  private static final class LoginTypeSelectionFragmentSubcomponentFactory implements FragmentModule_BindLoginTypeSelectionFragment.LoginTypeSelectionFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private LoginTypeSelectionFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1848,7 +1848,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindLoginTypeSelectionFragment$LoginTypeSelectionFragmentSubcomponent create(
+    public FragmentModule_BindLoginTypeSelectionFragment.LoginTypeSelectionFragmentSubcomponent create(
         LoginTypeSelectionFragment instance) {
       Preconditions.checkNotNull(instance);
       // A new LauncherModule is made for every fragment, so provider methods never see module
@@ -1857,7 +1857,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class LoginDialogSubcomponentImpl implements DialogModule_BindLoginDialog$LoginDialogSubcomponent {
+  private static final class LoginDialogSubcomponentImpl implements DialogModule_BindLoginDialog.LoginDialogSubcomponent {
     private final LauncherModule launcherModule;
 
     private final LoginDialog instance;
@@ -1939,7 +1939,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class LoginDialogSubcomponentFactory implements DialogModule_BindLoginDialog$LoginDialogSubcomponent.Factory {
+  private static final class LoginDialogSubcomponentFactory implements DialogModule_BindLoginDialog.LoginDialogSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private LoginDialogSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -1947,14 +1947,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DialogModule_BindLoginDialog$LoginDialogSubcomponent create(LoginDialog instance) {
+    public DialogModule_BindLoginDialog.LoginDialogSubcomponent create(LoginDialog instance) {
       Preconditions.checkNotNull(instance);
       // Like the fragments, each LoginDialog gets its own LauncherModule.
       return new LoginDialogSubcomponentImpl(appComponentImpl, new LauncherModule(), instance);
     }
   }
 
-  private static final class LicenseCheckWorkerSubcomponentImpl implements WorkerModule_BindLicenseCheckWorker$LicenseCheckWorkerSubcomponent {
+  private static final class LicenseCheckWorkerSubcomponentImpl implements WorkerModule_BindLicenseCheckWorker.LicenseCheckWorkerSubcomponent {
     private final AppComponentImpl appComponentImpl;
 
     private final LicenseCheckWorkerSubcomponentImpl licenseCheckWorkerSubcomponentImpl = this;
@@ -1993,7 +1993,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class LicenseCheckWorkerSubcomponentFactory implements WorkerModule_BindLicenseCheckWorker$LicenseCheckWorkerSubcomponent.Factory {
+  private static final class LicenseCheckWorkerSubcomponentFactory implements WorkerModule_BindLicenseCheckWorker.LicenseCheckWorkerSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private LicenseCheckWorkerSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2001,7 +2001,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public WorkerModule_BindLicenseCheckWorker$LicenseCheckWorkerSubcomponent create(
+    public WorkerModule_BindLicenseCheckWorker.LicenseCheckWorkerSubcomponent create(
         LicenseCheckWorker instance) {
       // Fails on a null worker right away, before any subcomponent is created.
       Preconditions.checkNotNull(instance);
@@ -2009,7 +2009,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class LegalAgreementFragmentSubcomponentImpl implements FragmentModule_BindLegalAgreementFragment$LegalAgreementFragmentSubcomponent {
+  private static final class LegalAgreementFragmentSubcomponentImpl implements FragmentModule_BindLegalAgreementFragment.LegalAgreementFragmentSubcomponent {
     private final LauncherModule launcherModule;
 
     private final LegalAgreementFragment instance;
@@ -2085,7 +2085,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class LegalAgreementFragmentSubcomponentFactory implements FragmentModule_BindLegalAgreementFragment$LegalAgreementFragmentSubcomponent.Factory {
+  private static final class LegalAgreementFragmentSubcomponentFactory implements FragmentModule_BindLegalAgreementFragment.LegalAgreementFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private LegalAgreementFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2093,7 +2093,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindLegalAgreementFragment$LegalAgreementFragmentSubcomponent create(
+    public FragmentModule_BindLegalAgreementFragment.LegalAgreementFragmentSubcomponent create(
         LegalAgreementFragment instance) {
       Preconditions.checkNotNull(instance);
       // A new LauncherModule is made for every LegalAgreementFragment.
@@ -2101,7 +2101,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class LauncherActivitySubcomponentImpl implements ActivityModule_BindLauncherActivity$LauncherActivitySubcomponent {
+  private static final class LauncherActivitySubcomponentImpl implements ActivityModule_BindLauncherActivity.LauncherActivitySubcomponent {
     private final AppComponentImpl appComponentImpl;
 
     private final LauncherActivitySubcomponentImpl launcherActivitySubcomponentImpl = this;
@@ -2154,7 +2154,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class LauncherActivitySubcomponentFactory implements ActivityModule_BindLauncherActivity$LauncherActivitySubcomponent.Factory {
+  private static final class LauncherActivitySubcomponentFactory implements ActivityModule_BindLauncherActivity.LauncherActivitySubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private LauncherActivitySubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2162,7 +2162,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityModule_BindLauncherActivity$LauncherActivitySubcomponent create(
+    public ActivityModule_BindLauncherActivity.LauncherActivitySubcomponent create(
         LauncherActivity instance) {
       // Fails on a null activity right away, before any subcomponent is created.
       Preconditions.checkNotNull(instance);
@@ -2174,7 +2174,7 @@ public final class DaggerAppComponent {
    * Subcomponent for one InformationFragment. It keeps no state of its own beyond the parent
    * component; every dependency is either built fresh per call or fetched from the parent.
    */
-  private static final class InformationFragmentSubcomponentImpl implements FragmentModule_BindInformationFragment$InformationFragmentSubcomponent {
+  private static final class InformationFragmentSubcomponentImpl implements FragmentModule_BindInformationFragment.InformationFragmentSubcomponent {
     /**
      * The self-reference is never read in the shown code. Removing it does not change what gets
      * injected.
@@ -2221,7 +2221,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class InformationFragmentSubcomponentFactory implements FragmentModule_BindInformationFragment$InformationFragmentSubcomponent.Factory {
+  private static final class InformationFragmentSubcomponentFactory implements FragmentModule_BindInformationFragment.InformationFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private InformationFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2229,7 +2229,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindInformationFragment$InformationFragmentSubcomponent create(
+    public FragmentModule_BindInformationFragment.InformationFragmentSubcomponent create(
         InformationFragment instance) {
       // A null fragment fails here, before a subcomponent exists, instead of later during member
       // injection.
@@ -2238,7 +2238,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class InfectionListFragmentSubcomponentImpl implements FragmentModule_BindInfectionListFragment$InfectionListFragmentSubcomponent {
+  private static final class InfectionListFragmentSubcomponentImpl implements FragmentModule_BindInfectionListFragment.InfectionListFragmentSubcomponent {
     private final InfectionListFragmentSubcomponentImpl infectionListFragmentSubcomponentImpl = this;
     private final AppComponentImpl appComponentImpl;
 
@@ -2268,7 +2268,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class InfectionListFragmentSubcomponentFactory implements FragmentModule_BindInfectionListFragment$InfectionListFragmentSubcomponent.Factory {
+  private static final class InfectionListFragmentSubcomponentFactory implements FragmentModule_BindInfectionListFragment.InfectionListFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private InfectionListFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2276,14 +2276,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindInfectionListFragment$InfectionListFragmentSubcomponent create(
+    public FragmentModule_BindInfectionListFragment.InfectionListFragmentSubcomponent create(
         InfectionListFragment instance) {
       Preconditions.checkNotNull(instance);
       return new InfectionListFragmentSubcomponentImpl(appComponentImpl, instance);
     }
   }
 
-  private static final class IgnoreListFragmentSubcomponentImpl implements FragmentModule_BindIgnoreListFragment$IgnoreListFragmentSubcomponent {
+  private static final class IgnoreListFragmentSubcomponentImpl implements FragmentModule_BindIgnoreListFragment.IgnoreListFragmentSubcomponent {
     private final IgnoreListFragmentSubcomponentImpl ignoreListFragmentSubcomponentImpl = this;
     private final AppComponentImpl appComponentImpl;
 
@@ -2313,7 +2313,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class IgnoreListFragmentSubcomponentFactory implements FragmentModule_BindIgnoreListFragment$IgnoreListFragmentSubcomponent.Factory {
+  private static final class IgnoreListFragmentSubcomponentFactory implements FragmentModule_BindIgnoreListFragment.IgnoreListFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private IgnoreListFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2321,7 +2321,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindIgnoreListFragment$IgnoreListFragmentSubcomponent create(
+    public FragmentModule_BindIgnoreListFragment.IgnoreListFragmentSubcomponent create(
         IgnoreListFragment instance) {
       Preconditions.checkNotNull(instance);
       return new IgnoreListFragmentSubcomponentImpl(appComponentImpl, instance);
@@ -2332,7 +2332,7 @@ public final class DaggerAppComponent {
    * Subcomponent for FireBaseService. It assembles the push-notification handlers from
    * parent-provided preferences, repositories and system services.
    */
-  private static final class FireBaseServiceSubcomponentImpl implements ServiceModule_BindFireBaseService$FireBaseServiceSubcomponent {
+  private static final class FireBaseServiceSubcomponentImpl implements ServiceModule_BindFireBaseService.FireBaseServiceSubcomponent {
     private final FireBaseServiceSubcomponentImpl fireBaseServiceSubcomponentImpl = this;
     private final AppComponentImpl appComponentImpl;
 
@@ -2398,7 +2398,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class FireBaseServiceSubcomponentFactory implements ServiceModule_BindFireBaseService$FireBaseServiceSubcomponent.Factory {
+  private static final class FireBaseServiceSubcomponentFactory implements ServiceModule_BindFireBaseService.FireBaseServiceSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private FireBaseServiceSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2406,14 +2406,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceModule_BindFireBaseService$FireBaseServiceSubcomponent create(
+    public ServiceModule_BindFireBaseService.FireBaseServiceSubcomponent create(
         FireBaseService instance) {
       Preconditions.checkNotNull(instance);
       return new FireBaseServiceSubcomponentImpl(appComponentImpl, instance);
     }
   }
 
-  private static final class EndUserLicenseAgreementDialogSubcomponentImpl implements DialogModule_BindEndUserLicenseAgreementDialog$EndUserLicenseAgreementDialogSubcomponent {
+  private static final class EndUserLicenseAgreementDialogSubcomponentImpl implements DialogModule_BindEndUserLicenseAgreementDialog.EndUserLicenseAgreementDialogSubcomponent {
     private final EndUserLicenseAgreementDialogSubcomponentImpl endUserLicenseAgreementDialogSubcomponentImpl = this;
     private final AppComponentImpl appComponentImpl;
 
@@ -2436,7 +2436,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class EndUserLicenseAgreementDialogSubcomponentFactory implements DialogModule_BindEndUserLicenseAgreementDialog$EndUserLicenseAgreementDialogSubcomponent.Factory {
+  private static final class EndUserLicenseAgreementDialogSubcomponentFactory implements DialogModule_BindEndUserLicenseAgreementDialog.EndUserLicenseAgreementDialogSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private EndUserLicenseAgreementDialogSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2444,14 +2444,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DialogModule_BindEndUserLicenseAgreementDialog$EndUserLicenseAgreementDialogSubcomponent create(
+    public DialogModule_BindEndUserLicenseAgreementDialog.EndUserLicenseAgreementDialogSubcomponent create(
         EndUserLicenseAgreementDialog instance) {
       Preconditions.checkNotNull(instance);
       return new EndUserLicenseAgreementDialogSubcomponentImpl(appComponentImpl, instance);
     }
   }
 
-  private static final class DependencyLicenseFragmentSubcomponentImpl implements FragmentModule_BindDependencyLicenseFragment$DependencyLicenseFragmentSubcomponent {
+  private static final class DependencyLicenseFragmentSubcomponentImpl implements FragmentModule_BindDependencyLicenseFragment.DependencyLicenseFragmentSubcomponent {
     /**
      * Unlike the other subcomponents, this one holds a module instance. The factory always passes
      * a new DependencyModule, so no module state survives between fragments.
@@ -2488,7 +2488,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class DependencyLicenseFragmentSubcomponentFactory implements FragmentModule_BindDependencyLicenseFragment$DependencyLicenseFragmentSubcomponent.Factory {
+  private static final class DependencyLicenseFragmentSubcomponentFactory implements FragmentModule_BindDependencyLicenseFragment.DependencyLicenseFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private DependencyLicenseFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2496,7 +2496,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindDependencyLicenseFragment$DependencyLicenseFragmentSubcomponent create(
+    public FragmentModule_BindDependencyLicenseFragment.DependencyLicenseFragmentSubcomponent create(
         DependencyLicenseFragment instance) {
       Preconditions.checkNotNull(instance);
       // A fresh DependencyModule is created per fragment. That is the only module this
@@ -2505,7 +2505,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class DeleteAccountFragmentSubcomponentImpl implements FragmentModule_BindDeleteAccountFragment$DeleteAccountFragmentSubcomponent {
+  private static final class DeleteAccountFragmentSubcomponentImpl implements FragmentModule_BindDeleteAccountFragment.DeleteAccountFragmentSubcomponent {
     private final DeleteAccountFragmentSubcomponentImpl deleteAccountFragmentSubcomponentImpl = this;
     private final AppComponentImpl appComponentImpl;
 
@@ -2534,7 +2534,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class DeleteAccountFragmentSubcomponentFactory implements FragmentModule_BindDeleteAccountFragment$DeleteAccountFragmentSubcomponent.Factory {
+  private static final class DeleteAccountFragmentSubcomponentFactory implements FragmentModule_BindDeleteAccountFragment.DeleteAccountFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private DeleteAccountFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2542,14 +2542,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindDeleteAccountFragment$DeleteAccountFragmentSubcomponent create(
+    public FragmentModule_BindDeleteAccountFragment.DeleteAccountFragmentSubcomponent create(
         DeleteAccountFragment instance) {
       Preconditions.checkNotNull(instance);
       return new DeleteAccountFragmentSubcomponentImpl(appComponentImpl, instance);
     }
   }
 
-  private static final class DebugOverviewFragmentSubcomponentImpl implements FragmentModule_BindDebugOverviewFragment$DebugOverviewFragmentSubcomponent {
+  private static final class DebugOverviewFragmentSubcomponentImpl implements FragmentModule_BindDebugOverviewFragment.DebugOverviewFragmentSubcomponent {
     private final DebugOverviewFragmentSubcomponentImpl debugOverviewFragmentSubcomponentImpl = this;
     private final AppComponentImpl appComponentImpl;
 
@@ -2572,7 +2572,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class DebugOverviewFragmentSubcomponentFactory implements FragmentModule_BindDebugOverviewFragment$DebugOverviewFragmentSubcomponent.Factory {
+  private static final class DebugOverviewFragmentSubcomponentFactory implements FragmentModule_BindDebugOverviewFragment.DebugOverviewFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private DebugOverviewFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2580,7 +2580,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindDebugOverviewFragment$DebugOverviewFragmentSubcomponent create(
+    public FragmentModule_BindDebugOverviewFragment.DebugOverviewFragmentSubcomponent create(
         DebugOverviewFragment instance) {
       Preconditions.checkNotNull(instance);
       return new DebugOverviewFragmentSubcomponentImpl(appComponentImpl, instance);
@@ -2592,7 +2592,7 @@ public final class DaggerAppComponent {
    * own DebugModeModule. None of the bindings here are scoped, so every helper call below builds a
    * new object.
    */
-  private static final class DebugModeFragmentSubcomponentImpl implements FragmentModule_BindDebugModeFragment$DebugModeFragmentSubcomponent {
+  private static final class DebugModeFragmentSubcomponentImpl implements FragmentModule_BindDebugModeFragment.DebugModeFragmentSubcomponent {
     private final DebugModeFragmentSubcomponentImpl debugModeFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -2663,7 +2663,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class DebugModeFragmentSubcomponentFactory implements FragmentModule_BindDebugModeFragment$DebugModeFragmentSubcomponent.Factory {
+  private static final class DebugModeFragmentSubcomponentFactory implements FragmentModule_BindDebugModeFragment.DebugModeFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private DebugModeFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2671,7 +2671,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindDebugModeFragment$DebugModeFragmentSubcomponent create(
+    public FragmentModule_BindDebugModeFragment.DebugModeFragmentSubcomponent create(
         DebugModeFragment instance) {
       // A null fragment fails here with a NullPointerException, before any module or subcomponent
       // is created.
@@ -2682,7 +2682,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class DebugAuthenticationFragmentSubcomponentImpl implements FragmentModule_BindDebugAuthenticationFragment$DebugAuthenticationFragmentSubcomponent {
+  private static final class DebugAuthenticationFragmentSubcomponentImpl implements FragmentModule_BindDebugAuthenticationFragment.DebugAuthenticationFragmentSubcomponent {
     private final DebugAuthenticationFragmentSubcomponentImpl debugAuthenticationFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -2710,7 +2710,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class DebugAuthenticationFragmentSubcomponentFactory implements FragmentModule_BindDebugAuthenticationFragment$DebugAuthenticationFragmentSubcomponent.Factory {
+  private static final class DebugAuthenticationFragmentSubcomponentFactory implements FragmentModule_BindDebugAuthenticationFragment.DebugAuthenticationFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private DebugAuthenticationFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2718,7 +2718,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindDebugAuthenticationFragment$DebugAuthenticationFragmentSubcomponent create(
+    public FragmentModule_BindDebugAuthenticationFragment.DebugAuthenticationFragmentSubcomponent create(
         DebugAuthenticationFragment instance) {
       Preconditions.checkNotNull(instance);
       return new DebugAuthenticationFragmentSubcomponentImpl(appComponentImpl, instance);
@@ -2729,7 +2729,7 @@ public final class DaggerAppComponent {
    * Builds and injects one DashboardFragment. The presenter graph is assembled from new, unscoped
    * objects. DashboardInteractor and ChangelogFilter are constructed directly, with no provider.
    */
-  private static final class DashboardFragmentSubcomponentImpl implements FragmentModule_BindDashboardFragment$DashboardFragmentSubcomponent {
+  private static final class DashboardFragmentSubcomponentImpl implements FragmentModule_BindDashboardFragment.DashboardFragmentSubcomponent {
     private final DashboardFragmentSubcomponentImpl dashboardFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -2822,7 +2822,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class DashboardFragmentSubcomponentFactory implements FragmentModule_BindDashboardFragment$DashboardFragmentSubcomponent.Factory {
+  private static final class DashboardFragmentSubcomponentFactory implements FragmentModule_BindDashboardFragment.DashboardFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private DashboardFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2830,7 +2830,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindDashboardFragment$DashboardFragmentSubcomponent create(
+    public FragmentModule_BindDashboardFragment.DashboardFragmentSubcomponent create(
         DashboardFragment instance) {
       Preconditions.checkNotNull(instance);
       // A new DashboardModule is made for each fragment. A null fragment throws before it is
@@ -2839,7 +2839,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class CustomLoginFragmentSubcomponentImpl implements FragmentModule_BindCustomLoginFragment$CustomLoginFragmentSubcomponent {
+  private static final class CustomLoginFragmentSubcomponentImpl implements FragmentModule_BindCustomLoginFragment.CustomLoginFragmentSubcomponent {
     private final CustomLoginFragmentSubcomponentImpl customLoginFragmentSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -2864,7 +2864,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class CustomLoginFragmentSubcomponentFactory implements FragmentModule_BindCustomLoginFragment$CustomLoginFragmentSubcomponent.Factory {
+  private static final class CustomLoginFragmentSubcomponentFactory implements FragmentModule_BindCustomLoginFragment.CustomLoginFragmentSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private CustomLoginFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2872,7 +2872,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentModule_BindCustomLoginFragment$CustomLoginFragmentSubcomponent create(
+    public FragmentModule_BindCustomLoginFragment.CustomLoginFragmentSubcomponent create(
         CustomLoginFragment instance) {
       // A null fragment throws a NullPointerException here.
       Preconditions.checkNotNull(instance);
@@ -2880,7 +2880,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class CrashReportActivitySubcomponentImpl implements ActivityModule_BindCrashReportActivity$CrashReportActivitySubcomponent {
+  private static final class CrashReportActivitySubcomponentImpl implements ActivityModule_BindCrashReportActivity.CrashReportActivitySubcomponent {
     private final CrashReportActivitySubcomponentImpl crashReportActivitySubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -2900,7 +2900,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class CrashReportActivitySubcomponentFactory implements ActivityModule_BindCrashReportActivity$CrashReportActivitySubcomponent.Factory {
+  private static final class CrashReportActivitySubcomponentFactory implements ActivityModule_BindCrashReportActivity.CrashReportActivitySubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private CrashReportActivitySubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2908,7 +2908,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityModule_BindCrashReportActivity$CrashReportActivitySubcomponent create(
+    public ActivityModule_BindCrashReportActivity.CrashReportActivitySubcomponent create(
         CrashReportActivity instance) {
       // A null activity throws a NullPointerException, even though injection itself does nothing.
       Preconditions.checkNotNull(instance);
@@ -2916,7 +2916,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class ChangelogDialogSubcomponentImpl implements DialogModule_BindChangelogDialog$ChangelogDialogSubcomponent {
+  private static final class ChangelogDialogSubcomponentImpl implements DialogModule_BindChangelogDialog.ChangelogDialogSubcomponent {
     private final ChangelogDialogSubcomponentImpl changelogDialogSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -2942,7 +2942,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class ChangelogDialogSubcomponentFactory implements DialogModule_BindChangelogDialog$ChangelogDialogSubcomponent.Factory {
+  private static final class ChangelogDialogSubcomponentFactory implements DialogModule_BindChangelogDialog.ChangelogDialogSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private ChangelogDialogSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -2950,7 +2950,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DialogModule_BindChangelogDialog$ChangelogDialogSubcomponent create(ChangelogDialog instance) {
+    public DialogModule_BindChangelogDialog.ChangelogDialogSubcomponent create(ChangelogDialog instance) {
       // A null dialog throws a NullPointerException here.
       Preconditions.checkNotNull(instance);
       return new ChangelogDialogSubcomponentImpl(appComponentImpl, instance);
@@ -2960,7 +2960,7 @@ public final class DaggerAppComponent {
   /**
    * Injects an AppUpdateReceiver. Unlike the fragments, no android injector is set on it.
    */
-  private static final class AppUpdateReceiverSubcomponentImpl implements ReceiverModule_BindAppUpdateReceiver$AppUpdateReceiverSubcomponent {
+  private static final class AppUpdateReceiverSubcomponentImpl implements ReceiverModule_BindAppUpdateReceiver.AppUpdateReceiverSubcomponent {
     private final AppUpdateReceiverSubcomponentImpl appUpdateReceiverSubcomponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -3009,7 +3009,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class AppUpdateReceiverSubcomponentFactory implements ReceiverModule_BindAppUpdateReceiver$AppUpdateReceiverSubcomponent.Factory {
+  private static final class AppUpdateReceiverSubcomponentFactory implements ReceiverModule_BindAppUpdateReceiver.AppUpdateReceiverSubcomponent.Factory {
     private final AppComponentImpl appComponentImpl;
 
     private AppUpdateReceiverSubcomponentFactory(AppComponentImpl appComponentImpl) {
@@ -3017,7 +3017,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ReceiverModule_BindAppUpdateReceiver$AppUpdateReceiverSubcomponent create(
+    public ReceiverModule_BindAppUpdateReceiver.AppUpdateReceiverSubcomponent create(
         AppUpdateReceiver instance) {
       // A null receiver throws a NullPointerException before the subcomponent is created.
       Preconditions.checkNotNull(instance);
@@ -3035,140 +3035,140 @@ public final class DaggerAppComponent {
      * One provider per injectable Android type supplies its subcomponent factory, so that the
      * dispatching android injector can look up the factory matching an instance's class.
      */
-    private Provider<ReceiverModule_BindAppUpdateReceiver$AppUpdateReceiverSubcomponent.Factory> appUpdateReceiverSubcomponentFactoryProvider;
+    private Provider<ReceiverModule_BindAppUpdateReceiver.AppUpdateReceiverSubcomponent.Factory> appUpdateReceiverSubcomponentFactoryProvider;
 
-    private Provider<DialogModule_BindChangelogDialog$ChangelogDialogSubcomponent.Factory> changelogDialogSubcomponentFactoryProvider;
+    private Provider<DialogModule_BindChangelogDialog.ChangelogDialogSubcomponent.Factory> changelogDialogSubcomponentFactoryProvider;
 
-    private Provider<ActivityModule_BindCrashReportActivity$CrashReportActivitySubcomponent.Factory> crashReportActivitySubcomponentFactoryProvider;
+    private Provider<ActivityModule_BindCrashReportActivity.CrashReportActivitySubcomponent.Factory> crashReportActivitySubcomponentFactoryProvider;
 
-    private Provider<FragmentModule_BindCustomLoginFragment$CustomLoginFragmentSubcomponent.Factory> customLoginFragmentSubcomponentFactoryProvider;
+    private Provider<FragmentModule_BindCustomLoginFragment.CustomLoginFragmentSubcomponent.Factory> customLoginFragmentSubcomponentFactoryProvider;
 
-    private Provider<FragmentModule_BindDashboardFragment$DashboardFragmentSubcomponent.Factory> dashboardFragmentSubcomponentFactoryProvider;
+    private Provider<FragmentModule_BindDashboardFragment.DashboardFragmentSubcomponent.Factory> dashboardFragmentSubcomponentFactoryProvider;
 
-    private Provider<FragmentModule_BindDebugAuthenticationFragment$DebugAuthenticationFragmentSubcomponent.Factory> debugAuthenticationFragmentSubcomponentFactoryProvider;
+    private Provider<FragmentModule_BindDebugAuthenticationFragment.DebugAuthenticationFragmentSubcomponent.Factory> debugAuthenticationFragmentSubcomponentFactoryProvider;
         /**
          * These provider fields are not final and get no value in their declarations. They are the
          * values of the injector map, so each must be assigned before that map is built or it is
          * stored as null.
          */
-        private Provider<FragmentModule_BindSideLoadFragment$SideLoadFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindSideLoadFragment.SideLoadFragmentSubcomponent.Factory>
                 sideLoadFragmentSubcomponentFactoryProvider;
 
-        private Provider<WorkerModule_BindSignaturesUpdateWorker$SignaturesUpdateWorkerSubcomponent.Factory>
+        private Provider<WorkerModule_BindSignaturesUpdateWorker.SignaturesUpdateWorkerSubcomponent.Factory>
                 signaturesUpdateWorkerSubcomponentFactoryProvider;
 
-        private Provider<WorkerModule_BindRequestSettingsWorker$RequestSettingsWorkerSubcomponent.Factory>
+        private Provider<WorkerModule_BindRequestSettingsWorker.RequestSettingsWorkerSubcomponent.Factory>
                 requestSettingsWorkerSubcomponentFactoryProvider;
 
-        private Provider<WorkerModule_BindSendDeviceInfoWorker$SendDeviceInfoWorkerSubcomponent.Factory>
+        private Provider<WorkerModule_BindSendDeviceInfoWorker.SendDeviceInfoWorkerSubcomponent.Factory>
                 sendDeviceInfoWorkerSubcomponentFactoryProvider;
 
-        private Provider<WorkerModule_BindSendSettingsWorker$SendSettingsWorkerSubcomponent.Factory>
+        private Provider<WorkerModule_BindSendSettingsWorker.SendSettingsWorkerSubcomponent.Factory>
                 sendSettingsWorkerSubcomponentFactoryProvider;
 
-        private Provider<WorkerModule_BindWatchDogWorker$WatchDogWorkerSubcomponent.Factory>
+        private Provider<WorkerModule_BindWatchDogWorker.WatchDogWorkerSubcomponent.Factory>
                 watchDogWorkerSubcomponentFactoryProvider;
 
-        private Provider<WorkerModule_BindLicenseCheckWorker$LicenseCheckWorkerSubcomponent.Factory>
+        private Provider<WorkerModule_BindLicenseCheckWorker.LicenseCheckWorkerSubcomponent.Factory>
                 licenseCheckWorkerSubcomponentFactoryProvider;
 
-        private Provider<ServiceModule_BindNotificationActionService$NotificationActionServiceSubcomponent.Factory>
+        private Provider<ServiceModule_BindNotificationActionService.NotificationActionServiceSubcomponent.Factory>
                 notificationActionServiceSubcomponentFactoryProvider;
 
-        private Provider<ServiceModule_BindFireBaseService$FireBaseServiceSubcomponent.Factory>
+        private Provider<ServiceModule_BindFireBaseService.FireBaseServiceSubcomponent.Factory>
                 fireBaseServiceSubcomponentFactoryProvider;
 
-        private Provider<ServiceModule_BindWatcherService$WatcherServiceSubcomponent.Factory>
+        private Provider<ServiceModule_BindWatcherService.WatcherServiceSubcomponent.Factory>
                 watcherServiceSubcomponentFactoryProvider;
 
-        private Provider<ActivityModule_BindSideLoadActivity$SideLoadActivitySubcomponent.Factory>
+        private Provider<ActivityModule_BindSideLoadActivity.SideLoadActivitySubcomponent.Factory>
                 sideLoadActivitySubcomponentFactoryProvider;
 
-        private Provider<ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent.Factory>
+        private Provider<ActivityModule_BindScanResultActivity.ScanResultActivitySubcomponent.Factory>
                 scanResultActivitySubcomponentFactoryProvider;
 
-        private Provider<DialogModule_BindMiiDialog$MiiDialogSubcomponent.Factory>
+        private Provider<DialogModule_BindMiiDialog.MiiDialogSubcomponent.Factory>
                 miiDialogSubcomponentFactoryProvider;
 
-        private Provider<ActivityModule_BindRootActivity$RootActivitySubcomponent.Factory>
+        private Provider<ActivityModule_BindRootActivity.RootActivitySubcomponent.Factory>
                 rootActivitySubcomponentFactoryProvider;
 
-        private Provider<ActivityModule_BindOnboardingActivity$OnboardingActivitySubcomponent.Factory>
+        private Provider<ActivityModule_BindOnboardingActivity.OnboardingActivitySubcomponent.Factory>
                 onboardingActivitySubcomponentFactoryProvider;
 
-        private Provider<ActivityModule_BindLauncherActivity$LauncherActivitySubcomponent.Factory>
+        private Provider<ActivityModule_BindLauncherActivity.LauncherActivitySubcomponent.Factory>
                 launcherActivitySubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindDebugOverviewFragment$DebugOverviewFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindDebugOverviewFragment.DebugOverviewFragmentSubcomponent.Factory>
                 debugOverviewFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindIgnoreListFragment$IgnoreListFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindIgnoreListFragment.IgnoreListFragmentSubcomponent.Factory>
                 ignoreListFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindInfectionListFragment$InfectionListFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindInfectionListFragment.InfectionListFragmentSubcomponent.Factory>
                 infectionListFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindDeleteAccountFragment$DeleteAccountFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindDeleteAccountFragment.DeleteAccountFragmentSubcomponent.Factory>
                 deleteAccountFragmentSubcomponentFactoryProvider;
 
-        private Provider<ReceiverModule_BindRestartServiceReceiver$RestartServiceReceiverSubcomponent.Factory>
+        private Provider<ReceiverModule_BindRestartServiceReceiver.RestartServiceReceiverSubcomponent.Factory>
                 restartServiceReceiverSubcomponentFactoryProvider;
 
-        private Provider<ReceiverModule_BindPackageModifiedBroadcastReceiver$PackageModifiedBroadcastReceiverSubcomponent.Factory>
+        private Provider<ReceiverModule_BindPackageModifiedBroadcastReceiver.PackageModifiedBroadcastReceiverSubcomponent.Factory>
                 packageModifiedBroadcastReceiverSubcomponentFactoryProvider;
 
-        private Provider<DialogModule_BindRegistrationDialog$RegistrationDialogSubcomponent.Factory>
+        private Provider<DialogModule_BindRegistrationDialog.RegistrationDialogSubcomponent.Factory>
                 registrationDialogSubcomponentFactoryProvider;
 
-        private Provider<DialogModule_BindEndUserLicenseAgreementDialog$EndUserLicenseAgreementDialogSubcomponent.Factory>
+        private Provider<DialogModule_BindEndUserLicenseAgreementDialog.EndUserLicenseAgreementDialogSubcomponent.Factory>
                 endUserLicenseAgreementDialogSubcomponentFactoryProvider;
 
-        private Provider<DialogModule_BindLoginDialog$LoginDialogSubcomponent.Factory>
+        private Provider<DialogModule_BindLoginDialog.LoginDialogSubcomponent.Factory>
                 loginDialogSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindSubSettingsAccountFragment$SubSettingsAccountFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindSubSettingsAccountFragment.SubSettingsAccountFragmentSubcomponent.Factory>
                 subSettingsAccountFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindSubSettingsPeriodicScanFragment$SubSettingsPeriodicScanFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindSubSettingsPeriodicScanFragment.SubSettingsPeriodicScanFragmentSubcomponent.Factory>
                 subSettingsPeriodicScanFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindSubSettingsScanTypeFragment$SubSettingsScanTypeFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindSubSettingsScanTypeFragment.SubSettingsScanTypeFragmentSubcomponent.Factory>
                 subSettingsScanTypeFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment$SubSettingsAppControlRecoveryEmailFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment.SubSettingsAppControlRecoveryEmailFragmentSubcomponent.Factory>
                 subSettingsAppControlRecoveryEmailFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment$SubSettingsAppControlSecurityQuestionFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment.SubSettingsAppControlSecurityQuestionFragmentSubcomponent.Factory>
                 subSettingsAppControlSecurityQuestionFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindSubSettingsAppControlPINFragment$SubSettingsAppControlPINFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindSubSettingsAppControlPINFragment.SubSettingsAppControlPINFragmentSubcomponent.Factory>
                 subSettingsAppControlPINFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindSubSettingsSignatureUpdateFragment$SubSettingsSignatureUpdateFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindSubSettingsSignatureUpdateFragment.SubSettingsSignatureUpdateFragmentSubcomponent.Factory>
                 subSettingsSignatureUpdateFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindSettingsFragment$SettingsFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindSettingsFragment.SettingsFragmentSubcomponent.Factory>
                 settingsFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindDebugModeFragment$DebugModeFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindDebugModeFragment.DebugModeFragmentSubcomponent.Factory>
                 debugModeFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindPurchaseFragment$PurchaseFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindPurchaseFragment.PurchaseFragmentSubcomponent.Factory>
                 purchaseFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindSetupFragment$SetupFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindSetupFragment.SetupFragmentSubcomponent.Factory>
                 setupFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindInformationFragment$InformationFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindInformationFragment.InformationFragmentSubcomponent.Factory>
                 informationFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindDependencyLicenseFragment$DependencyLicenseFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindDependencyLicenseFragment.DependencyLicenseFragmentSubcomponent.Factory>
                 dependencyLicenseFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindLoginTypeSelectionFragment$LoginTypeSelectionFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindLoginTypeSelectionFragment.LoginTypeSelectionFragmentSubcomponent.Factory>
                 loginTypeSelectionFragmentSubcomponentFactoryProvider;
 
-        private Provider<FragmentModule_BindLegalAgreementFragment$LegalAgreementFragmentSubcomponent.Factory>
+        private Provider<FragmentModule_BindLegalAgreementFragment.LegalAgreementFragmentSubcomponent.Factory>
                 legalAgreementFragmentSubcomponentFactoryProvider;
 
         /**
@@ -3528,9 +3528,9 @@ public final class DaggerAppComponent {
             // None of these providers builds anything when it is assigned. Each get() runs only
             // when a subcomponent is asked for. Because of that, the order of assignments in this
             // method has no effect, and a new provider can be added anywhere in it.
-            this.changelogDialogSubcomponentFactoryProvider = new Provider<DialogModule_BindChangelogDialog$ChangelogDialogSubcomponent.Factory>() {
+            this.changelogDialogSubcomponentFactoryProvider = new Provider<DialogModule_BindChangelogDialog.ChangelogDialogSubcomponent.Factory>() {
                 @Override
-                public DialogModule_BindChangelogDialog$ChangelogDialogSubcomponent.Factory get() {
+                public DialogModule_BindChangelogDialog.ChangelogDialogSubcomponent.Factory get() {
                     // Every call to get() builds a new factory and keeps none of them. Two lookups
                     // for the same dialog therefore get two separate factory objects, both tied to
                     // the same component. Callers must not rely on factory identity.
@@ -3539,296 +3539,296 @@ public final class DaggerAppComponent {
             };
             // Like the other dialog providers, this one ignores the module and application
             // parameters of initialize. The only state it passes on is the component reference.
-            this.registrationDialogSubcomponentFactoryProvider = new Provider<DialogModule_BindRegistrationDialog$RegistrationDialogSubcomponent.Factory>() {
+            this.registrationDialogSubcomponentFactoryProvider = new Provider<DialogModule_BindRegistrationDialog.RegistrationDialogSubcomponent.Factory>() {
                 @Override
-                public DialogModule_BindRegistrationDialog$RegistrationDialogSubcomponent.Factory get() {
+                public DialogModule_BindRegistrationDialog.RegistrationDialogSubcomponent.Factory get() {
                     return new RegistrationDialogSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.loginDialogSubcomponentFactoryProvider = new Provider<DialogModule_BindLoginDialog$LoginDialogSubcomponent.Factory>() {
+            this.loginDialogSubcomponentFactoryProvider = new Provider<DialogModule_BindLoginDialog.LoginDialogSubcomponent.Factory>() {
                 @Override
-                public DialogModule_BindLoginDialog$LoginDialogSubcomponent.Factory get() {
+                public DialogModule_BindLoginDialog.LoginDialogSubcomponent.Factory get() {
                     return new LoginDialogSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.endUserLicenseAgreementDialogSubcomponentFactoryProvider = new Provider<DialogModule_BindEndUserLicenseAgreementDialog$EndUserLicenseAgreementDialogSubcomponent.Factory>() {
+            this.endUserLicenseAgreementDialogSubcomponentFactoryProvider = new Provider<DialogModule_BindEndUserLicenseAgreementDialog.EndUserLicenseAgreementDialogSubcomponent.Factory>() {
                 @Override
-                public DialogModule_BindEndUserLicenseAgreementDialog$EndUserLicenseAgreementDialogSubcomponent.Factory get() {
+                public DialogModule_BindEndUserLicenseAgreementDialog.EndUserLicenseAgreementDialogSubcomponent.Factory get() {
                     return new EndUserLicenseAgreementDialogSubcomponentFactory(appComponentImpl);
                 }
             };
             // The fragment providers follow the same pattern. Each new fragment type needs a field
             // for its provider, a matching assignment here, and a factory class whose constructor
             // takes the component. If the assignment is left out, the field stays null.
-            this.dashboardFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDashboardFragment$DashboardFragmentSubcomponent.Factory>() {
+            this.dashboardFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDashboardFragment.DashboardFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindDashboardFragment$DashboardFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindDashboardFragment.DashboardFragmentSubcomponent.Factory get() {
                     return new DashboardFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.debugModeFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDebugModeFragment$DebugModeFragmentSubcomponent.Factory>() {
+            this.debugModeFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDebugModeFragment.DebugModeFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindDebugModeFragment$DebugModeFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindDebugModeFragment.DebugModeFragmentSubcomponent.Factory get() {
                     return new DebugModeFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
             // This assignment and the others for settings, setup and side-load types follow the
             // same pattern. Their fields must be declared in this class next to the rest for the
             // code to compile.
-            this.settingsFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSettingsFragment$SettingsFragmentSubcomponent.Factory>() {
+            this.settingsFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSettingsFragment.SettingsFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindSettingsFragment$SettingsFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindSettingsFragment.SettingsFragmentSubcomponent.Factory get() {
                     return new SettingsFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.subSettingsSignatureUpdateFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsSignatureUpdateFragment$SubSettingsSignatureUpdateFragmentSubcomponent.Factory>() {
+            this.subSettingsSignatureUpdateFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsSignatureUpdateFragment.SubSettingsSignatureUpdateFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindSubSettingsSignatureUpdateFragment$SubSettingsSignatureUpdateFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindSubSettingsSignatureUpdateFragment.SubSettingsSignatureUpdateFragmentSubcomponent.Factory get() {
                     return new SubSettingsSignatureUpdateFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.subSettingsAppControlPINFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsAppControlPINFragment$SubSettingsAppControlPINFragmentSubcomponent.Factory>() {
+            this.subSettingsAppControlPINFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsAppControlPINFragment.SubSettingsAppControlPINFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindSubSettingsAppControlPINFragment$SubSettingsAppControlPINFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindSubSettingsAppControlPINFragment.SubSettingsAppControlPINFragmentSubcomponent.Factory get() {
                     return new SubSettingsAppControlPINFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.subSettingsAppControlSecurityQuestionFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment$SubSettingsAppControlSecurityQuestionFragmentSubcomponent.Factory>() {
+            this.subSettingsAppControlSecurityQuestionFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment.SubSettingsAppControlSecurityQuestionFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment$SubSettingsAppControlSecurityQuestionFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindSubSettingsAppControlSecurityQuestionFragment.SubSettingsAppControlSecurityQuestionFragmentSubcomponent.Factory get() {
                     return new SubSettingsAppControlSecurityQuestionFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.subSettingsAppControlRecoveryEmailFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment$SubSettingsAppControlRecoveryEmailFragmentSubcomponent.Factory>() {
+            this.subSettingsAppControlRecoveryEmailFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment.SubSettingsAppControlRecoveryEmailFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment$SubSettingsAppControlRecoveryEmailFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment.SubSettingsAppControlRecoveryEmailFragmentSubcomponent.Factory get() {
                     return new SubSettingsAppControlRecoveryEmailFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.subSettingsScanTypeFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsScanTypeFragment$SubSettingsScanTypeFragmentSubcomponent.Factory>() {
+            this.subSettingsScanTypeFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsScanTypeFragment.SubSettingsScanTypeFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindSubSettingsScanTypeFragment$SubSettingsScanTypeFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindSubSettingsScanTypeFragment.SubSettingsScanTypeFragmentSubcomponent.Factory get() {
                     return new SubSettingsScanTypeFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.subSettingsPeriodicScanFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsPeriodicScanFragment$SubSettingsPeriodicScanFragmentSubcomponent.Factory>() {
+            this.subSettingsPeriodicScanFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsPeriodicScanFragment.SubSettingsPeriodicScanFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindSubSettingsPeriodicScanFragment$SubSettingsPeriodicScanFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindSubSettingsPeriodicScanFragment.SubSettingsPeriodicScanFragmentSubcomponent.Factory get() {
                     return new SubSettingsPeriodicScanFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.subSettingsAccountFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsAccountFragment$SubSettingsAccountFragmentSubcomponent.Factory>() {
+            this.subSettingsAccountFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSubSettingsAccountFragment.SubSettingsAccountFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindSubSettingsAccountFragment$SubSettingsAccountFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindSubSettingsAccountFragment.SubSettingsAccountFragmentSubcomponent.Factory get() {
                     return new SubSettingsAccountFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.legalAgreementFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindLegalAgreementFragment$LegalAgreementFragmentSubcomponent.Factory>() {
+            this.legalAgreementFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindLegalAgreementFragment.LegalAgreementFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindLegalAgreementFragment$LegalAgreementFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindLegalAgreementFragment.LegalAgreementFragmentSubcomponent.Factory get() {
                     return new LegalAgreementFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.loginTypeSelectionFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindLoginTypeSelectionFragment$LoginTypeSelectionFragmentSubcomponent.Factory>() {
+            this.loginTypeSelectionFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindLoginTypeSelectionFragment.LoginTypeSelectionFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindLoginTypeSelectionFragment$LoginTypeSelectionFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindLoginTypeSelectionFragment.LoginTypeSelectionFragmentSubcomponent.Factory get() {
                     return new LoginTypeSelectionFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.dependencyLicenseFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDependencyLicenseFragment$DependencyLicenseFragmentSubcomponent.Factory>() {
+            this.dependencyLicenseFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDependencyLicenseFragment.DependencyLicenseFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindDependencyLicenseFragment$DependencyLicenseFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindDependencyLicenseFragment.DependencyLicenseFragmentSubcomponent.Factory get() {
                     return new DependencyLicenseFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.informationFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindInformationFragment$InformationFragmentSubcomponent.Factory>() {
+            this.informationFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindInformationFragment.InformationFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindInformationFragment$InformationFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindInformationFragment.InformationFragmentSubcomponent.Factory get() {
                     return new InformationFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
             // The setup fragment's subcomponent is reached only through this provider. Its factory
             // receives nothing beyond the component reference, the same as the others.
-            this.setupFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSetupFragment$SetupFragmentSubcomponent.Factory>() {
+            this.setupFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSetupFragment.SetupFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindSetupFragment$SetupFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindSetupFragment.SetupFragmentSubcomponent.Factory get() {
                     return new SetupFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.purchaseFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindPurchaseFragment$PurchaseFragmentSubcomponent.Factory>() {
+            this.purchaseFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindPurchaseFragment.PurchaseFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindPurchaseFragment$PurchaseFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindPurchaseFragment.PurchaseFragmentSubcomponent.Factory get() {
                     return new PurchaseFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.customLoginFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindCustomLoginFragment$CustomLoginFragmentSubcomponent.Factory>() {
+            this.customLoginFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindCustomLoginFragment.CustomLoginFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindCustomLoginFragment$CustomLoginFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindCustomLoginFragment.CustomLoginFragmentSubcomponent.Factory get() {
                     return new CustomLoginFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.sideLoadFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSideLoadFragment$SideLoadFragmentSubcomponent.Factory>() {
+            this.sideLoadFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindSideLoadFragment.SideLoadFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindSideLoadFragment$SideLoadFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindSideLoadFragment.SideLoadFragmentSubcomponent.Factory get() {
                     return new SideLoadFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.deleteAccountFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDeleteAccountFragment$DeleteAccountFragmentSubcomponent.Factory>() {
+            this.deleteAccountFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDeleteAccountFragment.DeleteAccountFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindDeleteAccountFragment$DeleteAccountFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindDeleteAccountFragment.DeleteAccountFragmentSubcomponent.Factory get() {
                     return new DeleteAccountFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.infectionListFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindInfectionListFragment$InfectionListFragmentSubcomponent.Factory>() {
+            this.infectionListFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindInfectionListFragment.InfectionListFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindInfectionListFragment$InfectionListFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindInfectionListFragment.InfectionListFragmentSubcomponent.Factory get() {
                     return new InfectionListFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.ignoreListFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindIgnoreListFragment$IgnoreListFragmentSubcomponent.Factory>() {
+            this.ignoreListFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindIgnoreListFragment.IgnoreListFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindIgnoreListFragment$IgnoreListFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindIgnoreListFragment.IgnoreListFragmentSubcomponent.Factory get() {
                     return new IgnoreListFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.debugOverviewFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDebugOverviewFragment$DebugOverviewFragmentSubcomponent.Factory>() {
+            this.debugOverviewFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDebugOverviewFragment.DebugOverviewFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindDebugOverviewFragment$DebugOverviewFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindDebugOverviewFragment.DebugOverviewFragmentSubcomponent.Factory get() {
                     return new DebugOverviewFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.debugAuthenticationFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDebugAuthenticationFragment$DebugAuthenticationFragmentSubcomponent.Factory>() {
+            this.debugAuthenticationFragmentSubcomponentFactoryProvider = new Provider<FragmentModule_BindDebugAuthenticationFragment.DebugAuthenticationFragmentSubcomponent.Factory>() {
                 @Override
-                public FragmentModule_BindDebugAuthenticationFragment$DebugAuthenticationFragmentSubcomponent.Factory get() {
+                public FragmentModule_BindDebugAuthenticationFragment.DebugAuthenticationFragmentSubcomponent.Factory get() {
                     return new DebugAuthenticationFragmentSubcomponentFactory(appComponentImpl);
                 }
             };
             // The activity providers start here. Like the rest, they only build a factory when
             // asked. Creating an activity does not force any other subcomponent to be built.
-            this.launcherActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindLauncherActivity$LauncherActivitySubcomponent.Factory>() {
+            this.launcherActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindLauncherActivity.LauncherActivitySubcomponent.Factory>() {
                 @Override
-                public ActivityModule_BindLauncherActivity$LauncherActivitySubcomponent.Factory get() {
+                public ActivityModule_BindLauncherActivity.LauncherActivitySubcomponent.Factory get() {
                     return new LauncherActivitySubcomponentFactory(appComponentImpl);
                 }
             };
-            this.onboardingActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindOnboardingActivity$OnboardingActivitySubcomponent.Factory>() {
+            this.onboardingActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindOnboardingActivity.OnboardingActivitySubcomponent.Factory>() {
                 @Override
-                public ActivityModule_BindOnboardingActivity$OnboardingActivitySubcomponent.Factory get() {
+                public ActivityModule_BindOnboardingActivity.OnboardingActivitySubcomponent.Factory get() {
                     return new OnboardingActivitySubcomponentFactory(appComponentImpl);
                 }
             };
-            this.rootActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindRootActivity$RootActivitySubcomponent.Factory>() {
+            this.rootActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindRootActivity.RootActivitySubcomponent.Factory>() {
                 @Override
-                public ActivityModule_BindRootActivity$RootActivitySubcomponent.Factory get() {
+                public ActivityModule_BindRootActivity.RootActivitySubcomponent.Factory get() {
                     return new RootActivitySubcomponentFactory(appComponentImpl);
                 }
             };
             // The crash report activity's factory is only created when that activity is injected.
             // Wiring that activity needs nothing beyond this component to be in place.
-            this.crashReportActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindCrashReportActivity$CrashReportActivitySubcomponent.Factory>() {
+            this.crashReportActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindCrashReportActivity.CrashReportActivitySubcomponent.Factory>() {
                 @Override
-                public ActivityModule_BindCrashReportActivity$CrashReportActivitySubcomponent.Factory get() {
+                public ActivityModule_BindCrashReportActivity.CrashReportActivitySubcomponent.Factory get() {
                     return new CrashReportActivitySubcomponentFactory(appComponentImpl);
                 }
             };
-            this.sideLoadActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindSideLoadActivity$SideLoadActivitySubcomponent.Factory>() {
+            this.sideLoadActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindSideLoadActivity.SideLoadActivitySubcomponent.Factory>() {
                 @Override
-                public ActivityModule_BindSideLoadActivity$SideLoadActivitySubcomponent.Factory get() {
+                public ActivityModule_BindSideLoadActivity.SideLoadActivitySubcomponent.Factory get() {
                     return new SideLoadActivitySubcomponentFactory(appComponentImpl);
                 }
             };
-            this.scanResultActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent.Factory>() {
+            this.scanResultActivitySubcomponentFactoryProvider = new Provider<ActivityModule_BindScanResultActivity.ScanResultActivitySubcomponent.Factory>() {
                 @Override
-                public ActivityModule_BindScanResultActivity$ScanResultActivitySubcomponent.Factory get() {
+                public ActivityModule_BindScanResultActivity.ScanResultActivitySubcomponent.Factory get() {
                     return new ScanResultActivitySubcomponentFactory(appComponentImpl);
                 }
             };
-            this.miiDialogSubcomponentFactoryProvider = new Provider<DialogModule_BindMiiDialog$MiiDialogSubcomponent.Factory>() {
+            this.miiDialogSubcomponentFactoryProvider = new Provider<DialogModule_BindMiiDialog.MiiDialogSubcomponent.Factory>() {
                 @Override
-                public DialogModule_BindMiiDialog$MiiDialogSubcomponent.Factory get() {
+                public DialogModule_BindMiiDialog.MiiDialogSubcomponent.Factory get() {
                     return new MiiDialogSubcomponentFactory(appComponentImpl);
                 }
             };
             // The service providers follow. Each service lookup gets a new factory from get(), so
             // no state carries over between two injections of the same service.
-            this.watcherServiceSubcomponentFactoryProvider = new Provider<ServiceModule_BindWatcherService$WatcherServiceSubcomponent.Factory>() {
+            this.watcherServiceSubcomponentFactoryProvider = new Provider<ServiceModule_BindWatcherService.WatcherServiceSubcomponent.Factory>() {
                 @Override
-                public ServiceModule_BindWatcherService$WatcherServiceSubcomponent.Factory get() {
+                public ServiceModule_BindWatcherService.WatcherServiceSubcomponent.Factory get() {
                     return new WatcherServiceSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.fireBaseServiceSubcomponentFactoryProvider = new Provider<ServiceModule_BindFireBaseService$FireBaseServiceSubcomponent.Factory>() {
+            this.fireBaseServiceSubcomponentFactoryProvider = new Provider<ServiceModule_BindFireBaseService.FireBaseServiceSubcomponent.Factory>() {
                 @Override
-                public ServiceModule_BindFireBaseService$FireBaseServiceSubcomponent.Factory get() {
+                public ServiceModule_BindFireBaseService.FireBaseServiceSubcomponent.Factory get() {
                     return new FireBaseServiceSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.notificationActionServiceSubcomponentFactoryProvider = new Provider<ServiceModule_BindNotificationActionService$NotificationActionServiceSubcomponent.Factory>() {
+            this.notificationActionServiceSubcomponentFactoryProvider = new Provider<ServiceModule_BindNotificationActionService.NotificationActionServiceSubcomponent.Factory>() {
                 @Override
-                public ServiceModule_BindNotificationActionService$NotificationActionServiceSubcomponent.Factory get() {
+                public ServiceModule_BindNotificationActionService.NotificationActionServiceSubcomponent.Factory get() {
                     return new NotificationActionServiceSubcomponentFactory(appComponentImpl);
                 }
             };
             // The worker providers follow. A worker asks for its factory each time it is injected,
             // and each call builds a new factory bound to this component.
-            this.licenseCheckWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindLicenseCheckWorker$LicenseCheckWorkerSubcomponent.Factory>() {
+            this.licenseCheckWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindLicenseCheckWorker.LicenseCheckWorkerSubcomponent.Factory>() {
                 @Override
-                public WorkerModule_BindLicenseCheckWorker$LicenseCheckWorkerSubcomponent.Factory get() {
+                public WorkerModule_BindLicenseCheckWorker.LicenseCheckWorkerSubcomponent.Factory get() {
                     return new LicenseCheckWorkerSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.watchDogWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindWatchDogWorker$WatchDogWorkerSubcomponent.Factory>() {
+            this.watchDogWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindWatchDogWorker.WatchDogWorkerSubcomponent.Factory>() {
                 @Override
-                public WorkerModule_BindWatchDogWorker$WatchDogWorkerSubcomponent.Factory get() {
+                public WorkerModule_BindWatchDogWorker.WatchDogWorkerSubcomponent.Factory get() {
                     return new WatchDogWorkerSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.sendSettingsWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindSendSettingsWorker$SendSettingsWorkerSubcomponent.Factory>() {
+            this.sendSettingsWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindSendSettingsWorker.SendSettingsWorkerSubcomponent.Factory>() {
                 @Override
-                public WorkerModule_BindSendSettingsWorker$SendSettingsWorkerSubcomponent.Factory get() {
+                public WorkerModule_BindSendSettingsWorker.SendSettingsWorkerSubcomponent.Factory get() {
                     return new SendSettingsWorkerSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.sendDeviceInfoWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindSendDeviceInfoWorker$SendDeviceInfoWorkerSubcomponent.Factory>() {
+            this.sendDeviceInfoWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindSendDeviceInfoWorker.SendDeviceInfoWorkerSubcomponent.Factory>() {
                 @Override
-                public WorkerModule_BindSendDeviceInfoWorker$SendDeviceInfoWorkerSubcomponent.Factory get() {
+                public WorkerModule_BindSendDeviceInfoWorker.SendDeviceInfoWorkerSubcomponent.Factory get() {
                     return new SendDeviceInfoWorkerSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.requestSettingsWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindRequestSettingsWorker$RequestSettingsWorkerSubcomponent.Factory>() {
+            this.requestSettingsWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindRequestSettingsWorker.RequestSettingsWorkerSubcomponent.Factory>() {
                 @Override
-                public WorkerModule_BindRequestSettingsWorker$RequestSettingsWorkerSubcomponent.Factory get() {
+                public WorkerModule_BindRequestSettingsWorker.RequestSettingsWorkerSubcomponent.Factory get() {
                     return new RequestSettingsWorkerSubcomponentFactory(appComponentImpl);
                 }
             };
             // The last worker provider follows the same pattern. Any worker type added later needs
             // a matching field and assignment, or its provider field stays null.
-            this.signaturesUpdateWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindSignaturesUpdateWorker$SignaturesUpdateWorkerSubcomponent.Factory>() {
+            this.signaturesUpdateWorkerSubcomponentFactoryProvider = new Provider<WorkerModule_BindSignaturesUpdateWorker.SignaturesUpdateWorkerSubcomponent.Factory>() {
                 @Override
-                public WorkerModule_BindSignaturesUpdateWorker$SignaturesUpdateWorkerSubcomponent.Factory get() {
+                public WorkerModule_BindSignaturesUpdateWorker.SignaturesUpdateWorkerSubcomponent.Factory get() {
                     return new SignaturesUpdateWorkerSubcomponentFactory(appComponentImpl);
                 }
             };
             // The receiver providers follow. A receiver may be injected many times, and each time
             // a new factory is built here. Nothing is cached between broadcasts.
-            this.packageModifiedBroadcastReceiverSubcomponentFactoryProvider = new Provider<ReceiverModule_BindPackageModifiedBroadcastReceiver$PackageModifiedBroadcastReceiverSubcomponent.Factory>() {
+            this.packageModifiedBroadcastReceiverSubcomponentFactoryProvider = new Provider<ReceiverModule_BindPackageModifiedBroadcastReceiver.PackageModifiedBroadcastReceiverSubcomponent.Factory>() {
                 @Override
-                public ReceiverModule_BindPackageModifiedBroadcastReceiver$PackageModifiedBroadcastReceiverSubcomponent.Factory get() {
+                public ReceiverModule_BindPackageModifiedBroadcastReceiver.PackageModifiedBroadcastReceiverSubcomponent.Factory get() {
                     return new PackageModifiedBroadcastReceiverSubcomponentFactory(appComponentImpl);
                 }
             };
-            this.restartServiceReceiverSubcomponentFactoryProvider = new Provider<ReceiverModule_BindRestartServiceReceiver$RestartServiceReceiverSubcomponent.Factory>() {
+            this.restartServiceReceiverSubcomponentFactoryProvider = new Provider<ReceiverModule_BindRestartServiceReceiver.RestartServiceReceiverSubcomponent.Factory>() {
                 @Override
-                public ReceiverModule_BindRestartServiceReceiver$RestartServiceReceiverSubcomponent.Factory get() {
+                public ReceiverModule_BindRestartServiceReceiver.RestartServiceReceiverSubcomponent.Factory get() {
                     return new RestartServiceReceiverSubcomponentFactory(appComponentImpl);
                 }
             };
             // This is the last assignment in initialize. Because the providers are lazy, it does
             // not matter that it comes last. Once initialize returns, all the provider fields
             // assigned here are non-null.
-            this.appUpdateReceiverSubcomponentFactoryProvider = new Provider<ReceiverModule_BindAppUpdateReceiver$AppUpdateReceiverSubcomponent.Factory>() {
+            this.appUpdateReceiverSubcomponentFactoryProvider = new Provider<ReceiverModule_BindAppUpdateReceiver.AppUpdateReceiverSubcomponent.Factory>() {
                 @Override
-                public ReceiverModule_BindAppUpdateReceiver$AppUpdateReceiverSubcomponent.Factory get() {
+                public ReceiverModule_BindAppUpdateReceiver.AppUpdateReceiverSubcomponent.Factory get() {
                     return new AppUpdateReceiverSubcomponentFactory(appComponentImpl);
                 }
             };
