@@ -5,11 +5,11 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.dashboard.view.DashboardActivity;
 
 public abstract class ActivityModule_BindDashboardActivity {
-/**
- * Dagger subcomponent that injects one DashboardActivity; the nested Factory builds it per
- * instance.
- */
-public interface DashboardActivitySubcomponent extends AndroidInjector<DashboardActivity> {
-    interface Factory extends AndroidInjector.Factory<DashboardActivity> {}
-}
+    /**
+     * Dagger subcomponent that injects one DashboardActivity; the nested Factory builds it per
+     * instance.
+     */
+    public interface DashboardActivitySubcomponent extends AndroidInjector<DashboardActivity> {
+        interface Factory extends AndroidInjector.Factory<DashboardActivity> {}
+    }
 }

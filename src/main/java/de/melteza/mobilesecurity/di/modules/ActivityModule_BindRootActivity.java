@@ -5,11 +5,11 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.navigation.RootActivity;
 
 public abstract class ActivityModule_BindRootActivity {
-public interface RootActivitySubcomponent extends
-    AndroidInjector<RootActivity> {
-  /**
-   * Factory through which the dispatching injector builds a RootActivity subcomponent.
-   */
-  interface Factory extends AndroidInjector.Factory<RootActivity> {}
-}
+  public interface RootActivitySubcomponent extends
+      AndroidInjector<RootActivity> {
+    /**
+     * Factory through which the dispatching injector builds a RootActivity subcomponent.
+     */
+    interface Factory extends AndroidInjector.Factory<RootActivity> {}
+  }
 }

@@ -5,10 +5,10 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.customlogin.view.CustomLoginFragment;
 
 public abstract class FragmentModule_BindCustomLoginFragment {
-/**
- * Injector for the custom login fragment, created through its factory.
- */
-public interface CustomLoginFragmentSubcomponent extends AndroidInjector<CustomLoginFragment> {
-  interface Factory extends AndroidInjector.Factory<CustomLoginFragment> {}
-}
+  /**
+   * Injector for the custom login fragment, created through its factory.
+   */
+  public interface CustomLoginFragmentSubcomponent extends AndroidInjector<CustomLoginFragment> {
+    interface Factory extends AndroidInjector.Factory<CustomLoginFragment> {}
+  }
 }

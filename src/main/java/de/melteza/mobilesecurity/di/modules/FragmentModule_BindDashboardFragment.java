@@ -5,10 +5,10 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.dashboard.view.DashboardFragment;
 
 public abstract class FragmentModule_BindDashboardFragment {
-/**
- * Injector for the dashboard fragment, created through its factory.
- */
-public interface DashboardFragmentSubcomponent extends AndroidInjector<DashboardFragment> {
-  interface Factory extends AndroidInjector.Factory<DashboardFragment> {}
-}
+  /**
+   * Injector for the dashboard fragment, created through its factory.
+   */
+  public interface DashboardFragmentSubcomponent extends AndroidInjector<DashboardFragment> {
+    interface Factory extends AndroidInjector.Factory<DashboardFragment> {}
+  }
 }

@@ -5,10 +5,10 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.scan.results.view.IgnoreListFragment;
 
 public abstract class FragmentModule_BindIgnoreListFragment {
-/**
- * Injector for the ignore list fragment, created through the nested factory.
- */
-public interface IgnoreListFragmentSubcomponent extends AndroidInjector<IgnoreListFragment> {
-  interface Factory extends AndroidInjector.Factory<IgnoreListFragment> {}
-}
+  /**
+   * Injector for the ignore list fragment, created through the nested factory.
+   */
+  public interface IgnoreListFragmentSubcomponent extends AndroidInjector<IgnoreListFragment> {
+    interface Factory extends AndroidInjector.Factory<IgnoreListFragment> {}
+  }
 }

@@ -5,11 +5,11 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.settings.appcontrol.SubSettingsAppControlRecoveryEmailFragment;
 
 public abstract class FragmentModule_BindSubSettingsAppControlRecoveryEmailFragment {
-/**
- * Injector for the app control recovery email sub settings fragment, created through the nested
- * factory type.
- */
-public interface SubSettingsAppControlRecoveryEmailFragmentSubcomponent extends AndroidInjector<SubSettingsAppControlRecoveryEmailFragment> {
-  interface Factory extends AndroidInjector.Factory<SubSettingsAppControlRecoveryEmailFragment> {}
-}
+  /**
+   * Injector for the app control recovery email sub settings fragment, created through the nested
+   * factory type.
+   */
+  public interface SubSettingsAppControlRecoveryEmailFragmentSubcomponent extends AndroidInjector<SubSettingsAppControlRecoveryEmailFragment> {
+    interface Factory extends AndroidInjector.Factory<SubSettingsAppControlRecoveryEmailFragment> {}
+  }
 }

@@ -6,15 +6,15 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.receiver.AppUpdateReceiver;
 
 public abstract class ReceiverModule_BindsAppUpdateReceiver {
-/**
- * Injector for AppUpdateReceiver instances, created through the nested factory.
- */
-@Subcomponent
-public interface AppUpdateReceiverSubcomponent extends AndroidInjector<AppUpdateReceiver> {
   /**
-   * Factory that creates this injector for one receiver instance.
+   * Injector for AppUpdateReceiver instances, created through the nested factory.
    */
-  @Subcomponent.Factory
-  interface Factory extends AndroidInjector.Factory<AppUpdateReceiver> { }
-}
+  @Subcomponent
+  public interface AppUpdateReceiverSubcomponent extends AndroidInjector<AppUpdateReceiver> {
+    /**
+     * Factory that creates this injector for one receiver instance.
+     */
+    @Subcomponent.Factory
+    interface Factory extends AndroidInjector.Factory<AppUpdateReceiver> { }
+  }
 }

@@ -5,10 +5,10 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.notification.NotificationActionService;
 
 public abstract class ServiceModule_BindNotificationActionService {
-/**
- * Injector subcomponent for NotificationActionService, created through the nested Factory.
- */
-public interface NotificationActionServiceSubcomponent extends AndroidInjector<NotificationActionService> {
-  interface Factory extends AndroidInjector.Factory<NotificationActionService> {}
-}
+  /**
+   * Injector subcomponent for NotificationActionService, created through the nested Factory.
+   */
+  public interface NotificationActionServiceSubcomponent extends AndroidInjector<NotificationActionService> {
+    interface Factory extends AndroidInjector.Factory<NotificationActionService> {}
+  }
 }

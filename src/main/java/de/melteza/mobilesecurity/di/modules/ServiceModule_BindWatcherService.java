@@ -5,10 +5,10 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.WatcherService;
 
 public abstract class ServiceModule_BindWatcherService {
-/**
- * Injector subcomponent for WatcherService.
- */
-public interface WatcherServiceSubcomponent extends AndroidInjector<WatcherService> {
-  interface Factory extends AndroidInjector.Factory<WatcherService> {}
-}
+  /**
+   * Injector subcomponent for WatcherService.
+   */
+  public interface WatcherServiceSubcomponent extends AndroidInjector<WatcherService> {
+    interface Factory extends AndroidInjector.Factory<WatcherService> {}
+  }
 }

@@ -5,10 +5,10 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.license.LicenseCheckWorker;
 
 public abstract class WorkerModule_BindLicenseCheckWorker {
-/**
- * Injector subcomponent for LicenseCheckWorker, created through the nested Factory.
- */
-public interface LicenseCheckWorkerSubcomponent extends AndroidInjector<LicenseCheckWorker> {
-  interface Factory extends AndroidInjector.Factory<LicenseCheckWorker> {}
-}
+  /**
+   * Injector subcomponent for LicenseCheckWorker, created through the nested Factory.
+   */
+  public interface LicenseCheckWorkerSubcomponent extends AndroidInjector<LicenseCheckWorker> {
+    interface Factory extends AndroidInjector.Factory<LicenseCheckWorker> {}
+  }
 }

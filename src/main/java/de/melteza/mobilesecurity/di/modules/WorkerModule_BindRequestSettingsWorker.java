@@ -6,15 +6,15 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.mdm.worker.RequestSettingsWorker;
 
 public abstract class WorkerModule_BindRequestSettingsWorker {
-/**
- * Dagger subcomponent that injects a RequestSettingsWorker; its factory creates one injector per
- * worker instance.
- */
-@Subcomponent
-public interface RequestSettingsWorkerSubcomponent
-        extends AndroidInjector<RequestSettingsWorker> {
-    @Subcomponent.Factory
-    interface Factory extends AndroidInjector.Factory<RequestSettingsWorker> {
+    /**
+     * Dagger subcomponent that injects a RequestSettingsWorker; its factory creates one injector per
+     * worker instance.
+     */
+    @Subcomponent
+    public interface RequestSettingsWorkerSubcomponent
+            extends AndroidInjector<RequestSettingsWorker> {
+        @Subcomponent.Factory
+        interface Factory extends AndroidInjector.Factory<RequestSettingsWorker> {
+        }
     }
-}
 }

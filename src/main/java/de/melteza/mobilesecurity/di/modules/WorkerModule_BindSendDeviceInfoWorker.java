@@ -6,15 +6,15 @@ import dagger.android.AndroidInjector;
 import de.melteza.mobilesecurity.mdm.worker.SendDeviceInfoWorker;
 
 public abstract class WorkerModule_BindSendDeviceInfoWorker {
-/**
- * Dagger subcomponent that injects a SendDeviceInfoWorker; its factory creates one injector per
- * worker instance.
- */
-@Subcomponent
-public interface SendDeviceInfoWorkerSubcomponent
-        extends AndroidInjector<SendDeviceInfoWorker> {
-    @Subcomponent.Factory
-    interface Factory extends AndroidInjector.Factory<SendDeviceInfoWorker> {
+    /**
+     * Dagger subcomponent that injects a SendDeviceInfoWorker; its factory creates one injector per
+     * worker instance.
+     */
+    @Subcomponent
+    public interface SendDeviceInfoWorkerSubcomponent
+            extends AndroidInjector<SendDeviceInfoWorker> {
+        @Subcomponent.Factory
+        interface Factory extends AndroidInjector.Factory<SendDeviceInfoWorker> {
+        }
     }
-}
 }
