@@ -88,16 +88,13 @@ import de.melteza.mobilesecurity.scan.receiver.PackageModifiedBroadcastReceiver_
 import de.melteza.mobilesecurity.update.inapp.InAppUpdateHandler;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import de.melteza.mobilesecurity.customlogin.CustomIntentUriInterpreter;
-import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract$Presenter;
-import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract$View;
+import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract;
 import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementFragment;
 import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementFragment_MembersInjector;
-import de.melteza.mobilesecurity.launcher.login.view.LoginContract$Presenter;
-import de.melteza.mobilesecurity.launcher.login.view.LoginContract$View;
+import de.melteza.mobilesecurity.launcher.login.view.LoginContract;
 import de.melteza.mobilesecurity.launcher.login.view.LoginDialog;
 import de.melteza.mobilesecurity.launcher.login.view.LoginDialog_MembersInjector;
-import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionContract$Presenter;
-import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionContract$View;
+import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionContract;
 import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionFragment;
 import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionFragment_MembersInjector;
 import de.melteza.mobilesecurity.launcher.main.view.LauncherActivity;
@@ -1801,7 +1798,7 @@ public final class DaggerAppComponent {
      * Every call asks the module afresh with the fragment captured at construction. Here that
      * happens once, when presenter() runs during injection.
      */
-    private LoginTypeSelectionContract$View view() {
+    private LoginTypeSelectionContract.View view() {
       return LauncherModule_ProvideLoginTypeSelectionContractViewFactory.provideLoginTypeSelectionContractView(launcherModule, instance);
     }
 
@@ -1809,7 +1806,7 @@ public final class DaggerAppComponent {
      * The presenter is built around the view taken from this same fragment. Injecting it into a
      * different fragment would tie it to the wrong view.
      */
-    private LoginTypeSelectionContract$Presenter presenter() {
+    private LoginTypeSelectionContract.Presenter presenter() {
       return LauncherModule_ProvideLoginTypeSelectionContractPresenterFactory.provideLoginTypeSelectionContractPresenter(launcherModule, view());
     }
 
@@ -1876,7 +1873,7 @@ public final class DaggerAppComponent {
 
     }
 
-    private LoginContract$View view() {
+    private LoginContract.View view() {
       return LauncherModule_ProvideLoginContractViewFactory.provideLoginContractView(launcherModule, instance);
     }
 
@@ -1891,7 +1888,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private LoginContract$Presenter presenter() {
+    private LoginContract.Presenter presenter() {
       // The presenter gets a new LoginInteractor and TrackingInteractor on each call. The feature
       // toggle interactor and the secure preferences come from the app component, so any sharing
       // of those is decided there, not here.
@@ -2028,7 +2025,7 @@ public final class DaggerAppComponent {
 
     }
 
-    private LegalAgreementContract$View view() {
+    private LegalAgreementContract.View view() {
       return LauncherModule_ProvideLegalAgreementContractViewFactory.provideLegalAgreementContractView(launcherModule, instance);
     }
 
@@ -2042,7 +2039,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private LegalAgreementContract$Presenter presenter() {
+    private LegalAgreementContract.Presenter presenter() {
       // The argument order follows the parameters of provideLegalAgreementContractPresenter.
       // LoginInteractor and RegistrationInteractor each receive their own UpdateManagerId, so the
       // two never share an instance.

@@ -7,17 +7,14 @@ import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.customlogin.CustomIntentUriInterpreter
 import de.melteza.mobilesecurity.featuretoggle.FeatureToggleInteractor
 import de.melteza.mobilesecurity.featuretoggle.FeatureTogglePreferences
-import de.melteza.mobilesecurity.launcher.legalagreement.view.`LegalAgreementContract$View`
-import de.melteza.mobilesecurity.launcher.legalagreement.view.`LegalAgreementContract$Presenter`
+import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract
 import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementFragment
 import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementPresenter
 import de.melteza.mobilesecurity.launcher.login.LoginInteractor
-import de.melteza.mobilesecurity.launcher.login.view.`LoginContract$View`
-import de.melteza.mobilesecurity.launcher.login.view.`LoginContract$Presenter`
+import de.melteza.mobilesecurity.launcher.login.view.LoginContract
 import de.melteza.mobilesecurity.launcher.login.view.LoginDialog
 import de.melteza.mobilesecurity.launcher.login.view.LoginPresenter
-import de.melteza.mobilesecurity.launcher.logintypeselection.view.`LoginTypeSelectionContract$View`
-import de.melteza.mobilesecurity.launcher.logintypeselection.view.`LoginTypeSelectionContract$Presenter`
+import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionContract
 import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionFragment
 import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionPresenter
 import de.melteza.mobilesecurity.launcher.registration.RegistrationContract
@@ -37,11 +34,11 @@ class LauncherModule {
 
     @Provides
     fun provideLoginContractPresenter(
-        view: `LoginContract$View`,
+        view: LoginContract.View,
         loginInteractor: LoginInteractor,
         featureToggleInteractor: FeatureToggleInteractor,
         trackingInteractor: TrackingInteractor
-    ): `LoginContract$Presenter` {
+    ): LoginContract.Presenter {
         // A new LoginPresenter is created per injection, bound to the LoginDialog injected as its
         // view.
         return LoginPresenter(view, loginInteractor, featureToggleInteractor, trackingInteractor)
@@ -49,10 +46,10 @@ class LauncherModule {
 
     @Provides
     fun provideLegalAgreementContractPresenter(
-        view: `LegalAgreementContract$View`, securePreferences: SecurePreferences, loginInteractor: LoginInteractor,
+        view: LegalAgreementContract.View, securePreferences: SecurePreferences, loginInteractor: LoginInteractor,
         registrationInteractor: RegistrationInteractor, customLoginUriInterpreter: CustomIntentUriInterpreter,
         featureTogglePreferences: FeatureTogglePreferences, featureToggleInteractor: FeatureToggleInteractor
-    ): `LegalAgreementContract$Presenter` {
+    ): LegalAgreementContract.Presenter {
         // Argument order follows the LegalAgreementPresenter constructor and must be kept in step
         // with it.
         return LegalAgreementPresenter(
@@ -62,7 +59,7 @@ class LauncherModule {
     }
 
     @Provides
-    fun provideLoginTypeSelectionContractPresenter(view: `LoginTypeSelectionContract$View`): `LoginTypeSelectionContract$Presenter` {
+    fun provideLoginTypeSelectionContractPresenter(view: LoginTypeSelectionContract.View): LoginTypeSelectionContract.Presenter {
         // Needs only its view; it has no interactor dependencies.
         return LoginTypeSelectionPresenter(view)
     }
@@ -79,18 +76,18 @@ class LauncherModule {
     }
 
     @Provides
-    fun provideLoginContractView(loginDialog: LoginDialog): `LoginContract$View` {
+    fun provideLoginContractView(loginDialog: LoginDialog): LoginContract.View {
         // The dialog is both the injection target and its own contract view.
         return loginDialog
     }
 
     @Provides
-    fun provideLegalAgreementContractView(legalAgreementFragment: LegalAgreementFragment): `LegalAgreementContract$View` {
+    fun provideLegalAgreementContractView(legalAgreementFragment: LegalAgreementFragment): LegalAgreementContract.View {
         return legalAgreementFragment
     }
 
     @Provides
-    fun provideLoginTypeSelectionContractView(loginTypeSelectionFragment: LoginTypeSelectionFragment): `LoginTypeSelectionContract$View` {
+    fun provideLoginTypeSelectionContractView(loginTypeSelectionFragment: LoginTypeSelectionFragment): LoginTypeSelectionContract.View {
         return loginTypeSelectionFragment
     }
 

@@ -7,8 +7,7 @@ import de.melteza.mobile.encryptedpreferences.SecurePreferences;
 import de.melteza.mobilesecurity.customlogin.CustomIntentUriInterpreter;
 import de.melteza.mobilesecurity.featuretoggle.FeatureToggleInteractor;
 import de.melteza.mobilesecurity.featuretoggle.FeatureTogglePreferences;
-import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract$Presenter;
-import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract$View;
+import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract;
 import de.melteza.mobilesecurity.launcher.login.LoginInteractor;
 import de.melteza.mobilesecurity.launcher.registration.RegistrationInteractor;
 
@@ -16,10 +15,10 @@ import de.melteza.mobilesecurity.launcher.registration.RegistrationInteractor;
  * Builds the legal agreement presenter from its view plus preferences, login, registration, custom
  * login URI and feature toggle collaborators.
  */
-public final class LauncherModule_ProvideLegalAgreementContractPresenterFactory implements Provider<LegalAgreementContract$Presenter> {
+public final class LauncherModule_ProvideLegalAgreementContractPresenterFactory implements Provider<LegalAgreementContract.Presenter> {
   private final LauncherModule module;
 
-  private final Provider<LegalAgreementContract$View> viewProvider;
+  private final Provider<LegalAgreementContract.View> viewProvider;
 
   private final Provider<SecurePreferences> securePreferencesProvider;
 
@@ -38,7 +37,7 @@ public final class LauncherModule_ProvideLegalAgreementContractPresenterFactory 
   private final Provider<FeatureToggleInteractor> featureToggleInteractorProvider;
 
   public LauncherModule_ProvideLegalAgreementContractPresenterFactory(LauncherModule module,
-      Provider<LegalAgreementContract$View> viewProvider,
+      Provider<LegalAgreementContract.View> viewProvider,
       Provider<SecurePreferences> securePreferencesProvider,
       Provider<LoginInteractor> loginInteractorProvider,
       Provider<RegistrationInteractor> registrationInteractorProvider,
@@ -56,7 +55,7 @@ public final class LauncherModule_ProvideLegalAgreementContractPresenterFactory 
   }
 
   @Override
-  public LegalAgreementContract$Presenter get() {
+  public LegalAgreementContract.Presenter get() {
     return provideLegalAgreementContractPresenter(module, viewProvider.get(), securePreferencesProvider.get(), loginInteractorProvider.get(), registrationInteractorProvider.get(), customLoginUriInterpreterProvider.get(), featureTogglePreferencesProvider.get(), featureToggleInteractorProvider.get());
   }
 
@@ -64,8 +63,8 @@ public final class LauncherModule_ProvideLegalAgreementContractPresenterFactory 
    * Argument order must match the module method; the types are all distinct, so a swap fails to
    * compile rather than misbinding silently.
    */
-  public static LegalAgreementContract$Presenter provideLegalAgreementContractPresenter(
-      LauncherModule instance, LegalAgreementContract$View view,
+  public static LegalAgreementContract.Presenter provideLegalAgreementContractPresenter(
+      LauncherModule instance, LegalAgreementContract.View view,
       SecurePreferences securePreferences, LoginInteractor loginInteractor,
       RegistrationInteractor registrationInteractor,
       CustomIntentUriInterpreter customLoginUriInterpreter,

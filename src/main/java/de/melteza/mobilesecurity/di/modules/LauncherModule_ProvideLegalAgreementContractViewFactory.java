@@ -3,13 +3,13 @@ package de.melteza.mobilesecurity.di.modules;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract$View;
+import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract;
 import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementFragment;
 
 /**
  * Exposes the legal agreement fragment as its view contract through the module.
  */
-public final class LauncherModule_ProvideLegalAgreementContractViewFactory implements Provider<LegalAgreementContract$View> {
+public final class LauncherModule_ProvideLegalAgreementContractViewFactory implements Provider<LegalAgreementContract.View> {
   private final LauncherModule module;
 
   private final Provider<LegalAgreementFragment> viewProvider;
@@ -21,11 +21,11 @@ public final class LauncherModule_ProvideLegalAgreementContractViewFactory imple
   }
 
   @Override
-  public LegalAgreementContract$View get() {
+  public LegalAgreementContract.View get() {
     return provideLegalAgreementContractView(module, viewProvider.get());
   }
 
-  public static LegalAgreementContract$View provideLegalAgreementContractView(
+  public static LegalAgreementContract.View provideLegalAgreementContractView(
       LauncherModule instance, LegalAgreementFragment legalAgreementFragment) {
     // Rejects a null view returned by the module.
     return Preconditions.checkNotNullFromProvides(

@@ -6,8 +6,7 @@ import de.melteza.mobile.encryptedpreferences.SecurePreferences;
 import de.melteza.mobilesecurity.customlogin.CustomIntentUriInterpreter;
 import de.melteza.mobilesecurity.featuretoggle.FeatureToggleInteractor;
 import de.melteza.mobilesecurity.featuretoggle.FeatureTogglePreferences;
-import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract$Presenter;
-import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract$View;
+import de.melteza.mobilesecurity.launcher.legalagreement.view.LegalAgreementContract;
 import de.melteza.mobilesecurity.launcher.login.LoginInteractor;
 import de.melteza.mobilesecurity.launcher.registration.RegistrationInteractor;
 
@@ -17,10 +16,10 @@ import javax.inject.Provider;
  * Builds the legal agreement presenter from the view, SecurePreferences, login and registration
  * interactors, the custom URI interpreter and feature toggle state.
  */
-public final class LauncherModule_ProvideLegalAgreementPresenterFactory implements Provider<LegalAgreementContract$Presenter> {
+public final class LauncherModule_ProvideLegalAgreementPresenterFactory implements Provider<LegalAgreementContract.Presenter> {
   private final LauncherModule module;
 
-  private final Provider<LegalAgreementContract$View> viewProvider;
+  private final Provider<LegalAgreementContract.View> viewProvider;
 
   private final Provider<SecurePreferences> securePreferencesProvider;
 
@@ -39,7 +38,7 @@ public final class LauncherModule_ProvideLegalAgreementPresenterFactory implemen
   private final Provider<FeatureToggleInteractor> featureToggleInteractorProvider;
 
   public LauncherModule_ProvideLegalAgreementPresenterFactory(LauncherModule module,
-      Provider<LegalAgreementContract$View> viewProvider,
+      Provider<LegalAgreementContract.View> viewProvider,
       Provider<SecurePreferences> securePreferencesProvider,
       Provider<LoginInteractor> loginInteractorProvider,
       Provider<RegistrationInteractor> registrationInteractorProvider,
@@ -57,14 +56,14 @@ public final class LauncherModule_ProvideLegalAgreementPresenterFactory implemen
   }
 
   @Override
-  public LegalAgreementContract$Presenter get() {
+  public LegalAgreementContract.Presenter get() {
     // All seven dependencies are resolved on each get(); their order must match
     // provideLegalAgreementPresenter's parameters.
     return provideLegalAgreementPresenter(module, viewProvider.get(), securePreferencesProvider.get(), loginInteractorProvider.get(), registrationInteractorProvider.get(), customLoginUriInterpreterProvider.get(), featureTogglePreferencesProvider.get(), featureToggleInteractorProvider.get());
   }
 
-  public static LegalAgreementContract$Presenter provideLegalAgreementPresenter(
-      LauncherModule instance, LegalAgreementContract$View view,
+  public static LegalAgreementContract.Presenter provideLegalAgreementPresenter(
+      LauncherModule instance, LegalAgreementContract.View view,
       SecurePreferences securePreferences, LoginInteractor loginInteractor,
       RegistrationInteractor registrationInteractor,
       CustomIntentUriInterpreter customLoginUriInterpreter,

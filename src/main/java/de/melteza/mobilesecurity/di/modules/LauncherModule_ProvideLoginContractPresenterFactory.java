@@ -5,17 +5,16 @@ import dagger.internal.Provider;
 
 import de.melteza.mobilesecurity.featuretoggle.FeatureToggleInteractor;
 import de.melteza.mobilesecurity.launcher.login.LoginInteractor;
-import de.melteza.mobilesecurity.launcher.login.view.LoginContract$Presenter;
-import de.melteza.mobilesecurity.launcher.login.view.LoginContract$View;
+import de.melteza.mobilesecurity.launcher.login.view.LoginContract;
 import de.melteza.mobilesecurity.launcher.tracking.TrackingInteractor;
 
 /**
  * Builds the login presenter from its view and the login, feature toggle and tracking interactors.
  */
-public final class LauncherModule_ProvideLoginContractPresenterFactory implements Provider<LoginContract$Presenter> {
+public final class LauncherModule_ProvideLoginContractPresenterFactory implements Provider<LoginContract.Presenter> {
   private final LauncherModule module;
 
-  private final Provider<LoginContract$View> viewProvider;
+  private final Provider<LoginContract.View> viewProvider;
 
   private final Provider<LoginInteractor> loginInteractorProvider;
 
@@ -24,7 +23,7 @@ public final class LauncherModule_ProvideLoginContractPresenterFactory implement
   private final Provider<TrackingInteractor> trackingInteractorProvider;
 
   public LauncherModule_ProvideLoginContractPresenterFactory(LauncherModule module,
-      Provider<LoginContract$View> viewProvider,
+      Provider<LoginContract.View> viewProvider,
       Provider<LoginInteractor> loginInteractorProvider,
       Provider<FeatureToggleInteractor> featureToggleInteractorProvider,
       Provider<TrackingInteractor> trackingInteractorProvider) {
@@ -36,7 +35,7 @@ public final class LauncherModule_ProvideLoginContractPresenterFactory implement
   }
 
   @Override
-  public LoginContract$Presenter get() {
+  public LoginContract.Presenter get() {
     return provideLoginContractPresenter(module, viewProvider.get(), loginInteractorProvider.get(), featureToggleInteractorProvider.get(), trackingInteractorProvider.get());
   }
 
@@ -44,8 +43,8 @@ public final class LauncherModule_ProvideLoginContractPresenterFactory implement
    * Static entry point taking already resolved arguments in the same order the module method
    * expects them.
    */
-  public static LoginContract$Presenter provideLoginContractPresenter(LauncherModule instance,
-      LoginContract$View view, LoginInteractor loginInteractor,
+  public static LoginContract.Presenter provideLoginContractPresenter(LauncherModule instance,
+      LoginContract.View view, LoginInteractor loginInteractor,
       FeatureToggleInteractor featureToggleInteractor,
       TrackingInteractor trackingInteractor) {
     // A null from the module throws here, so callers never see a null presenter.

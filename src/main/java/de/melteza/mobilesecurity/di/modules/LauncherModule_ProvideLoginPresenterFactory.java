@@ -4,8 +4,7 @@ import dagger.internal.Preconditions;
 
 import de.melteza.mobilesecurity.featuretoggle.FeatureToggleInteractor;
 import de.melteza.mobilesecurity.launcher.login.LoginInteractor;
-import de.melteza.mobilesecurity.launcher.login.view.LoginContract$Presenter;
-import de.melteza.mobilesecurity.launcher.login.view.LoginContract$View;
+import de.melteza.mobilesecurity.launcher.login.view.LoginContract;
 import de.melteza.mobilesecurity.launcher.tracking.TrackingInteractor;
 
 import javax.inject.Provider;
@@ -14,10 +13,10 @@ import javax.inject.Provider;
  * Builds the login presenter from the view, the login and feature toggle interactors, and the
  * tracking interactor.
  */
-public final class LauncherModule_ProvideLoginPresenterFactory implements Provider<LoginContract$Presenter> {
+public final class LauncherModule_ProvideLoginPresenterFactory implements Provider<LoginContract.Presenter> {
   private final LauncherModule module;
 
-  private final Provider<LoginContract$View> viewProvider;
+  private final Provider<LoginContract.View> viewProvider;
 
   private final Provider<LoginInteractor> loginInteractorProvider;
 
@@ -26,7 +25,7 @@ public final class LauncherModule_ProvideLoginPresenterFactory implements Provid
   private final Provider<TrackingInteractor> trackingInteractorProvider;
 
   public LauncherModule_ProvideLoginPresenterFactory(LauncherModule module,
-      Provider<LoginContract$View> viewProvider, Provider<LoginInteractor> loginInteractorProvider,
+      Provider<LoginContract.View> viewProvider, Provider<LoginInteractor> loginInteractorProvider,
       Provider<FeatureToggleInteractor> featureToggleInteractorProvider,
       Provider<TrackingInteractor> trackingInteractorProvider) {
     this.module = module;
@@ -37,13 +36,13 @@ public final class LauncherModule_ProvideLoginPresenterFactory implements Provid
   }
 
   @Override
-  public LoginContract$Presenter get() {
+  public LoginContract.Presenter get() {
     // Providers are resolved in the same order as the module method's parameters, on every call.
     return provideLoginPresenter(module, viewProvider.get(), loginInteractorProvider.get(), featureToggleInteractorProvider.get(), trackingInteractorProvider.get());
   }
 
-  public static LoginContract$Presenter provideLoginPresenter(LauncherModule instance,
-      LoginContract$View view, LoginInteractor loginInteractor,
+  public static LoginContract.Presenter provideLoginPresenter(LauncherModule instance,
+      LoginContract.View view, LoginInteractor loginInteractor,
       FeatureToggleInteractor featureToggleInteractor,
       TrackingInteractor trackingInteractor) {
     // A null presenter from the module method throws here.

@@ -3,7 +3,7 @@ package de.melteza.mobilesecurity.di.modules;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionContract$View;
+import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionContract;
 import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionFragment;
 
 /**
@@ -22,11 +22,11 @@ public final class LauncherModule_ProvideLoginTypeSelectionContractViewFactory i
   }
 
   @Override
-  public LoginTypeSelectionContract$View get() {
+  public LoginTypeSelectionContract.View get() {
     return provideLoginTypeSelectionContractView(module, loginTypeSelectionFragmentProvider.get());
   }
 
-  public static LoginTypeSelectionContract$View provideLoginTypeSelectionContractView(
+  public static LoginTypeSelectionContract.View provideLoginTypeSelectionContractView(
       LauncherModule instance, LoginTypeSelectionFragment loginTypeSelectionFragment) {
     // checkNotNullFromProvides throws a NullPointerException if the module method returns null, so
     // callers never get a null view.

@@ -2,7 +2,7 @@ package de.melteza.mobilesecurity.di.modules;
 
 import dagger.internal.Preconditions;
 
-import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionContract$View;
+import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionContract;
 import de.melteza.mobilesecurity.launcher.logintypeselection.view.LoginTypeSelectionFragment;
 
 import javax.inject.Provider;
@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Exposes LoginTypeSelectionFragment as its contract view through the module.
  */
-public final class LauncherModule_ProvideLoginTypeSelectionViewFactory implements Provider<LoginTypeSelectionContract$View> {
+public final class LauncherModule_ProvideLoginTypeSelectionViewFactory implements Provider<LoginTypeSelectionContract.View> {
   private final LauncherModule module;
 
   private final Provider<LoginTypeSelectionFragment> loginTypeSelectionFragmentProvider;
@@ -22,11 +22,11 @@ public final class LauncherModule_ProvideLoginTypeSelectionViewFactory implement
   }
 
   @Override
-  public LoginTypeSelectionContract$View get() {
+  public LoginTypeSelectionContract.View get() {
     return provideLoginTypeSelectionView(module, loginTypeSelectionFragmentProvider.get());
   }
 
-  public static LoginTypeSelectionContract$View provideLoginTypeSelectionView(
+  public static LoginTypeSelectionContract.View provideLoginTypeSelectionView(
       LauncherModule instance,
       LoginTypeSelectionFragment loginTypeSelectionFragment) {
     // A null view from the module method throws here.

@@ -2,7 +2,7 @@ package de.melteza.mobilesecurity.di.modules;
 
 import dagger.internal.Preconditions;
 
-import de.melteza.mobilesecurity.launcher.login.view.LoginContract$View;
+import de.melteza.mobilesecurity.launcher.login.view.LoginContract;
 import de.melteza.mobilesecurity.launcher.login.view.LoginDialog;
 
 import javax.inject.Provider;
@@ -22,11 +22,11 @@ public final class LauncherModule_ProvideLoginViewFactory implements Provider {
   }
 
   @Override
-  public LoginContract$View get() {
+  public LoginContract.View get() {
     return provideLoginView(module, loginDialogProvider.get());
   }
 
-  public static LoginContract$View provideLoginView(LauncherModule instance,
+  public static LoginContract.View provideLoginView(LauncherModule instance,
       LoginDialog loginDialog) {
     // checkNotNullFromProvides throws a NullPointerException if the module returns null.
     return Preconditions.checkNotNullFromProvides(instance.provideLoginContractView(loginDialog));

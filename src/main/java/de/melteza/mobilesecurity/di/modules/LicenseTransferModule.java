@@ -6,8 +6,7 @@ import dagger.Provides;
 import de.melteza.mobile.encryptedpreferences.SecurePreferences;
 import de.melteza.mobilesecurity.base.CorePreferences;
 import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseErrorDialog;
-import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseTransferContract$Presenter;
-import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseTransferContract$View;
+import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseTransferContract;
 import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseTransferPresenter;
 
 /**
@@ -19,7 +18,7 @@ class LicenseTransferModule {
      * The dialog itself serves as the view, so presenter and dialog refer to the same object.
      */
     @Provides
-    LicenseTransferContract$View provideLicenseTransferView(LicenseErrorDialog view) {
+    LicenseTransferContract.View provideLicenseTransferView(LicenseErrorDialog view) {
         return view;
     }
 
@@ -27,7 +26,7 @@ class LicenseTransferModule {
      * A new presenter is created on each request, wired to the view bound above.
      */
     @Provides
-    LicenseTransferContract$Presenter provideLicenseTransferPresenter(LicenseTransferContract$View view, CorePreferences corePreferences, SecurePreferences securePreferences) {
+    LicenseTransferContract.Presenter provideLicenseTransferPresenter(LicenseTransferContract.View view, CorePreferences corePreferences, SecurePreferences securePreferences) {
         return new LicenseTransferPresenter(view, securePreferences);
     }
 }

@@ -4,8 +4,7 @@ import dagger.internal.Preconditions;
 
 import de.melteza.mobile.encryptedpreferences.SecurePreferences;
 import de.melteza.mobilesecurity.base.CorePreferences;
-import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseTransferContract$Presenter;
-import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseTransferContract$View;
+import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseTransferContract;
 
 import javax.inject.Provider;
 
@@ -15,13 +14,13 @@ import javax.inject.Provider;
 public final class LicenseTransferModule_ProvideLicenseTransferPresenterFactory implements Provider {
   private final LicenseTransferModule module;
 
-  private final Provider<LicenseTransferContract$View> viewProvider;
+  private final Provider<LicenseTransferContract.View> viewProvider;
 
   private final Provider<CorePreferences> corePrefsProvider;
 
   private final Provider<SecurePreferences> securePreferencesProviderProvider;
 
-  public LicenseTransferModule_ProvideLicenseTransferPresenterFactory(LicenseTransferModule module, Provider<LicenseTransferContract$View> viewProvider, Provider<CorePreferences> corePrefsProvider, Provider<SecurePreferences> securePreferencesProviderProvider) {
+  public LicenseTransferModule_ProvideLicenseTransferPresenterFactory(LicenseTransferModule module, Provider<LicenseTransferContract.View> viewProvider, Provider<CorePreferences> corePrefsProvider, Provider<SecurePreferences> securePreferencesProviderProvider) {
     this.module = module;
     this.viewProvider = viewProvider;
     this.corePrefsProvider = corePrefsProvider;
@@ -29,12 +28,12 @@ public final class LicenseTransferModule_ProvideLicenseTransferPresenterFactory 
   }
 
   @Override
-  public LicenseTransferContract$Presenter get() {
+  public LicenseTransferContract.Presenter get() {
     return provideLicenseTransferPresenter(module, viewProvider.get(), corePrefsProvider.get(), securePreferencesProviderProvider.get());
   }
 
-  public static LicenseTransferContract$Presenter provideLicenseTransferPresenter(
-      LicenseTransferModule instance, LicenseTransferContract$View view,
+  public static LicenseTransferContract.Presenter provideLicenseTransferPresenter(
+      LicenseTransferModule instance, LicenseTransferContract.View view,
       CorePreferences corePrefs,
       SecurePreferences securePreferencesProvider) {
     // Parameter names differ from the module's, but the positions must match its signature.

@@ -3,7 +3,7 @@ package de.melteza.mobilesecurity.di.modules;
 import dagger.internal.Preconditions;
 
 import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseErrorDialog;
-import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseTransferContract$View;
+import de.melteza.mobilesecurity.license.licensetransfer.view.LicenseTransferContract;
 
 import javax.inject.Provider;
 
@@ -21,11 +21,11 @@ public final class LicenseTransferModule_ProvideLicenseTransferViewFactory imple
   }
 
   @Override
-  public LicenseTransferContract$View get() {
+  public LicenseTransferContract.View get() {
     return provideLicenseTransferView(module, viewProvider.get());
   }
 
-  public static LicenseTransferContract$View provideLicenseTransferView(
+  public static LicenseTransferContract.View provideLicenseTransferView(
       LicenseTransferModule instance, LicenseErrorDialog view) {
     // The module returns its argument, so a null dialog triggers the NullPointerException here.
     return Preconditions.checkNotNullFromProvides(instance.provideLicenseTransferView(view));

@@ -15,13 +15,13 @@ public class UpdatePresenterImpl implements BasePresenter, ILoginCallback {
 
     private final LoginInteractor loginInteractor;
     @Nullable
-    private UpdateContract$View view;
+    private UpdateContract.View view;
     private final FeatureToggleInteractor featureToggleInteractor;
 
     /**
      * The view may be null after detachView, so every callback checks it before use.
      */
-    public UpdatePresenterImpl(LoginInteractor loginInteractor, @NonNull UpdateContract$View view,
+    public UpdatePresenterImpl(LoginInteractor loginInteractor, @NonNull UpdateContract.View view,
                         FeatureToggleInteractor featureToggleInteractor) {
         this.loginInteractor = loginInteractor;
         this.view = view;

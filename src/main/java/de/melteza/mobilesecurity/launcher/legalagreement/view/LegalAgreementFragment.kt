@@ -33,12 +33,12 @@ import de.melteza.mobilesecurity.util.TextViewLinkCreator
 import de.melteza.mobilesecurity2.R
 import javax.inject.Inject
 
-class LegalAgreementFragment : DaggerFragment(), `LegalAgreementContract$View` {
+class LegalAgreementFragment : DaggerFragment(), LegalAgreementContract.View {
     private var binding: FragmentLegalAgreementBinding? = null
     private val scanPreferences: ScanPreferences by lazy { ScanPreferences(requireContext()) }
 
     @Inject
-    lateinit var presenter: `LegalAgreementContract$Presenter`
+    lateinit var presenter: LegalAgreementContract.Presenter
 
     @Inject
     lateinit var securePreferences: SecurePreferences

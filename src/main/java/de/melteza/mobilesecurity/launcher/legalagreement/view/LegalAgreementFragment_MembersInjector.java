@@ -5,7 +5,7 @@ package de.melteza.mobilesecurity.launcher.legalagreement.view;
  * non-private.
  */
 public final class LegalAgreementFragment_MembersInjector {
-    public static void injectPresenter(LegalAgreementFragment instance, LegalAgreementContract$Presenter presenter) {
+    public static void injectPresenter(LegalAgreementFragment instance, LegalAgreementContract.Presenter presenter) {
         instance.presenter = presenter;
     }
 }

@@ -18,9 +18,9 @@ import de.melteza.mobilesecurity2.R;
  * Handles the legal agreement screen and also receives login and registration results, since it is
  * passed as the callback for them.
  */
-public class LegalAgreementPresenter implements LegalAgreementContract$Presenter, ILoginCallback, IRegistrationCallback {
+public class LegalAgreementPresenter implements LegalAgreementContract.Presenter, ILoginCallback, IRegistrationCallback {
 
-  private final LegalAgreementContract$View view;
+  private final LegalAgreementContract.View view;
   private final SecurePreferences securePreferences;
   private final LoginInteractor loginInteractor;
   private final RegistrationInteractor registrationInteractor;
@@ -28,7 +28,7 @@ public class LegalAgreementPresenter implements LegalAgreementContract$Presenter
   private final FeatureTogglePreferences featureTogglePreferences;
   private final FeatureToggleInteractor featureToggleInteractor;
 
-  public LegalAgreementPresenter(final LegalAgreementContract$View view, final SecurePreferences securePreferences,
+  public LegalAgreementPresenter(final LegalAgreementContract.View view, final SecurePreferences securePreferences,
       final LoginInteractor loginInteractor, final RegistrationInteractor registrationInteractor, final CustomIntentUriInterpreter customLoginUriInterpreter,
       final FeatureTogglePreferences featureTogglePreferences, final FeatureToggleInteractor featureToggleInteractor) {
     this.view = view;

@@ -19,10 +19,10 @@ import javax.inject.Inject
  * Login to an existing account: user name and password go to the presenter, which asks the update
  * server; a successful login goes on to the onboarding.
  */
-class LoginDialog : DaggerAppCompatDialogFragment(), `LoginContract$View` {
+class LoginDialog : DaggerAppCompatDialogFragment(), LoginContract.View {
 
     @Inject
-    lateinit var presenter: `LoginContract$Presenter`
+    lateinit var presenter: LoginContract.Presenter
 
     @Inject
     lateinit var featureTogglePreferences: FeatureTogglePreferences

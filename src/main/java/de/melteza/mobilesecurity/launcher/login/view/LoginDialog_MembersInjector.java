@@ -10,7 +10,7 @@ public final class LoginDialog_MembersInjector {
    * Replaces whatever presenter the dialog held.
    */
   public static void injectPresenter(
-      LoginDialog instance, LoginContract$Presenter presenter) {
+      LoginDialog instance, LoginContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 

@@ -10,15 +10,15 @@ import de.melteza.mobilesecurity.launcher.tracking.TrackingInteractor;
 import de.melteza.mobilesecurity.util.InputValidator;
 import de.melteza.mobilesecurity2.R;
 
-public class LoginPresenter implements ILoginCallback, LoginContract$Presenter {
+public class LoginPresenter implements ILoginCallback, LoginContract.Presenter {
 
     @Nullable
-    private LoginContract$View view;
+    private LoginContract.View view;
     private final LoginInteractor interactor;
     private final FeatureToggleInteractor featureToggleInteractor;
     private final TrackingInteractor trackingInteractor;
 
-    public LoginPresenter(@NonNull LoginContract$View view,
+    public LoginPresenter(@NonNull LoginContract.View view,
                           LoginInteractor interactor,
                           FeatureToggleInteractor featureToggleInteractor,
                           TrackingInteractor trackingInteractor) {

@@ -15,10 +15,10 @@ import javax.inject.Inject
  * Lets the user choose how to get in: log in to an existing account, activate a licence key or
  * start a trial.
  */
-class LoginTypeSelectionFragment : DaggerFragment(), `LoginTypeSelectionContract$View` {
+class LoginTypeSelectionFragment : DaggerFragment(), LoginTypeSelectionContract.View {
 
     @Inject
-    lateinit var presenter: `LoginTypeSelectionContract$Presenter`
+    lateinit var presenter: LoginTypeSelectionContract.Presenter
 
     @Inject
     lateinit var featureTogglePreferences: FeatureTogglePreferences

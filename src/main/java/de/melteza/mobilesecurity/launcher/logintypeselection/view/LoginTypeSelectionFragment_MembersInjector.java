@@ -8,7 +8,7 @@ import de.melteza.mobilesecurity.featuretoggle.FeatureTogglePreferences;
  */
 public final class LoginTypeSelectionFragment_MembersInjector {
   public static void injectPresenter(LoginTypeSelectionFragment instance,
-      LoginTypeSelectionContract$Presenter presenter) {
+      LoginTypeSelectionContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 

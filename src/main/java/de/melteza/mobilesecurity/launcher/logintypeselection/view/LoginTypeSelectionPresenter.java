@@ -8,12 +8,12 @@ import de.melteza.mobilesecurity.launcher.registration.RegistrationMode;
  * Turns the choice into the screen to open: the login for an existing account, the registration
  * in full-account mode for a licence key, or in trial mode for a new trial.
  */
-public class LoginTypeSelectionPresenter implements LoginTypeSelectionContract$Presenter {
+public class LoginTypeSelectionPresenter implements LoginTypeSelectionContract.Presenter {
 
     @Nullable
-    private LoginTypeSelectionContract$View view;
+    private LoginTypeSelectionContract.View view;
 
-    public LoginTypeSelectionPresenter(LoginTypeSelectionContract$View view) {
+    public LoginTypeSelectionPresenter(LoginTypeSelectionContract.View view) {
         this.view = view;
     }
 

@@ -36,7 +36,7 @@ import de.melteza.mobilesecurity2.R;
  * One non-cancelable dialog fragment whose layout is picked by its arguments; the presenter
  * decides what each button does.
  */
-public class LicenseErrorDialog extends DaggerAppCompatDialogFragment implements LicenseTransferContract$View {
+public class LicenseErrorDialog extends DaggerAppCompatDialogFragment implements LicenseTransferContract.View {
 
     private static final String CONTACT_SUPPORT = "CONTACT_SUPPORT";
     private static final String CONTACT_SUPPORT_PLAY_STORE = "CONTACT_SUPPORT_PLAY_STORE";
@@ -46,7 +46,7 @@ public class LicenseErrorDialog extends DaggerAppCompatDialogFragment implements
     public static final String LICENSE_ON_HOLD = "LICENSE_ON_HOLD";
 
     @Inject
-    LicenseTransferContract$Presenter presenter;
+    LicenseTransferContract.Presenter presenter;
 
     /**
      * Invoked by retryLogin after a successful transfer so the host can log in again.

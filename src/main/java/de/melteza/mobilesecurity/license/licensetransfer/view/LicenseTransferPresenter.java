@@ -10,13 +10,13 @@ import de.melteza.mobilesecurity.license.licensetransfer.LicenseTransferTask;
  * Also acts as the transfer task's callback; every path except success marks the account
  * DEACTIVATED.
  */
-public class LicenseTransferPresenter implements LicenseTransferContract$Presenter, LicenseTransferTask.Callback {
+public class LicenseTransferPresenter implements LicenseTransferContract.Presenter, LicenseTransferTask.Callback {
 
-    private final LicenseTransferContract$View view;
+    private final LicenseTransferContract.View view;
     private final SecurePreferences securePreferences;
 
     @Inject
-    public LicenseTransferPresenter(LicenseTransferContract$View view, SecurePreferences securePreferences) {
+    public LicenseTransferPresenter(LicenseTransferContract.View view, SecurePreferences securePreferences) {
         this.view = view;
         this.securePreferences = securePreferences;
     }

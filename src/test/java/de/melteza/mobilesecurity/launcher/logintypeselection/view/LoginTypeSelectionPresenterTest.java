@@ -14,7 +14,7 @@ public class LoginTypeSelectionPresenterTest {
 
     private final List<String> shown = new ArrayList<>();
 
-    private final LoginTypeSelectionContract$View view = new LoginTypeSelectionContract$View() {
+    private final LoginTypeSelectionContract.View view = new LoginTypeSelectionContract.View() {
         @Override
         public void showLogin() {
             shown.add("login");

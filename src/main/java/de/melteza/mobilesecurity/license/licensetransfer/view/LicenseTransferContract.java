@@ -2,10 +2,28 @@ package de.melteza.mobilesecurity.license.licensetransfer.view;
 
 import de.melteza.mobilesecurity.license.licensetransfer.LicenseTransferTask;
 
+public interface LicenseTransferContract {
+/**
+ * Operations the presenter can ask of the dialog it drives.
+ */
+interface View {
+        void close();
+
+        void closeActivity();
+
+        void retryLogin();
+
+        void showError();
+
+        void showSupportInfo();
+
+        void redirectToAccountSettings();
+    }
+
 /**
  * Presenter side of the license transfer flow; the dialog forwards its button clicks here.
  */
-public interface LicenseTransferContract$Presenter {
+interface Presenter {
     void onTransferDenied();
     /**
      * The dialog passes its transfer username as licenseKey.
@@ -14,4 +32,5 @@ public interface LicenseTransferContract$Presenter {
     void onOkClicked();
     void onOkClickedActivityClosed();
     void onToAccountClicked();
+}
 }

@@ -2,10 +2,13 @@ package de.melteza.mobilesecurity.launcher.login.view;
 
 import androidx.annotation.StringRes;
 
+import de.melteza.mobilesecurity.base.view.BasePresenter;
+
+public interface LoginContract {
 /**
  * Screen operations the presenter drives; it stops calling them once detached.
  */
-public interface LoginContract$View {
+interface View {
 
     void dismiss();
 
@@ -25,4 +28,20 @@ public interface LoginContract$View {
     void onLoginStarted();
 
     void onLoginFinished();
+}
+
+/**
+ * Receives input events from the login screen.
+ */
+interface Presenter extends BasePresenter {
+
+    void onClickLogin(String username, String password);
+
+    void onClickCancel();
+
+    /**
+     * Called on each edit so the login button follows input validity.
+     */
+    void onTextChange(String username, String password);
+}
 }

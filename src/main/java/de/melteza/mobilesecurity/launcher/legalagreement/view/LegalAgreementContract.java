@@ -1,12 +1,14 @@
 package de.melteza.mobilesecurity.launcher.legalagreement.view;
 
+import android.net.Uri;
 import androidx.annotation.StringRes;
 
+public interface LegalAgreementContract {
 /**
  * Callbacks the presenter uses to drive the legal agreement screen, including the progress
  * indicator and error and navigation outcomes.
  */
-public interface LegalAgreementContract$View {
+interface View {
     void showProgress(boolean show);
 
     void showCustomLogin();
@@ -28,4 +30,18 @@ public interface LegalAgreementContract$View {
     void showPrivacyDialog();
 
     void onTrackingActivated(boolean active);
+}
+
+/**
+ * Actions the legal agreement screen forwards to its presenter.
+ */
+interface Presenter {
+    void onClickEula();
+
+    void onClickPrivacyPolicy();
+
+    void onClickNext(Uri uri, Boolean staging);
+
+    void onClickTracking(final boolean activate);
+}
 }

@@ -1,12 +1,14 @@
 package de.melteza.mobilesecurity.launcher.update;
 
+public interface UpdateContract {
 /**
  * Screens the update presenter can send the user to after a login attempt.
  */
-public interface UpdateContract$View {
+interface View {
 
 
     void showOnBoarding();
 
     void showLoginTypeSelection();
+}
 }
