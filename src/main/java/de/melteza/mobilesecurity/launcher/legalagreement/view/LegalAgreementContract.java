@@ -4,44 +4,44 @@ import android.net.Uri;
 import androidx.annotation.StringRes;
 
 public interface LegalAgreementContract {
-/**
- * Callbacks the presenter uses to drive the legal agreement screen, including the progress
- * indicator and error and navigation outcomes.
- */
-interface View {
-    void showProgress(boolean show);
+    /**
+     * Callbacks the presenter uses to drive the legal agreement screen, including the progress
+     * indicator and error and navigation outcomes.
+     */
+    interface View {
+        void showProgress(boolean show);
 
-    void showCustomLogin();
+        void showCustomLogin();
 
-    void showErrorSnackBar(@StringRes int textId);
+        void showErrorSnackBar(@StringRes int textId);
 
-    void showLoginTypeSelection();
+        void showLoginTypeSelection();
 
-    void showContactSupport();
+        void showContactSupport();
 
-    void showFirstScreen();
+        void showFirstScreen();
 
-    void showMyGDataDialog(String url);
+        void showMyGDataDialog(String url);
 
-    void showTrackingDialog();
+        void showTrackingDialog();
 
-    void showEulaDialog();
+        void showEulaDialog();
 
-    void showPrivacyDialog();
+        void showPrivacyDialog();
 
-    void onTrackingActivated(boolean active);
-}
+        void onTrackingActivated(boolean active);
+    }
 
-/**
- * Actions the legal agreement screen forwards to its presenter.
- */
-interface Presenter {
-    void onClickEula();
+    /**
+     * Actions the legal agreement screen forwards to its presenter.
+     */
+    interface Presenter {
+        void onClickEula();
 
-    void onClickPrivacyPolicy();
+        void onClickPrivacyPolicy();
 
-    void onClickNext(Uri uri, Boolean staging);
+        void onClickNext(Uri uri, Boolean staging);
 
-    void onClickTracking(final boolean activate);
-}
+        void onClickTracking(final boolean activate);
+    }
 }
