@@ -14,7 +14,6 @@ import android.os.IBinder;
 
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
-import com.jalmelor.pwfvpnsdk.a.b;
 import com.jalmelor.pwfvpnsdk.app.Init;
 import com.jalmelor.pwfvpnsdk.app.a;
 import com.jalmelor.pwfvpnsdk.services.DefaultRequestListener;
@@ -206,8 +205,8 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
                     @Override
                     public void onRequestStatusSuccess(SetupUserAccountResponse response) {
-                        b.c = userName;
-                        b.b = response.getEncryptedPassword();
+                        SessionData.email = userName;
+                        SessionData.encryptedPassword = response.getEncryptedPassword();
                         a strategy = a.a();
                         strategy.d();
                         accountReady = true;
@@ -231,7 +230,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
     @Override
     public String getDeviceId_2() {
-        return b.a(this);
+        return SessionData.deviceId(this);
     }
 
     @Override
@@ -420,7 +419,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
     private List<UsageResponse.Session> sessionsOfThisDevice(BaseResponse response) {
         List<UsageResponse.Session> sessions = new ArrayList<>();
-        String deviceId = b.a(this);
+        String deviceId = SessionData.deviceId(this);
         for (UsageResponse.Session session : ((UsageResponse) response).getSessions()) {
             if (deviceId != null && deviceId.equalsIgnoreCase(session.getDevId())) {
                 sessions.add(session);

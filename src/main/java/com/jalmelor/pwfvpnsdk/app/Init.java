@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.jalmelor.pwfvpnsdk.SessionData;
+
 import java.security.Security;
 
 import org.strongswan.android.logic.StrongSwanApplication;
@@ -51,7 +53,7 @@ public class Init {
             Init.loadCACerts();
 
             // store the app id for the SDK
-            com.jalmelor.pwfvpnsdk.a.b.a = appID;
+            SessionData.appId = appID;
         }
     }
 

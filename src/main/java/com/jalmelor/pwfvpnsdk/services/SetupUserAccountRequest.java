@@ -6,7 +6,7 @@ import android.os.Build;
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.jalmelor.pwfvpnsdk.PwfAPIService.VpnMgrErrorType;
 import com.jalmelor.pwfvpnsdk.R;
-import com.jalmelor.pwfvpnsdk.a.b;
+import com.jalmelor.pwfvpnsdk.SessionData;
 import com.jalmelor.pwfvpnsdk.d;
 import com.jalmelor.pwfvpnsdk.services.pojo.BaseResponse;
 import com.jalmelor.pwfvpnsdk.services.pojo.EncryptPasswordResponse;
@@ -83,7 +83,7 @@ public class SetupUserAccountRequest extends RetrofitSpiceRequest<SetupUserAccou
         // is.
         String encryptedPassword = password;
         if(!encrypted) {
-            EncryptPasswordResponse encryptResponse = getService().encryptPassword(b.a, email, password);
+            EncryptPasswordResponse encryptResponse = getService().encryptPassword(SessionData.appId, email, password);
 
             if ("fail".equals(encryptResponse.getStatus())) {
                 response = new SetupUserAccountResponse();
@@ -97,7 +97,7 @@ public class SetupUserAccountRequest extends RetrofitSpiceRequest<SetupUserAccou
             encryptedPassword = encryptResponse.getEncryptedPassword();
         }
 
-        ProfileResponse profileResponse = getService().profile(email, encryptedPassword, b.a(mContext), b.a);
+        ProfileResponse profileResponse = getService().profile(email, encryptedPassword, SessionData.deviceId(mContext), SessionData.appId);
         // The profile is stored before the status is checked, so a failed profile also replaces
         // the last stored one.
         ProfileRequestHelper.setLastProfileResponse(profileResponse);
@@ -114,12 +114,12 @@ public class SetupUserAccountRequest extends RetrofitSpiceRequest<SetupUserAccou
             // call below.
             boolean deviceNotRegistered = true;
             if (devlist.size() > 0) {
-                final String deviceIdentifier = b.a(mContext);
+                final String deviceIdentifier = SessionData.deviceId(mContext);
                 for (ProfileResponse.Device device : devlist) {
                     // This comparison is case sensitive, while VpnConnectionRequest compares
                     // device ids ignoring case.
                     if (device.getDevId().equals(deviceIdentifier)) {
-                        b.e = device.getDeviceName();
+                        SessionData.deviceName = device.getDeviceName();
                         deviceNotRegistered = false;
                         break;
                     }
@@ -136,7 +136,7 @@ public class SetupUserAccountRequest extends RetrofitSpiceRequest<SetupUserAccou
                 if (deviceNotRegistered) {
 
                     final BaseResponse registerDeviceResponse = getService()
-                            .register(b.a, email, encryptedPassword, b.a(mContext), Build.MODEL);
+                            .register(SessionData.appId, email, encryptedPassword, SessionData.deviceId(mContext), Build.MODEL);
 
                     if ("fail".equals(registerDeviceResponse.getStatus())) {
                         response = new SetupUserAccountResponse();
@@ -158,7 +158,7 @@ public class SetupUserAccountRequest extends RetrofitSpiceRequest<SetupUserAccou
                     } else {
                         // If device registered successfully call profile again and store it
                         final ProfileResponse profile = getService().profile(email, encryptedPassword,
-                                b.a(mContext), b.a);
+                                SessionData.deviceId(mContext), SessionData.appId);
                         // The profile is fetched again so the stored copy includes the device that
                         // was just registered.
                         ProfileRequestHelper.setLastProfileResponse(profile);
@@ -166,7 +166,7 @@ public class SetupUserAccountRequest extends RetrofitSpiceRequest<SetupUserAccou
                 } else {
                     // Devices that are already registered only need their serial checked; its
                     // value is not used here.
-                    SerialResponse serialResponse = getService().getSerial(b.a, email, encryptedPassword, b.a(mContext));
+                    SerialResponse serialResponse = getService().getSerial(SessionData.appId, email, encryptedPassword, SessionData.deviceId(mContext));
                     if ("fail".equals(serialResponse.getStatus())) {
                         response = new SetupUserAccountResponse();
                         cloneResponse(serialResponse, response);
@@ -175,7 +175,7 @@ public class SetupUserAccountRequest extends RetrofitSpiceRequest<SetupUserAccou
                     }
                 }
                 // Fetch the server clusters from the backend
-                InitReconnectResponse initReconnectResponse = getService().initReconnect(b.a);
+                InitReconnectResponse initReconnectResponse = getService().initReconnect(SessionData.appId);
 
                 // Sign-in succeeds only when clusters were received, because the connection
                 // requests later take server hosts from them.

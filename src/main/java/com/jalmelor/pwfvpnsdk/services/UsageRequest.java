@@ -3,7 +3,7 @@ package com.jalmelor.pwfvpnsdk.services;
 import android.content.Context;
 
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
-import com.jalmelor.pwfvpnsdk.a.b;
+import com.jalmelor.pwfvpnsdk.SessionData;
 import com.jalmelor.pwfvpnsdk.services.pojo.BaseResponse;
 import com.jalmelor.pwfvpnsdk.services.pojo.SerialResponse;
 import com.jalmelor.pwfvpnsdk.services.pojo.UsageResponse;
@@ -31,16 +31,16 @@ public class UsageRequest extends RetrofitSpiceRequest<BaseResponse, MobileServi
     @Override
     public BaseResponse loadDataFromNetwork() {
         BaseResponse usageResponse;
-        // Uses the email and password already stored in b rather than values passed to the
+        // Uses the email and password already stored in SessionData rather than values passed to the
         // constructor.
-        SerialResponse serialResponse = getService().getSerial(b.a, b.c, b.b,b.a(applicationContext));
+        SerialResponse serialResponse = getService().getSerial(SessionData.appId, SessionData.email, SessionData.encryptedPassword,SessionData.deviceId(applicationContext));
 
         // Status is compared ignoring case here, unlike the exact "fail" checks in the other
         // requests.
         if (!"success".equalsIgnoreCase(serialResponse.getStatus())) {
             usageResponse = serialResponse;
         } else {
-            UsageResponse response = getService().usage(b.a, b.c, b.b, b.a(applicationContext), serialResponse.getSerial(), SPAN_FLAG_DAYS, span);
+            UsageResponse response = getService().usage(SessionData.appId, SessionData.email, SessionData.encryptedPassword, SessionData.deviceId(applicationContext), serialResponse.getSerial(), SPAN_FLAG_DAYS, span);
             usageResponse = response;
 
             if (!"success".equalsIgnoreCase(response.getStatus())) {

@@ -9,7 +9,7 @@ import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.jalmelor.pwfvpnsdk.PwfAPIService;
 import com.jalmelor.pwfvpnsdk.PwfAPIService.VpnMgrErrorType;
 import com.jalmelor.pwfvpnsdk.R;
-import com.jalmelor.pwfvpnsdk.a.b;
+import com.jalmelor.pwfvpnsdk.SessionData;
 import com.jalmelor.pwfvpnsdk.a_2;
 import com.jalmelor.pwfvpnsdk.app.a;
 import com.jalmelor.pwfvpnsdk.d;
@@ -99,7 +99,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
 
     public static GetServicesResponse performGetServicesRequest(MobileService service) {
         GetServicesResponse getServicesResponse = service
-                .getServices(b.a, b.c, b.a(StrongSwanApplication.getContext()));
+                .getServices(SessionData.appId, SessionData.email, SessionData.deviceId(StrongSwanApplication.getContext()));
 
         if ("success".equalsIgnoreCase(getServicesResponse.getStatus())) {
             d.b(getServicesResponse.getServices());
@@ -110,7 +110,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
 
     public static BaseResponse performSetServicesRequest(MobileService service, String params) {
         BaseResponse setServicesResponse = service
-                .setServices("?appid=" + b.a + "&email=" + b.c + "&devid=" + b.a(StrongSwanApplication.getContext()) + params);
+                .setServices("?appid=" + SessionData.appId + "&email=" + SessionData.email + "&devid=" + SessionData.deviceId(StrongSwanApplication.getContext()) + params);
 
         if (!"success".equalsIgnoreCase(setServicesResponse.getStatus())) {
             // A failed set clears the stored service list, so the next call fetches it again.
@@ -140,7 +140,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
         long lastTimeUpdateInitClusters = d.a();
         // Refresh the server clusters once a day
         if (System.currentTimeMillis() - lastTimeUpdateInitClusters > 86400000L) {
-            InitReconnectResponse response = getService().initReconnect(b.a);
+            InitReconnectResponse response = getService().initReconnect(SessionData.appId);
             if ((response.getResult() != null && response.getResult().getClusters() != null)) {
                 d.a(response.getResult().getClusters());
 
@@ -156,7 +156,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
             configAndroid = createFailResponse(errorMessage);
         } else {
             Context context = StrongSwanApplication.getContext();
-            ProfileResponse profileResponse = getService().profile(b.c, b.b, b.a(context), b.a);
+            ProfileResponse profileResponse = getService().profile(SessionData.email, SessionData.encryptedPassword, SessionData.deviceId(context), SessionData.appId);
 
             // The profile is cached under "profile", and get() waits for the save to finish before
             // going on.
@@ -173,7 +173,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
             if (!deviceRegistered) {
 
                 ProfileResponse.Device targetDevice = null;
-                final String deviceIdentifier = b.a(context);
+                final String deviceIdentifier = SessionData.deviceId(context);
                 // A failed profile that is not a blocked account also enters this loop, so a null
                 // device list would throw here.
                 for (ProfileResponse.Device device : profileResponse.getDevlist()) {
@@ -194,7 +194,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
                     return configAndroid;
                 } else {
                     ProfileRequestHelper.setLastProfileResponse(profileResponse);
-                    b.e = targetDevice.getDeviceName();
+                    SessionData.deviceName = targetDevice.getDeviceName();
                 }
             }
 
@@ -208,7 +208,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
                 SetupUserAccountRequest.setSdkErrorCodeForResponse(profileResponse,configAndroid);
             } else if (ProfileRequestHelper.isDeviceLimitExceeded(true)) {
                 configAndroid.setStatus("fail");
-                configAndroid.setMessage(context.getString(R.string.home_device_limit_reached_error_text, b.c));
+                configAndroid.setMessage(context.getString(R.string.home_device_limit_reached_error_text, SessionData.email));
                 configAndroid.setCode("9905");
                 configAndroid.setRequestErrorType(1);
                 configAndroid.setSdkErrorCode(VpnMgrErrorType.ACCOUNT_ERROR_DEVICE_LIMIT_REACHED);
@@ -229,7 +229,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
                     return configAndroid;
                 } else {
                     // hostName may be null during a network reconnection.
-                    AndroidConfigResponse configResponse = getService().config(b.a, b.c, b.b, b.a(context), 1, hostName);
+                    AndroidConfigResponse configResponse = getService().config(SessionData.appId, SessionData.email, SessionData.encryptedPassword, SessionData.deviceId(context), 1, hostName);
                     if (!"success".equals(configResponse.getStatus())) {
                         configAndroid.setMessage(configResponse.getMessage());
                         configAndroid.setStatusmsg(configResponse.getStatusmsg());
