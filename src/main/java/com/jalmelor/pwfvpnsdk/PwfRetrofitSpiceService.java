@@ -30,7 +30,7 @@ public class PwfRetrofitSpiceService extends RetrofitGsonSpiceService {
 
     @Override
     protected NetworkStateChecker getNetworkStateChecker() {
-        return new c(this);
+        return new PwfNetworkStateChecker(this);
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.octo.android.robospice.networkstate.NetworkStateChecker;
  * The network check of the SDK's request service, written from its caller: a request runs only
  * while a network is connected.
  */
-public class c implements NetworkStateChecker {
+public class PwfNetworkStateChecker implements NetworkStateChecker {
     private final Context context;
 
-    public c(Context context) {
+    public PwfNetworkStateChecker(Context context) {
         this.context = context;
     }
 
