@@ -217,7 +217,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
     @Override
     public List<InitReconnectResponse.Cluster> getClustersList() {
-        List<InitReconnectResponse.Cluster> clusters = d.b();
+        List<InitReconnectResponse.Cluster> clusters = VpnDataStore.getClusters();
         if (clusters == null) {
             return null;
         }
@@ -235,7 +235,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
     @Override
     public void setCurrentCluster(String cluster) {
-        d.a(cluster);
+        VpnDataStore.setCurrentCluster(cluster);
         a.a().d();
     }
 
@@ -301,7 +301,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
     @Override
     public String getCurrentCluster() {
-        return d.c();
+        return VpnDataStore.getCurrentCluster();
     }
 
     @Override
@@ -407,7 +407,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         boolean connected = info != null && info.isConnected();
         boolean mobile = connected && info.getType() == ConnectivityManager.TYPE_MOBILE;
-        d.a(false, mobile);
+        VpnDataStore.setNetworkKind(false, mobile);
         VpnNetworkState newState = !connected ? VpnNetworkState.VPN_NETWORK_STATE_DISCONNECTED
                 : VpnStateService.getState() == VpnStateService.State.CONNECTED ? VpnNetworkState.VPN_NETWORK_STATE_ACTIVATED
                 : VpnNetworkState.VPN_NETWORK_STATE_SECURE;

@@ -1,6 +1,6 @@
 package com.jalmelor.pwfvpnsdk.app;
 
-import com.jalmelor.pwfvpnsdk.d;
+import com.jalmelor.pwfvpnsdk.VpnDataStore;
 import com.jalmelor.pwfvpnsdk.services.pojo.InitReconnectResponse;
 import com.jalmelor.pwfvpnsdk.services.pojo.InitResponse;
 
@@ -36,11 +36,11 @@ public class a {
     public synchronized void d() {
         hosts.clear();
         index = -1;
-        List<InitReconnectResponse.Cluster> clusters = d.b();
+        List<InitReconnectResponse.Cluster> clusters = VpnDataStore.getClusters();
         if (clusters == null) {
             return;
         }
-        String picked = d.c();
+        String picked = VpnDataStore.getCurrentCluster();
         for (InitReconnectResponse.Cluster cluster : clusters) {
             if (picked == null || picked.equals(cluster.getName())) {
                 for (InitResponse.Server server : cluster.getServers()) {

@@ -7,7 +7,7 @@ import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.jalmelor.pwfvpnsdk.PwfAPIService.VpnMgrErrorType;
 import com.jalmelor.pwfvpnsdk.R;
 import com.jalmelor.pwfvpnsdk.SessionData;
-import com.jalmelor.pwfvpnsdk.d;
+import com.jalmelor.pwfvpnsdk.VpnDataStore;
 import com.jalmelor.pwfvpnsdk.services.pojo.BaseResponse;
 import com.jalmelor.pwfvpnsdk.services.pojo.EncryptPasswordResponse;
 import com.jalmelor.pwfvpnsdk.services.pojo.InitReconnectResponse;
@@ -180,7 +180,7 @@ public class SetupUserAccountRequest extends RetrofitSpiceRequest<SetupUserAccou
                 // Sign-in succeeds only when clusters were received, because the connection
                 // requests later take server hosts from them.
                 if ((initReconnectResponse.getResult() != null && initReconnectResponse.getResult().getClusters() != null)) {
-                    d.a(initReconnectResponse.getResult().getClusters());
+                    VpnDataStore.setClusters(initReconnectResponse.getResult().getClusters());
                     response = new SetupUserAccountResponse();
                     // The encrypted password is returned so callers can store it and skip
                     // encryption next time.

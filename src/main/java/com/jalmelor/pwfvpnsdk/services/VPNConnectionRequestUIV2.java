@@ -5,7 +5,7 @@ import android.content.Context;
 import com.octo.android.robospice.SpiceManager;
 import com.jalmelor.pwfvpnsdk.R;
 import com.jalmelor.pwfvpnsdk.app.a;
-import com.jalmelor.pwfvpnsdk.d;
+import com.jalmelor.pwfvpnsdk.VpnDataStore;
 
 import org.strongswan.android.logic.StrongSwanApplication;
 
@@ -30,7 +30,7 @@ public class VPNConnectionRequestUIV2 extends VpnConnectionRequest {
         if(!onNetworkReconnection && hostName == null) {
             // The message depends on whether every server is used up or only those in the current
             // cluster.
-            if (d.f()) {
+            if (VpnDataStore.isAutomaticCluster()) {
                 errorMessage = getApplicationContext().getString(R.string.no_more_servers_error_text);
             } else {
                 errorMessage = getApplicationContext().getString(R.string.no_more_servers_in_cluster_error_text);

@@ -12,7 +12,7 @@ import com.jalmelor.pwfvpnsdk.R;
 import com.jalmelor.pwfvpnsdk.SessionData;
 import com.jalmelor.pwfvpnsdk.a_2;
 import com.jalmelor.pwfvpnsdk.app.a;
-import com.jalmelor.pwfvpnsdk.d;
+import com.jalmelor.pwfvpnsdk.VpnDataStore;
 import com.jalmelor.pwfvpnsdk.services.pojo.AndroidConfigResponse;
 import com.jalmelor.pwfvpnsdk.services.pojo.AutoActivationService;
 import com.jalmelor.pwfvpnsdk.services.pojo.AutoActivationService.AutoActivationServiceType;
@@ -55,12 +55,12 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
     }
 
     private String createSetDataCompressStateRequestString() {
-        List<GetServicesResponse.Service> servicesList = d.g();
+        List<GetServicesResponse.Service> servicesList = VpnDataStore.getServices();
 
         // When no list is stored yet, refresh it and read the stored list again.
         if (servicesList == null) {
             performGetServicesRequest(getService());
-            servicesList = d.g();
+            servicesList = VpnDataStore.getServices();
         }
         boolean autoActivationEncryption = false;
         boolean autoActivationCompression = false;
@@ -79,11 +79,11 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
             // Services 10 and 1000000 follow the auto-activation setting when it applies to them;
             // every other service follows its own active flag.
             if ("10".equals(serviceId) && autoActivationCompression) {
-                if (d.i()) {
+                if (VpnDataStore.isMobileNetwork()) {
                     addServiceToRequestParamsList(urlParams, serviceId);
                 }
             } else if ("1000000".equals(serviceId) && autoActivationEncryption) {
-                if (d.h()) {
+                if (VpnDataStore.isUnsecureNetwork()) {
                     addServiceToRequestParamsList(urlParams, serviceId);
                 }
             } else {
@@ -102,7 +102,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
                 .getServices(SessionData.appId, SessionData.email, SessionData.deviceId(StrongSwanApplication.getContext()));
 
         if ("success".equalsIgnoreCase(getServicesResponse.getStatus())) {
-            d.b(getServicesResponse.getServices());
+            VpnDataStore.setServices(getServicesResponse.getServices());
         }
 
         return getServicesResponse;
@@ -114,7 +114,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
 
         if (!"success".equalsIgnoreCase(setServicesResponse.getStatus())) {
             // A failed set clears the stored service list, so the next call fetches it again.
-            d.b(null);
+            VpnDataStore.setServices(null);
         } else {
             performGetServicesRequest(service);
         }
@@ -137,12 +137,12 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
         VPNConnectionData configAndroid = new VPNConnectionData();
 
 
-        long lastTimeUpdateInitClusters = d.a();
+        long lastTimeUpdateInitClusters = VpnDataStore.getClustersTime();
         // Refresh the server clusters once a day
         if (System.currentTimeMillis() - lastTimeUpdateInitClusters > 86400000L) {
             InitReconnectResponse response = getService().initReconnect(SessionData.appId);
             if ((response.getResult() != null && response.getResult().getClusters() != null)) {
-                d.a(response.getResult().getClusters());
+                VpnDataStore.setClusters(response.getResult().getClusters());
 
                 a vpnReconnectStrategy = a.a();
                 // The strategy is reset so that it uses the new clusters before a host is chosen.

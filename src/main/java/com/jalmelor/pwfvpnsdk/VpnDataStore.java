@@ -7,11 +7,11 @@ import java.util.List;
 
 /**
  * The SDK's store of what the API sent, written from its callers: the server clusters and when
- * they came (a), the services (b, g), the cluster the user picked (null: automatic, f) and whether
- * the current network calls for encryption (h, an unsecured Wi-Fi) or compression (i, mobile
+ * they came, the services, the cluster the user picked (null: automatic) and whether
+ * the current network calls for encryption (an unsecured Wi-Fi) or compression (mobile
  * data).
  */
-public class d {
+public class VpnDataStore {
     private static List<InitReconnectResponse.Cluster> clusters;
     private static long clustersTime;
     private static List<GetServicesResponse.Service> services;
@@ -19,48 +19,48 @@ public class d {
     private static boolean unsecureNetwork;
     private static boolean mobileNetwork;
 
-    public static synchronized long a() {
+    public static synchronized long getClustersTime() {
         return clustersTime;
     }
 
-    public static synchronized void a(List<InitReconnectResponse.Cluster> newClusters) {
+    public static synchronized void setClusters(List<InitReconnectResponse.Cluster> newClusters) {
         clusters = newClusters;
         clustersTime = System.currentTimeMillis();
     }
 
-    public static synchronized List<InitReconnectResponse.Cluster> b() {
+    public static synchronized List<InitReconnectResponse.Cluster> getClusters() {
         return clusters;
     }
 
-    public static synchronized void b(List<GetServicesResponse.Service> newServices) {
+    public static synchronized void setServices(List<GetServicesResponse.Service> newServices) {
         services = newServices;
     }
 
-    public static synchronized String c() {
+    public static synchronized String getCurrentCluster() {
         return currentCluster;
     }
 
-    public static synchronized void a(String cluster) {
+    public static synchronized void setCurrentCluster(String cluster) {
         currentCluster = cluster;
     }
 
-    public static synchronized boolean f() {
+    public static synchronized boolean isAutomaticCluster() {
         return currentCluster == null;
     }
 
-    public static synchronized List<GetServicesResponse.Service> g() {
+    public static synchronized List<GetServicesResponse.Service> getServices() {
         return services;
     }
 
-    public static synchronized boolean h() {
+    public static synchronized boolean isUnsecureNetwork() {
         return unsecureNetwork;
     }
 
-    public static synchronized boolean i() {
+    public static synchronized boolean isMobileNetwork() {
         return mobileNetwork;
     }
 
-    public static synchronized void a(boolean unsecure, boolean mobile) {
+    public static synchronized void setNetworkKind(boolean unsecure, boolean mobile) {
         unsecureNetwork = unsecure;
         mobileNetwork = mobile;
     }
