@@ -15,7 +15,7 @@ import android.os.IBinder;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.jalmelor.pwfvpnsdk.app.Init;
-import com.jalmelor.pwfvpnsdk.app.a;
+import com.jalmelor.pwfvpnsdk.app.VpnReconnectStrategy;
 import com.jalmelor.pwfvpnsdk.services.DefaultRequestListener;
 import com.jalmelor.pwfvpnsdk.services.MobileService;
 import com.jalmelor.pwfvpnsdk.services.SetupUserAccountRequest;
@@ -207,8 +207,8 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
                     public void onRequestStatusSuccess(SetupUserAccountResponse response) {
                         SessionData.email = userName;
                         SessionData.encryptedPassword = response.getEncryptedPassword();
-                        a strategy = a.a();
-                        strategy.d();
+                        VpnReconnectStrategy strategy = VpnReconnectStrategy.getInstance();
+                        strategy.loadHosts();
                         accountReady = true;
                         notifyApiStatus(VpnApiStatus.VPN_READY_TO_ACTIVATE);
                     }
@@ -236,7 +236,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
     @Override
     public void setCurrentCluster(String cluster) {
         VpnDataStore.setCurrentCluster(cluster);
-        a.a().d();
+        VpnReconnectStrategy.getInstance().loadHosts();
     }
 
     @Override

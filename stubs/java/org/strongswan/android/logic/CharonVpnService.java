@@ -13,7 +13,7 @@ import android.net.VpnService;
 
 import com.octo.android.robospice.SpiceManager;
 import com.jalmelor.pwfvpnsdk.PwfRetrofitSpiceService;
-import com.jalmelor.pwfvpnsdk.app.a;
+import com.jalmelor.pwfvpnsdk.app.VpnReconnectStrategy;
 import com.jalmelor.pwfvpnsdk.services.VPNConnectionRequestListenerUIV2;
 import com.jalmelor.pwfvpnsdk.services.VPNConnectionRequestUIV2;
 import com.jalmelor.pwfvpnsdk.services.pojo.BaseResponse;
@@ -57,9 +57,9 @@ public class CharonVpnService extends VpnService {
         synchronized (CharonVpnService.class) {
             configFailure = null;
         }
-        a strategy = a.a();
-        strategy.d();
-        strategy.e();
+        VpnReconnectStrategy strategy = VpnReconnectStrategy.getInstance();
+        strategy.loadHosts();
+        strategy.moveToNextHost();
         setState(VpnStateService.State.REQUEST_CONFIG);
         VPNConnectionRequestUIV2 request = new VPNConnectionRequestUIV2(strategy, spiceManager, false);
         spiceManager.execute(request, new VPNConnectionRequestListenerUIV2(this, request));

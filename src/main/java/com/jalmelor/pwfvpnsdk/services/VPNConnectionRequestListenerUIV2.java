@@ -1,6 +1,6 @@
 package com.jalmelor.pwfvpnsdk.services;
 
-import com.jalmelor.pwfvpnsdk.app.a;
+import com.jalmelor.pwfvpnsdk.app.VpnReconnectStrategy;
 import com.jalmelor.pwfvpnsdk.services.pojo.BaseResponse;
 import com.jalmelor.pwfvpnsdk.services.pojo.VPNConnectionData;
 
@@ -74,10 +74,10 @@ public class VPNConnectionRequestListenerUIV2 extends DefaultRequestListener<VPN
      * no host is left, the request fails with "9907" and that stops the retries.
      */
     public void onRetry(){
-        a vpnReconnectStrategy = a.a();
+        VpnReconnectStrategy vpnReconnectStrategy = VpnReconnectStrategy.getInstance();
 
-        vpnReconnectStrategy.e();
-        if (vpnReconnectStrategy.c() != null) {
+        vpnReconnectStrategy.moveToNextHost();
+        if (vpnReconnectStrategy.currentHost() != null) {
             mService.setState(VpnStateService.State.REQUEST_CONFIG);
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.octo.android.robospice.SpiceManager;
 import com.jalmelor.pwfvpnsdk.R;
-import com.jalmelor.pwfvpnsdk.app.a;
+import com.jalmelor.pwfvpnsdk.app.VpnReconnectStrategy;
 import com.jalmelor.pwfvpnsdk.VpnDataStore;
 
 import org.strongswan.android.logic.StrongSwanApplication;
@@ -13,10 +13,10 @@ import org.strongswan.android.logic.StrongSwanApplication;
  * Takes the server host from the reconnect strategy.
  */
 public class VPNConnectionRequestUIV2 extends VpnConnectionRequest {
-    private  a vpnReconnectStrategy;
+    private  VpnReconnectStrategy vpnReconnectStrategy;
     private boolean onNetworkReconnection;
 
-    public VPNConnectionRequestUIV2(a vpnReconnectStrategy, SpiceManager spiceManager, boolean onNetworkReconnection) {
+    public VPNConnectionRequestUIV2(VpnReconnectStrategy vpnReconnectStrategy, SpiceManager spiceManager, boolean onNetworkReconnection) {
         super(spiceManager);
         this.vpnReconnectStrategy = vpnReconnectStrategy;
         this.onNetworkReconnection = onNetworkReconnection;
@@ -24,7 +24,7 @@ public class VPNConnectionRequestUIV2 extends VpnConnectionRequest {
 
     @Override
     protected boolean obtainServerHostName() {
-        hostName = vpnReconnectStrategy.c();
+        hostName = vpnReconnectStrategy.currentHost();
         // During a network reconnection a null host is accepted, so the request goes on with
         // hostName set to null.
         if(!onNetworkReconnection && hostName == null) {

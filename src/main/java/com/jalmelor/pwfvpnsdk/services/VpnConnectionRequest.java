@@ -11,7 +11,7 @@ import com.jalmelor.pwfvpnsdk.PwfAPIService.VpnMgrErrorType;
 import com.jalmelor.pwfvpnsdk.R;
 import com.jalmelor.pwfvpnsdk.SessionData;
 import com.jalmelor.pwfvpnsdk.a_2;
-import com.jalmelor.pwfvpnsdk.app.a;
+import com.jalmelor.pwfvpnsdk.app.VpnReconnectStrategy;
 import com.jalmelor.pwfvpnsdk.VpnDataStore;
 import com.jalmelor.pwfvpnsdk.services.pojo.AndroidConfigResponse;
 import com.jalmelor.pwfvpnsdk.services.pojo.AutoActivationService;
@@ -144,11 +144,11 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
             if ((response.getResult() != null && response.getResult().getClusters() != null)) {
                 VpnDataStore.setClusters(response.getResult().getClusters());
 
-                a vpnReconnectStrategy = a.a();
+                VpnReconnectStrategy vpnReconnectStrategy = VpnReconnectStrategy.getInstance();
                 // The strategy is reset so that it uses the new clusters before a host is chosen.
-                vpnReconnectStrategy.b();
-                vpnReconnectStrategy.d();
-                vpnReconnectStrategy.e();
+                vpnReconnectStrategy.startOver();
+                vpnReconnectStrategy.loadHosts();
+                vpnReconnectStrategy.moveToNextHost();
             }
         }
 

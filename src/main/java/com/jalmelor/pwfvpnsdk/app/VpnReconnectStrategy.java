@@ -9,31 +9,32 @@ import java.util.List;
 
 /**
  * The SDK's reconnect strategy, written from its callers: the VPN hosts to try in turn, those of
- * the picked cluster or, with automatic selection, of all clusters. b() starts over, d() takes the
- * hosts from the stored clusters, e() moves on to the next host, c() is the current one (null
- * before the first e() and once every host was tried).
+ * the picked cluster or, with automatic selection, of all clusters. startOver() starts over,
+ * loadHosts() takes the hosts from the stored clusters, moveToNextHost() moves on to the next
+ * host, currentHost() is the current one (null before the first moveToNextHost() and once every
+ * host was tried).
  */
-public class a {
-    private static a instance;
+public class VpnReconnectStrategy {
+    private static VpnReconnectStrategy instance;
     private final List<String> hosts = new ArrayList<>();
     private int index = -1;
 
-    public static synchronized a a() {
+    public static synchronized VpnReconnectStrategy getInstance() {
         if (instance == null) {
-            instance = new a();
+            instance = new VpnReconnectStrategy();
         }
         return instance;
     }
 
-    public synchronized void b() {
+    public synchronized void startOver() {
         index = -1;
     }
 
-    public synchronized String c() {
+    public synchronized String currentHost() {
         return index >= 0 && index < hosts.size() ? hosts.get(index) : null;
     }
 
-    public synchronized void d() {
+    public synchronized void loadHosts() {
         hosts.clear();
         index = -1;
         List<InitReconnectResponse.Cluster> clusters = VpnDataStore.getClusters();
@@ -50,7 +51,7 @@ public class a {
         }
     }
 
-    public synchronized void e() {
+    public synchronized void moveToNextHost() {
         if (index < hosts.size()) {
             index++;
         }
