@@ -374,12 +374,12 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
     @Override
     public List<AutoActivationService> getAutoActivationOptions() {
-        return a_2.a();
+        return AlwaysOnOptions.getOptions();
     }
 
     @Override
     public void setAutoActivationOptions(List<AutoActivationService> autoVPNActiveList) {
-        a_2.a(autoVPNActiveList);
+        AlwaysOnOptions.setOptions(autoVPNActiveList);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.jalmelor.pwfvpnsdk.PwfAPIService;
 import com.jalmelor.pwfvpnsdk.PwfAPIService.VpnMgrErrorType;
 import com.jalmelor.pwfvpnsdk.R;
 import com.jalmelor.pwfvpnsdk.SessionData;
-import com.jalmelor.pwfvpnsdk.a_2;
+import com.jalmelor.pwfvpnsdk.AlwaysOnOptions;
 import com.jalmelor.pwfvpnsdk.app.VpnReconnectStrategy;
 import com.jalmelor.pwfvpnsdk.VpnDataStore;
 import com.jalmelor.pwfvpnsdk.services.pojo.AndroidConfigResponse;
@@ -65,7 +65,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
         boolean autoActivationEncryption = false;
         boolean autoActivationCompression = false;
 
-        for (AutoActivationService service : a_2.a()){
+        for (AutoActivationService service : AlwaysOnOptions.getOptions()){
             if(PwfAPIService.a(service, AutoActivationServiceType.ENCRYPTION)) {
                 autoActivationEncryption = true;
             } else if (PwfAPIService.a(service, AutoActivationServiceType.COMPRESSION)){

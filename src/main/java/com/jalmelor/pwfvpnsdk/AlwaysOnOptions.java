@@ -7,11 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's "Always-ON VPN" options, written from its callers (the obfuscated class "a" beside
- * the package "a", hence its name): one option for encryption and one for compression, off until
- * set.
+ * The SDK's "Always-ON VPN" options, written from its callers (the obfuscated class "a"): one
+ * option for encryption and one for compression, off until set.
  */
-public class a_2 {
+public class AlwaysOnOptions {
     private static List<AutoActivationService> options = defaults();
 
     private static List<AutoActivationService> defaults() {
@@ -21,11 +20,11 @@ public class a_2 {
         return list;
     }
 
-    public static synchronized List<AutoActivationService> a() {
+    public static synchronized List<AutoActivationService> getOptions() {
         return new ArrayList<>(options);
     }
 
-    public static synchronized void a(List<AutoActivationService> newOptions) {
+    public static synchronized void setOptions(List<AutoActivationService> newOptions) {
         options = new ArrayList<>(newOptions);
     }
 }
