@@ -122,14 +122,14 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
     /**
      * @return whether the auto activation option is of the given kind and switched on
      */
-    public static boolean a(AutoActivationService service, AutoActivationServiceType type) {
+    public static boolean isAutoActivationOn(AutoActivationService service, AutoActivationServiceType type) {
         return service.getType() == type && service.isActive();
     }
 
     /**
      * @return whether a connection sets the services first
      */
-    public static boolean b() {
+    public static boolean areServicesChosen() {
         return servicesChosen;
     }
 

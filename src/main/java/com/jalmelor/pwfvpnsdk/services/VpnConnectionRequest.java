@@ -66,9 +66,9 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
         boolean autoActivationCompression = false;
 
         for (AutoActivationService service : AlwaysOnOptions.getOptions()){
-            if(PwfAPIService.a(service, AutoActivationServiceType.ENCRYPTION)) {
+            if(PwfAPIService.isAutoActivationOn(service, AutoActivationServiceType.ENCRYPTION)) {
                 autoActivationEncryption = true;
-            } else if (PwfAPIService.a(service, AutoActivationServiceType.COMPRESSION)){
+            } else if (PwfAPIService.isAutoActivationOn(service, AutoActivationServiceType.COMPRESSION)){
                 autoActivationCompression = true;
             }
         }
@@ -265,8 +265,8 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
 
     protected BaseResponse setupServices() {
         BaseResponse baseResponse;
-        // When PwfAPIService.b() is false, this step is skipped and counted as a success.
-        if (!PwfAPIService.b()) {
+        // When PwfAPIService.areServicesChosen() is false, this step is skipped and counted as a success.
+        if (!PwfAPIService.areServicesChosen()) {
             baseResponse = new BaseResponse();
             baseResponse.setStatus("success");
         } else {
