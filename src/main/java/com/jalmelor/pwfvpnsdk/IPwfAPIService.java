@@ -67,7 +67,7 @@ public interface IPwfAPIService {
      * This method returns android's device id, if it's been already grabbed.
      * @return Android's device id
      */
-    String getDeviceId_2();
+    String getAndroidDeviceId();
 
     /**
      * Use this method to select the current cluster.

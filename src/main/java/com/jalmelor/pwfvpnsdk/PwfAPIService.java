@@ -229,7 +229,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
     }
 
     @Override
-    public String getDeviceId_2() {
+    public String getAndroidDeviceId() {
         return SessionData.deviceId(this);
     }
 
