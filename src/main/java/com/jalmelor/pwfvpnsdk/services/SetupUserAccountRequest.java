@@ -70,7 +70,7 @@ public class SetupUserAccountRequest extends RetrofitSpiceRequest<SetupUserAccou
         signInResponse.setMessage(message);
         // The code "9901" is one of the codes that VPNConnectionRequestListenerUIV2 treats as
         // final rather than retrying.
-        signInResponse.setCode("9901");
+        signInResponse.setCode(ErrorCodes.ERROR_CODE_SERVER_ERROR);
         signInResponse.setSdkErrorCode(VpnMgrErrorType.NETWORK_COMMAND_RESULT_ERROR);
         return signInResponse;
     }

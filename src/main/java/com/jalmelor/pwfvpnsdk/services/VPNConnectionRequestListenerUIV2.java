@@ -41,9 +41,9 @@ public class VPNConnectionRequestListenerUIV2 extends DefaultRequestListener<VPN
         }
         // These codes come from the config request and SetupUserAccountRequest, and each is final:
         // "9907" means no server is left, "9901" means init failed. Retrying them would not help.
-        if ("9907".equals(response.getCode())
-            || "9900".equals(response.getCode())
-            || "9901".equals(response.getCode())
+        if (ErrorCodes.ERROR_CODE_FAIL_TO_CONNECT.equals(response.getCode())
+            || ErrorCodes.ERROR_CODE_NO_NETWORK.equals(response.getCode())
+            || ErrorCodes.ERROR_CODE_SERVER_ERROR.equals(response.getCode())
             || profileError(response)
             || ErrorCodes.ERROR_CODE_AUTH_FAILED.equals(response.getCode())
                 ) {

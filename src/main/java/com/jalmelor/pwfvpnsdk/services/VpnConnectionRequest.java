@@ -127,7 +127,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
         configResponse.setStatus("fail");
         configResponse.setMessage(message);
         // "9907" makes the listener stop retrying, because no server host is left.
-        configResponse.setCode("9907");
+        configResponse.setCode(ErrorCodes.ERROR_CODE_FAIL_TO_CONNECT);
         configResponse.setSdkErrorCode(VpnMgrErrorType.VPN_CONNECT_ERROR_CANNOT_CONNECT_TO_ANY_SERVER);
         return configResponse;
     }
