@@ -1,6 +1,7 @@
 package com.jalmelor.pwfvpnsdk.services;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.CacheCreationException;
@@ -139,7 +140,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
 
         long lastTimeUpdateInitClusters = VpnDataStore.getClustersTime();
         // Refresh the server clusters once a day
-        if (System.currentTimeMillis() - lastTimeUpdateInitClusters > 86400000L) {
+        if (System.currentTimeMillis() - lastTimeUpdateInitClusters > DateUtils.DAY_IN_MILLIS) {
             InitReconnectResponse response = getService().initReconnect(SessionData.appId);
             if ((response.getResult() != null && response.getResult().getClusters() != null)) {
                 VpnDataStore.setClusters(response.getResult().getClusters());
