@@ -207,8 +207,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
                     public void onRequestStatusSuccess(SetupUserAccountResponse response) {
                         SessionData.email = userName;
                         SessionData.encryptedPassword = response.getEncryptedPassword();
-                        VpnReconnectStrategy strategy = VpnReconnectStrategy.getInstance();
-                        strategy.loadHosts();
+                        VpnReconnectStrategy.getInstance().loadHosts();
                         accountReady = true;
                         notifyApiStatus(VpnApiStatus.VPN_READY_TO_ACTIVATE);
                     }

@@ -138,9 +138,8 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
         VPNConnectionData configAndroid = new VPNConnectionData();
 
 
-        long lastTimeUpdateInitClusters = VpnDataStore.getClustersTime();
         // Refresh the server clusters once a day
-        if (System.currentTimeMillis() - lastTimeUpdateInitClusters > DateUtils.DAY_IN_MILLIS) {
+        if (System.currentTimeMillis() - VpnDataStore.getClustersTime() > DateUtils.DAY_IN_MILLIS) {
             InitReconnectResponse response = getService().initReconnect(SessionData.appId);
             if ((response.getResult() != null && response.getResult().getClusters() != null)) {
                 VpnDataStore.setClusters(response.getResult().getClusters());
