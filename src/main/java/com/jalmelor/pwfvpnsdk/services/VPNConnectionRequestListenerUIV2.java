@@ -1,6 +1,6 @@
 package com.jalmelor.pwfvpnsdk.services;
 
-import com.jalmelor.pwfvpnsdk.app.a;
+import com.jalmelor.pwfvpnsdk.app.VpnReconnectStrategy;
 import com.jalmelor.pwfvpnsdk.services.pojo.BaseResponse;
 import com.jalmelor.pwfvpnsdk.services.pojo.VPNConnectionData;
 
@@ -41,9 +41,9 @@ public class VPNConnectionRequestListenerUIV2 extends DefaultRequestListener<VPN
         }
         // These codes come from the config request and SetupUserAccountRequest, and each is final:
         // "9907" means no server is left, "9901" means init failed. Retrying them would not help.
-        if ("9907".equals(response.getCode())
-            || "9900".equals(response.getCode())
-            || "9901".equals(response.getCode())
+        if (ErrorCodes.ERROR_CODE_FAIL_TO_CONNECT.equals(response.getCode())
+            || ErrorCodes.ERROR_CODE_NO_NETWORK.equals(response.getCode())
+            || ErrorCodes.ERROR_CODE_SERVER_ERROR.equals(response.getCode())
             || profileError(response)
             || ErrorCodes.ERROR_CODE_AUTH_FAILED.equals(response.getCode())
                 ) {
@@ -74,10 +74,10 @@ public class VPNConnectionRequestListenerUIV2 extends DefaultRequestListener<VPN
      * no host is left, the request fails with "9907" and that stops the retries.
      */
     public void onRetry(){
-        a vpnReconnectStrategy = a.a();
+        VpnReconnectStrategy vpnReconnectStrategy = VpnReconnectStrategy.getInstance();
 
-        vpnReconnectStrategy.e();
-        if (vpnReconnectStrategy.c() != null) {
+        vpnReconnectStrategy.moveToNextHost();
+        if (vpnReconnectStrategy.currentHost() != null) {
             mService.setState(VpnStateService.State.REQUEST_CONFIG);
         }
 

@@ -1,6 +1,7 @@
 package com.jalmelor.pwfvpnsdk.services;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.CacheCreationException;
@@ -9,10 +10,10 @@ import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.jalmelor.pwfvpnsdk.PwfAPIService;
 import com.jalmelor.pwfvpnsdk.PwfAPIService.VpnMgrErrorType;
 import com.jalmelor.pwfvpnsdk.R;
-import com.jalmelor.pwfvpnsdk.a.b;
-import com.jalmelor.pwfvpnsdk.a_2;
-import com.jalmelor.pwfvpnsdk.app.a;
-import com.jalmelor.pwfvpnsdk.d;
+import com.jalmelor.pwfvpnsdk.SessionData;
+import com.jalmelor.pwfvpnsdk.AlwaysOnOptions;
+import com.jalmelor.pwfvpnsdk.app.VpnReconnectStrategy;
+import com.jalmelor.pwfvpnsdk.VpnDataStore;
 import com.jalmelor.pwfvpnsdk.services.pojo.AndroidConfigResponse;
 import com.jalmelor.pwfvpnsdk.services.pojo.AutoActivationService;
 import com.jalmelor.pwfvpnsdk.services.pojo.AutoActivationService.AutoActivationServiceType;
@@ -55,20 +56,20 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
     }
 
     private String createSetDataCompressStateRequestString() {
-        List<GetServicesResponse.Service> servicesList = d.g();
+        List<GetServicesResponse.Service> servicesList = VpnDataStore.getServices();
 
         // When no list is stored yet, refresh it and read the stored list again.
         if (servicesList == null) {
             performGetServicesRequest(getService());
-            servicesList = d.g();
+            servicesList = VpnDataStore.getServices();
         }
         boolean autoActivationEncryption = false;
         boolean autoActivationCompression = false;
 
-        for (AutoActivationService service : a_2.a()){
-            if(PwfAPIService.a(service, AutoActivationServiceType.ENCRYPTION)) {
+        for (AutoActivationService service : AlwaysOnOptions.getOptions()){
+            if(PwfAPIService.isAutoActivationOn(service, AutoActivationServiceType.ENCRYPTION)) {
                 autoActivationEncryption = true;
-            } else if (PwfAPIService.a(service, AutoActivationServiceType.COMPRESSION)){
+            } else if (PwfAPIService.isAutoActivationOn(service, AutoActivationServiceType.COMPRESSION)){
                 autoActivationCompression = true;
             }
         }
@@ -79,11 +80,11 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
             // Services 10 and 1000000 follow the auto-activation setting when it applies to them;
             // every other service follows its own active flag.
             if ("10".equals(serviceId) && autoActivationCompression) {
-                if (d.i()) {
+                if (VpnDataStore.isMobileNetwork()) {
                     addServiceToRequestParamsList(urlParams, serviceId);
                 }
             } else if ("1000000".equals(serviceId) && autoActivationEncryption) {
-                if (d.h()) {
+                if (VpnDataStore.isUnsecureNetwork()) {
                     addServiceToRequestParamsList(urlParams, serviceId);
                 }
             } else {
@@ -99,10 +100,10 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
 
     public static GetServicesResponse performGetServicesRequest(MobileService service) {
         GetServicesResponse getServicesResponse = service
-                .getServices(b.a, b.c, b.a(StrongSwanApplication.getContext()));
+                .getServices(SessionData.appId, SessionData.email, SessionData.deviceId(StrongSwanApplication.getContext()));
 
         if ("success".equalsIgnoreCase(getServicesResponse.getStatus())) {
-            d.b(getServicesResponse.getServices());
+            VpnDataStore.setServices(getServicesResponse.getServices());
         }
 
         return getServicesResponse;
@@ -110,11 +111,11 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
 
     public static BaseResponse performSetServicesRequest(MobileService service, String params) {
         BaseResponse setServicesResponse = service
-                .setServices("?appid=" + b.a + "&email=" + b.c + "&devid=" + b.a(StrongSwanApplication.getContext()) + params);
+                .setServices("?appid=" + SessionData.appId + "&email=" + SessionData.email + "&devid=" + SessionData.deviceId(StrongSwanApplication.getContext()) + params);
 
         if (!"success".equalsIgnoreCase(setServicesResponse.getStatus())) {
             // A failed set clears the stored service list, so the next call fetches it again.
-            d.b(null);
+            VpnDataStore.setServices(null);
         } else {
             performGetServicesRequest(service);
         }
@@ -127,7 +128,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
         configResponse.setStatus("fail");
         configResponse.setMessage(message);
         // "9907" makes the listener stop retrying, because no server host is left.
-        configResponse.setCode("9907");
+        configResponse.setCode(ErrorCodes.ERROR_CODE_FAIL_TO_CONNECT);
         configResponse.setSdkErrorCode(VpnMgrErrorType.VPN_CONNECT_ERROR_CANNOT_CONNECT_TO_ANY_SERVER);
         return configResponse;
     }
@@ -137,18 +138,17 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
         VPNConnectionData configAndroid = new VPNConnectionData();
 
 
-        long lastTimeUpdateInitClusters = d.a();
         // Refresh the server clusters once a day
-        if (System.currentTimeMillis() - lastTimeUpdateInitClusters > 86400000L) {
-            InitReconnectResponse response = getService().initReconnect(b.a);
+        if (System.currentTimeMillis() - VpnDataStore.getClustersTime() > DateUtils.DAY_IN_MILLIS) {
+            InitReconnectResponse response = getService().initReconnect(SessionData.appId);
             if ((response.getResult() != null && response.getResult().getClusters() != null)) {
-                d.a(response.getResult().getClusters());
+                VpnDataStore.setClusters(response.getResult().getClusters());
 
-                a vpnReconnectStrategy = a.a();
+                VpnReconnectStrategy vpnReconnectStrategy = VpnReconnectStrategy.getInstance();
                 // The strategy is reset so that it uses the new clusters before a host is chosen.
-                vpnReconnectStrategy.b();
-                vpnReconnectStrategy.d();
-                vpnReconnectStrategy.e();
+                vpnReconnectStrategy.startOver();
+                vpnReconnectStrategy.loadHosts();
+                vpnReconnectStrategy.moveToNextHost();
             }
         }
 
@@ -156,7 +156,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
             configAndroid = createFailResponse(errorMessage);
         } else {
             Context context = StrongSwanApplication.getContext();
-            ProfileResponse profileResponse = getService().profile(b.c, b.b, b.a(context), b.a);
+            ProfileResponse profileResponse = getService().profile(SessionData.email, SessionData.encryptedPassword, SessionData.deviceId(context), SessionData.appId);
 
             // The profile is cached under "profile", and get() waits for the save to finish before
             // going on.
@@ -173,7 +173,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
             if (!deviceRegistered) {
 
                 ProfileResponse.Device targetDevice = null;
-                final String deviceIdentifier = b.a(context);
+                final String deviceIdentifier = SessionData.deviceId(context);
                 // A failed profile that is not a blocked account also enters this loop, so a null
                 // device list would throw here.
                 for (ProfileResponse.Device device : profileResponse.getDevlist()) {
@@ -194,7 +194,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
                     return configAndroid;
                 } else {
                     ProfileRequestHelper.setLastProfileResponse(profileResponse);
-                    b.e = targetDevice.getDeviceName();
+                    SessionData.deviceName = targetDevice.getDeviceName();
                 }
             }
 
@@ -208,7 +208,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
                 SetupUserAccountRequest.setSdkErrorCodeForResponse(profileResponse,configAndroid);
             } else if (ProfileRequestHelper.isDeviceLimitExceeded(true)) {
                 configAndroid.setStatus("fail");
-                configAndroid.setMessage(context.getString(R.string.home_device_limit_reached_error_text, b.c));
+                configAndroid.setMessage(context.getString(R.string.home_device_limit_reached_error_text, SessionData.email));
                 configAndroid.setCode("9905");
                 configAndroid.setRequestErrorType(1);
                 configAndroid.setSdkErrorCode(VpnMgrErrorType.ACCOUNT_ERROR_DEVICE_LIMIT_REACHED);
@@ -229,7 +229,7 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
                     return configAndroid;
                 } else {
                     // hostName may be null during a network reconnection.
-                    AndroidConfigResponse configResponse = getService().config(b.a, b.c, b.b, b.a(context), 1, hostName);
+                    AndroidConfigResponse configResponse = getService().config(SessionData.appId, SessionData.email, SessionData.encryptedPassword, SessionData.deviceId(context), 1, hostName);
                     if (!"success".equals(configResponse.getStatus())) {
                         configAndroid.setMessage(configResponse.getMessage());
                         configAndroid.setStatusmsg(configResponse.getStatusmsg());
@@ -265,8 +265,8 @@ public abstract class VpnConnectionRequest extends RetrofitSpiceRequest<VPNConne
 
     protected BaseResponse setupServices() {
         BaseResponse baseResponse;
-        // When PwfAPIService.b() is false, this step is skipped and counted as a success.
-        if (!PwfAPIService.b()) {
+        // When PwfAPIService.areServicesChosen() is false, this step is skipped and counted as a success.
+        if (!PwfAPIService.areServicesChosen()) {
             baseResponse = new BaseResponse();
             baseResponse.setStatus("success");
         } else {
