@@ -23,7 +23,7 @@ public final class MediaDRMUtils {
         MediaDrm mediaDrm = null;
         // Above API 28 MediaDrm is AutoCloseable, so try-with-resources closes it; older levels
         // need the explicit release in finally.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             try (MediaDrm mediaDrm2 = new MediaDrm(uuid)) {
                 mediaDRMDeviceId = getEncodedId(mediaDrm2);
             } catch (NullPointerException | UnsupportedSchemeException error) {

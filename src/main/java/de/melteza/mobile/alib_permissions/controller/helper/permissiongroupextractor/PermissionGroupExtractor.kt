@@ -94,7 +94,7 @@ class PermissionGroupExtractor {
 
             // On lower API levels the media permissions stay unmapped, so the PHOTO_VIDEO and
             // MUSIC_AUDIO groups never appear.
-            if (android.os.Build.VERSION.SDK_INT >= 33){
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 PERMISSION_TO_GROUP_MAP["android.permission.READ_MEDIA_IMAGES"] = PermissionGroup.PHOTO_VIDEO
                 PERMISSION_TO_GROUP_MAP["android.permission.READ_MEDIA_VIDEO"] = PermissionGroup.PHOTO_VIDEO
                 PERMISSION_TO_GROUP_MAP["android.permission.READ_MEDIA_AUDIO"] = PermissionGroup.MUSIC_AUDIO
@@ -115,7 +115,7 @@ class PermissionGroupExtractor {
             }
             PERMISSION_TO_GROUP_MAP["system.app"] = PermissionGroup.SYSTEM_APP
 
-            if (android.os.Build.VERSION.SDK_INT >= 33){
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 PERMISSION_TO_GROUP_MAP["android.permission.POST_NOTIFICATIONS"] = PermissionGroup.NOTIFICATIONS
             }
         }
@@ -214,7 +214,7 @@ class PermissionGroupExtractor {
 
         // These app ops are only checked on API 33 and above, matching where the groups are
         // mapped.
-        if (android.os.Build.VERSION.SDK_INT >= 33){
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             if (permissionGroupToGrantedMap.containsKey(PermissionGroup.NOTIFICATIONS)
                 && !permissionGroupToGrantedMap[PermissionGroup.NOTIFICATIONS]!!) {
                 try {
