@@ -148,7 +148,7 @@ class CacheDir {
 		String infoToWrite = info.toString();
 
 		switch (requestType) {
-		case 1:
+		case FIRST_REQUEST:
 			try {
 				if (!mFirstRunRequest1) {
 					mBufferRequest1.write("," + infoToWrite);
@@ -160,7 +160,7 @@ class CacheDir {
 				return result;
 			}
 			break;
-		case 2:
+		case SECOND_REQUEST:
 			try {
 				if (!mFirstRunRequest2) {
 					mBufferRequest2.write("," + infoToWrite);
@@ -194,7 +194,7 @@ class CacheDir {
 		}
 
 		switch (requestType) {
-		case 1:
+		case FIRST_REQUEST:
 			try {
 				mBufferRequest1.write(mFirstRunRequest1 ? "[]" : "]");
 				mBufferRequest1.close();
@@ -203,7 +203,7 @@ class CacheDir {
 			}
 			break;
 
-		case 2:
+		case SECOND_REQUEST:
 			try {
 				mBufferRequest2.write(mFirstRunRequest2 ? "[]" : "]");
 				mBufferRequest2.close();

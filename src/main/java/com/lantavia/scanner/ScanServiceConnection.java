@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.bd.android.connect.BDUtils;
 import com.lantavia.scanner.server.AbstractScanRequestParams;
+import com.lantavia.scanner.server.BDScanService;
 
 /**
  * Binds to the scan service and talks to it by Messenger. The connection registers itself with the
@@ -39,7 +40,7 @@ public class ScanServiceConnection<P extends AbstractScanRequestParams> implemen
         mBound = true;
 
         // message 1: send the scan request parameters
-        Message msg = Message.obtain(null, 1, 0, 0);
+        Message msg = Message.obtain(null, BDScanService.MSG_START_SCAN, 0, 0);
         // The service sends its results back to the client's response messenger.
         msg.replyTo = mClient.getScanResponseMessenger();
 
@@ -60,7 +61,7 @@ public class ScanServiceConnection<P extends AbstractScanRequestParams> implemen
 
     public void stopScan() {
         // message 2: cancel the scan with the given request id
-        Message msg = Message.obtain(null, 2, 0, 0);
+        Message msg = Message.obtain(null, BDScanService.MSG_STOP_SCAN, 0, 0);
         Bundle data = new Bundle();
         // The request id tells the service which scan to cancel, so it must match the id sent in
         // the request bundle.

@@ -141,7 +141,7 @@ class ScannerFalx extends ScannerV2 {
                         for (ResultInfo info: resultScan) {
                             final LegacyResponseParams params = new LegacyResponseParams(reqId, info);
 
-                            final Message msg = Message.obtain(null, 1005, 0, 0);
+                            final Message msg = Message.obtain(null, BDFalxService.MSG_LEGACY_SCAN_RESPONSE, 0, 0);
                             msg.setData(params.toBundle());
                             try {
                                 // If a send fails, it is logged and the loop moves on to the next

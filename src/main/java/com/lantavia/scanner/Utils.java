@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
@@ -159,8 +160,8 @@ public class Utils {
         Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (batteryIntent == null) return false;
 
-        int rawlevel = batteryIntent.getIntExtra("level", -1);
-        int scale = batteryIntent.getIntExtra("scale", -1);
+        int rawlevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
         BDUtils.logDebugDebug("KATASTIF","BATTERY LEVEl: rawlevel:" + rawlevel + " scale: " + scale);
 

@@ -208,11 +208,11 @@ class CacheDir {
    */
   void deleteScanFiles() {
     if (mFileRequest1 != null) {
-      BDUtils.logDebugDebug("CacheDir", "LOG_GEO: AM STERS: " + mFileRequest1.getName());
+      BDUtils.logDebugDebug(TAG, "LOG_GEO: AM STERS: " + mFileRequest1.getName());
       mFileRequest1.delete();
     }
     if (mFileRequest2 != null) {
-      BDUtils.logDebugDebug("CacheDir", "LOG_GEO: AM STERS: " + mFileRequest2.getName());
+      BDUtils.logDebugDebug(TAG, "LOG_GEO: AM STERS: " + mFileRequest2.getName());
       mFileRequest2.delete();
     }
     setNullValues();

@@ -37,7 +37,7 @@ public class ScanServiceConnection<P extends AbstractScanRequestParams> implemen
 		mBound = true;
 
 		// 1 = start scan request
-		Message msg = Message.obtain(null, 1, 0, 0);
+		Message msg = Message.obtain(null, BDScanService.MSG_START_SCAN, 0, 0);
 		// Replies go to the client's shared Messenger, so the service tells requests apart by the
 		// request id in the params bundle.
 		msg.replyTo = mClient.getScanResponseMessenger();
@@ -61,7 +61,7 @@ public class ScanServiceConnection<P extends AbstractScanRequestParams> implemen
 	 */
 	public void stopScan() {
 		// 2 = stop scan request
-		Message msg = Message.obtain(null, 2,
+		Message msg = Message.obtain(null, BDScanService.MSG_STOP_SCAN,
 				0, 0);
 		Bundle data = new Bundle();
 		data.putInt("request_id", params.requestId);

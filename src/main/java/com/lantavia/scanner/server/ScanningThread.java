@@ -579,7 +579,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
                 // indexes stay valid during the loop.
                 packageList.set(i, null);
             } else {
-                written = cacheDir.writeScanToCache(1, ScanServerUtils.encapsulateRequestForBatchMode(getFirstRequestObject(mContext, packageType)));
+                written = cacheDir.writeScanToCache(CacheDir.FIRST_REQUEST, ScanServerUtils.encapsulateRequestForBatchMode(getFirstRequestObject(mContext, packageType)));
                 if (!written) {
                     BDUtils.logDebugError(TAG, "cache write error on first request");
                     return -312;
@@ -590,7 +590,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
         }
         cleanErrors(packageList);
         if(requestCount > 0){
-            if (!cacheDir.closeScanCacheFile(1)) {
+            if (!cacheDir.closeScanCacheFile(CacheDir.FIRST_REQUEST)) {
                 BDUtils.logDebugError(TAG, "cache write error on closing first request");
                 return -312;
             }
@@ -650,7 +650,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
                 float progress = (((float)i * MAX_PROGRESS_SECOND_STEP) / packageList.size()) + (MAX_PROGRESS_SECOND_STEP + MAX_PROGRESS_FIRST_STEP);
                 publishProgress(3, null, progress, batchNumber);
                 if (fillSecondRequestItem(packageType)) {
-                    if (!cacheDir.writeScanToCache(2, ScanServerUtils.encapsulateRequestForBatchMode(packageType.jsnMandH))) {
+                    if (!cacheDir.writeScanToCache(CacheDir.SECOND_REQUEST, ScanServerUtils.encapsulateRequestForBatchMode(packageType.jsnMandH))) {
                         BDUtils.logDebugError(TAG, "cache write error on second request");
                         return -312;
                     }else
@@ -667,7 +667,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
         }
         cleanErrors(packageList);
         if(requestCount > 0) {
-            if (!cacheDir.closeScanCacheFile(2)) {
+            if (!cacheDir.closeScanCacheFile(CacheDir.SECOND_REQUEST)) {
                 BDUtils.logDebugError(TAG, "cache write error on closing second request");
                 return -312;
             }
@@ -688,7 +688,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
                 // If the APK file itself gives no data, installed apps fall back to their package
                 // info.
                 if (pt.jsnMandH == null && pt.bIsInstalledApp)
-                    pt.jsnMandH = PackageAnalyser.GetInstalledPackageMandHJSON(mContext.getPackageManager().getPackageInfo(pt.sName, 4111), pt.fileMD5);
+                    pt.jsnMandH = PackageAnalyser.GetInstalledPackageMandHJSON(mContext.getPackageManager().getPackageInfo(pt.sName, PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS), pt.fileMD5);
                 jso = pt.jsnMandH;
                 // Installed apps need a known APK path to be sent; otherwise the entry gets -303.
                 if (jso != null && (!pt.bIsInstalledApp || pt.apkPath != null)) {
