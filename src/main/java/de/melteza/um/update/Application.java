@@ -101,7 +101,7 @@ public class Application
         String[] appShaList = Files.getList(serverConnection, appShaURI, this.workingDirectory);
         // Picks the list entry named exactly "<packageName>.apk", otherwise the first entry ending
         // in ".apk", otherwise a bare fallback entry.
-        String[] fileList = Files.search(appShaList, this.packageName + ".apk", ".apk");
+        String[] fileList = Files.search(appShaList, this.packageName + APK_SUFFIX, APK_SUFFIX);
 
         String localFileName = this.targetDirectory + File.separator + fileList[0];
 

@@ -81,12 +81,12 @@ public class WebPortalSyncService extends IntentService {
         // startForegroundService is kept before the intent is queued.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (TaskIcon.getPersistentNotification() != null) {
-                startForeground(416891, TaskIcon.getPersistentNotification());
+                startForeground(TaskIcon.PERSISTENT_NOTIFICATION_ID, TaskIcon.getPersistentNotification());
             } else {
                 // Showing the task icon creates the persistent notification when none exists yet,
                 // so the second getPersistentNotification call has one to use.
                 new TaskIcon(getApplicationContext()).show("");
-                startForeground(416891, TaskIcon.getPersistentNotification());
+                startForeground(TaskIcon.PERSISTENT_NOTIFICATION_ID, TaskIcon.getPersistentNotification());
             }
         }
         return super.onStartCommand(intent, flags, startId);

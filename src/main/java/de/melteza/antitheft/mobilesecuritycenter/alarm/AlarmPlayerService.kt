@@ -1,5 +1,6 @@
 package de.melteza.antitheft.mobilesecuritycenter.alarm
 
+import android.app.Notification
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
@@ -41,7 +42,7 @@ class AlarmPlayerService : Service() {
         val cancelAlarmIntent = Intent(applicationContext, AlarmBroadcastReceiver::class.java)
         cancelAlarmIntent.action = AlarmBroadcastReceiver.NOTIFICATION_ACTION_ALARM
         // The stop action lives on the notification started in onCreate.
-        cancelAlarmIntent.putExtra("android.intent.extra.NOTIFICATION_ID", 0)
+        cancelAlarmIntent.putExtra(Notification.EXTRA_NOTIFICATION_ID, 0)
 
         val pendingCancelIntent = PendingIntent.getBroadcast(
             applicationContext,
