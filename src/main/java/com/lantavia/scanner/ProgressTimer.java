@@ -52,7 +52,7 @@ public class ProgressTimer extends Timer {
                     }
                 });
             }
-        }, 0L, (long) (interval / maxProgress));
+        }, 0L, interval / maxProgress);
     }
 
     public int getProgress() {

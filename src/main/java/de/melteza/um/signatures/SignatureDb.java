@@ -452,8 +452,8 @@ public class SignatureDb {
 	private long getLongFromBuffer(byte[] array, int offset) {
 		// The low 4 bytes come first. Both halves are masked to 32 bits, so rotating by 32 acts as
 		// a shift into the upper half.
-		long result = (long) (getIntFromBuffer(array, offset) & 0xffffffffL);
-		result |= Long.rotateLeft((long) (getIntFromBuffer(array, offset + 4) & 0xffffffffL), 32);
+		long result = getIntFromBuffer(array, offset) & 0xffffffffL;
+		result |= Long.rotateLeft(getIntFromBuffer(array, offset + 4) & 0xffffffffL, 32);
 		return result;
 	}
 
