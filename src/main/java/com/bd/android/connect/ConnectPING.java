@@ -22,8 +22,7 @@ public class ConnectPING {
 	}
 
 	private void _ping(Context mContext, String appId) {
-		Thread mThread = new Thread(new ConnectPingRequest(mContext, appId));
-		mThread.start();
+		new Thread(new ConnectPingRequest(mContext, appId)).start();
 	}
 
 	private class ConnectPingRequest implements Runnable {

@@ -105,8 +105,7 @@ class BdCloudCommWrapper
 		
 		if (reply == null)
 		{
-			NullPointerException npe = new NullPointerException("Service : " + api + ", request response is null");
-			BdCloudComm.report(npe);
+			BdCloudComm.report(new NullPointerException("Service : " + api + ", request response is null"));
 		}
 		
 		return reply;

@@ -234,8 +234,7 @@ public class CommandsManager { // KEEP Public
 			// don't report the same status as last time
 			if (taskStatus.equals (mCommandsSettings.getLastTaskStatus (taskName))) {
 				// skip the request and return a successful response
-				BdCloudCommResponse resp = new BdCloudCommResponse(200, "{}");
-				return resp;
+				return new BdCloudCommResponse(200, "{}");
 			}
 
 			result  = mBdCloudComm.request(TASKS_SERVICE, "report_status", params, pdi);

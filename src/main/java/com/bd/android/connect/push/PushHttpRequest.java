@@ -137,8 +137,7 @@ class PushHttpRequest {
     }
     
     void sendFCMTokenToCloud(IPushRegisterListener callback, String senderID, String gToken, String appId, String topicId, JSONObject connectDestination){
-        Runnable sendRunnable = new SendTask(mContext, callback, senderID, gToken, appId, topicId, connectDestination);
-        mExecutor.execute(sendRunnable);
+        mExecutor.execute(new SendTask(mContext, callback, senderID, gToken, appId, topicId, connectDestination));
     }
     
     /**

@@ -140,8 +140,7 @@ class PushResolver {
             throw new RuntimeException("senderID is null or empty");
         }
         if(checkPlayServices(activity)){
-            Runnable registerRunnable = new RegisterTask(senderId, callback);
-            mExecutor.execute(registerRunnable);
+            mExecutor.execute(new RegisterTask(senderId, callback));
         } else {
             if (callback != null) {
                 // you can't get a token for FCM if device does not have play services

@@ -32,8 +32,7 @@ public class EventReceiver extends BroadcastReceiver
                     // The target app id comes from the push extras, so only that app's
                     // subscription is force-refreshed.
                     final String mAPP_ID = BDUtils.getTargetAppId(eventExtras);
-                    final SubscriptionManager smn = SubscriptionManager.getInstance();
-                    smn.checkSubscription(true,null, mAPP_ID);
+                    SubscriptionManager.getInstance().checkSubscription(true,null, mAPP_ID);
 
                     // getUserInfo runs on its own thread because onReceive runs on the main thread
                     // and must return quickly.
