@@ -278,8 +278,7 @@ class PackageAnalyser {
 				for (String permission : packInfo.requestedPermissions) {
 					if (permission != null
 							&& permission.startsWith(permission_prefix)) {
-						String aux = permission.substring(sl);
-						lst_temp.add(aux);
+						lst_temp.add(permission.substring(sl));
 					}
 				}
 			}

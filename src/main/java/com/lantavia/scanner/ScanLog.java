@@ -106,8 +106,7 @@ public class ScanLog {
                 if (!this.outs.isClosed())
                     this.outs.flush();
             } catch (IOException ex) {
-                String exception = Log.getStackTraceString(ex);
-                BDUtils.logDebugError(TAG, "IOException : " + exception);
+                BDUtils.logDebugError(TAG, "IOException : " + Log.getStackTraceString(ex));
             }
         }
     }

@@ -107,8 +107,7 @@ class ScannerV2 {
             return;
         }
 
-        ScanRequestParams scanRequestParams = new ScanRequestParams(type, getScanFlags(), packagesList);
-        mScanClient.startScanRequest(scanRequestParams, clientCallback);
+        mScanClient.startScanRequest(new ScanRequestParams(type, getScanFlags(), packagesList), clientCallback);
 
         // full scans (all, all packages) are timed and get an estimated progress
         if (type == 5 || type == 3) {
