@@ -132,8 +132,7 @@ public class EnginePreferences {
                 return Integer.valueOf(s).compareTo(Integer.valueOf(t1));
             }
         });
-        String result = Arrays.toString(machtes).replace("[", "").replace("]", "");
-        return result;
+        return Arrays.toString(machtes).replace("[", "").replace("]", "");
     }
 
     /**

@@ -26,8 +26,7 @@ public class Tmid {
         String randomUUIDString = uuid.toString();
         randomUUIDString += String.valueOf(System.currentTimeMillis());
         //create md5 of it
-        String md5 = Hashes.calculateMD5OfString(randomUUIDString);
-        return md5;
+        return Hashes.calculateMD5OfString(randomUUIDString);
     }
 
     /**

@@ -85,8 +85,7 @@ public class DomParser {
         final DocumentBuilder documentBuilder =
                 documentBuilderFactory.newDocumentBuilder();
         // Parse xml file
-        final Document document = documentBuilder.parse(this.XML_FILE);
-        return document;
+        return documentBuilder.parse(this.XML_FILE);
     }
 
     /**
@@ -207,8 +206,7 @@ public class DomParser {
             throws XmlException {
         final String StringValue = this.getString(nodeName, elementName);
         // Only "true" in any letter case gives true; an empty, missing or other value gives false.
-        final boolean value = Boolean.parseBoolean(StringValue);
-        return value;
+        return Boolean.parseBoolean(StringValue);
     }
 
 }

@@ -98,8 +98,7 @@ class PasswordRecoveryActivity : AppCompatActivity(), PasswordRecoveryDialog.Cal
         // removed.
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                val protectionHandler = ProtectionHandler()
-                protectionHandler.startLockScreen(applicationContext, AppControlPreferences(applicationContext).getProtectedPackageName())
+                ProtectionHandler().startLockScreen(applicationContext, AppControlPreferences(applicationContext).getProtectedPackageName())
             },
             500,
         )

@@ -53,8 +53,7 @@ class PasswordRecoveryDialogPresenter(
                 PasswordRecoveryDialogPresenter::class.java,
                 "Recovery response successfully received."
             )
-            val successMessage = resources.getString(R.string.recovery_email_send)
-            view.showSnackbar(successMessage)
+            view.showSnackbar(resources.getString(R.string.recovery_email_send))
             // The email button is disabled only after a successful send, so failed attempts can be
             // retried.
             view.disableEmailButton()

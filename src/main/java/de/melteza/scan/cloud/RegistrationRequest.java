@@ -36,8 +36,7 @@ public class RegistrationRequest extends CloudRequest<RegistrationRequest, Regis
     }
 
     // Also attaches a fresh subtype-1 body, so the constructor never needs to set one.
-    final RegistrationRequest registrationRequest = withProto(PROTOCOLL).withReqType(REQTYPE).withTimeStamp(date).withRequest(new Request());
-    return registrationRequest;
+    return withProto(PROTOCOLL).withReqType(REQTYPE).withTimeStamp(date).withRequest(new Request());
   }
 
   public static class Request  {

@@ -46,8 +46,7 @@ public class ScanRequest extends CloudScanRequest<ScanRequest, HashMap<String, S
       e.printStackTrace();
     }
 
-    final CloudScanRequest cloudScanRequest = this.withProto(PROTOCOLL).withReqType(REQTYPE).withTimeStamp(date);
-    return cloudScanRequest;
+    return this.withProto(PROTOCOLL).withReqType(REQTYPE).withTimeStamp(date);
   }
 
   public static class HashRequest {

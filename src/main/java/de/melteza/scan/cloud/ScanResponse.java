@@ -100,8 +100,7 @@ public class ScanResponse<Response extends CloudResponse, AnswerType> extends Cl
                         }
                     }
                 }
-                ArrayList<MalwareEntry> responseEntries = MalwareEntry.getMalwareEntrysForResponse(objectRef, ansObjects);
-                obj.setFoundMalware(responseEntries);
+                obj.setFoundMalware(MalwareEntry.getMalwareEntrysForResponse(objectRef, ansObjects));
              }
         } catch (Exception e) {
             // scanType must be non-null, or this log line throws from inside the catch and the

@@ -483,8 +483,7 @@ public class SignatureDb {
 				// current value.
 				Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 				cal.set(year, month - 1, day, hour, minute, 0);
-				Date sigDate = cal.getTime();
-				return sigDate;
+				return cal.getTime();
 			}
 		} catch (Exception e) {
 			Log.error(Flow.UPDATE,getClass(), "Failed to get date from buffer utc.", e);
@@ -511,8 +510,7 @@ public class SignatureDb {
 		try {
 			if (dateString.length() == 12) {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
-				Date sigDate = sdf.parse(dateString);
-				return sigDate;
+				return sdf.parse(dateString);
 			}
 		} catch (Exception e) {
 			Log.error(Flow.UPDATE,getClass(), "Failed to get date from buffer.", e);

@@ -119,8 +119,7 @@ public class RegisterFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if(PermissionsHelperActivity.isPermissionsGranted(getContext(), Manifest.permission.CAMERA)){
-                    Intent scannerActivity = new Intent(getActivity(), ScannerActivity.class);
-                    startActivityForResult(scannerActivity, 1);
+                    startActivityForResult(new Intent(getActivity(), ScannerActivity.class), 1);
                 }else{
                     MyUtil.hideKeyboard(getActivity());
                     MyUtil.handleSecurityException(getContext(), Manifest.permission.CAMERA);

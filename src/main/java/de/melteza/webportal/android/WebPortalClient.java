@@ -662,13 +662,11 @@ class WebPortalClient {
         if (mMobileSecurityPreferences.getUiOptionBus()) {
             // Save settings by MDM Proxy
             if ((mdmSettingsDto.getProfile() != null) && (mdmSettingsDto.getProfile().size() > 0)) {
-                ProfileProxy profilePreferences = new ProfileProxy(mContext, getProfileList(mdmSettingsDto.getProfile()));
-                profilePreferences.write();
+                new ProfileProxy(mContext, getProfileList(mdmSettingsDto.getProfile())).write();
             }
             for (AntiTheftDto antiTheftSettings : mdmSettingsDto.getAntiTheft()) {
                 AntiTheft antiTheft = fromAntiTheftDto(antiTheftSettings);
-                AntiTheftProxy antiTheftPreferences = new AntiTheftProxy(mContext, antiTheft);
-                antiTheftPreferences.write();
+                new AntiTheftProxy(mContext, antiTheft).write();
             }
         } else {
             // Save Settings internal - floating

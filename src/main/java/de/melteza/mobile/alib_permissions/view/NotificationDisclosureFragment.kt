@@ -74,8 +74,7 @@ class NotificationDisclosureFragment : BaseSinglePermissionFragment() {
         // user is sent to the app's permission settings instead.
         if (permissionPreferences.isNotificationPermissionDenied()) {
             // permission denied, go to app permission settings
-            val permissionRequester = PermissionRequester()
-            permissionRequester.goToAppPermissionSettings(requireContext())
+            PermissionRequester().goToAppPermissionSettings(requireContext())
         } else {
             // launch native permission dialog
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
