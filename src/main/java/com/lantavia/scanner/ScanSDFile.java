@@ -516,8 +516,7 @@ class ScanSDFile
                                 // ".Main", and other dotted names are kept as written.
                                 if (activityAliasName.startsWith(pkgName))
                                 {
-                                    String aux = activityAliasName.substring(pkgName.length());
-                                    activityAliasName = aux;
+                                    activityAliasName = activityAliasName.substring(pkgName.length());
                                     internJson.put("name", activityAliasName);
                                 }
                                 else
@@ -605,8 +604,7 @@ class ScanSDFile
                             {
                                 if (name.startsWith(pkgName))
                                 {
-                                    String aux = name.substring(pkgName.length());
-                                    name = aux;
+                                    name = name.substring(pkgName.length());
                                     internJson.put("name", name);
                                 }
                                 else
@@ -687,8 +685,7 @@ class ScanSDFile
                             {
                                 if (name.startsWith(pkgName))
                                 {
-                                    String aux = name.substring(pkgName.length());
-                                    name = aux;
+                                    name = name.substring(pkgName.length());
                                     internJson.put("name", name);
                                 }
                                 else
@@ -769,8 +766,7 @@ class ScanSDFile
                             {
                                 if (name.startsWith(pkgName))
                                 {
-                                    String aux = name.substring(pkgName.length());
-                                    name = aux;
+                                    name = name.substring(pkgName.length());
                                     internJson.put("name", name);
                                 }
                                 else
@@ -852,8 +848,7 @@ class ScanSDFile
                             {
                                 if (name.startsWith(pkgName))
                                 {
-                                    String aux = name.substring(pkgName.length());
-                                    name = aux;
+                                    name = name.substring(pkgName.length());
                                     internJson.put("name", name);
                                 }
                                 else
@@ -912,8 +907,7 @@ class ScanSDFile
                                 // are kept in full, and only when extra info is requested.
                                 if (usesPermission.startsWith("android.permission."))
                                 {
-                                    String aux = usesPermission.substring("android.permission.".length());
-                                    usesPermission = aux;
+                                    usesPermission = usesPermission.substring("android.permission.".length());
                                     if (!containsValue(permissions, usesPermission))
                                     {
                                         permissions.put(usesPermission);

@@ -404,7 +404,7 @@ class SecurePreferences private constructor(private val context: Context) {
         }
         // Each entry is trimmed. A missing key gives an empty list, but a stored empty string
         // gives a list with one empty entry.
-        return securePreferences.getString(SecurePreferencesKey.SIM_SERIALS.key, null)?.split(",")?.map { val v = it.trim(); v } ?: emptyList()
+        return securePreferences.getString(SecurePreferencesKey.SIM_SERIALS.key, null)?.split(",")?.map { it.trim() } ?: emptyList()
     }
 
     private fun getSimSerialTwo(): String {
