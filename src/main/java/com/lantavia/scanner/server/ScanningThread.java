@@ -303,10 +303,10 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
         // files.
         while (index < expandedPackages.size()) {
             splitList.clear();
-            int i1 = 0;
-            while (i1 < batchMaxList && index < expandedPackages.size()) {
+            int batchCount = 0;
+            while (batchCount < batchMaxList && index < expandedPackages.size()) {
                 splitList.add(expandedPackages.get(index++));
-                i1++;
+                batchCount++;
             }
             ArrayList<ResultInfo> res = processBatch(ret, splitList, batchNumber++);
             mCacheSystem.deleteScanFiles();
