@@ -195,29 +195,29 @@ public class Transmitter {
                 // Only the first line is read, so the protocol is expected to be a single line of
                 // markup.
                 String protocol = bufferedReader.readLine();
-                String detect1 = getValueForTags(protocol, "<detections>", "</detections>");
+                String detectionsBlock = getValueForTags(protocol, "<detections>", "</detections>");
                 // Splitting on the opening tag makes the first element whatever came before the
                 // first detect, which is usually empty and is dropped by the emptiness check
                 // below.
-                String[] split1 = detect1.split("<detect>");
-                if (split1.length > 0) {
-                    for (String str2 : split1) {
-                        str2 = str2.replaceAll("<detect>", "");
-                        str2 = str2.replaceAll("</detect>", "");
-                        String filepathValue  = getValueForTags(str2, "<filepath>", "</filepath>");
+                String[] detectParts = detectionsBlock.split("<detect>");
+                if (detectParts.length > 0) {
+                    for (String detect : detectParts) {
+                        detect = detect.replaceAll("<detect>", "");
+                        detect = detect.replaceAll("</detect>", "");
+                        String filepathValue  = getValueForTags(detect, "<filepath>", "</filepath>");
                         // The filepath tag content is emptied here, and the tags themselves are
                         // removed below. filepathValue keeps the original path for the existence
                         // check.
-                        String filePath = setValueForTags(str2, "<filepath>", "</filepath>", "");
+                        String filePath = setValueForTags(detect, "<filepath>", "</filepath>", "");
                         filePath = filePath.replace("<filepath>", "");
                         filePath = filePath.replace("</filepath>", "");
-                        String str = getValueForTags(filePath, "<sigapp>", "</sigapp>");
-                        str = refactorSigApp(str, storagePackages, filepathValue);
+                        String sigApp = getValueForTags(filePath, "<sigapp>", "</sigapp>");
+                        sigApp = refactorSigApp(sigApp, storagePackages, filepathValue);
 
                         // Empty fragments are skipped, so the rebuilt list holds only real
                         // detections.
                         if (!TextUtils.isEmpty(filePath)) {
-                            filePath = setValueForTags(filePath, "<sigapp>", "</sigapp>", str);
+                            filePath = setValueForTags(filePath, "<sigapp>", "</sigapp>", sigApp);
                             detections.add(filePath);
                         }
                     }
@@ -226,16 +226,16 @@ public class Transmitter {
                 // readLine returns null for an empty file; setValueForTags is then not called, and
                 // null is passed to writeContentToFile.
                 if (protocol != null) {
-                    String detections2 = "";
-                    Iterator<String> iterator2 = detections.iterator();
-                    while (iterator2.hasNext()) {
-                        String str2 = iterator2.next();
-                        detections2 += "<detect>" + str2 + "</detect>";
+                    String rebuiltDetections = "";
+                    Iterator<String> detectionIterator = detections.iterator();
+                    while (detectionIterator.hasNext()) {
+                        String detection = detectionIterator.next();
+                        rebuiltDetections += "<detect>" + detection + "</detect>";
 
                     }
                     // The whole detections block is replaced by the rebuilt list, so any detect
                     // fragment that was dropped is lost from the file.
-                    protocol = setValueForTags(protocol, "<detections>", "</detections>", detections2);
+                    protocol = setValueForTags(protocol, "<detections>", "</detections>", rebuiltDetections);
                 }
 
                 bufferedReader.close();
