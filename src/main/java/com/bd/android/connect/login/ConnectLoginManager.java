@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.ConnectDefines;
 import com.bd.android.connect.ConnectNotInitializedException;
 import com.bd.android.shared.asyncs.BdExecutorService;
 import com.bd.android.shared.asyncs.IFutureListener;
@@ -100,7 +101,7 @@ public class ConnectLoginManager {
 
         // Registers for local push broadcasts whose data URI uses scheme "bdpush" and host equal
         // to this app's agent id (partner id + ".agent").
-        IntentFilter pushFilter = new IntentFilter("com.lantavia.fcm.intent.RECEIVE");
+        IntentFilter pushFilter = new IntentFilter(ConnectDefines.INTENT_ACTIONS.PUSH_RECEIVE);
         pushFilter.addDataScheme("bdpush");
         pushFilter.addDataAuthority(mAgentId, null);
         LocalBroadcastManager.getInstance(mCntx).registerReceiver(mConnectAccountReceiver, pushFilter);
@@ -217,7 +218,7 @@ public class ConnectLoginManager {
                     if (status == 0) {
                         listener.onConnectLoginResponse(data);
                     } else {
-                        listener.onConnectLoginResponse(-4006); //internal error
+                        listener.onConnectLoginResponse(ConnectLoginResult.LOGIN.ERROR_UNKNOWN_FROM_LOGIN); //internal error
                     }
                 }
             }
@@ -282,11 +283,11 @@ public class ConnectLoginManager {
 
                         String type = result.optString("type");
                         if (type.equals("UserDoesNotExistError")) {
-                            return 2102;
+                            return ConnectLoginResult.FORGOT_PASSWORD.USER_NOT_FOUND;
                         }
 
                         if (httpResultCode == 0) {
-                            return -4006;
+                            return ConnectLoginResult.LOGIN.ERROR_UNKNOWN_FROM_LOGIN;
                         }
 
                         return httpResultCode;
@@ -348,7 +349,7 @@ public class ConnectLoginManager {
                             // The account already exists, so continue the login workflow with a temp token
                             return getTempUserToken(username, pass);
                         } else if (error == 0) {
-                            return -4006;
+                            return ConnectLoginResult.LOGIN.ERROR_UNKNOWN_FROM_LOGIN;
                         }
 
                         return error;
@@ -404,10 +405,10 @@ public class ConnectLoginManager {
                                 return -401;
                             case "AuthorizationError":
                                 // 2000 for an existing account, 3000 otherwise.
-                                return mUserAlreadyExists ? 2000 : 3000;
+                                return mUserAlreadyExists ? ConnectLoginResult.CREATE_ACCOUNT.USER_ALREADY_EXISTS_WRONG_PASS : ConnectLoginResult.LOGIN.WRONG_PASS;
                             default:
                                 if (error == 0) {
-                                    return -4006;
+                                    return ConnectLoginResult.LOGIN.ERROR_UNKNOWN_FROM_LOGIN;
                                 }
                                 return error;
                         }
@@ -427,7 +428,7 @@ public class ConnectLoginManager {
      */
     private int checkBootStrap(String bootstrap) {
         if (mAppId == null) {
-            return -4004;
+            return ConnectLoginResult.LOGIN.ERROR_APPID_NOT_DEFINED;
         }
 
         mUserAlreadyExists = false;
@@ -499,7 +500,7 @@ public class ConnectLoginManager {
                             return registerAgent(bootstrap);
                         }
 
-                        return -4005;
+                        return ConnectLoginResult.LOGIN.ERROR_DIFF_APP_ID_AUTOLOGIN;
                     }
                 } else {
                     return retObj.getErrorCodeFromJsonRPC();
@@ -789,7 +790,7 @@ public class ConnectLoginManager {
             if (!TextUtils.isEmpty(token)) {
                 return executeExternalNativeLogin(token, "google");
             } else {
-                return -4000;
+                return ConnectLoginResult.LOGIN.ERROR_NO_GOOGLE_TOKEN;
             }
         } catch (GooglePlayServicesAvailabilityException playEx) {
             // Exceptions are returned rather than thrown so that GoogleLoginTask.onPostExecute can
@@ -816,7 +817,7 @@ public class ConnectLoginManager {
                     return getGoogleToken(acc);
                 } else {
                     mFailedAuths = 0;
-                    return -4003;
+                    return ConnectLoginResult.LOGIN.ERROR_MAX_FAILED_AUTH;
                 }
             }
         }
@@ -858,11 +859,11 @@ public class ConnectLoginManager {
                     int error = result.optInt("code");
                     String type = result.optString("type");
                     if (type.equalsIgnoreCase("InvalidParametersError")) {
-                        return -4001;
+                        return ConnectLoginResult.LOGIN.ERROR_INVALID_PARAMETERS;
                     } else if (type.equalsIgnoreCase("token_problem")) {
-                        return -4002;
+                        return ConnectLoginResult.LOGIN.ERROR_TOKEN_PROBLEM;
                     } else if (type.equalsIgnoreCase("SocialNetworkEmailError")) {
-                        return -4008;
+                        return ConnectLoginResult.LOGIN.ERROR_SOCIAL_NETWORK_EMAIL;
                     } else if (error == 0) {
                         return httpResultCode;
                     } else return error;
@@ -1070,7 +1071,7 @@ public class ConnectLoginManager {
                     UserRecoverableAuthException authException = (UserRecoverableAuthException) result;
                     mListener.handleUserAuthError(authException.getIntent());
                 } else if (result instanceof GoogleAuthException) {
-                    mListener.onGoogleLoginResponse(-4007);
+                    mListener.onGoogleLoginResponse(ConnectLoginResult.LOGIN.ERROR_GOOGLE_AUTH);
                 } else if (result instanceof Integer) {
                     Integer status = (Integer) result;
                     mListener.onGoogleLoginResponse(status);
