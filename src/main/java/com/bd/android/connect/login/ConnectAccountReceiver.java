@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.ConnectDefines;
 import com.bd.android.connect.ConnectNotInitializedException;
 import com.bd.android.connect.eventbus.Events;
 import com.bd.android.connect.events.BdEvent;
@@ -43,7 +44,7 @@ public class ConnectAccountReceiver extends BroadcastReceiver {
             return;
 
         // Only this push action is handled; any other action falls through and does nothing.
-        if (action.equals("com.lantavia.fcm.intent.RECEIVE")) {
+        if (action.equals(ConnectDefines.INTENT_ACTIONS.PUSH_RECEIVE)) {
             BdEvent event = EventsManager.parseBundle(intent.getExtras());
             if (event != null) {
                 String eventName = event.getName();
@@ -68,7 +69,7 @@ public class ConnectAccountReceiver extends BroadcastReceiver {
                     // device-removed broadcast and Logout post.
                     case ACCOUNT_DELETED:
                     case DEVICE_REMOVED: {
-                        Intent devRem = new Intent("com.bd.android.shared.DEVICE_REMOVED");
+                        Intent devRem = new Intent(ConnectDefines.BROADCAST_ACTION.REMOVE_DEVICE);
                         // Crash-report logging is best effort; an uninitialised manager must not
                         // stop the broadcasts below.
                         try {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.ConnectDefines;
 import com.bd.android.connect.ConnectNotInitializedException;
 import com.bd.android.connect.login.ConnectLoginManager;
 
@@ -38,7 +39,7 @@ public class GCMReceiver extends BroadcastReceiver {
 			Bundle bundle = intent.getExtras();
 
 			if (bundle != null) {
-				Intent notification = new Intent("com.lantavia.fcm.intent.RECEIVE");
+				Intent notification = new Intent(ConnectDefines.INTENT_ACTIONS.PUSH_RECEIVE);
 				notification.putExtras(bundle);
 				String app_id = BDUtils.getTargetAppId(bundle);
 				if (app_id != null) {

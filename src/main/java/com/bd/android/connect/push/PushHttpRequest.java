@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.ConnectDefines;
 import com.bd.android.connect.cloudcom.BdCloudComm;
 import com.bd.android.connect.cloudcom.BdCloudCommResponse;
 import com.bd.android.connect.login.BdPdi;
@@ -174,7 +175,7 @@ class PushHttpRequest {
      */
     private void postDelayed(Context context, long delay, String senderId, String gToken, String topic, String appId, JSONObject connectDestination){
         Intent intent = new Intent(context, PushReceiver.class);
-        intent.setAction("com.lantavia.fcm.intent.SEND");
+        intent.setAction(ConnectDefines.INTENT_ACTIONS.PUSH_RETRY_SEND);
         intent.putExtra(PushResolver.EXTRA_SENDER_ID, senderId);
         intent.putExtra(PushResolver.EXTRA_GOOGLE_TOKEN, gToken);
         intent.putExtra(PushResolver.EXTRA_PUSH_TOPIC, topic);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.ConnectDefines;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,13 +34,13 @@ public class PushReceiver extends BroadcastReceiver {
         // EXTRA_SENDER_ID, so senderId is read from that key for SEND broadcasts.
         String senderId = intent.getStringExtra(PushResolver.INTENT_EXTRAS_SENDER);
         PushSettings settings = PushSettings.getInstance(context);
-        if(action.equals("com.lantavia.fcm.intent.REGISTRATION")){
+        if(action.equals(ConnectDefines.INTENT_ACTIONS.PUSH_RETRY_REGISTER)){
             if(senderId != null){
                 settings.setPrefFcmRetryRegisterStatus(senderId, false);
                 // Requires PushManager to be initialized in this process, or getInstance throws.
                 PushManager.getInstance().registerToPush(senderId, null, null);
             }
-        } else if(action.equals("com.lantavia.fcm.intent.SEND")){
+        } else if(action.equals(ConnectDefines.INTENT_ACTIONS.PUSH_RETRY_SEND)){
             senderId = intent.getStringExtra(PushResolver.EXTRA_SENDER_ID);
             String gToken = intent.getStringExtra(PushResolver.EXTRA_GOOGLE_TOKEN);
             String topic = intent.getStringExtra(PushResolver.EXTRA_PUSH_TOPIC);

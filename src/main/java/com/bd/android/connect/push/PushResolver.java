@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.ConnectDefines;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -197,7 +198,7 @@ class PushResolver {
 
     private void registerDelayed(Context context, long delay, String senderId){
         Intent intent = new Intent(context, PushReceiver.class);
-        intent.setAction("com.lantavia.fcm.intent.REGISTRATION");
+        intent.setAction(ConnectDefines.INTENT_ACTIONS.PUSH_RETRY_REGISTER);
         intent.putExtra(PushResolver.INTENT_EXTRAS_SENDER, senderId);
         // The request code differs by sender, so each sender keeps a single alarm, replaced on
         // reschedule.

@@ -7,6 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.ConnectDefines;
 import com.bd.android.connect.ConnectNotInitializedException;
 import com.bd.android.connect.login.ConnectLoginManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -61,7 +62,7 @@ public class PushService extends FirebaseMessagingService
                 return;
             }
 
-            Intent intent = new Intent("com.lantavia.fcm.intent.RECEIVE");
+            Intent intent = new Intent(ConnectDefines.INTENT_ACTIONS.PUSH_RECEIVE);
             intent.putExtras(pushBundleData);
 
             String appId = BDUtils.getTargetAppId(pushBundleData);

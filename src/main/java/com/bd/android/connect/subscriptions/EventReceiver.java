@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.ConnectDefines;
 import com.bd.android.connect.events.BdEvent;
 import com.bd.android.connect.events.EventsManager;
 import com.bd.android.connect.login.ConnectLoginManager;
@@ -24,7 +25,7 @@ public class EventReceiver extends BroadcastReceiver
                 return;
             }
 
-            if (action.equals("com.lantavia.fcm.intent.RECEIVE")) {
+            if (action.equals(ConnectDefines.INTENT_ACTIONS.PUSH_RECEIVE)) {
 
                 final Bundle eventExtras = intent.getExtras();
                 BdEvent bdEvent = EventsManager.parseBundle(eventExtras);

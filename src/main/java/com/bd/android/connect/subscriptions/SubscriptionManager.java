@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.ConnectDefines;
 import com.bd.android.connect.ConnectNotInitializedException;
 import com.bd.android.connect.cloudcom.BdCloudComm;
 import com.bd.android.connect.cloudcom.BdCloudCommResponse;
@@ -495,7 +496,7 @@ public class SubscriptionManager {
         // when registering the first observer for an appId we need to get the receiver registered.
 
         // define intent filter and register it
-        IntentFilter fcmRegistrationIntentFilter = new IntentFilter("com.lantavia.fcm.intent.RECEIVE");
+        IntentFilter fcmRegistrationIntentFilter = new IntentFilter(ConnectDefines.INTENT_ACTIONS.PUSH_RECEIVE);
         fcmRegistrationIntentFilter.addDataScheme("bdpush");
 
         //add data authority for each appId
