@@ -218,11 +218,11 @@ class CacheDir {
 
 	void deleteScanFiles() {
 		if (mFileRequest1 != null) {
-			BDUtils.logDebugError("CacheDir", "LOG_DAN: AM STERS: " + mFileRequest1.getName());
+			BDUtils.logDebugError(TAG, "LOG_DAN: AM STERS: " + mFileRequest1.getName());
 			mFileRequest1.delete();
 		}
 		if (mFileRequest2 != null) {
-			BDUtils.logDebugError("CacheDir", "LOG_DAN: AM STERS: " + mFileRequest2.getName());
+			BDUtils.logDebugError(TAG, "LOG_DAN: AM STERS: " + mFileRequest2.getName());
 			mFileRequest2.delete();
 		}
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.bd.android.connect.ConnectDefines;
 import com.bd.android.connect.commands.BdCommand;
 import com.bd.android.connect.commands.CommandsManager;
 import com.bd.android.connect.login.ConnectLoginUtils;
@@ -36,7 +37,7 @@ class RemoteScanReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (action.equals("com.lantavia.fcm.intent.RECEIVE")) {
+        if (action.equals(ConnectDefines.INTENT_ACTIONS.PUSH_RECEIVE)) {
             Bundle extras = intent.getExtras();
             BdCommand command = CommandsManager.parseBundle(extras);
             if (command == null) {
@@ -69,7 +70,7 @@ class RemoteScanReceiver extends BroadcastReceiver {
      * with LocalBroadcastManager, so only broadcasts sent in this process arrive.
      */
     public static void registerReceiver(Context context, String fcmSenderId) {
-        IntentFilter intent = new IntentFilter("com.lantavia.fcm.intent.RECEIVE");
+        IntentFilter intent = new IntentFilter(ConnectDefines.INTENT_ACTIONS.PUSH_RECEIVE);
         intent.addDataScheme("bdpush");
         intent.addDataAuthority(fcmSenderId, null);
 

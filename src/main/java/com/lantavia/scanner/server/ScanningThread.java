@@ -216,7 +216,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
                         threatName = ri.result == 0 ? "clean" : "none";
                     // A "digesterror" hash means the file could not be hashed, so it is logged as
                     // N/A.
-                    extratt = ((ri.md5 != null) && (!ri.md5.equals("digesterror"))) ? ri.md5 : "\t-N/A-\t";
+                    extratt = ((ri.md5 != null) && (!ri.md5.equals(BDHashing.DIGEST_ERROR))) ? ri.md5 : "\t-N/A-\t";
                     extratt += "\t" + threatName + "(" + ScanServerUtils.interpretScanResult(ri.result) + ")\t" + ri.sPackage;
                     ScanLog.write(tt + "\t" + extratt);
                 }
@@ -567,7 +567,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
             // still sent with whatever hash value came back.
             packageType.fileMD5 = BDHashing.file_md5(packageType.apkPath);
 
-            if (!packageType.bIsInstalledApp && packageType.fileMD5.equals("digesterror")) {
+            if (!packageType.bIsInstalledApp && packageType.fileMD5.equals(BDHashing.DIGEST_ERROR)) {
                 if (Utils.getMediaAccess() == 3)
                     info.result = -310;
                 else
