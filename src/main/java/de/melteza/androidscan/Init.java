@@ -53,7 +53,7 @@ public class Init {
 
         File dataDir = ctx.getFilesDir();
 
-        File whlFile = new File(dataDir, "whl.sig");
+        File whlFile = new File(dataDir, SignatureDb.SIG_FILE_WHL);
 
         // Engine setup is skipped once everything reports as initialized, but Mii is set up again
         // on every call.

@@ -256,8 +256,8 @@ public class Signatures {
         }
 
         //whl.sig file
-        if (Files.contains(listing, "whl.sig")) {
-            responseFiles = Files.search(listing, "whl.sig", null);
+        if (Files.contains(listing, SignatureDb.SIG_FILE_WHL)) {
+            responseFiles = Files.search(listing, SignatureDb.SIG_FILE_WHL, null);
             // responseFiles[0] is used, so this relies on the listing containing whl.sig, as
             // checked just above.
             String localWhlFile = workingDirectory + SLASH + responseFiles[0] + UPDATE_SUFFIX;

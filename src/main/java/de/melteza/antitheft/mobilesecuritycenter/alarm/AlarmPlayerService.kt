@@ -96,9 +96,8 @@ class AlarmPlayerService : Service() {
             playAlarm()
         }
 
-        // Returning 1 is START_STICKY, which asks the system to recreate the service after it is
-        // killed.
-        return 1
+        // START_STICKY asks the system to recreate the service after it is killed.
+        return Service.START_STICKY
     }
 
     override fun onDestroy() {
