@@ -62,12 +62,12 @@ public class ScanResponse<Response extends CloudResponse, AnswerType> extends Cl
     public static ScanResponse fromJson(final String json, ArrayList<MalwareEntry> objectRef, ScanType scanType) {
         // Returns null when Gson yields null for the input; any exception instead yields an empty
         // instance with no answer and an empty malware list.
-        ScanResponse obj = null;
+        ScanResponse scanResponse = null;
         Gson gson = getGson();
         try {
-            obj = gson.fromJson(json, ScanResponse.class);
-            if (obj != null && obj.getAnswer() != null) {
-                String cloudResponseString = gson.toJson(obj.getAnswer());
+            scanResponse = gson.fromJson(json, ScanResponse.class);
+            if (scanResponse != null && scanResponse.getAnswer() != null) {
+                String cloudResponseString = gson.toJson(scanResponse.getAnswer());
                 Log.debug(Flow.SCAN,ScanResponse.class,"CloudResponse: " + cloudResponseString);
                 ArrayList<MalwareEntry> ansObjects = new ArrayList<>();
                 // An empty answer still reaches getMalwareEntrysForResponse below, with an empty
@@ -100,15 +100,15 @@ public class ScanResponse<Response extends CloudResponse, AnswerType> extends Cl
                         }
                     }
                 }
-                obj.setFoundMalware(MalwareEntry.getMalwareEntrysForResponse(objectRef, ansObjects));
+                scanResponse.setFoundMalware(MalwareEntry.getMalwareEntrysForResponse(objectRef, ansObjects));
              }
         } catch (Exception e) {
             // scanType must be non-null, or this log line throws from inside the catch and the
             // exception escapes fromJson.
             Log.error(Flow.SCAN,ScanResponse.class,"Failed to parse scan response json for scan type: " + scanType.toString(),e);
-            obj = new ScanResponse();
+            scanResponse = new ScanResponse();
         }
-        return obj;
+        return scanResponse;
     }
 
     protected static Gson getGson() {
