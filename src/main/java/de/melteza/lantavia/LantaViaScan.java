@@ -16,6 +16,7 @@ import de.melteza.scan.ScanModuleCallback;
 import de.melteza.scan.ScanResult;
 import de.melteza.scan.ScanType;
 import de.melteza.scan.enums.EngineType;
+import de.melteza.scan.enums.InfectionTypes;
 import de.melteza.scan.progress.ProgressReporter;
 
 import java.io.File;
@@ -139,10 +140,10 @@ public class LantaViaScan implements ScanModule {
                         // An entry counts as a file infection when its key is not among the
                         // installed APK values.
                         malware.setIsFileInfection(!ScanEngine.getInstalledApks().containsValue(packagename));
-                        malware.setMalwareFileType(0);
+                        malware.setMalwareFileType(InfectionTypes.FileType.FILETYPE_APK);
                         if (TextUtils.isEmpty(malware.getHash())) {
                             // hash type 1 is MD5
-                            malware.setHashByType(Hashes.calculateMD5(malware.getAbsoluteFilePath().trim()), 1);
+                            malware.setHashByType(Hashes.calculateMD5(malware.getAbsoluteFilePath().trim()), InfectionTypes.HashType.MD5);
                         }
                         malwareEntries.add(malware);
                     }

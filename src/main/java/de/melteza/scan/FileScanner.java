@@ -6,6 +6,7 @@ import de.melteza.mobile.modularlog.api.Flow;
 import de.melteza.mobile.modularlog.api.facade.Log;
 import de.melteza.scan.enums.EngineType;
 import de.melteza.scan.enums.FileType;
+import de.melteza.scan.enums.InfectionTypes;
 import de.melteza.scan.progress.ProgressReporter;
 
 import java.io.File;
@@ -152,7 +153,7 @@ class FileScanner {
         // so an APK with a dex hash is counted once.
         scannedFilesCount = 0;
         for (MalwareEntry entry : result) {
-            if (entry != null && entry.isFileInfection() && (entry.getMalwareFileType() != 1)) {
+            if (entry != null && entry.isFileInfection() && (entry.getMalwareFileType() != InfectionTypes.FileType.FILETYPE_DEX)) {
                 scannedFilesCount++;
             }
         }
@@ -346,7 +347,7 @@ class FileScanner {
      * @param scanType  from this scan type entry will be.
      */
     private void calcFileHash(File fileEntry, ScanType scanType) {
-        MalwareEntry entry = new MalwareEntry(fileEntry.getAbsolutePath(), 0);
+        MalwareEntry entry = new MalwareEntry(fileEntry.getAbsolutePath(), InfectionTypes.FileType.FILETYPE_APK);
 
         if (reporter != null)
             reporter.reportScanProgress(getPercentage(), entry.getPackageOrFileName(), null);
@@ -355,7 +356,7 @@ class FileScanner {
         try {
             // Type 1 on the APK's own entry selects its whole-file hash; the same number on a dex
             // entry marks it as the dex hash.
-            entry.calculateHash(1);
+            entry.calculateHash(InfectionTypes.HashType.MD5);
             entry.setFoundByEngine(EngineType.GD);
             DexFile dex = getDexFileFromApk(entry);
             if (dex != null) {
@@ -364,8 +365,8 @@ class FileScanner {
                 // route is released.
                 dex.closeAllStreams();
                 if (!"".equals(md5)) {
-                    dexEntry = new MalwareEntry(fileEntry.getAbsolutePath(), 1);
-                    dexEntry.setHashByType(md5, 1);
+                    dexEntry = new MalwareEntry(fileEntry.getAbsolutePath(), InfectionTypes.FileType.FILETYPE_DEX);
+                    dexEntry.setHashByType(md5, InfectionTypes.HashType.MD5);
                     dexEntry.setFoundByEngine(EngineType.GD);
                 }
             }
