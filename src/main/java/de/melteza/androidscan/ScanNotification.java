@@ -59,7 +59,7 @@ public class ScanNotification extends ContextWrapper {
         return builder;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private NotificationChannel getChannel() {
         NotificationChannel channel = new NotificationChannel("scan", getString(R.string.scan_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
         channel.setShowBadge(false);

@@ -3,6 +3,7 @@ package com.bd.android.shared.fileaccess;
 import android.content.Context;
 import android.content.Intent;
 import android.content.UriPermission;
+import android.os.Build;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
@@ -12,7 +13,7 @@ import androidx.annotation.RequiresApi;
 import java.io.File;
 import java.util.List;
 
-@RequiresApi(24)
+@RequiresApi(Build.VERSION_CODES.N)
 public class SdaFileAccess extends FileAccess {
 
     SdaFileAccess(Context context) {

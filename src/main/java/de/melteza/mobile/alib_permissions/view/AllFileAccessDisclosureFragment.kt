@@ -1,6 +1,8 @@
 package de.melteza.mobile.alib_permissions.view
 
 import android.content.Intent
+import android.os.Build
+import android.provider.Settings
 
 import androidx.annotation.RequiresApi
 
@@ -10,7 +12,7 @@ import de.melteza.mobile.alib_permissions.controller.helper.PermissionChecker
 /**
  * The all-files-access settings screen opened below exists only from API 30 on.
  */
-@RequiresApi(30)
+@RequiresApi(Build.VERSION_CODES.R)
 class AllFileAccessDisclosureFragment : BaseSinglePermissionFragment() {
 
     override val disclosureIcon: Int by lazy { R.drawable.ic_folder }
@@ -33,7 +35,7 @@ class AllFileAccessDisclosureFragment : BaseSinglePermissionFragment() {
      * resumes.
      */
     override fun requestPermission() {
-        activity?.startActivity(Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"))
+        activity?.startActivity(Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION))
     }
 
     override fun isPermissionGranted(): Boolean {
