@@ -688,7 +688,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
                 // If the APK file itself gives no data, installed apps fall back to their package
                 // info.
                 if (pt.jsnMandH == null && pt.bIsInstalledApp)
-                    pt.jsnMandH = PackageAnalyser.GetInstalledPackageMandHJSON(mContext.getPackageManager().getPackageInfo(pt.sName, PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS), pt.fileMD5);
+                    pt.jsnMandH = PackageAnalyser.GetInstalledPackageMandHJSON(mContext.getPackageManager().getPackageInfo(pt.sName, PackageAnalyser.SCANNER_FLAGS), pt.fileMD5);
                 jso = pt.jsnMandH;
                 // Installed apps need a known APK path to be sent; otherwise the entry gets -303.
                 if (jso != null && (!pt.bIsInstalledApp || pt.apkPath != null)) {
