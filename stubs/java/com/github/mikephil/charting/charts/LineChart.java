@@ -6,6 +6,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -44,7 +45,7 @@ public class LineChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         canvas.drawText(description, 0, getHeight() - paint.getTextSize(), paint);
         if (data == null || data.getDataSet() == null) {
             return;
