@@ -216,7 +216,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
                         threatName = ri.result == 0 ? "clean" : "none";
                     // A "digesterror" hash means the file could not be hashed, so it is logged as
                     // N/A.
-                    extratt = ((ri.md5 != null) && (!ri.md5.equals("digesterror"))) ? ri.md5 : "\t-N/A-\t";
+                    extratt = ((ri.md5 != null) && (!ri.md5.equals(BDHashing.DIGEST_ERROR))) ? ri.md5 : "\t-N/A-\t";
                     extratt += "\t" + threatName + "(" + ScanServerUtils.interpretScanResult(ri.result) + ")\t" + ri.sPackage;
                     ScanLog.write(tt + "\t" + extratt);
                 }
@@ -303,10 +303,10 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
         // files.
         while (index < expandedPackages.size()) {
             splitList.clear();
-            int i1 = 0;
-            while (i1 < batchMaxList && index < expandedPackages.size()) {
+            int batchCount = 0;
+            while (batchCount < batchMaxList && index < expandedPackages.size()) {
                 splitList.add(expandedPackages.get(index++));
-                i1++;
+                batchCount++;
             }
             ArrayList<ResultInfo> res = processBatch(ret, splitList, batchNumber++);
             mCacheSystem.deleteScanFiles();
@@ -567,7 +567,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
             // still sent with whatever hash value came back.
             packageType.fileMD5 = BDHashing.file_md5(packageType.apkPath);
 
-            if (!packageType.bIsInstalledApp && packageType.fileMD5.equals("digesterror")) {
+            if (!packageType.bIsInstalledApp && packageType.fileMD5.equals(BDHashing.DIGEST_ERROR)) {
                 if (Utils.getMediaAccess() == 3)
                     info.result = -310;
                 else
@@ -579,7 +579,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
                 // indexes stay valid during the loop.
                 packageList.set(i, null);
             } else {
-                written = cacheDir.writeScanToCache(1, ScanServerUtils.encapsulateRequestForBatchMode(getFirstRequestObject(mContext, packageType)));
+                written = cacheDir.writeScanToCache(CacheDir.FIRST_REQUEST, ScanServerUtils.encapsulateRequestForBatchMode(getFirstRequestObject(mContext, packageType)));
                 if (!written) {
                     BDUtils.logDebugError(TAG, "cache write error on first request");
                     return -312;
@@ -590,7 +590,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
         }
         cleanErrors(packageList);
         if(requestCount > 0){
-            if (!cacheDir.closeScanCacheFile(1)) {
+            if (!cacheDir.closeScanCacheFile(CacheDir.FIRST_REQUEST)) {
                 BDUtils.logDebugError(TAG, "cache write error on closing first request");
                 return -312;
             }
@@ -650,7 +650,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
                 float progress = (((float)i * MAX_PROGRESS_SECOND_STEP) / packageList.size()) + (MAX_PROGRESS_SECOND_STEP + MAX_PROGRESS_FIRST_STEP);
                 publishProgress(3, null, progress, batchNumber);
                 if (fillSecondRequestItem(packageType)) {
-                    if (!cacheDir.writeScanToCache(2, ScanServerUtils.encapsulateRequestForBatchMode(packageType.jsnMandH))) {
+                    if (!cacheDir.writeScanToCache(CacheDir.SECOND_REQUEST, ScanServerUtils.encapsulateRequestForBatchMode(packageType.jsnMandH))) {
                         BDUtils.logDebugError(TAG, "cache write error on second request");
                         return -312;
                     }else
@@ -667,7 +667,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
         }
         cleanErrors(packageList);
         if(requestCount > 0) {
-            if (!cacheDir.closeScanCacheFile(2)) {
+            if (!cacheDir.closeScanCacheFile(CacheDir.SECOND_REQUEST)) {
                 BDUtils.logDebugError(TAG, "cache write error on closing second request");
                 return -312;
             }
@@ -688,7 +688,7 @@ class ScanningThread extends CustomizableAsyncTask<Void, Object, List<ResultInfo
                 // If the APK file itself gives no data, installed apps fall back to their package
                 // info.
                 if (pt.jsnMandH == null && pt.bIsInstalledApp)
-                    pt.jsnMandH = PackageAnalyser.GetInstalledPackageMandHJSON(mContext.getPackageManager().getPackageInfo(pt.sName, 4111), pt.fileMD5);
+                    pt.jsnMandH = PackageAnalyser.GetInstalledPackageMandHJSON(mContext.getPackageManager().getPackageInfo(pt.sName, PackageAnalyser.SCANNER_FLAGS), pt.fileMD5);
                 jso = pt.jsnMandH;
                 // Installed apps need a known APK path to be sent; otherwise the entry gets -303.
                 if (jso != null && (!pt.bIsInstalledApp || pt.apkPath != null)) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bd.android.connect.BDUtils;
+import com.bd.android.connect.ConnectDefines;
 import com.bd.android.connect.events.BdEvent;
 import com.bd.android.connect.events.EventsManager;
 import com.bd.android.connect.login.ConnectLoginManager;
@@ -24,7 +25,7 @@ public class EventReceiver extends BroadcastReceiver
                 return;
             }
 
-            if (action.equals("com.lantavia.fcm.intent.RECEIVE")) {
+            if (action.equals(ConnectDefines.INTENT_ACTIONS.PUSH_RECEIVE)) {
 
                 final Bundle eventExtras = intent.getExtras();
                 BdEvent bdEvent = EventsManager.parseBundle(eventExtras);
@@ -32,8 +33,7 @@ public class EventReceiver extends BroadcastReceiver
                     // The target app id comes from the push extras, so only that app's
                     // subscription is force-refreshed.
                     final String mAPP_ID = BDUtils.getTargetAppId(eventExtras);
-                    final SubscriptionManager smn = SubscriptionManager.getInstance();
-                    smn.checkSubscription(true,null, mAPP_ID);
+                    SubscriptionManager.getInstance().checkSubscription(true,null, mAPP_ID);
 
                     // getUserInfo runs on its own thread because onReceive runs on the main thread
                     // and must return quickly.
