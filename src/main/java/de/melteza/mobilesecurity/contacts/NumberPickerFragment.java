@@ -230,7 +230,7 @@ public class NumberPickerFragment extends GdTabsFragment implements ContactListF
                 m_filterEdit = (EditText) menuItem.getActionView();
                 // setBackground exists only from API 16, so older devices use the deprecated
                 // setter.
-                if(Build.VERSION.SDK_INT < 16){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                     m_filterEdit.setBackgroundDrawable(getResources().getDrawable( R.drawable.edit_text_box));
                 }else{
                     m_filterEdit.setBackground(getResources().getDrawable( R.drawable.edit_text_box));

@@ -70,7 +70,7 @@ public class ScanFragment extends Fragment implements MalwareInfectionAdapter.In
 		final MobileSecurityPreferences msPrefs = new MobileSecurityPreferences(getActivity());
 		// Runs only once per install, because the flag is set below whether or not the user has
 		// dismissed the dialog yet.
-		if(Build.VERSION.SDK_INT < 14 && !msPrefs.wasScanStarted()){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && !msPrefs.wasScanStarted()){
 			// on older Android versions show a one-time warning before the first scan
 			final GDDialogFragment.Builder alertDialogBuilder = new GDDialogFragment.Builder(getActivity());
 			alertDialogBuilder.setTitle(R.string.compass_privacy_warning_title)

@@ -157,7 +157,7 @@ public class Preferences extends GdPreferenceActivity implements
         if (trayIconPref != null) {
             // On API levels above 17 the tray icon setting is removed from the "default" group.
             // The summary is still rewritten on the detached preference.
-            if (Build.VERSION.SDK_INT > 17) { //JELLY_BEAN_MR1
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 PreferenceGroup preferenceGroupScan = (PreferenceGroup) findPreference("default");
                 preferenceGroupScan.removePreference(trayIconPref);
             }
@@ -777,7 +777,7 @@ public class Preferences extends GdPreferenceActivity implements
 			if (mmsMain != null) {
 				((CheckBoxPreference) mmsMain).setChecked(false);
 			}
-		} else if (Build.VERSION.SDK_INT > 19) {
+		} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			if(!UsageStatisticsHelper.isEnabled(getApplicationContext())) {
 				MobileSecurityPreferences msp = new MobileSecurityPreferences(this);
 				if(msp.isAppProtectionActivated()) {

@@ -83,7 +83,7 @@ public class UssdFilter extends GdActivity {
 
 						// Below API 11 only the deprecated text clipboard exists; from 11 on the
 						// content ClipboardManager with ClipData is used.
-						if (Build.VERSION.SDK_INT < 11) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 							// noinspection deprecation
 							ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 							clipboard.setText(displayString);

@@ -341,7 +341,7 @@ public class DevicePolicyReactionItem
         if (m_requireEncryption && devManager.isAdminActive(cn))
         {
             // Redirect to encryption system settings
-            if (Build.VERSION.SDK_INT >= 11 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB &&
                     devManager.getStorageEncryptionStatus() != DevicePolicyManager.ENCRYPTION_STATUS_ACTIVATING &&
                     devManager.getStorageEncryptionStatus() != DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE)
             {
@@ -373,7 +373,7 @@ public class DevicePolicyReactionItem
         // Logs at most once per 12 hours, and only until a success is recorded. Either more than
         // 60 s have passed since a redirect newer than the last log, or a previous log exists that
         // is over 24 hours old. A first check with no redirect never logs.
-        if (!preferences.getEncryptionSuccess() && m_requireEncryption && Build.VERSION.SDK_INT >= 11 &&
+        if (!preferences.getEncryptionSuccess() && m_requireEncryption && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB &&
             (System.currentTimeMillis() - preferences.getLastEncryptionLog()) > 12*60*60*1000 &&
             ((preferences.getLastDeviceAdminRedirect() > preferences.getLastEncryptionLog() && System.currentTimeMillis () > (preferences.getLastDeviceAdminRedirect() + 60000)) ||
              (preferences.getLastEncryptionLog() != 0 && (System.currentTimeMillis() - preferences.getLastEncryptionLog()) > 24*60*60*1000)))

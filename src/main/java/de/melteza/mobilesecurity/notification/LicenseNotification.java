@@ -34,7 +34,7 @@ public class LicenseNotification
                 .setContentIntent(getIntent( context, title))
                 .setSmallIcon( R.drawable.icon_attention );
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             builder.setColor(context.getResources().getColor(R.color.primary));
         }

@@ -350,7 +350,7 @@ public class TaskIcon {
 			int notificationIconResourceId;
 			// InboxStyle exists only from API 16 on; every later use of mBigStyle is guarded by
 			// the same check, otherwise it would be null.
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				mBigStyle = new Notification.InboxStyle();
 			}
 
@@ -383,7 +383,7 @@ public class TaskIcon {
 				notificationIconResourceId = nEntry.getIconResouceId() > 0 ? nEntry.getIconResouceId() : R.drawable.ic_notification;
 				tickerIconResourceId = nEntry.getTickerIconResouceId() > 0 ? nEntry.getTickerIconResouceId() : R.drawable.icon_logo;
 
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					// With several entries every pending text is listed in the expanded view and
 					// the collapsed text becomes the count, e.g. three entries give the multiple
 					// unread string with %d replaced by 3.
@@ -404,7 +404,7 @@ public class TaskIcon {
 
 			} else {
 				notificationIconResourceId = R.drawable.icon_n;
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					szNotificationText = context.getString(R.string.notification_persistent_text);
 					mBigStyle.addLine(szNotificationText);
 				}
@@ -448,7 +448,7 @@ public class TaskIcon {
 			// Before API 11 there is no Notification.Builder support for this, so a RemoteViews
 			// layout is filled by hand and coloured with the colours taken from the system
 			// template.
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				// custom view workaround for older devices
 				m_persistend_notification = new Notification();
 				m_persistend_notification.tickerText = MyUtil.getStringAppNameReplaced(context, p_szMessage);
@@ -474,10 +474,10 @@ public class TaskIcon {
 				// use default code for newer devices
 				mBuilder.setContentTitle(contentTitle).setContentText(MyUtil.getStringAppNameReplaced(context, p_szMessage)).setTicker(MyUtil.getStringAppNameReplaced(context, p_szMessage))
 						.setWhen(System.currentTimeMillis()).setContentIntent(contentIntent).setAutoCancel(true).setSmallIcon(tickerIconResourceId);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					mBuilder.setStyle(mBigStyle);
 				}
-				if (Build.VERSION.SDK_INT >= 20) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 					// All posts share one group key derived from PERSISTENT_NOTIFICATION_ID and
 					// none is a group summary.
 					mBuilder.setGroupSummary(false).setGroup("" + PERSISTENT_NOTIFICATION_ID);
@@ -488,7 +488,7 @@ public class TaskIcon {
 				} else {
 					mBuilder.setContentTitle(contentTitle).setContentText(szNotificationText).setContentIntent(contentIntent);
 				}
-				if (android.os.Build.VERSION.SDK_INT < 16)
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 					m_persistend_notification = mBuilder.getNotification();
 				else
 					m_persistend_notification = mBuilder.build();
@@ -503,7 +503,7 @@ public class TaskIcon {
 			}
 
 			// show or update notification
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				// The builder output is posted first and then replaced under the same id by
 				// m_persistend_notification, which carries the flags set above; only the second
 				// post stays visible.
@@ -635,7 +635,7 @@ public class TaskIcon {
 		try {
 			final LinearLayout layout = new LinearLayout(p_mContext);
 			Notification notification = null;
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				notification = p_mBuilder.getNotification();
 			} else {
 				notification = p_mBuilder.build();

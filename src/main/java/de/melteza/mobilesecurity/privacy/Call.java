@@ -20,7 +20,7 @@ public class Call extends MapBackedData
 	/**
 	 * SDK level from which the "is_read" column is present.
 	 */
-	private static final int IS_READ_VERSION = 14;
+	private static final int IS_READ_VERSION = Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	
 	@Override
 	protected String[] getDataFields()

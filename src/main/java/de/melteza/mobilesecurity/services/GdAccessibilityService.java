@@ -253,7 +253,7 @@ public class GdAccessibilityService extends AccessibilityService {
     public void onServiceConnected() {
         Log.debug("Connecting GdAccessibilityService", getClass().getName());
         setServiceInfo();
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             AccessibilityServiceInfo info = getServiceInfo();
             // Non-important views and view ids are needed because URL bars are matched by their
             // view id resource name.

@@ -233,7 +233,7 @@ public class GdAccessibilityService extends AccessibilityService {
         // returns, so they are not overwritten by a fresh object.
         setServiceInfo();
         // check for android 4.3's flag inclusion and enable it if possible
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             AccessibilityServiceInfo tempInfo = this.getServiceInfo();
             tempInfo.flags |= AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS;
             tempInfo.flags |= AccessibilityServiceInfo.FLAG_REPORT_VIEW_IDS;

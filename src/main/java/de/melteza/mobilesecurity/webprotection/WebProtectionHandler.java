@@ -18,7 +18,7 @@ public class WebProtectionHandler{
      */
     public void enableWebProtection(Context context){
         MobileSecurityPreferences mobileSecurityPreferences = new MobileSecurityPreferences(context);
-        if (Build.VERSION.SDK_INT > 21 && !GdAccessibilityService.isEnabled(context) &&
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !GdAccessibilityService.isEnabled(context) &&
                 !mobileSecurityPreferences.isWaitingForUserToEnOrDisableAccessibilityService()) {
             de.melteza.mobilesecurity.services.GdAccessibilityService.request(context);
         }else
@@ -31,7 +31,7 @@ public class WebProtectionHandler{
      */
     public void disableWebProtection(Context context){
         MobileSecurityPreferences mobileSecurityPreferences = new MobileSecurityPreferences(context);
-        if(Build.VERSION.SDK_INT >= 21 && GdAccessibilityService.isEnabled(context) &&
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && GdAccessibilityService.isEnabled(context) &&
                 !mobileSecurityPreferences.isWaitingForUserToEnOrDisableAccessibilityService())
             de.melteza.mobilesecurity.services.GdAccessibilityService.cancelRequest(context);
         else
@@ -44,7 +44,7 @@ public class WebProtectionHandler{
      */
     public boolean shouldWriteLog(Context context){
         MobileSecurityPreferences mobileSecurityPreferences = new MobileSecurityPreferences(context);
-        return(Build.VERSION.SDK_INT > 21 &&
+        return(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP &&
                 mobileSecurityPreferences.isWebshieldActivated() &&
                 !GdAccessibilityService.isEnabled(context) &&
                 !mobileSecurityPreferences.isWaitingForUserToEnOrDisableAccessibilityService());

@@ -139,7 +139,7 @@ public class PhishingFragment extends Fragment
         // Refreshed on every resume because the accessibility service may have been switched off
         // in the meantime. Bit 0 of the antiphishing permission flags alone decides whether the
         // box can be used.
-        phishingBox.setChecked(new MobileSecurityPreferences(getActivity()).isWebshieldActivated() && (Build.VERSION.SDK_INT < 23 || GdAccessibilityService.isEnabled(getActivity())));
+        phishingBox.setChecked(new MobileSecurityPreferences(getActivity()).isWebshieldActivated() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || GdAccessibilityService.isEnabled(getActivity())));
         // checkbox is only usable if the antiphishing permission flag is set
         phishingBox.setEnabled((new MobileSecurityPreferences(getActivity()).getAntiphishingPermissions() & 1) != 0);
     }

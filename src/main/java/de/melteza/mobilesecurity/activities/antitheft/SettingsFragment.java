@@ -845,7 +845,7 @@ public class SettingsFragment extends Fragment implements OnMapReadyCallback {
     public boolean isMapDataAvailable() {
         // API level 11 and later only. The map is offered when the Maps API is enabled and either
         // GPS is on or a network is connected.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             LocationManager lm = (LocationManager) getActivity().getSystemService(
                     Context.LOCATION_SERVICE);
             ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(

@@ -62,7 +62,7 @@ public class DenyAppAccess extends GdActivity {
 
 		// On API levels above 19 the activity is finished whenever it pauses, so the denial never
 		// lingers behind another screen.
-		if (Build.VERSION.SDK_INT > 19)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
 			this.finish();
 	}
 

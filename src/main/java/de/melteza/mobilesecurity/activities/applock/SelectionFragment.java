@@ -301,7 +301,7 @@ public class SelectionFragment extends ListFragment
 
         // Below API 14 items are always shown as actions; from API 14 on they show only if there
         // is room.
-        int showAsAction = Build.VERSION.SDK_INT < 14 ? MenuItem.SHOW_AS_ACTION_ALWAYS : MenuItem.SHOW_AS_ACTION_IF_ROOM;
+        int showAsAction = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? MenuItem.SHOW_AS_ACTION_ALWAYS : MenuItem.SHOW_AS_ACTION_IF_ROOM;
 
         if ((prefs.getApplockPermissions() & 0x100) != 0) {
             MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, ACTION_ADD, Menu.NONE, R.string.applock_selection_add_action).setIcon(R.drawable.ic_content_new),

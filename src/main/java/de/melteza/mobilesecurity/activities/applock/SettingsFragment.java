@@ -322,7 +322,7 @@ public class SettingsFragment extends Fragment {
      */
     private void setDetailedTexts() {
         String introText = getString(R.string.applock_intro_long);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ((TextView)fragmentView.findViewById(R.id.applock_intro_text)).setText(Html.fromHtml(introText, Html.FROM_HTML_MODE_LEGACY));
         } else {
             ((TextView)fragmentView.findViewById(R.id.applock_intro_text)).setText(Html.fromHtml(introText));

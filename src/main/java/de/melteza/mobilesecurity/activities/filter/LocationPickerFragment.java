@@ -89,7 +89,7 @@ public class LocationPickerFragment extends Fragment implements View.OnClickList
             markerOptions.title("");
             markerOptions.position(menschenKette);
             markerOptions.draggable(false);
-            if (Build.VERSION.SDK_INT >= 13 && Build.VERSION.SDK_INT <= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                 mapView.getUiSettings().setMyLocationButtonEnabled(false);
             }
             mapView.getUiSettings().setZoomControlsEnabled(true);
@@ -306,7 +306,7 @@ public class LocationPickerFragment extends Fragment implements View.OnClickList
 
     private SupportMapFragment getMapFragment() {
         FragmentManager fm = null;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             fm =  getChildFragmentManager();
         } else {
             fm =  getChildFragmentManager();

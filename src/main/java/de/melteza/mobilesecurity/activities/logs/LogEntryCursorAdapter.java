@@ -307,7 +307,7 @@ public class LogEntryCursorAdapter extends CursorAdapter {
                         float x = event.getX();
                         // Before API 14 the row has no translation property; its offset lives only
                         // in the filled animation, so event x is used as is.
-                        if (Build.VERSION.SDK_INT >= 14) // Android 4.0 and up
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) // Android 4.0 and up
                         {
                             x += v.getTranslationX();
                         }

@@ -37,7 +37,7 @@ public class VpnDiscontinueManager {
 
         // Nothing is scheduled once the date has passed or without an active VPN subscription.
         if(getDaysTillVpnDiscontinue() > 0 && preferences.isVpnSubscriptionActive()) {
-            if(android.os.Build.VERSION.SDK_INT >= 21) {
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 setupJobScheduler(context);
             } else {
                 setupAlarmManager(context);

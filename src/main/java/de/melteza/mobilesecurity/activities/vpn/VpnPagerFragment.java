@@ -176,7 +176,7 @@ public class VpnPagerFragment extends GdTabsFragment implements Handler.Callback
     private void showDialog(String dialogMsg) {
         if (progressDialog == null) {
             // use dark dialog for less then 5.0
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 progressDialog = new ProgressDialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog);
             } else {
                 progressDialog = new ProgressDialog(getActivity());

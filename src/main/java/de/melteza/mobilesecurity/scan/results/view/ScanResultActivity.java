@@ -39,7 +39,7 @@ public class ScanResultActivity extends NavigationActivity implements FragmentIn
      * releases get only UPDATE_CURRENT.
      */
     public static int getPendingIntentFlag() {
-        if(Build.VERSION.SDK_INT < 31) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             return PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
