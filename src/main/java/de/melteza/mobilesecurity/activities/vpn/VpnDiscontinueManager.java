@@ -50,7 +50,7 @@ public class VpnDiscontinueManager {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static void setupJobScheduler(Context context) {
-        final JobScheduler jobScheduler = (JobScheduler)context.getSystemService("jobscheduler");
+        final JobScheduler jobScheduler = (JobScheduler)context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if(jobScheduler != null) {
                 // Using a fixed job id means scheduling again replaces the existing job instead of
                 // adding a second one.
