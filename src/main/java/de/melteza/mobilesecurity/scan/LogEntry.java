@@ -439,7 +439,7 @@ public class LogEntry extends ExpandableListItem implements Parcelable {
 				if (messageExtras.length < 8) {
 					break;
 				} else {
-					msg.append(context.getString(MyUtil.isEqual(messageExtras[0], "A") ? R.string.log_scan_app_scan_title : R.string.log_scan_system_scan_title));
+					msg.append(context.getString(MyUtil.isEqual(messageExtras[LogEntry.EXTRA_SCANJOB_TYPE], "A") ? R.string.log_scan_app_scan_title : R.string.log_scan_system_scan_title));
 					msg.append(" ");
 					// Infection takes priority over warning for the headline, matching the order
 					// used in getImage.
@@ -453,43 +453,43 @@ public class LogEntry extends ExpandableListItem implements Parcelable {
 					msg.append("\n");
 
 					if (isDetailed) {
-						msg.append(context.getString(R.string.log_scan_apps_scanned).replace("%cnt%", messageExtras[1]));
+						msg.append(context.getString(R.string.log_scan_apps_scanned).replace("%cnt%", messageExtras[LogEntry.EXTRA_SCANJOB_SCANNED_APPS]));
 						msg.append("\n");
 					}
 
 					// Files scanned is shown only in detailed mode and only when the count is
 					// non-empty and not the literal "0". For example, an app-only scan with "0"
 					// skips this line.
-					if (isDetailed && !TextUtils.isEmpty(messageExtras[2]) && !MyUtil.isEqual(messageExtras[2], "0")) {
-						msg.append(context.getString(R.string.log_scan_files_scanned).replace("%cnt%", messageExtras[2]));
+					if (isDetailed && !TextUtils.isEmpty(messageExtras[LogEntry.EXTRA_SCANJOB_SCANNED_FILES]) && !MyUtil.isEqual(messageExtras[LogEntry.EXTRA_SCANJOB_SCANNED_FILES], "0")) {
+						msg.append(context.getString(R.string.log_scan_files_scanned).replace("%cnt%", messageExtras[LogEntry.EXTRA_SCANJOB_SCANNED_FILES]));
 						msg.append("\n");
 					}
-					if (!TextUtils.isEmpty(messageExtras[3]) && !MyUtil.isEqual(messageExtras[3], "0")) {
+					if (!TextUtils.isEmpty(messageExtras[LogEntry.EXTRA_SCANJOB_INFECTION_CNT]) && !MyUtil.isEqual(messageExtras[LogEntry.EXTRA_SCANJOB_INFECTION_CNT], "0")) {
 						// A count of exactly "1" picks the singular string. Any other non-zero
 						// text, such as "12", picks the plural.
-						msg.append(context.getString(MyUtil.isEqual(messageExtras[3], "1") ? R.string.log_scan_infection_found : R.string.log_scan_infections_found).replace(
-								"%cnt%", messageExtras[3]));
+						msg.append(context.getString(MyUtil.isEqual(messageExtras[LogEntry.EXTRA_SCANJOB_INFECTION_CNT], "1") ? R.string.log_scan_infection_found : R.string.log_scan_infections_found).replace(
+								"%cnt%", messageExtras[LogEntry.EXTRA_SCANJOB_INFECTION_CNT]));
 						msg.append("\n");
 					}
-					if (!TextUtils.isEmpty(messageExtras[4]) && !MyUtil.isEqual(messageExtras[4], "0")) {
-						msg.append(context.getString(MyUtil.isEqual(messageExtras[4], "1") ? R.string.log_scan_pup_found : R.string.log_scan_pups_found).replace("%cnt%",
-								messageExtras[4]));
+					if (!TextUtils.isEmpty(messageExtras[LogEntry.EXTRA_SCANJOB_POTENTIALLY_UNWANTED_CNT]) && !MyUtil.isEqual(messageExtras[LogEntry.EXTRA_SCANJOB_POTENTIALLY_UNWANTED_CNT], "0")) {
+						msg.append(context.getString(MyUtil.isEqual(messageExtras[LogEntry.EXTRA_SCANJOB_POTENTIALLY_UNWANTED_CNT], "1") ? R.string.log_scan_pup_found : R.string.log_scan_pups_found).replace("%cnt%",
+								messageExtras[LogEntry.EXTRA_SCANJOB_POTENTIALLY_UNWANTED_CNT]));
 						msg.append("\n");
 					}
 					// The signature date is epoch milliseconds. A non-numeric value is skipped
 					// silently instead of failing the whole message.
-					if (isDetailed && messageExtras.length > 7 && !TextUtils.isEmpty(messageExtras[7])) {
+					if (isDetailed && messageExtras.length > LogEntry.EXTRA_SCANJOB_SIG_DATE && !TextUtils.isEmpty(messageExtras[LogEntry.EXTRA_SCANJOB_SIG_DATE])) {
 						try {
-							Long millisecond = Long.parseLong(messageExtras[7]);
+							Long millisecond = Long.parseLong(messageExtras[LogEntry.EXTRA_SCANJOB_SIG_DATE]);
 							msg.append(context.getString(R.string.log_scan_sig_date).replace("%date%", MyDate.toUserFriendlyString(new Date(millisecond), context)));
 							msg.append("\n");
 						} catch (java.lang.NumberFormatException e) {
 							// entry could not be parsed
 						}
 					}
-					if (isDetailed && !TextUtils.isEmpty(messageExtras[5])) {
+					if (isDetailed && !TextUtils.isEmpty(messageExtras[LogEntry.EXTRA_SCANJOB_DURATION])) {
 						try {
-							Long milisec = Long.parseLong(messageExtras[5]);
+							Long milisec = Long.parseLong(messageExtras[LogEntry.EXTRA_SCANJOB_DURATION]);
 							StringBuilder duration = new StringBuilder();
 							// The stored duration is in milliseconds, and formatElapsedTime takes
 							// seconds. For example, 125000 becomes 125 seconds, shown as "2:05".
@@ -502,12 +502,12 @@ public class LogEntry extends ExpandableListItem implements Parcelable {
 					}
 					// The length checks on indexes 6 and 8 allow shorter extras. The length-8
 					// guard above already ensures that index 7 exists.
-					if (isDetailed && messageExtras.length > 6 && !TextUtils.isEmpty(messageExtras[6])) {
+					if (isDetailed && messageExtras.length > LogEntry.EXTRA_SCANJOB_DETAILS && !TextUtils.isEmpty(messageExtras[LogEntry.EXTRA_SCANJOB_DETAILS])) {
 						msg.append("\n");
-						msg.append(messageExtras[6]);
+						msg.append(messageExtras[LogEntry.EXTRA_SCANJOB_DETAILS]);
 					}
-					if (isDetailed && messageExtras.length > 8) {
-						msg.append(messageExtras[8]);
+					if (isDetailed && messageExtras.length > LogEntry.EXTRA_SCANJOB_ERRORS) {
+						msg.append(messageExtras[LogEntry.EXTRA_SCANJOB_ERRORS]);
 						msg.append("\n");
 					}
 				}
