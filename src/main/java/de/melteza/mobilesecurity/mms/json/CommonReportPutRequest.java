@@ -18,7 +18,7 @@ import java.text.ParseException;
 public class CommonReportPutRequest extends PutRequest {
 
     /**
-     * Server id for unknown messages; convertId returns this same literal.
+     * Server id for unknown messages; convertId returns it for ids it has no case for.
      */
     public static final int UNKNOWN = 9999;
 
@@ -112,7 +112,7 @@ public class CommonReportPutRequest extends PutRequest {
             case 49:
                 return Item.MessageIds.APP_PROTECTION_DISABLED;
             default:
-                return 9999;
+                return UNKNOWN;
         }
     }
 
