@@ -745,10 +745,10 @@ public class SelectBlockedFragment extends androidx.fragment.app.ListFragment im
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		Log.debug("Item clicked: " + id + " " + (String) adapter.getItem(position).getIdentifier(),getClass().getName());
+		Log.debug("Item clicked: " + id + " " + adapter.getItem(position).getIdentifier(),getClass().getName());
 
 		CheckBox checkBox = (CheckBox) v.findViewById(R.id.list_checkbox);
-		LockedApp app = (LockedApp) this.adapter.getItem(position);
+		LockedApp app = this.adapter.getItem(position);
 		
 		String groupIdentifier = app.getIdentifier();
 		// The group key is the identifier up to and including "/", so all entries of one package

@@ -327,7 +327,7 @@ public class DebugOptions extends GdActivity {
 						// number of minutes. Example: with a 1-day interval and 5 minutes, last =
 						// now - 1440 min + 5 min, so the update is due 5 minutes from now. A
 						// negative number makes it already overdue.
-						mPreferences.setTimeOfLastPeriodicUpdate(System.currentTimeMillis() - MyUtil.daysToMs(mPreferences.getPeriodicUpdateIntervalDays()) + MyUtil.minToMs((long) min));
+						mPreferences.setTimeOfLastPeriodicUpdate(System.currentTimeMillis() - MyUtil.daysToMs(mPreferences.getPeriodicUpdateIntervalDays()) + MyUtil.minToMs(min));
 						((TextView) findViewById(R.id.debug_options_update_job_last_executed_info)).setText("Last executed: " + MyDate.toUserFriendlyString(new Date(mPreferences.getTimeOfLastPeriodicUpdate()), getApplicationContext()));
 
 						// The alarm is re-armed after the timestamp is written, so the returned
@@ -450,7 +450,7 @@ public class DebugOptions extends GdActivity {
 						int min = Integer.parseInt(minutes.getText().toString());
 						// Same backdating as for updates, using the scan interval: the scan is due
 						// after the entered minutes.
-						mPreferences.setTimeOfLastPeriodicScan(System.currentTimeMillis() - MyUtil.daysToMs(mPreferences.getPeriodicScanIntervalDays()) + MyUtil.minToMs((long) min));
+						mPreferences.setTimeOfLastPeriodicScan(System.currentTimeMillis() - MyUtil.daysToMs(mPreferences.getPeriodicScanIntervalDays()) + MyUtil.minToMs(min));
 						((TextView) findViewById(R.id.debug_options_scan_job_last_executed_info)).setText("Last executed: " +
 								MyDate.toUserFriendlyString(new Date(mPreferences.getTimeOfLastPeriodicScan()), getApplicationContext()));
 

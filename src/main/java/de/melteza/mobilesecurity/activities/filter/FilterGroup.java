@@ -32,8 +32,8 @@ public class FilterGroup implements Parcelable {
     private int mId = -1;
     private String name = "";
     private String mConfig;
-    private Long mStartTime = (long) 0;
-    private Long mEndTime = (long) 1;
+    private Long mStartTime = 0L;
+    private Long mEndTime = 1L;
 
     /**
      * Seven characters, one per day, '1' meaning active. Positions 0 to 6 are read by
@@ -267,7 +267,7 @@ public class FilterGroup implements Parcelable {
 
     // Converts "HH:mm" into milliseconds since midnight.
     private Long timeStringToDate(String pStringTime) {
-        Long result = (long) 0;
+        Long result = 0L;
         String[] stringArray = pStringTime.split(":");
 
         result += Integer.parseInt(stringArray[0]) * (60 * 60 * 1000);
@@ -299,14 +299,14 @@ public class FilterGroup implements Parcelable {
                 stmt.bindLong(4, getStartTime());
                 stmt.bindLong(5, getEndTime());
                 stmt.bindString(6, getSchedule());
-                stmt.bindLong(7, getIsActivated() ? (long) 1 : 0);
-                stmt.bindLong(8, getIsIncoming() ? (long) 1 : 0);
-                stmt.bindLong(9, getIsOutgoing() ? (long) 1 : 0);
-                stmt.bindLong(10, getIsSms() ? (long) 1 : 0);
-                stmt.bindLong(11, getIsBlacklist() ? (long) 1 : 0);
-                stmt.bindLong(12, getIncludesTB() ? (long) 1 : 0);
+                stmt.bindLong(7, getIsActivated() ? 1L : 0);
+                stmt.bindLong(8, getIsIncoming() ? 1L : 0);
+                stmt.bindLong(9, getIsOutgoing() ? 1L : 0);
+                stmt.bindLong(10, getIsSms() ? 1L : 0);
+                stmt.bindLong(11, getIsBlacklist() ? 1L : 0);
+                stmt.bindLong(12, getIncludesTB() ? 1L : 0);
                 stmt.bindLong(13, getLocationId());
-                stmt.bindLong(14, isAllowAnonymousCalls() ? (long) 1 : 0);
+                stmt.bindLong(14, isAllowAnonymousCalls() ? 1L : 0);
                 // executeInsert returns the rowid of the replaced row, so mId stays the same id.
                 mId = (int) stmt.executeInsert();
                 stmt.close();
@@ -334,14 +334,14 @@ public class FilterGroup implements Parcelable {
             stmt.bindLong(3, getStartTime());
             stmt.bindLong(4, getEndTime());
             stmt.bindString(5, getSchedule());
-            stmt.bindLong(6, getIsActivated() ? (long) 1 : 0);
-            stmt.bindLong(7, getIsIncoming() ? (long) 1 : 0);
-            stmt.bindLong(8, getIsOutgoing() ? (long) 1 : 0);
-            stmt.bindLong(9, getIsSms() ? (long) 1 : 0);
-            stmt.bindLong(10, getIsBlacklist() ? (long) 1 : 0);
-            stmt.bindLong(11, getIncludesTB() ? (long) 1 : 0);
+            stmt.bindLong(6, getIsActivated() ? 1L : 0);
+            stmt.bindLong(7, getIsIncoming() ? 1L : 0);
+            stmt.bindLong(8, getIsOutgoing() ? 1L : 0);
+            stmt.bindLong(9, getIsSms() ? 1L : 0);
+            stmt.bindLong(10, getIsBlacklist() ? 1L : 0);
+            stmt.bindLong(11, getIncludesTB() ? 1L : 0);
             stmt.bindLong(12, getLocationId());
-            stmt.bindLong(13, isAllowAnonymousCalls() ? (long) 1 : 0);
+            stmt.bindLong(13, isAllowAnonymousCalls() ? 1L : 0);
             // The new rowid becomes mId before the contacts are written; the contacts reference
             // this value as groupid.
             mId = (int) stmt.executeInsert();

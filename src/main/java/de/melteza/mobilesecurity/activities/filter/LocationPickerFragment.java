@@ -375,7 +375,7 @@ public class LocationPickerFragment extends Fragment implements View.OnClickList
         // The diagonal distance of the visible region is divided by 1000 and shown with the
         // kilometre label, with a floor of 1. For example, a diagonal of 3500 gives 3.5, which is
         // displayed and toasted as 3, while 400 gives 0.4, which is raised to 1.
-        mRadius = (float) distance / 1000;
+        mRadius = distance / 1000;
         if (mRadius < 1) {
             mRadius = 1;
         }

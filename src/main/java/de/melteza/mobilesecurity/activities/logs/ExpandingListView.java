@@ -257,14 +257,14 @@ public class ExpandingListView extends ListView {
 								int translate = origValues[0] < oldTop 
 										? -listTopToViewTopDiff
 												: listBottomToViewBottomDiff;
-								animations.add(getAnimation(viewToMove, (float)translate, (float)translate));
+								animations.add(getAnimation(viewToMove, translate, translate));
 							} else { // view currently on screen
 								int indexOfViewInChild = indexOfChild(viewToMove);
 								if (viewToMove != view) { // moving elements on screen		        
 									int translate = indexOfViewInChild > clickedViewIndex 
 											? listBottomToViewBottomDiff
 													: -listTopToViewTopDiff;
-									animations.add(getAnimation(viewToMove, (float) translate, (float) (translate)));
+									animations.add(getAnimation(viewToMove, translate, translate));
 								}
 								// Attached views release transient state now. Detached ones keep
 								// it until onAnimationEnd.
@@ -449,7 +449,7 @@ public class ExpandingListView extends ListView {
 								int translate = indexOfViewInChild > clickedViewIndex 
 										? -listBottomToViewBottomDiff
 												: listTopToViewTopDiff;
-								animations.add(getAnimation(viewToMove, (float) translate, (float) translate));
+								animations.add(getAnimation(viewToMove, translate, translate));
 							}
 						}
 
