@@ -1113,7 +1113,7 @@ public class PrivacyListFragment extends ListFragment implements
             // Only the first number of a picked entry is stored; an entry with no numbers is
             // inserted with its id alone.
             if (data.getNumbers().size() > 0) {
-                values.put("number", (String) data.getNumbers().get(0));
+                values.put("number", data.getNumbers().get(0));
             }
 
             values.put("id", data.getId());

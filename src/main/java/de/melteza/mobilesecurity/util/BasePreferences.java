@@ -125,11 +125,11 @@ public class BasePreferences {
         for (Map.Entry<String, ?> entry : m_preferences.getAll().entrySet()) {
             Object value = entry.getValue();
             if (value instanceof String) {
-                Log.debug(entry.getKey() + ":" + (String) value, getClass().getName());
+                Log.debug(entry.getKey() + ":" + value, getClass().getName());
             } else if (value instanceof Boolean) {
-                Log.debug(entry.getKey() + ":" + (Boolean) value, getClass().getName());
+                Log.debug(entry.getKey() + ":" + value, getClass().getName());
             } else if (value instanceof Integer) {
-                Log.debug(entry.getKey() + ":" + (Integer) value, getClass().getName());
+                Log.debug(entry.getKey() + ":" + value, getClass().getName());
             }
         }
     }
