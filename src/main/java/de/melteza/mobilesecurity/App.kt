@@ -225,7 +225,7 @@ open class App : DaggerApplication(), LifecycleObserver, Application.ActivityLif
                     // inside the try block and is logged rather than crashing.
                     if (task.result != null && task.isComplete) {
                         val token = task.result
-                        securePreferences.setFirebaseToken(token as String)
+                        securePreferences.setFirebaseToken(token)
                     }
                 } catch (exception: Exception) {
                     Log.error(Flow.CORE, App::class.java, "Error by getting Firebase Sender ID", exception)
