@@ -28,8 +28,7 @@ public class BrowserPreferences extends GdActionBarActivity {
      * @return the fragment
      */
     private BrowserPreferencesFragment getFragment() {
-        BrowserPreferencesFragment fragment = new BrowserPreferencesFragment();
-        return fragment;
+        return new BrowserPreferencesFragment();
     }
 
     @Override

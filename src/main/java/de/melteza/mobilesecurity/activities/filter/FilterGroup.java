@@ -167,8 +167,7 @@ public class FilterGroup implements Parcelable {
 
     public String getStringDate() {
         SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-        String result = df.format(new Date(mSchedule));
-        return result;
+        return df.format(new Date(mSchedule));
     }
 
     /**
@@ -630,8 +629,7 @@ public class FilterGroup implements Parcelable {
         // Active means the time window covers now, the group is switched on, and the current day's
         // flag is set. The day index comes from MyUtil.getCurrentDay and must be between 0 and 6
         // to match a schedule position.
-        boolean r = isActiveByTimeRightNow() && getIsActivated() && (isActiveToday(MyUtil.getCurrentDay()));
-        return r;
+        return isActiveByTimeRightNow() && getIsActivated() && (isActiveToday(MyUtil.getCurrentDay()));
     }
 
     public static class FilterComparator implements Comparator<FilterGroup> {

@@ -229,8 +229,7 @@ public class PanicProfilesFragment extends ListFragment
       // Clears the shared static list on the loader thread before the query runs; setData fills it
       // again when the result is delivered.
       panicProfiles.clear();
-      List<PanicProfile> list = new PanicProfilesDB(context).getAllPanicProfiles(context);
-      return list;
+      return new PanicProfilesDB(context).getAllPanicProfiles(context);
     }
 
     /**

@@ -584,9 +584,7 @@ public class UsageRestrictionListFragment extends ListFragment implements
     @Override
     public List<LockedLocation> loadInBackground() {
       // Load the locked locations
-      List<LockedLocation> apps =
-          LockedLocation.loadLockedLocations(getContext());
-      return apps;
+      return LockedLocation.loadLockedLocations(getContext());
     }
 
     /**
