@@ -95,8 +95,7 @@ public class Contact extends MapBackedData {
   }
   public String getLookupKey()
   {
-    String lookupKey = getString(ContactsContract.Contacts.LOOKUP_KEY);
-    return lookupKey;
+    return getString(ContactsContract.Contacts.LOOKUP_KEY);
   }
   public void setLookupKey(String key)
   {

@@ -446,8 +446,7 @@ public class ContactStore {
 
         cContact.close();
 
-        Pair<Long, Long> result = new Pair<Long, Long>(id, rawID);
-        return result;
+        return new Pair<Long, Long>(id, rawID);
     }
 
     /**

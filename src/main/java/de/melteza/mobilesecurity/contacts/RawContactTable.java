@@ -46,7 +46,6 @@ public class RawContactTable extends Table{
     @Override
     public Column[] getColumns() {
         // Builds the columns from the constants declared in the nested Columns class.
-        Column[] columns = extractColumns(Columns.class);
-        return columns;
+        return extractColumns(Columns.class);
     }
 }
