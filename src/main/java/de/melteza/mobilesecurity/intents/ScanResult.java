@@ -24,8 +24,7 @@ public class ScanResult extends GdActionBarActivity {
 
         public static MalwareRemoveFailDialog newInstance() {
 
-            MalwareRemoveFailDialog f = new MalwareRemoveFailDialog();
-            return f;
+            return new MalwareRemoveFailDialog();
         }
 
         public MalwareRemoveFailDialog() {

@@ -52,8 +52,7 @@ public class RestClient
     public String getAndroidVersion()
     {
         String release = Build.VERSION.RELEASE;
-        String sdkVersion = " Android " + release;
-        return sdkVersion;
+        return " Android " + release;
     }
 
     /**

@@ -61,8 +61,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         it.putExtra("EXTRA_SSID", ssid);
         it.putExtra("EXTRA_BSSID", bssid);
         it.setAction(action);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pi;
+        return PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

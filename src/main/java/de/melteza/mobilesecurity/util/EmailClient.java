@@ -20,8 +20,7 @@ public class EmailClient
 		ServerConnection.Login loginDaten = new ServerConnection.Login(login, password);
 		ServerConnection con = new ServerConnection(loginDaten);
 		ServerConnection.Response<UpCommon.SendMailResult> response = SendMail.execute(con, receiver, subject, body);
-		boolean res = response != null && response.getResult() != null && response.getCombinedCode() == 0;
-		return res;
+		return response != null && response.getResult() != null && response.getCombinedCode() == 0;
 	}
 	
 	/**

@@ -396,8 +396,7 @@ public class ServerDialog {
         DisplayMetrics metrics = r.getDisplayMetrics();
         // The cast truncates toward zero. For example, 10 dp at density 1.33 gives 13.3, which
         // becomes 13 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     /**

@@ -24,10 +24,9 @@ public class CommonProxy {
     public static Common readCurrent(Context context) {
         MobileSecurityPreferences mobileSecurityPreferences = new MobileSecurityPreferences(context);
 
-        Common common = new Common()
+        return new Common()
                 .withSyncInterval(mobileSecurityPreferences.getSyncInterval())
                 .withSyncIntervalWlan(mobileSecurityPreferences.getSyncIntervalWlan());
-        return common;
     }
 
     /**
