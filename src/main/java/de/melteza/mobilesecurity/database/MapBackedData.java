@@ -63,17 +63,17 @@ public abstract class MapBackedData implements Serializable {
     // Only names from getDataFields are copied. Null or missing values are skipped, and
     // unsupported types are logged and dropped.
     for (String column : getDataFields()) {
-      Object olivePit = m_values.get(column);
+      Object value = m_values.get(column);
 
-      if (olivePit != null) {
-        if (olivePit instanceof String) {
-          values.put(column, (String) olivePit);
-        } else if (olivePit instanceof byte[]) {
-          values.put(column, (byte[]) olivePit);
-        } else if (olivePit instanceof Long) {
-          values.put(column, (Long) olivePit);
-        } else if (olivePit instanceof Integer) {
-          values.put(column, (Integer) olivePit);
+      if (value != null) {
+        if (value instanceof String) {
+          values.put(column, (String) value);
+        } else if (value instanceof byte[]) {
+          values.put(column, (byte[]) value);
+        } else if (value instanceof Long) {
+          values.put(column, (Long) value);
+        } else if (value instanceof Integer) {
+          values.put(column, (Integer) value);
         } else {
           Log.debug("Unknown data type", this.getClass().getName());
         }
