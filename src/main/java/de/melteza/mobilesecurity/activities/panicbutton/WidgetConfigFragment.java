@@ -287,11 +287,11 @@ public class WidgetConfigFragment extends Fragment {
         if ((rootView) == null) return;
         // Expects the action view's button_layout to hold Cancel at child 0 and Done at child 2.
         // Changing the layout order would swap or break these buttons.
-        LinearLayout all2 = (LinearLayout) (((RelativeLayout) MenuItemCompat.getActionView(rootView)).findViewById(R.id.button_layout));
-        ((Button) all2.getChildAt(2)).setText(getString(R.string.dialog_done));
-        ((Button) all2.getChildAt(0)).setText(getString(R.string.dialog_cancel));
+        LinearLayout buttonLayout = (LinearLayout) (((RelativeLayout) MenuItemCompat.getActionView(rootView)).findViewById(R.id.button_layout));
+        ((Button) buttonLayout.getChildAt(2)).setText(getString(R.string.dialog_done));
+        ((Button) buttonLayout.getChildAt(0)).setText(getString(R.string.dialog_cancel));
 
-        ((Button) all2.getChildAt(2)).setOnClickListener(new View.OnClickListener() {
+        ((Button) buttonLayout.getChildAt(2)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -312,7 +312,7 @@ public class WidgetConfigFragment extends Fragment {
             }
         });
 
-        ((Button) all2.getChildAt(0)).setOnClickListener(new View.OnClickListener() {
+        ((Button) buttonLayout.getChildAt(0)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().setResult(getActivity().RESULT_CANCELED);

@@ -123,7 +123,7 @@ public class VpnService extends Service implements IPwfStatusCallback {
         return isRunning;
     }
 
-    public int onStartCommand(Intent intent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Lists and state machine are recreated on every start command, so a repeated start resets
         // the known services and active service selections.
         mAllAvailableServices = Collections.synchronizedList(new ArrayList<GetServicesResponse.Service>());
@@ -138,7 +138,7 @@ public class VpnService extends Service implements IPwfStatusCallback {
         sendMessage(VpnServiceState.INCOMING_MSG.START);
 
         isRunning = true;
-        return super.onStartCommand(intent, paramInt1, paramInt2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     private void unbindService() {
