@@ -192,7 +192,7 @@ public class Preferences extends GdPreferenceActivity implements
 
 				browserSetting
 						.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-							@TargetApi(15)
+							@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 							@Override
 							public boolean onPreferenceClick(Preference preference) {
 								// By the time this click listener runs, the checkbox has already

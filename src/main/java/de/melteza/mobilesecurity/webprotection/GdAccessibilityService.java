@@ -97,7 +97,7 @@ public class GdAccessibilityService extends AccessibilityService {
         return super.onKeyEvent(event);
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private Set<String> getUrlsFromAccessibilityNode(AccessibilityNodeInfo rootInActiveWindow) {
         if (rootInActiveWindow == null) {
             return new HashSet<>();
