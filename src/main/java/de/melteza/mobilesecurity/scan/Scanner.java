@@ -491,7 +491,7 @@ public class Scanner
 	public static void updateLastScanOutdatedNotification(Context context)
 	{
 		final TaskIcon icon = new TaskIcon(context);
-		final boolean scanOutdatedNotificationActive = icon.hasCustomNotification(6);
+		final boolean scanOutdatedNotificationActive = icon.hasCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_SCAN_OUTDATED);
 
 		MobileSecurityPreferences preferences = new MobileSecurityPreferences(context);
 		BasePreferences basePefences = new BasePreferences(context);
@@ -505,7 +505,7 @@ public class Scanner
 		{
 			// The notification is added only once; show runs only when adding succeeded.
 			if (!scanOutdatedNotificationActive
-					&& icon.addCustomNotification(6,
+					&& icon.addCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_SCAN_OUTDATED,
 							R.string.notification_scan_outdated, R.drawable.icon_attention, R.drawable.icon_attention,
 							R.string.notification_scan_outdated_ticker))
 			{
@@ -514,7 +514,7 @@ public class Scanner
 		}
 		else
 		{
-			icon.removeCustomNotification(6);
+			icon.removeCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_SCAN_OUTDATED);
 			icon.show("");
 		}
 	}

@@ -116,8 +116,8 @@ public class UpdateService extends IntentService {
 						TaskIcon icon = new TaskIcon(this);
 						// Id 3 is checked first so repeated runs do not add the same custom
 						// notification twice.
-						if (!icon.hasCustomNotification(3)) {
-							if (icon.addCustomNotification(3, R.string.notification_new_apk_available, R.drawable.ic_notification, R.drawable.icon_logo, R.string.notification_new_apk_available)) {
+						if (!icon.hasCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_SOFTWARE_UPDATE_AVAILABLE)) {
+							if (icon.addCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_SOFTWARE_UPDATE_AVAILABLE, R.string.notification_new_apk_available, R.drawable.ic_notification, R.drawable.icon_logo, R.string.notification_new_apk_available)) {
 								icon.show(getString(R.string.notification_new_apk_available));
 							}
 						}

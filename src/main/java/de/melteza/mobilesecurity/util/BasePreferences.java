@@ -578,10 +578,10 @@ public class BasePreferences {
         // show the notification item
         TaskIcon icon = new TaskIcon(context);
 
-        boolean hasCustomNotification = icon.hasCustomNotification(1) || icon.hasCustomNotification(2);
+        boolean hasCustomNotification = icon.hasCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_INFECTED_MALWARE) || icon.hasCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_INFECTED_PUP);
         if (hasCustomNotification) {
-            icon.removeCustomNotification(1);
-            icon.removeCustomNotification(2);
+            icon.removeCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_INFECTED_MALWARE);
+            icon.removeCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_INFECTED_PUP);
         }
 
         switch (infected) {
@@ -591,11 +591,11 @@ public class BasePreferences {
                 if (hasCustomNotification) icon.show("");
                 break;
             case 1:
-                icon.addCustomNotification(1, R.string.notification_infected, R.drawable.icon_attention, R.drawable.icon_attention, R.string.notification_infected_ticker);
+                icon.addCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_INFECTED_MALWARE, R.string.notification_infected, R.drawable.icon_attention, R.drawable.icon_attention, R.string.notification_infected_ticker);
                 icon.show(context.getString(R.string.notification_infected_ticker));
                 break;
             default:
-                icon.addCustomNotification(2, R.string.notification_infected_pup, R.drawable.icon_attention, R.drawable.icon_attention, R.string.notification_infected_pup_ticker);
+                icon.addCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_INFECTED_PUP, R.string.notification_infected_pup, R.drawable.icon_attention, R.drawable.icon_attention, R.string.notification_infected_pup_ticker);
                 icon.show(context.getString(R.string.notification_infected_pup_ticker));
                 break;
         }

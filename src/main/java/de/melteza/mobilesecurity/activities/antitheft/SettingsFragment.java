@@ -298,9 +298,9 @@ public class SettingsFragment extends Fragment implements OnMapReadyCallback {
                             Adjust.trackEvent("karc96");
                             prefs.storeIMSI("");
                             TaskIcon ti = new TaskIcon(getActivity());
-                            // Clears custom notification 8 and refreshes the task icon once the
+                            // Clears the SIM-changed notification and refreshes the task icon once the
                             // SIM lock is off.
-                            ti.removeCustomNotification(8);
+                            ti.removeCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_SIM_CHANGED);
                             ti.show("");
                         }
                         mUpdateActionPortal = true;

@@ -359,7 +359,7 @@ public class DebugOptions extends GdActivity {
 				@Override
 				public void onClick(View v) {
 					TaskIcon notifier = new TaskIcon(getApplication());
-					boolean isShowing = notifier.addCustomNotification(5,
+					boolean isShowing = notifier.addCustomNotification(TaskIcon.CUSTOM_NOTIFICATION_SIGS_OUTDATED,
 							R.string.notification_sig_file_to_old,
 							R.drawable.icon_attention,
 							R.drawable.icon_attention,
