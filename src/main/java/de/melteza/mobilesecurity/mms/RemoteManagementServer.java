@@ -304,7 +304,7 @@ public class RemoteManagementServer
                 return true;
             case 403:
                 LogEntry entry = new LogEntry();
-                entry.setMessageID(15);
+                entry.setMessageID(LogEntry.ENTRY_MSG_MMS_AUTHORIZATION_FAILED);
                 entry.setMessageExtra("");
                 entry.setWarning();
                 if (Reports.insert(m_context, entry) == -1)
@@ -346,7 +346,7 @@ public class RemoteManagementServer
                 break;
             case 403:
                 LogEntry entry = new LogEntry();
-                entry.setMessageID(15);
+                entry.setMessageID(LogEntry.ENTRY_MSG_MMS_AUTHORIZATION_FAILED);
                 entry.setMessageExtra("");
                 entry.setWarning();
                 if (Reports.insert(m_context, entry) == -1)
@@ -740,7 +740,7 @@ public class RemoteManagementServer
 		if( !mPreferences.didMMSLastConnectSucceed() && !mPreferences.isMMSNotFoundWarningShown() )
         {
 	    	LogEntry entry = new LogEntry();
-		    entry.setMessageID(47);
+		    entry.setMessageID(LogEntry.ENTRY_MMS_HOST_NOT_FOUND);
 		    entry.setMessageExtra("");
 		    entry.setWarning();
 		

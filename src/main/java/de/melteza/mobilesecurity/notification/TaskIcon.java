@@ -190,54 +190,54 @@ public class TaskIcon {
 			switch (id) {
 			case CUSTOM_NOTIFICATION_INFECTED_MALWARE:
 			case CUSTOM_NOTIFICATION_INFECTED_PUP:
-				entry.setMessageID(6);
+				entry.setMessageID(LogEntry.ENTRY_MSG_FILESCAN_INFECTED);
 				entry.setWarning();
 				break;
 			case CUSTOM_NOTIFICATION_SOFTWARE_UPDATE_AVAILABLE:
 			case CUSTOM_NOTIFICATION_NEWS:
-				entry.setMessageID(29);
+				entry.setMessageID(LogEntry.ENTRY_MSG_NEWS_AVAILABLE);
 				entry.setWarning();
 				break;
 			case CUSTOM_NOTIFICATION_SIGS_OUTDATED:
-				entry.setMessageID(27);
+				entry.setMessageID(LogEntry.ENTRY_MSG_SIGS_OUTDATED);
 				entry.setWarning();
 				break;
 			case CUSTOM_NOTIFICATION_SCAN_OUTDATED:
-				entry.setMessageID(28);
+				entry.setMessageID(LogEntry.ENTRY_MSG_SCAN_OUTDATED);
 				entry.setWarning();
 				break;
 			case CUSTOM_NOTIFICATION_PRIVACY:
 				break;
 			case CUSTOM_NOTIFICATION_SIM_CHANGED:
-				entry.setMessageID(21);
+				entry.setMessageID(LogEntry.ENTRY_MSG_SIM_CHANGED);
 				entry.setWarning();
 				break;
 			case CUSTOM_NOTIFICATION_SUBSCRIPTION_STARTED:
-				entry.setMessageID(43);
+				entry.setMessageID(LogEntry.ENTRY_SUBSCRIPTION_STARTED);
 				break;
 			case CUSTOM_NOTIFICATION_SUBSCRIPTION_CANCELED:
-				entry.setMessageID(44);
+				entry.setMessageID(LogEntry.ENTRY_SUBSCRIPTION_CANCELED);
 				break;
 			case CUSTOM_NOTIFICATION_SUBSCRIPTION_ERROR:
-				entry.setMessageID(45);
+				entry.setMessageID(LogEntry.ENTRY_SUBSCRIPTION_ERROR);
 				entry.setWarning();
 				break;
 			case CUSTOM_NOTIFICATION_SUBSCRIPTION_NETWORK_ERROR:
-				entry.setMessageID(46);
+				entry.setMessageID(LogEntry.ENTRY_SUBSCRIPTION_NETWORK_ERROR);
 				entry.setWarning();
 				break;
 			case CUSTOM_NOTIFICATION_APPLOCK_DEACTIVATED:
-				entry.setMessageID(48);
+				entry.setMessageID(LogEntry.ENTRY_APPLOCK_DEACTIVATED);
 				break;
 			case CUSTOM_NOTIFICATION_MISSING_PERMISSION:
-				entry.setMessageID(50);
+				entry.setMessageID(LogEntry.ENTRY_APP_MISSING_PERMISSION);
 				entry.setWarning();
 				break;
 			case CUSTOM_NOTIFICATION_WEB_PROTECTION_DEACTIVATED:
-				entry.setMessageID(51);
+				entry.setMessageID(LogEntry.ENTRY_APP_CHECKER_DEACTIVATED_WEB_PROTECTION);
 				break;
 			default:
-				entry.setMessageID(0);
+				entry.setMessageID(LogEntry.ENTRY_MSG_UNDEFINED);
 			}
 
 			// add customText to databaseentry

@@ -242,7 +242,7 @@ public class SMSReceiver extends BroadcastReceiver {
         final LogEntry entry = new LogEntry();
 
         entry.setMessageExtra(extraText);
-        entry.setMessageID(22);
+        entry.setMessageID(LogEntry.ENTRY_MSG_DEVICE_LOCATING);
         entry.setWarning();
         entry.setProfile((new MobileSecurityPreferences(context)).getProfile());
 

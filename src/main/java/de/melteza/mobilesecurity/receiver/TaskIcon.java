@@ -178,62 +178,62 @@ public class TaskIcon {
 					switch (id)  {
 					case CUSTOM_NOTIFICATION_INFECTED_MALWARE:
 					case CUSTOM_NOTIFICATION_INFECTED_PUP:
-						messageId = 6;
+						messageId = LogEntry.ENTRY_MSG_FILESCAN_INFECTED;
 						log.setMessageID(messageId);
 						log.setWarning();
 					break;
 					case CUSTOM_NOTIFICATION_SOFTWARE_UPDATE_AVAILABLE:
 					case CUSTOM_NOTIFICATION_NEWS:
-						messageId = 29;
+						messageId = LogEntry.ENTRY_MSG_NEWS_AVAILABLE;
 						log.setMessageID(messageId);
 						log.setWarning();
 					break;
 					case CUSTOM_NOTIFICATION_SIGS_OUTDATED:
-						messageId = 27;
+						messageId = LogEntry.ENTRY_MSG_SIGS_OUTDATED;
 						log.setMessageID(messageId);
 						log.setWarning();
 					break;
 					case CUSTOM_NOTIFICATION_SCAN_OUTDATED:
-						messageId = 28;
+						messageId = LogEntry.ENTRY_MSG_SCAN_OUTDATED;
 						log.setMessageID(messageId);
 						log.setWarning();
 					break;
 					case CUSTOM_NOTIFICATION_PRIVACY:
 					break;
 					case CUSTOM_NOTIFICATION_SIM_CHANGED:
-						messageId = 21;
+						messageId = LogEntry.ENTRY_MSG_SIM_CHANGED;
 						log.setMessageID(messageId);
 						log.setWarning();
 					break;
 					case CUSTOM_NOTIFICATION_SUBSCRIPTION_STARTED:
-						messageId = 43;
+						messageId = LogEntry.ENTRY_SUBSCRIPTION_STARTED;
 						log.setMessageID(messageId);
 					break;
 					case CUSTOM_NOTIFICATION_SUBSCRIPTION_CANCELED:
-						messageId = 44;
+						messageId = LogEntry.ENTRY_SUBSCRIPTION_CANCELED;
 						log.setMessageID(messageId);
 					break;
 					case CUSTOM_NOTIFICATION_SUBSCRIPTION_ERROR:
-						messageId = 45;
+						messageId = LogEntry.ENTRY_SUBSCRIPTION_ERROR;
 						log.setMessageID(messageId);
 						log.setWarning();
 					break;
 					case CUSTOM_NOTIFICATION_SUBSCRIPTION_NETWORK_ERROR:
-						messageId = 46;
+						messageId = LogEntry.ENTRY_SUBSCRIPTION_NETWORK_ERROR;
 						log.setMessageID(messageId);
 						log.setWarning();
 					break;
 					case CUSTOM_NOTIFICATION_APPLOCK_DEACTIVATED:
-						messageId = 48;
+						messageId = LogEntry.ENTRY_APPLOCK_DEACTIVATED;
 						log.setMessageID(messageId);
 					break;
 					case CUSTOM_NOTIFICATION_MISSING_PERMISSION:
-						messageId = 50;
+						messageId = LogEntry.ENTRY_APP_MISSING_PERMISSION;
 						log.setMessageID(messageId);
 						log.setWarning();
 					break;
 					default:
-						log.setMessageID(0);
+						log.setMessageID(LogEntry.ENTRY_MSG_UNDEFINED);
 				
 					}
 					log.setMessageExtra(messageExtra);	

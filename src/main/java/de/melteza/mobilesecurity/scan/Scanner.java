@@ -698,7 +698,7 @@ public class Scanner
 					try
 					{
 						LogEntry entry = new LogEntry();
-						entry.setMessageID(3);
+						entry.setMessageID(LogEntry.ENTRY_MSG_INSTALL_CLEAN);
 						entry.setMessageExtra(appName);
 
 						Reports.insert(context, entry);
