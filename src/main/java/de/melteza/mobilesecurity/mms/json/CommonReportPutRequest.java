@@ -8,6 +8,7 @@ import de.melteza.logging.Log;
 import de.melteza.mobilesecurity.database.core.DatabaseHelper;
 import de.melteza.mobilesecurity.mms.json.base.commonreport.Item;
 import de.melteza.mobilesecurity.mms.json.base.commonreport.PutRequest;
+import de.melteza.mobilesecurity.scan.LogEntry;
 import de.melteza.mobilesecurity.util.MyDate;
 
 import java.text.ParseException;
@@ -63,53 +64,53 @@ public class CommonReportPutRequest extends PutRequest {
      */
     private int convertId(int id){
         switch (id){
-            case 13:
+            case LogEntry.ENTRY_PHISHING_SITE_DETECTED:
                 return Item.MessageIds.PHISHING_SITE_DETECTED;
-            case 17:
+            case LogEntry.ENTRY_OUTGOING_CALL_BLOCKED:
                 return Item.MessageIds.OUTGOING_CALL_BLOCKED;
-            case 18:
+            case LogEntry.ENTRY_INCOMING_CALL_BLOCKED:
                 return Item.MessageIds.INCOMMING_CALL_BLOCKED;
-            case 19:
+            case LogEntry.ENTRY_APP_LOCKED:
                 return Item.MessageIds.APP_LOCKED;
-            case 20:
+            case LogEntry.ENTRY_APP_BLOCKED:
                 return Item.MessageIds.APP_BLOCKED;
-            case 21:
+            case LogEntry.ENTRY_MSG_SIM_CHANGED:
                 return Item.MessageIds.SIM_CHANGED;
-            case 23:
+            case LogEntry.ENTRY_SMS_HIDDEN:
                 return Item.MessageIds.SMS_HIDDEN;
-            case 24:
+            case LogEntry.ENTRY_CALL_HIDDEN:
                 return Item.MessageIds.CALL_HIDDEN;
-            case 25:
+            case LogEntry.ENTRY_HASHCODE_MISMATCH:
                 return Item.MessageIds.HASHCODE_MISMATCH;
-            case 26:
+            case LogEntry.ENTRY_HASHCODE_BLOCK_APP:
                 return Item.MessageIds.HASHCODE_BLOCK_APP;
-            case 27:
+            case LogEntry.ENTRY_MSG_SIGS_OUTDATED:
                 return  Item.MessageIds.SIGS_OUTDATED;
-            case 28:
+            case LogEntry.ENTRY_MSG_SCAN_OUTDATED:
                 return Item.MessageIds.SCAN_OUTDATED;
-            case 30:
+            case LogEntry.ENTRY_STORAGE_ENCRYPTION_FAIL:
                 return Item.MessageIds.STORAGE_ENCRYPTION_FAIL;
-            case 31:
+            case LogEntry.ENTRY_STORAGE_ENCRYPTION_SUCCESS:
                 return Item.MessageIds.STORAGE_ENCRYPTION_SUCCESS;
-            case 32:
+            case LogEntry.ENTRY_ROOTED_DEVICE:
                 return Item.MessageIds.ROOTED_DEVICE;
-            case 34:
+            case LogEntry.ENTRY_COMMAND_LOCATE:
                 return Item.MessageIds.LOCATE;
-            case 35:
+            case LogEntry.ENTRY_COMMAND_LOCK_OK:
                 return Item.MessageIds.LOCK_SUCCESS;
-            case 36:
+            case LogEntry.ENTRY_COMMAND_LOCK_PASSWORD_RESET:
                 return Item.MessageIds.LOCK_PASSWORD_RESET;
-            case 37:
+            case LogEntry.ENTRY_COMMAND_LOCK_NO_PASSWORD:
                 return Item.MessageIds.LOCK_NO_PASSWORD;
-            case 38:
+            case LogEntry.ENTRY_COMMAND_LOCK_FAIL:
                 return Item.MessageIds.LOCK_FAIL;
-            case 39:
+            case LogEntry.ENTRY_COMMAND_SET_PASSWORD_OK:
                 return Item.MessageIds.SET_PASSWORD_SUCCESS;
-            case 40:
+            case LogEntry.ENTRY_COMMAND_SET_PASSWORD_FAIL:
                 return Item.MessageIds.SET_PASSWORD_FAIL;
-            case 42:
+            case LogEntry.ENTRY_SET_CAMERA_STATE_FAIL:
                 return Item.MessageIds.SET_CAMERA_STATE_FAIL;
-            case 49:
+            case LogEntry.ENTRY_USAGE_STATISTICS_DEACTIVATED:
                 return Item.MessageIds.APP_PROTECTION_DISABLED;
             default:
                 return UNKNOWN;
@@ -122,11 +123,11 @@ public class CommonReportPutRequest extends PutRequest {
      */
     private String filterStaticExtra(int id, String extra){
         switch(id){
-            case 21:
-            case 30:
-            case 31:
-            case 32:
-            case 42:
+            case LogEntry.ENTRY_MSG_SIM_CHANGED:
+            case LogEntry.ENTRY_STORAGE_ENCRYPTION_FAIL:
+            case LogEntry.ENTRY_STORAGE_ENCRYPTION_SUCCESS:
+            case LogEntry.ENTRY_ROOTED_DEVICE:
+            case LogEntry.ENTRY_SET_CAMERA_STATE_FAIL:
                 return "";
             default:
                 break;
