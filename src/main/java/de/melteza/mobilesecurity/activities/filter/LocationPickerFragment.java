@@ -89,7 +89,7 @@ public class LocationPickerFragment extends Fragment implements View.OnClickList
             markerOptions.title("");
             markerOptions.position(menschenKette);
             markerOptions.draggable(false);
-            if (Build.VERSION.SDK_INT >= 13 && Build.VERSION.SDK_INT <= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                 mapView.getUiSettings().setMyLocationButtonEnabled(false);
             }
             mapView.getUiSettings().setZoomControlsEnabled(true);
@@ -306,7 +306,7 @@ public class LocationPickerFragment extends Fragment implements View.OnClickList
 
     private SupportMapFragment getMapFragment() {
         FragmentManager fm = null;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             fm =  getChildFragmentManager();
         } else {
             fm =  getChildFragmentManager();
@@ -375,7 +375,7 @@ public class LocationPickerFragment extends Fragment implements View.OnClickList
         // The diagonal distance of the visible region is divided by 1000 and shown with the
         // kilometre label, with a floor of 1. For example, a diagonal of 3500 gives 3.5, which is
         // displayed and toasted as 3, while 400 gives 0.4, which is raised to 1.
-        mRadius = (float) distance / 1000;
+        mRadius = distance / 1000;
         if (mRadius < 1) {
             mRadius = 1;
         }
