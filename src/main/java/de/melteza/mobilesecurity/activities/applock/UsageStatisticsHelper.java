@@ -27,6 +27,7 @@ public class UsageStatisticsHelper {
     private static String topTask; // the top task - always up-to-date
     private static String topActivity; // the top activity - set manually (used for {@link WINDOW_STATE_CHANGED} which happen even in the same package / application)
 
+    private static final String CONTEXT_USAGE_STATS_SERVICE = "usagestats";
     private static final int USAGE_STATISTICS_CHECK_INTERVAL_MILLISECONDS = 3000;
     public static final String WINDOW_STATE_CHANGED = "TYPE_WINDOW_STATE_CHANGED";
 
@@ -48,7 +49,7 @@ public class UsageStatisticsHelper {
 
         long currentTime = System.currentTimeMillis();
         // "usagestats" is the value of Context.USAGE_STATS_SERVICE, spelled out as a literal.
-        UsageStatsManager usageStatsManager = ((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE));
+        UsageStatsManager usageStatsManager = ((UsageStatsManager) context.getSystemService(CONTEXT_USAGE_STATS_SERVICE));
         if (usageStatsManager == null) {
             // Null, unlike the empty strings above, tells getTopTask to keep its cached value.
             return null;
