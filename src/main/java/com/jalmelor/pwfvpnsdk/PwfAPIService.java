@@ -14,9 +14,8 @@ import android.os.IBinder;
 
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
-import com.jalmelor.pwfvpnsdk.a.b;
 import com.jalmelor.pwfvpnsdk.app.Init;
-import com.jalmelor.pwfvpnsdk.app.a;
+import com.jalmelor.pwfvpnsdk.app.VpnReconnectStrategy;
 import com.jalmelor.pwfvpnsdk.services.DefaultRequestListener;
 import com.jalmelor.pwfvpnsdk.services.MobileService;
 import com.jalmelor.pwfvpnsdk.services.SetupUserAccountRequest;
@@ -123,14 +122,14 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
     /**
      * @return whether the auto activation option is of the given kind and switched on
      */
-    public static boolean a(AutoActivationService service, AutoActivationServiceType type) {
+    public static boolean isAutoActivationOn(AutoActivationService service, AutoActivationServiceType type) {
         return service.getType() == type && service.isActive();
     }
 
     /**
      * @return whether a connection sets the services first
      */
-    public static boolean b() {
+    public static boolean areServicesChosen() {
         return servicesChosen;
     }
 
@@ -206,10 +205,9 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
                     @Override
                     public void onRequestStatusSuccess(SetupUserAccountResponse response) {
-                        b.c = userName;
-                        b.b = response.getEncryptedPassword();
-                        a strategy = a.a();
-                        strategy.d();
+                        SessionData.email = userName;
+                        SessionData.encryptedPassword = response.getEncryptedPassword();
+                        VpnReconnectStrategy.getInstance().loadHosts();
                         accountReady = true;
                         notifyApiStatus(VpnApiStatus.VPN_READY_TO_ACTIVATE);
                     }
@@ -218,7 +216,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
     @Override
     public List<InitReconnectResponse.Cluster> getClustersList() {
-        List<InitReconnectResponse.Cluster> clusters = d.b();
+        List<InitReconnectResponse.Cluster> clusters = VpnDataStore.getClusters();
         if (clusters == null) {
             return null;
         }
@@ -230,14 +228,14 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
     }
 
     @Override
-    public String getDeviceId_2() {
-        return b.a(this);
+    public String getAndroidDeviceId() {
+        return SessionData.deviceId(this);
     }
 
     @Override
     public void setCurrentCluster(String cluster) {
-        d.a(cluster);
-        a.a().d();
+        VpnDataStore.setCurrentCluster(cluster);
+        VpnReconnectStrategy.getInstance().loadHosts();
     }
 
     @Override
@@ -302,7 +300,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
     @Override
     public String getCurrentCluster() {
-        return d.c();
+        return VpnDataStore.getCurrentCluster();
     }
 
     @Override
@@ -375,12 +373,12 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
     @Override
     public List<AutoActivationService> getAutoActivationOptions() {
-        return a_2.a();
+        return AlwaysOnOptions.getOptions();
     }
 
     @Override
     public void setAutoActivationOptions(List<AutoActivationService> autoVPNActiveList) {
-        a_2.a(autoVPNActiveList);
+        AlwaysOnOptions.setOptions(autoVPNActiveList);
     }
 
     /**
@@ -408,7 +406,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         boolean connected = info != null && info.isConnected();
         boolean mobile = connected && info.getType() == ConnectivityManager.TYPE_MOBILE;
-        d.a(false, mobile);
+        VpnDataStore.setNetworkKind(false, mobile);
         VpnNetworkState newState = !connected ? VpnNetworkState.VPN_NETWORK_STATE_DISCONNECTED
                 : VpnStateService.getState() == VpnStateService.State.CONNECTED ? VpnNetworkState.VPN_NETWORK_STATE_ACTIVATED
                 : VpnNetworkState.VPN_NETWORK_STATE_SECURE;
@@ -420,7 +418,7 @@ public class PwfAPIService extends Service implements IPwfAPIService, VpnStateSe
 
     private List<UsageResponse.Session> sessionsOfThisDevice(BaseResponse response) {
         List<UsageResponse.Session> sessions = new ArrayList<>();
-        String deviceId = b.a(this);
+        String deviceId = SessionData.deviceId(this);
         for (UsageResponse.Session session : ((UsageResponse) response).getSessions()) {
             if (deviceId != null && deviceId.equalsIgnoreCase(session.getDevId())) {
                 sessions.add(session);

@@ -452,8 +452,8 @@ public class SignatureDb {
 	private long getLongFromBuffer(byte[] array, int offset) {
 		// The low 4 bytes come first. Both halves are masked to 32 bits, so rotating by 32 acts as
 		// a shift into the upper half.
-		long result = (long) (getIntFromBuffer(array, offset) & 0xffffffffL);
-		result |= Long.rotateLeft((long) (getIntFromBuffer(array, offset + 4) & 0xffffffffL), 32);
+		long result = getIntFromBuffer(array, offset) & 0xffffffffL;
+		result |= Long.rotateLeft(getIntFromBuffer(array, offset + 4) & 0xffffffffL, 32);
 		return result;
 	}
 
@@ -483,8 +483,7 @@ public class SignatureDb {
 				// current value.
 				Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 				cal.set(year, month - 1, day, hour, minute, 0);
-				Date sigDate = cal.getTime();
-				return sigDate;
+				return cal.getTime();
 			}
 		} catch (Exception e) {
 			Log.error(Flow.UPDATE,getClass(), "Failed to get date from buffer utc.", e);
@@ -511,8 +510,7 @@ public class SignatureDb {
 		try {
 			if (dateString.length() == 12) {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
-				Date sigDate = sdf.parse(dateString);
-				return sigDate;
+				return sdf.parse(dateString);
 			}
 		} catch (Exception e) {
 			Log.error(Flow.UPDATE,getClass(), "Failed to get date from buffer.", e);
