@@ -22,7 +22,7 @@ import de.melteza.mobilesecurity.business.mms.unblock.AppUnblockRequest
 import de.melteza.mobilesecurity.business.mms.unblock.AppUnblockResponse
 import de.melteza.mobilesecurity.g.d.b as RetrofitClientFactory
 import h.a.l.a as Base64
-import p.t as Response
+import retrofit2.Response
 import java.io.IOException
 import java.security.KeyManagementException
 import java.security.KeyStoreException

@@ -20,11 +20,11 @@ import de.melteza.mobilesecurity.business.mms.scanreports.ScanReportRequest
 import de.melteza.mobilesecurity.business.mms.scanreports.ScanReportResponse
 import de.melteza.mobilesecurity.business.mms.unblock.AppUnblockRequest
 import de.melteza.mobilesecurity.business.mms.unblock.AppUnblockResponse
-import p.a0.a as Body
-import p.a0.i_2 as Header
-import p.a0.o_2 as POST
-import p.a0.p_2 as PUT
-import p.t as Response
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.Response
 
 /**
  * Every call returns the Response wrapper, so HTTP error statuses reach the caller as values to
