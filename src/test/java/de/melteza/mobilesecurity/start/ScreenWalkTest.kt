@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The walk from the start on a phone of 360 by 740 dp, drawn with native graphics: each screen a
@@ -68,6 +69,8 @@ class ScreenWalkTest {
 
         // The login needs the licence server, which refuses; the walk goes on behind it.
         app.securePreferences.accountState = AccountState.REGISTERED
+        // A phone has shared storage, which the onboarding asks about.
+        ShadowEnvironment.addExternalDir("external")
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         val done = findText(onboarding.window.decorView, app.getString(R.string._done))!!
         var slide = 1
