@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobilesecurity.App
+import de.melteza.mobilesecurity.activitylog.infections.InfectionStateCard
 import de.melteza.mobilesecurity.launcher.main.view.LauncherActivity
 import de.melteza.mobilesecurity.launcher.onboarding.OnboardingActivity
 import de.melteza.mobilesecurity.navigation.NavigationTarget
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment
 /**
  * The walk from the start on a phone of 360 by 740 dp, drawn with native graphics: each screen a
  * user reaches by touch, from the legal agreement through the login dialogs and the onboarding to
- * every screen of RootActivity's menu. On each, every shown control and text has a size and lies on
+ * the Dashboard, its scan result and every screen of RootActivity's menu. On each, every shown control and text has a size and lies on
  * the screen (or in a list or scroll view), and each touch reaches the control it is aimed at.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +87,11 @@ class ScreenWalkTest {
 
         val root = Robolectric.buildActivity(RootActivity::class.java, next).setup().get()
         assertUsable("dashboard", root.window.decorView)
+        tap(root, find(root.window.decorView) { it is InfectionStateCard }!!)
+        assertEquals(R.id.fragment_scan_result, destination(root))
+        assertUsable("scan result", root.window.decorView)
+        root.onBackPressedDispatcher.onBackPressed()
+        idle()
         for (target in NavigationTarget.values().filter { it != NavigationTarget.DASHBOARD }) {
             assertTrue(shadowOf(root).clickMenuItem(target.itemId))
             idle()
@@ -139,10 +145,12 @@ class ScreenWalkTest {
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .navController.currentDestination!!.id
 
-    private fun findText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
+    private fun findText(view: View, text: String): View? = find(view) { it is TextView && it.text.toString() == text }
+
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
         if (view is ViewGroup) {
-            for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+            for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
         }
         return null
     }
