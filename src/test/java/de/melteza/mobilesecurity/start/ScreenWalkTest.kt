@@ -1,5 +1,6 @@
 package de.melteza.mobilesecurity.start
 
+import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
@@ -18,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.melteza.mobile.encryptedpreferences.AccountState
 import de.melteza.mobilesecurity.App
-import de.melteza.mobilesecurity.activitylog.infections.InfectionStateCard
 import de.melteza.mobilesecurity.launcher.main.view.LauncherActivity
 import de.melteza.mobilesecurity.launcher.onboarding.OnboardingActivity
 import de.melteza.mobilesecurity.navigation.NavigationTarget
 import de.melteza.mobilesecurity.navigation.RootActivity
 import de.melteza.mobilesecurity2.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment
 /**
  * The walk from the start on a phone of 360 by 740 dp, drawn with native graphics: each screen a
  * user reaches by touch, from the legal agreement through the login dialogs and the onboarding to
- * the Dashboard, its scan result and every screen of RootActivity's menu. On each, every shown control and text has a size and lies on
+ * the Dashboard, its scan button and every screen of RootActivity's menu. On each, every shown control and text has a size and lies on
  * the screen (or in a list or scroll view), and each touch reaches the control it is aimed at.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -87,15 +88,14 @@ class ScreenWalkTest {
 
         val root = Robolectric.buildActivity(RootActivity::class.java, next).setup().get()
         assertUsable("dashboard", root.window.decorView)
-        tap(root, find(root.window.decorView) { it is InfectionStateCard }!!)
-        assertEquals(R.id.fragment_scan_result, destination(root))
-        assertUsable("scan result", root.window.decorView)
-        root.onBackPressedDispatcher.onBackPressed()
-        idle()
+        // The scan button's press animation ends in its click, and the scan first asks for a
+        // permission.
+        tap(root, R.id.clickableConstraintLayout)
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(root).nextStartedActivity.action)
         for (target in NavigationTarget.values().filter { it != NavigationTarget.DASHBOARD }) {
             assertTrue(shadowOf(root).clickMenuItem(target.itemId))
             idle()
-            assertEquals(target.name, true, destination(root) != R.id.fragment_dashboard)
+            assertNotEquals(target.name, R.id.fragment_dashboard, destination(root))
             assertUsable(target.name, root.window.decorView)
             root.onBackPressedDispatcher.onBackPressed()
             idle()
@@ -145,12 +145,10 @@ class ScreenWalkTest {
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .navController.currentDestination!!.id
 
-    private fun findText(view: View, text: String): View? = find(view) { it is TextView && it.text.toString() == text }
-
-    private fun find(view: View, match: (View) -> Boolean): View? {
-        if (match(view)) return view
+    private fun findText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
         if (view is ViewGroup) {
-            for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+            for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
         }
         return null
     }
