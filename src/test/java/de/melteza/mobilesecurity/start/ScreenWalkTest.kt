@@ -1,6 +1,5 @@
 package de.melteza.mobilesecurity.start
 
-import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
@@ -88,10 +87,10 @@ class ScreenWalkTest {
 
         val root = Robolectric.buildActivity(RootActivity::class.java, next).setup().get()
         assertUsable("dashboard", root.window.decorView)
-        // The scan button's press animation ends in its click, and the scan first asks for a
-        // permission.
+        // A touch on the scan button plays its press animation, whose end clicks it and turns it
+        // into the progress circle with its cancel sign.
         tap(root, R.id.clickableConstraintLayout)
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(root).nextStartedActivity.action)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.iv_cancel_icon)!!.visibility)
         for (target in NavigationTarget.values().filter { it != NavigationTarget.DASHBOARD }) {
             assertTrue(shadowOf(root).clickMenuItem(target.itemId))
             idle()
