@@ -38,8 +38,9 @@ import org.robolectric.shadows.ShadowEnvironment
 /**
  * The walk from the start on a phone of 360 by 740 dp, drawn with native graphics: each screen a
  * user reaches by touch, from the legal agreement through the login dialogs and the onboarding to
- * the Dashboard, its scan button and every screen of RootActivity's menu. On each, every shown control and text has a size and lies on
- * the screen (or in a list or scroll view), and each touch reaches the control it is aimed at.
+ * the Dashboard, its scan button and every screen of RootActivity's menu. On each, every shown
+ * control and text has a size and lies on the screen (or in a list or scroll view), and each touch
+ * reaches the control it is aimed at.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
