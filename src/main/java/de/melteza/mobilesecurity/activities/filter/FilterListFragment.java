@@ -386,9 +386,8 @@ public class FilterListFragment extends ListFragment implements
 			
 			List<FilterGroup> apps = new ArrayList<FilterGroup>();
 
-			// Clearing the shared static list runs on the loader thread; setData replaces it on
+			// The shared static list is left alone on the loader thread; setData replaces it on
 			// the main thread once the result arrives.
-			filterGroups.clear();
 			
 			apps = FilterGroup.loadFilterGroups(getContext());
 			
