@@ -734,6 +734,8 @@ public class FilterListFragment extends ListFragment implements
 				}
 			});
 			}
+			else
+				root.setOnClickListener(null);
 			TextView incomingFilter = (TextView) convertView.findViewById(R.id.txtview_incoming_calls);
 			TextView outgoingFilter = (TextView) convertView.findViewById(R.id.txtview_outgoing_calls);
 			TextView smsFilter = (TextView) convertView.findViewById(R.id.txtview_incoming_sms);

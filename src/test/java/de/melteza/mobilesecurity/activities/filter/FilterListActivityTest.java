@@ -1,15 +1,21 @@
 package de.melteza.mobilesecurity.activities.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.melteza.mobilesecurity.R;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.AsyncTaskLoader;
@@ -60,16 +67,55 @@ public class FilterListActivityTest {
         assertNotNull(selection.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
-    private static FilterListActivity startWithGroupsLoaded(Application app, int count) throws Exception {
-        FilterListActivity activity = Robolectric.buildActivity(FilterListActivity.class,
-                new Intent(app, FilterListActivity.class).putExtra("title", "Call filter")).setup().get();
-        ListView list = activity.findViewById(android.R.id.list);
+    private static ActivityController<FilterListActivity> startWithGroupsLoaded(Application app, int count)
+            throws Exception {
+        ActivityController<FilterListActivity> controller = Robolectric.buildActivity(FilterListActivity.class,
+                new Intent(app, FilterListActivity.class).putExtra("title", "Call filter")).setup();
+        ListView list = controller.get().findViewById(android.R.id.list);
         for (int i = 0; i < 200 && list.getAdapter().getCount() < count; i++) {
             Thread.sleep(10); // the loader reads the database off the main thread
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(count, list.getAdapter().getCount());
-        return activity;
+        return controller;
+    }
+
+    private static FilterGroup group(Application app, String name, boolean activated, boolean blacklist) {
+        String config = new MobileSecurityPreferences(app).getCallfilterConfig();
+        FilterGroup group = new FilterGroup(name, config, 0L, 86400000L, "1111111", activated, blacklist);
+        group.setIsIncoming(true);
+        group.insertIntoDB(app);
+        return group;
+    }
+
+    private static android.view.View rowOf(ListView list, String name, android.view.View convertView) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((FilterGroup) list.getAdapter().getItem(i)).getName().equals(name)) {
+                return list.getAdapter().getView(i, convertView, list);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** Switches the blacklist "Night" on while the whitelists collide with it; the dialog shows. */
+    private static ActivityController<FilterListActivity> switchOnCollidingGroup(Application app) throws Exception {
+        ActivityController<FilterListActivity> controller = startWithGroupsLoaded(app, 3);
+        ListView list = controller.get().findViewById(android.R.id.list);
+        ((SwitchCompat) rowOf(list, "Night", null).findViewById(R.id.switchOnOff)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void aRecycledRowOfABusinessFilterOpensNoEditor() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        new MobileSecurityPreferences(app).setMMSIncomingId(group(app, "Business", true, false).getId());
+        group(app, "Work", true, false);
+        ListView list = startWithGroupsLoaded(app, 2).get().findViewById(android.R.id.list);
+
+        android.view.View row = rowOf(list, "Business", rowOf(list, "Work", null));
+        row.findViewById(R.id.relativeLayoutRoot).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -77,7 +123,7 @@ public class FilterListActivityTest {
         Application app = ApplicationProvider.getApplicationContext();
         String config = new MobileSecurityPreferences(app).getCallfilterConfig();
         new FilterGroup("Work", config, 0L, 86400000L, "1111111", true, true).insertIntoDB(app);
-        FilterListActivity activity = startWithGroupsLoaded(app, 1);
+        FilterListActivity activity = startWithGroupsLoaded(app, 1).get();
         FilterListFragment fragment = (FilterListFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.filter_list_fragment);
 
