@@ -951,13 +951,14 @@ public class FilterListFragment extends ListFragment implements
 									if(mContext != null){
 									    Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
 									}
+									isAllowedAction = false;
 									break;
 								}
 							}
 							
-							// The target group is activated only if at least one collider was
-							// switched off; if the first collider was a business filter the switch
-							// is reset to unchecked instead.
+							// The target group is activated only if every collider was switched
+							// off; if a business filter blocked the resolution the switch is reset
+							// to unchecked instead.
 							if (isAllowedAction)
 							{
 							    mFilterGroup.setActivated(true);

@@ -107,6 +107,20 @@ public class FilterListActivityTest {
     }
 
     @Test
+    public void aCollisionThatABusinessFilterBlocksLeavesTheGroupSwitchedOff() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        new MobileSecurityPreferences(app).setMMSIncomingId(group(app, "Business", true, false).getId());
+        group(app, "Family", true, false);
+        FilterGroup night = group(app, "Night", false, true);
+        FilterListActivity activity = switchOnCollidingGroup(app).get();
+
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DISABLE_DIALOG");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FilterGroup.loadFilterGroupById(app, night.getId()).getIsActivated());
+    }
+
+    @Test
     public void aRecycledRowOfABusinessFilterOpensNoEditor() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         new MobileSecurityPreferences(app).setMMSIncomingId(group(app, "Business", true, false).getId());
