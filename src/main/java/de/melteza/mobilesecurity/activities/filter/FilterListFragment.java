@@ -895,6 +895,12 @@ public class FilterListFragment extends ListFragment implements
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
+			if (mFilterGroup == null) {
+				// recreated by the system without its group: nothing to ask
+				setShowsDialog(false);
+				dismissAllowingStateLoss();
+				return new Dialog(getActivity());
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			
 			builder.setTitle(getString(R.string.filter_activating_colliding_error_header));

@@ -121,6 +121,20 @@ public class FilterListActivityTest {
     }
 
     @Test
+    public void theCollisionDialogIsDroppedWhenTheScreenIsRecreated() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        group(app, "Family", true, false);
+        group(app, "Work", true, false);
+        group(app, "Night", false, true);
+        ActivityController<FilterListActivity> controller = switchOnCollidingGroup(app);
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("DISABLE_DIALOG"));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("DISABLE_DIALOG"));
+    }
+
+    @Test
     public void aRecycledRowOfABusinessFilterOpensNoEditor() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         new MobileSecurityPreferences(app).setMMSIncomingId(group(app, "Business", true, false).getId());
