@@ -386,8 +386,9 @@ public class FilterListFragment extends ListFragment implements
 			
 			List<FilterGroup> apps = new ArrayList<FilterGroup>();
 
-			// The shared static list is left alone on the loader thread; setData replaces it on
+			// Clearing the shared static list runs on the loader thread; setData replaces it on
 			// the main thread once the result arrives.
+			filterGroups.clear();
 			
 			apps = FilterGroup.loadFilterGroups(getContext());
 			

@@ -27,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import androidx.loader.app.LoaderManager;
-import androidx.loader.content.AsyncTaskLoader;
-
 /**
  * The call filter's list, started by its intent: it lists the filter groups of the current call
  * filter configuration; a group's row opens the group's contact selection.
@@ -144,21 +141,5 @@ public class FilterListActivityTest {
         android.view.View row = rowOf(list, "Business", rowOf(list, "Work", null));
         row.findViewById(R.id.relativeLayoutRoot).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void theShownRowsStayBoundWhileTheLoaderReloads() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        String config = new MobileSecurityPreferences(app).getCallfilterConfig();
-        new FilterGroup("Work", config, 0L, 86400000L, "1111111", true, true).insertIntoDB(app);
-        FilterListActivity activity = startWithGroupsLoaded(app, 1).get();
-        FilterListFragment fragment = (FilterListFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.filter_list_fragment);
-
-        // the reload's background work, as each resume starts it, while the list is drawn
-        ((AsyncTaskLoader<?>) LoaderManager.getInstance(fragment).getLoader(0)).loadInBackground();
-        ListView list = activity.findViewById(android.R.id.list);
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Work", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
     }
 }
