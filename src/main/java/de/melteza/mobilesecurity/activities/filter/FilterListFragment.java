@@ -735,6 +735,8 @@ public class FilterListFragment extends ListFragment implements
 				}
 			});
 			}
+			else
+				root.setOnClickListener(null);
 			TextView incomingFilter = (TextView) convertView.findViewById(R.id.txtview_incoming_calls);
 			TextView outgoingFilter = (TextView) convertView.findViewById(R.id.txtview_outgoing_calls);
 			TextView smsFilter = (TextView) convertView.findViewById(R.id.txtview_incoming_sms);
@@ -894,6 +896,12 @@ public class FilterListFragment extends ListFragment implements
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
+			if (mFilterGroup == null) {
+				// recreated by the system without its group: nothing to ask
+				setShowsDialog(false);
+				dismissAllowingStateLoss();
+				return new Dialog(getActivity());
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			
 			builder.setTitle(getString(R.string.filter_activating_colliding_error_header));
@@ -950,13 +958,14 @@ public class FilterListFragment extends ListFragment implements
 									if(mContext != null){
 									    Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
 									}
+									isAllowedAction = false;
 									break;
 								}
 							}
 							
-							// The target group is activated only if at least one collider was
-							// switched off; if the first collider was a business filter the switch
-							// is reset to unchecked instead.
+							// The target group is activated only if every collider was switched
+							// off; if a business filter blocked the resolution the switch is reset
+							// to unchecked instead.
 							if (isAllowedAction)
 							{
 							    mFilterGroup.setActivated(true);
