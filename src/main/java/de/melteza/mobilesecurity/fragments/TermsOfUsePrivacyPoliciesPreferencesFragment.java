@@ -35,12 +35,10 @@ public class TermsOfUsePrivacyPoliciesPreferencesFragment extends PreferenceFrag
 		
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		
-		// Loaded from the same raw EULA resource as the EULA screen, so both summaries show the
-		// same start.
+		// The same privacy text as the dialog opened by a tap.
 		String privacyPoliciesText = 
-				MyUtil.convertStreamToSB(
-						this.getResources().openRawResource(
-								R.raw.eula)).toString().replace(
+				MyUtil.getStringAppNameReplaced(getActivity(),
+						R.string.privacy_policies_text).replace(
 										"##current_year##", year + ""
 										);
 		SpannableString spanned = 
@@ -52,10 +50,10 @@ public class TermsOfUsePrivacyPoliciesPreferencesFragment extends PreferenceFrag
 		
 		SpannableStringBuilder detailedTextsStyled = MyUtil.getStringDesignedAsLink(detailedTexts, 0, detailedTexts.length());
 
-		// Requires the rendered text to have at least 100 characters.
+		// Shows at most the first 100 characters of the rendered text.
 		p.setSummary(
 				TextUtils.concat(
-					spanned.subSequence(0, 100),
+					spanned.subSequence(0, Math.min(100, spanned.length())),
 					detailedTextsStyled));
 		
 

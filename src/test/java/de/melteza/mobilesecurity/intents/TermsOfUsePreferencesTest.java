@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.melteza.mobilesecurity.R;
+import de.melteza.mobilesecurity.fragments.TermsOfUsePrivacyPoliciesPreferencesFragment;
 import de.melteza.mobilesecurity.licensing.dependencies.view.DependencyLicenseActivity;
 import de.melteza.mobilesecurity.util.MobileSecurityPreferences;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -70,5 +73,17 @@ public class TermsOfUsePreferencesTest {
 
         assertTrue(new MobileSecurityPreferences(app).isSupportPreferencesUnlocked());
         assertNotNull(terms.findPreference("PrefCatSupport"));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void thePrivacyPolicyEntrySummarisesThePrivacyText() {
+        TermsOfUsePreferences terms = open(); // on a large screen the entries are headers that open their fragments
+        terms.switchToHeader(TermsOfUsePrivacyPoliciesPreferencesFragment.class.getName(), null);
+        terms.getFragmentManager().executePendingTransactions();
+        PreferenceFragment privacy = (PreferenceFragment) terms.getFragmentManager().getFragments().get(0);
+
+        CharSequence summary = privacy.findPreference(terms.getString(R.string.terms_of_use_privacy_policies_agreement_key)).getSummary();
+        assertTrue(summary.toString().startsWith("App name processes data as described in the privacy policies."));
     }
 }
