@@ -21,12 +21,12 @@ public class GdListActivity extends GdToolbarActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // The action bar is configured before super.onCreate runs, so the toolbar set up by the
-        // base class must already exist at this point.
+        // The action bar is configured after super.onCreate, which installs the base class's
+        // toolbar as the support action bar.
+        super.onCreate(savedInstanceState);
         getSupportActionBar().setIcon(R.drawable.icon_activity);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        super.onCreate(savedInstanceState);
     }
 
     @Override
