@@ -87,6 +87,8 @@ public class DetailSettings extends Fragment {
 	 * second call, such as the next observer refresh.
 	 */
 	public void setContactPicture() {
+		// Only a call that merely loads m_contact leaves the fields unfilled.
+		boolean filled = !isContact() || m_contact != null;
 		if (isContact()) {
 			Context context = getActivity();
 			if (m_contact == null) {
@@ -119,9 +121,9 @@ public class DetailSettings extends Fragment {
 			}
 			if(m_nameView != null) {
 			m_nameView.setText(m_displayName);
-			// uptodate stays false while the name is empty, so the next observer change loads the
-			// row again.
-			uptodate = m_displayName != null ? !m_displayName.equals("") : false;
+			// uptodate stays false while the name is empty and the fields are unfilled, so the next
+			// observer change loads the row again.
+			uptodate = filled || (m_displayName != null ? !m_displayName.equals("") : false);
 			}
 			if(m_phoneView != null) {
 			m_phoneView.setText(m_phoneNumber);
@@ -140,7 +142,7 @@ public class DetailSettings extends Fragment {
 			}
 			if(m_nameView != null) {
 				m_nameView.setText(m_displayName);
-				uptodate = m_displayName != null ? !m_displayName.equals("") : false;
+				uptodate = filled || (m_displayName != null ? !m_displayName.equals("") : false);
 			}
 		}
 		if (m_hideLayout != null)
