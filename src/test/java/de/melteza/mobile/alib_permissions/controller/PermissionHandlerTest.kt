@@ -3,6 +3,8 @@ package de.melteza.mobile.alib_permissions.controller
 import android.Manifest
 import android.app.AppOpsManager
 import android.app.Application
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -15,12 +17,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.test.core.app.ApplicationProvider
 import de.melteza.mobile.alib_permissions.controller.helper.FragmentCallback
 import de.melteza.mobile.alib_permissions.data.request.AccessibilityRequest
+import de.melteza.mobile.alib_permissions.data.request.EMMBusinessRequest
 import de.melteza.mobile.alib_permissions.data.request.FileAccessRequest
 import de.melteza.mobile.alib_permissions.data.request.LocationRequest
 import de.melteza.mobile.alib_permissions.data.request.UsageStatsAndOverdrawRequest
 import de.melteza.mobile.alib_permissions.data.request.PhoneStateRequest
 import de.melteza.mobilesecurity2.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -125,6 +129,33 @@ class PermissionHandlerTest {
         PermissionHandler(androidSdkVersion = 35).requestDisclosurePermission(caller.findNavController(), FileAccessRequest(), "files")
         idle()
         assertEquals(R.id.allFileAccessDisclosureFragment, navController.currentDestination?.id)
+    }
+
+    @Test
+    fun emmBusinessDisclosureUsesTheRequestedServiceAndDeviceAdmin() {
+        val caller = startCaller()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val admin = ComponentName(app, "AdminReceiver")
+        ShadowEnvironment.addExternalDir("external")
+
+        PermissionHandler().requestDisclosurePermission(caller.findNavController(),
+            EMMBusinessRequest(admin, "ProtectionService"), "emm")
+        idle()
+        assertEquals(R.id.emmBusinessDisclosureFragment, navController.currentDestination?.id)
+        val screen = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+
+        // The device admin button asks the system to activate the requested receiver.
+        screen.findViewById<View>(R.id.button_fourth_permission)!!.performClick()
+        val adminIntent = shadowOf(app).nextStartedActivity
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, adminIntent.action)
+        assertEquals(admin, adminIntent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ComponentName::class.java))
+
+        // Once the requested service is on, its row shows as granted on return.
+        android.provider.Settings.Secure.putString(app.contentResolver,
+            android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "${app.packageName}/ProtectionService")
+        activityController.pause().resume()
+        idle()
+        assertFalse(screen.findViewById<View>(R.id.button_second_permission)!!.isEnabled)
     }
 
     @Test

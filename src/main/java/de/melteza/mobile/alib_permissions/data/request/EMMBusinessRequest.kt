@@ -3,12 +3,10 @@ package de.melteza.mobile.alib_permissions.data.request
 import android.content.ComponentName
 
 /**
- * Both fields have private setters and start null, so outside code can only read them.
+ * Names the device admin component and the accessibility service this request asks the user to
+ * enable.
  */
-class EMMBusinessRequest : BaseRequest() {
-    var deviceAdminComponentName: ComponentName? = null
-        private set
-
-    var accessibilityServiceName: String? = null
-        private set
-}
+class EMMBusinessRequest(
+    val deviceAdminComponentName: ComponentName?,
+    val accessibilityServiceName: String?
+) : BaseRequest()
