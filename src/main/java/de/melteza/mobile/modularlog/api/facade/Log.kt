@@ -22,9 +22,7 @@ object Log {
 
 	@JvmStatic
 	fun debug(flow: Flow, caller: Class<*>, format: String, vararg objs: Any?) {
-		// The varargs array is passed on as one argument, so Logger decides how format and objs
-		// combine.
-		Logger.log(LogLevel.DEBUG, flow, caller, format, objs)
+		Logger.log(LogLevel.DEBUG, flow, caller, format, *objs)
 	}
 
 	@JvmStatic
@@ -39,7 +37,7 @@ object Log {
 
 	@JvmStatic
 	fun info(flow: Flow, caller: Class<*>, format: String, vararg objs: Any?) {
-		Logger.log(LogLevel.INFO, flow, caller, format, objs)
+		Logger.log(LogLevel.INFO, flow, caller, format, *objs)
 	}
 
 	@JvmStatic
@@ -65,7 +63,7 @@ object Log {
 
 	@JvmStatic
 	fun error(flow: Flow, caller: Class<*>, format: String, vararg objs: Any?) {
-		Logger.log(LogLevel.ERROR, flow, caller, format, objs)
+		Logger.log(LogLevel.ERROR, flow, caller, format, *objs)
 	}
 
 	@JvmStatic
