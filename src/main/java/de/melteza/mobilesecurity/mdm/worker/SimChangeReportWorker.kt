@@ -37,7 +37,7 @@ class SimChangeReportWorker(context: Context, workerParams: WorkerParameters) :
     override fun doWork(): Result {
         val latitude = inputData.getDouble(KEY_LATITUDE, 0.0)
         val longitude = inputData.getDouble(KEY_LONGITUDE, 0.0)
-        val accuracy = inputData.getFloat(KEY_LATITUDE, 0f)
+        val accuracy = inputData.getFloat(KEY_ACCURACY, 0f)
         remoteServiceHandler.sendSimCardChangedReport(latitude, longitude, accuracy)
         // Reports success regardless of the send outcome, so WorkManager never retries this work.
         return Result.success()
@@ -46,5 +46,6 @@ class SimChangeReportWorker(context: Context, workerParams: WorkerParameters) :
     companion object {
         const val KEY_LATITUDE = "KEY_LATITUDE"
         const val KEY_LONGITUDE = "KEY_LONGITUDE"
+        const val KEY_ACCURACY = "KEY_ACCURACY"
     }
 }
