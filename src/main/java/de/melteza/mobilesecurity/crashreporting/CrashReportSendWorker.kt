@@ -23,7 +23,7 @@ class CrashReportSendWorker(context: Context, params: WorkerParameters) : Worker
         val corePreferences = CorePreferences(applicationContext)
         val eventString = corePreferences.getSentryEventString()
         if (eventString.isNullOrEmpty()) return Result.success()
-        Sentry.captureEvent(SentryInteractor().getDeserializedSentryEvent(eventString))
+        SentryInteractor().getDeserializedSentryEvent(eventString)?.let { Sentry.captureEvent(it) }
         corePreferences.setSentryEventString("")
         return Result.success()
     }

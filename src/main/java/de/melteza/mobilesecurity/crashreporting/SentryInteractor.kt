@@ -56,9 +56,9 @@ class SentryInteractor {
     }
 
     /**
-     * Gson returns null for null or empty input despite the non-null return type.
+     * Gson returns null for null or empty input, so the result may be null.
      */
-    fun getDeserializedSentryEvent(eventString: String?): SentryEvent {
+    fun getDeserializedSentryEvent(eventString: String?): SentryEvent? {
         return Gson().fromJson<SentryEvent>(eventString, SentryEvent::class.java)
     }
 

@@ -102,6 +102,19 @@ public class CrashReportActivityTest {
     }
 
     @Test
+    public void sendWithoutAStoredReportClosesAndSendsNothing() throws Exception {
+        // Started again without its extra, e.g. from the recent apps list.
+        Robolectric.buildActivity(CrashReportActivity.class,
+                new Intent(context, CrashReportActivity.class)).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", new CorePreferences(context).getSentryEventString());
+        assertTrue(sendWork().isEmpty());
+    }
+
+    @Test
     public void cancelSendsNothing() throws Exception {
         AlertDialog dialog = openReportFor("boom");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
