@@ -48,6 +48,8 @@ public class AppUpdateDialog extends DialogFragment implements IAppUpdateDialog 
     private AppCompatImageView progressCircle;
     private MaterialTextView titleTextView;
     private MaterialTextView descriptionTextView;
+    // Taken when the download starts, as a rotation may detach this dialog before its result comes.
+    private Context appContext;
 
     @Nullable
     @Override
@@ -106,6 +108,7 @@ public class AppUpdateDialog extends DialogFragment implements IAppUpdateDialog 
     }
 
     private void downloadAndInstallNewAppVersion(Context context) {
+        appContext = context.getApplicationContext();
         SecurePreferences securePreferences = SecurePreferences.getInstance(context);
         // The working directory and the target directory are both the private files directory, so
         // installApk later finds the package there. The empty string is passed as the last
@@ -138,16 +141,16 @@ public class AppUpdateDialog extends DialogFragment implements IAppUpdateDialog 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The file name must match what the update library writes: the package name plus
             // ".apk" inside targetDir.
-            File apkFile = new File(targetDir, requireContext().getPackageName() + ".apk");
-            Uri uri = FileProvider.getUriForFile(requireContext(), InternalFileProvider.getAuthority(), apkFile);
+            File apkFile = new File(targetDir, appContext.getPackageName() + ".apk");
+            Uri uri = FileProvider.getUriForFile(appContext, InternalFileProvider.getAuthority(), apkFile);
             // NEW_TASK is set so the installer starts in its own task; the grant flags let it open
             // the content URI, since the file lies in private app storage.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                   .setDataAndType(uri, "application/vnd.android.package-archive");
 
-            InternalFileProvider.grantDefaultIntentPermissionForUri(requireContext(), intent, uri);
-            startActivity(intent);
+            InternalFileProvider.grantDefaultIntentPermissionForUri(appContext, intent, uri);
+            appContext.startActivity(intent);
             // dismiss() can throw IllegalStateException if the fragment state was already saved,
             // for example when the result arrives after the app went to the background; it is
             // logged and not rethrown.
