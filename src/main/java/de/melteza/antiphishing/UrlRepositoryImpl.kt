@@ -1,6 +1,7 @@
 package de.melteza.antiphishing
 
 import de.melteza.antiphishing.data.connection.UrlCloud
+import java.net.MalformedURLException
 import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,11 @@ internal class UrlRepositoryImpl (
             // urls passed in.
             urlCloud.getVerdicts(ArrayList<String>().apply {
                 urls.forEach { url ->
-                    add(urlShortener.shorten(url))
+                    // A URL that shorten cannot parse gets no verdict; the others are still sent.
+                    try {
+                        add(urlShortener.shorten(url))
+                    } catch (e: MalformedURLException) {
+                    }
                 }
             }, verdictsCallback)
         }
@@ -32,7 +37,12 @@ internal class UrlRepositoryImpl (
         CoroutineScope(contextProvider.IO).launch {
             // To not lose the original url information, we need to shorten it, then
             // send it to the cloud and finally match the original url with the returned verdicts.
-            val shortenedUrl = urlShortener.shorten(url)
+            val shortenedUrl = try {
+                urlShortener.shorten(url)
+            } catch (e: MalformedURLException) {
+                // A URL that shorten cannot parse gets no verdict.
+                return@launch
+            }
             urlCloud.getVerdicts(arrayListOf(shortenedUrl), { s ->
                 s[shortenedUrl]?.let { verdictsCallback(it) }
             })

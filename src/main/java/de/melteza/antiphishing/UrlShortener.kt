@@ -9,8 +9,8 @@ private const val MAX_URL_LENGTH = 2048
 
 class UrlShortener {
     fun shorten(urlString: String): String {
-        // Throws MalformedURLException for input without a known protocol; inside the launched
-        // coroutine that exception is not caught here.
+        // Throws MalformedURLException for input without a known protocol; UrlRepositoryImpl
+        // catches it in its coroutines.
         val url = URL(urlString)
         val currUrlString = url.toString()
         // Each step drops more detail until the result fits 2048 characters: full url with query,
