@@ -33,7 +33,7 @@ public class Update {
     public Update(MobileSecurityPreferences prefs) {
         setAutoUpdate(prefs.isPeriodicUpdate());
         setAutoUpdateOnlyWlan(prefs.isPeriodicUpdateWifiOnly());
-        setInterval(prefs.getPeriodicScanIntervalDays());
+        setInterval(prefs.getPeriodicUpdateIntervalDays());
         setPassword(prefs.getDecryptedPassword());
         setUser(prefs.getDecryptedUsername());
         setProgramVersion(prefs.getVersionName());
