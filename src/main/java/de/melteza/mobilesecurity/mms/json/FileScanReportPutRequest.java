@@ -61,7 +61,7 @@ public class FileScanReportPutRequest extends PutRequest {
 
                     this.getInfections(extra, infections);
 
-                    for (int i = 1; i < infections.size(); i += 4) {
+                    for (int i = 0; i < infections.size(); i++) {
                         String text = infections.get(i);
 
                         Matcher m = pattern.matcher(text);
