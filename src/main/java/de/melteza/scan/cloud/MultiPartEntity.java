@@ -58,11 +58,11 @@ public class MultiPartEntity extends AbstractHttpEntity {
   @Override
   public long getContentLength() {
     // Each part adds its header length, 20 bytes of opening line ("--", the 16-character boundary
-    // and CRLF), its content and a trailing CRLF. The header length is counted in chars, which
-    // equals bytes only for single-byte text.
+    // and CRLF), its content and a trailing CRLF. The header length is counted in the bytes that
+    // writeTo writes for it.
     long length = 20; // closing "--" + boundary + "--"
     for (Map.Entry<String, HttpEntity> entityEntry : mEntities.entrySet()) {
-      length += entityEntry.getKey().length() + 20 + entityEntry.getValue().getContentLength() + 2;
+      length += entityEntry.getKey().getBytes().length + 20 + entityEntry.getValue().getContentLength() + 2;
     };
     return length;
   }
@@ -93,9 +93,7 @@ public class MultiPartEntity extends AbstractHttpEntity {
     os.write("--".getBytes());
     os.write(BOUNDAY.getBytes());
     os.write("--".getBytes());
-    // The bytes round-trip through the platform default charset, which can alter non-text part
-    // content.
-    streamOutStream.write(new String(os.toByteArray()).getBytes());
+    streamOutStream.write(os.toByteArray());
   }
 
   public String getContentString() throws IOException  {
