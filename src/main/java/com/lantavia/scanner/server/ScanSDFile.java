@@ -199,7 +199,6 @@ class ScanSDFile {
                     type = xmlResourceParser.next();
                 }catch (Exception e){
                     type = XmlPullParser.END_DOCUMENT;
-                    stop = true;
                 }
                 if(type == XmlPullParser.END_DOCUMENT){
                     try {
