@@ -327,16 +327,15 @@ class ScanSDFile {
                         }
                         else
                         {
-                            // Every attribute overwrites "name" and "process" in second_arr. So
-                            // the values kept come from the last attribute, and they become "null"
-                            // and an empty array unless that last attribute is name or process.
+                            // Every attribute rewrites "name" and "process" in second_arr with
+                            // the values seen so far. "name" stays "null" until a name attribute
+                            // has been seen.
+                            JSONArray tmp_process = new JSONArray();
+                            String app_name = null;
                             for (int i = 0; i != xmlResourceParser.getAttributeCount(); ++i) {
 
                                 String name = xmlResourceParser.getAttributeName(i);
 
-                                JSONArray tmp_process = new JSONArray();
-
-                                String app_name = null;
                                 if (name.equals("name"))
                                 {
                                     app_name = ScanSDFile.getAttributeValue(xmlResourceParser, i);
