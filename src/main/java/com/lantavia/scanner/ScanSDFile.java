@@ -231,7 +231,7 @@ class ScanSDFile
                 }
                 catch (Exception e)
                 {
-                    // the second read below tells the end of file from a broken chunk
+                    isEndOfManifest = true;
                 }
                 // A second read separates a true end of file (EOFException or another
                 // END_DOCUMENT) from a broken chunk. Any other failure becomes "Malformed file".

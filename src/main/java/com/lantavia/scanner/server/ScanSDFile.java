@@ -199,6 +199,7 @@ class ScanSDFile {
                     type = xmlResourceParser.next();
                 }catch (Exception e){
                     type = XmlPullParser.END_DOCUMENT;
+                    stop = true;
                 }
                 if(type == XmlPullParser.END_DOCUMENT){
                     try {

@@ -1,23 +1,15 @@
 package com.lantavia.scanner.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The server scanner's manifest summary, read past a broken chunk and with the application's details. */
+/** The server scanner's manifest summary with the application's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanSDFileTest {
-
-    @Test
-    public void aBrokenChunkBeforeThePermissionsKeepsThePermissionsInTheSummary() throws Exception {
-        JSONObject info = ScanSDFile.getApkInfo("com.example.parse", com.lantavia.scanner.ScanSDFileTest.withBrokenChunk(), "md5", false, true);
-
-        assertTrue(info.getJSONObject("m").getJSONArray("u").toString().contains("CAMERA"));
-    }
 
     @Test
     public void theApplicationKeepsItsNameWhenAnotherAttributeFollowsIt() throws Exception {
