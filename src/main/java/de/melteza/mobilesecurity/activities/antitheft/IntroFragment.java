@@ -684,6 +684,7 @@ public class IntroFragment extends Fragment {
                         }).create();
                 alert.setCancelable(false);
                 alert.show();
+                return;
             } else {
                 if (!MyUtil.canDrawOverlays(getActivity())) {
                     MyUtil.showOverdrawInfoDialog(getActivity());
