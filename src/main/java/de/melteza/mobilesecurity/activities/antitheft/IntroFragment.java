@@ -914,6 +914,10 @@ public class IntroFragment extends Fragment {
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                // The screen may already be gone when sending finishes, and its dialog with it.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 if (sentSuccessfully)
                     Toast.makeText(getActivity().getApplicationContext(), getString(R.string.antitheft_test_email_success), Toast.LENGTH_LONG).show();

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The older anti-theft's setup screen, as its settings start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +59,19 @@ public class IntroTest {
         assertTrue(IntroFragment.alert.isShowing());
         MobileSecurityPreferences prefs = new MobileSecurityPreferences(app);
         assertEquals("", prefs.getAppProtectionEmail());
+    }
+
+    @Test
+    public void aTestEmailThatEndsAfterTheScreenIsLeftIsDropped() {
+        Application app = ApplicationProvider.getApplicationContext();
+        ActivityController<Intro> controller = Robolectric.buildActivity(Intro.class, new Intent(app, Intro.class)).setup();
+        IntroFragment fragment = (IntroFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.antitheft_intro_activity_fragment);
+        // The send runs at once; its end reaches the screen later.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        fragment.testEmail();
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
