@@ -141,7 +141,10 @@ class AppUpdateTest {
 
     @Test
     fun aDownloadThatEndsAfterARotationStillReachesTheInstaller() {
+        LicenceServerStandIn().use { licenceServer ->
         serve("MS_27.0.0_(1)").use {
+            System.setProperty("updatemanager.staging.url", licenceServer.url)
+            CorePreferences(context).setUpdateManagerStaging(true)
             CorePreferences(context).setNewUpdateAvailable(true)
             val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
             shadowOf(Looper.getMainLooper()).idle()
@@ -151,9 +154,14 @@ class AppUpdateTest {
             // The device is rotated while the download runs; its success then reaches the dialog
             // that started it, which the rotation has detached.
             controller.recreate()
-            dialog.installApk(0, context.filesDir.absolutePath)
+            val deadline = System.currentTimeMillis() + 20_000
+            while (shadowOf(controller.get().application).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
             val install = shadowOf(controller.get().application).nextStartedActivity
             assertEquals("application/vnd.android.package-archive", install.type)
+        }
         }
     }
 
