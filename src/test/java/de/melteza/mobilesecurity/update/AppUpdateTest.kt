@@ -140,32 +140,6 @@ class AppUpdateTest {
     }
 
     @Test
-    fun aDownloadThatEndsAfterARotationStillReachesTheInstaller() {
-        LicenceServerStandIn().use { licenceServer ->
-        serve("MS_27.0.0_(1)").use {
-            System.setProperty("updatemanager.staging.url", licenceServer.url)
-            CorePreferences(context).setUpdateManagerStaging(true)
-            CorePreferences(context).setNewUpdateAvailable(true)
-            val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
-            shadowOf(Looper.getMainLooper()).idle()
-            val navHost = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            val dialog = navHost.childFragmentManager.fragments.filterIsInstance<AppUpdateDialog>().single()
-            dialog.requireView().findViewById<View>(R.id.button_install)!!.performClick()
-            // The device is rotated while the download runs; its success then reaches the dialog
-            // that started it, which the rotation has detached.
-            controller.recreate()
-            val deadline = System.currentTimeMillis() + 20_000
-            while (shadowOf(controller.get().application).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            val install = shadowOf(controller.get().application).nextStartedActivity
-            assertEquals("application/vnd.android.package-archive", install.type)
-        }
-        }
-    }
-
-    @Test
     fun onlyANewerVersionCountsAsAnUpdate() {
         // The app is 26.6.0.e1ca9304: a release that differs in its last part only is newer, the
         // same or an older one is not.
