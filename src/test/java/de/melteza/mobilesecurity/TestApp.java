@@ -1,12 +1,24 @@
 package de.melteza.mobilesecurity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import de.melteza.protection.FakeAndroidKeyStore;
+
+import org.robolectric.Shadows;
+import org.robolectric.TestLifecycleApplication;
 
 /**
  * Robolectric's test form of the manifest's App (Robolectric picks Test + the application's name).
@@ -14,7 +26,7 @@ import de.melteza.protection.FakeAndroidKeyStore;
  * encrypted preferences need, and WorkManager, which the manifest's startup provider would set up
  * (Robolectric runs no content providers), new for each test. Then App starts as it does on a device.
  */
-public class TestApp extends App {
+public class TestApp extends App implements TestLifecycleApplication {
 
     /** Process-wide singletons of the app: each test starts as a new process would, without them. */
     private static final String[][] SINGLETONS = {
@@ -61,6 +73,45 @@ public class TestApp extends App {
         Configuration configuration = new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
+            @Override public void onActivityStarted(Activity activity) { started.add(activity); }
+            @Override public void onActivityResumed(Activity activity) { resumed.add(activity); }
+            @Override public void onActivityPaused(Activity activity) { resumed.remove(activity); }
+            @Override public void onActivityStopped(Activity activity) { started.remove(activity); }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { created.remove(activity); }
+        });
         super.onCreate();
+    }
+
+    /** The activities of this test that are not yet destroyed, started or resumed. */
+    private final List<Activity> created = new ArrayList<>(), started = new ArrayList<>(), resumed = new ArrayList<>();
+
+    @Override
+    public void beforeTest(Method method) { }
+
+    @Override
+    public void prepareTest(Object test) { }
+
+    /**
+     * The process ends with the test, and so do the activities that the test left open: they are
+     * closed, so that their screens stop collecting the app's process-wide flows. Robolectric keeps
+     * those flows for the next test but drops this test's main looper messages, so a screen left
+     * collecting could wait forever on a value and hold back the next test's collectors.
+     */
+    @Override
+    public void afterTest(Method method) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : new ArrayList<>(resumed)) {
+            instrumentation.callActivityOnPause(activity);
+        }
+        for (Activity activity : new ArrayList<>(started)) {
+            instrumentation.callActivityOnStop(activity);
+        }
+        for (Activity activity : new ArrayList<>(created)) {
+            instrumentation.callActivityOnDestroy(activity);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

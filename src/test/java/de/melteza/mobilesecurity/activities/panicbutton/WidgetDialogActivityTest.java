@@ -42,6 +42,10 @@ public class WidgetDialogActivityTest {
     @Test
     public void theCountdownRunsDownToZeroAndClosesTheDialog() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        // The other case's tap reached the widget, whose countdown thread would close this dialog at once.
+        for (int i = 0; i < 600 && WidgetDialogActivity.WIDGET_THREAD_IS_RUNNING; i++) {
+            Thread.sleep(10);
+        }
         int duration = WidgetDialogActivity.DURATION;
         WidgetDialogActivity.DURATION = 1; // one tick of a second instead of five
         try {
