@@ -39,6 +39,7 @@ public class TestApp extends App implements TestLifecycleApplication {
             {"de.melteza.um.signatures.SignatureDb", "sigsExistsInFileSystem"},
             {"de.melteza.mobilesecurity.database.core.DatabaseHelper", "databaseHelper"},
             {"de.melteza.mobilesecurity.util.controller.Controller", "instance"},
+            {"de.melteza.mobilesecurity.util.MyPackageManagerUtil", "instance"},
     };
 
     @Override
@@ -85,7 +86,7 @@ public class TestApp extends App implements TestLifecycleApplication {
         super.onCreate();
     }
 
-    /** The activities of this test that are not yet destroyed, started or resumed. */
+    /** This test's activities: those created and not yet destroyed, those started, those resumed. */
     private final List<Activity> created = new ArrayList<>(), started = new ArrayList<>(), resumed = new ArrayList<>();
 
     @Override
@@ -98,7 +99,8 @@ public class TestApp extends App implements TestLifecycleApplication {
      * The process ends with the test, and so do the activities that the test left open: they are
      * closed, so that their screens stop collecting the app's process-wide flows. Robolectric keeps
      * those flows for the next test but drops this test's main looper messages, so a screen left
-     * collecting could wait forever on a value and hold back the next test's collectors.
+     * collecting could wait forever on a value and hold back the next test's collectors. The main
+     * looper runs once more, so that each closed screen's collectors end before that.
      */
     @Override
     public void afterTest(Method method) {
