@@ -5,6 +5,7 @@ import android.content.Context
 import dagger.Module
 import dagger.Provides
 
+import de.melteza.antitheft.lockscreen.deviceadmin.DeviceAdminHandler
 import de.melteza.antitheft.mobilesecuritycenter.history.repository.db.AntiTheftDataBase
 import de.melteza.antitheft.preferences.AntiTheftPreferences
 import de.melteza.antitheft.systemprotection.simcardprotection.SimCardHandler
@@ -30,5 +31,10 @@ class AntiTheftModule {
     @Provides
     fun provideSimCardHandler(context: Context): SimCardHandler {
         return SimCardHandler(context)
+    }
+
+    @Provides
+    fun provideDeviceAdminHandler(): DeviceAdminHandler {
+        return DeviceAdminHandler()
     }
 }

@@ -12,19 +12,22 @@ import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.flavor.Flavor
 import de.melteza.mobilesecurity.util.MSAVersionProvider
 
+import javax.inject.Named
+
 @Module
 class AppModule {
 
     /**
-     * An unqualified String binding. Together with provideGuid below, both provide plain String,
-     * so Dagger cannot tell them apart without qualifiers.
+     * Both this and provideGuid below provide a String, so each is told apart by its name.
      */
     @Provides
+    @Named("appVersionName")
     fun provideAppVersionName(context: Context): String {
         return MSAVersionProvider(context).msaVersionName
     }
 
     @Provides
+    @Named("guid")
     fun provideGuid(securePreferences: SecurePreferences): String {
         // A null GUID becomes an empty string, so consumers never receive null.
         return securePreferences.getCalculatedGuid() ?: ""

@@ -6,6 +6,7 @@ import dagger.Module
 import dagger.Provides
 
 import de.melteza.ikaruswrapper.IkarusWrapperPreferences
+import de.melteza.mii.MiiPreferences
 import de.melteza.mobile.encryptedpreferences.SecurePreferences
 import de.melteza.mobilesecurity.business.RemotePreferences
 import de.melteza.mobilesecurity.debugmode.DebugModeInteractor
@@ -49,6 +50,11 @@ class DebugModeModule {
     @Provides
     fun provideDebugModeContractPresenter(view: View, interactor: DebugModeInteractor): Presenter {
         return DebugModePresenter(view, interactor)
+    }
+
+    @Provides
+    fun provideMiiPreferences(context: Context): MiiPreferences {
+        return MiiPreferences.getInstance(context)!!
     }
 
 }

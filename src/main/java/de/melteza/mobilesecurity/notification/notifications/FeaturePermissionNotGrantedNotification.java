@@ -1,18 +1,29 @@
 package de.melteza.mobilesecurity.notification.notifications;
 
+import android.app.PendingIntent;
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 
+import de.melteza.mobilesecurity.notification.Notifications;
 import de.melteza.mobilesecurity2.R;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Shown when a feature lacks a permission; it reuses the channel's own title and description
  * strings as its text.
  */
 public class FeaturePermissionNotGrantedNotification extends BaseNotification {
+
+    public FeaturePermissionNotGrantedNotification(Context context) {
+        super(context);
+    }
+
     @Override
-    public String getContentText(Context context) {
+    public String getContentText() {
+        Context context = getContext();
         // The description holds a placeholder token that is replaced by the app name at display
         // time. Every occurrence is replaced.
         String placeholder = context.getString(R.string._app_name_placeholder);
@@ -23,10 +34,10 @@ public class FeaturePermissionNotGrantedNotification extends BaseNotification {
     }
 
     @Override
-    public NotificationCompat.Style getStyle(Context context) {
+    public NotificationCompat.Style getStyle() {
         // Big text lets the full explanation expand past one line.
         return new NotificationCompat.BigTextStyle()
-                .bigText((getContentText(context)));
+                .bigText((getContentText()));
     }
 
     @Override
@@ -50,17 +61,32 @@ public class FeaturePermissionNotGrantedNotification extends BaseNotification {
     }
 
     @Override
-    public boolean isOnGoing() {
+    public boolean isOngoing() {
         return false;
     }
 
     @Override
-    public boolean isSummaryNotification() {
+    public boolean isSummary() {
         return false;
     }
 
     @Override
     public boolean isTaskIconSummary() {
         return false;
+    }
+
+    @Override
+    public PendingIntent getIntent() {
+        return getDefaultIntent(getContext(), null);
+    }
+
+    @Override
+    protected Notifications getNotificationType() {
+        return Notifications.FEATURE_PERMISSION_NOT_GRANTED;
+    }
+
+    @Override
+    public List<NotificationCompat.Action> getActions() {
+        return Collections.emptyList();
     }
 }

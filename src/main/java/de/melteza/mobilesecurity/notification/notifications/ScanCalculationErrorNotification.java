@@ -1,10 +1,15 @@
 package de.melteza.mobilesecurity.notification.notifications;
 
+import android.app.PendingIntent;
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 
+import de.melteza.mobilesecurity.notification.Notifications;
 import de.melteza.mobilesecurity2.R;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Reports a hash calculation failure during a scan. It is grouped under the task icon summary and
@@ -12,13 +17,14 @@ import de.melteza.mobilesecurity2.R;
  */
 public class ScanCalculationErrorNotification extends BaseNotification {
 
-    ScanCalculationErrorNotification() {
+    ScanCalculationErrorNotification(Context context) {
         // Package Local
+        super(context);
     }
 
     @Override
-    public String getContentText(Context context) {
-        return context.getString(R.string.scanlog_error_hash_calculation);
+    public String getContentText() {
+        return getContext().getString(R.string.scanlog_error_hash_calculation);
     }
 
     @Override
@@ -35,7 +41,7 @@ public class ScanCalculationErrorNotification extends BaseNotification {
      * No style, so only the single collapsed content line is shown.
      */
     @Override
-    public NotificationCompat.Style getStyle(Context context) {
+    public NotificationCompat.Style getStyle() {
         return null;
     }
 
@@ -50,12 +56,12 @@ public class ScanCalculationErrorNotification extends BaseNotification {
     }
 
     @Override
-    public boolean isOnGoing() {
+    public boolean isOngoing() {
         return false;
     }
 
     @Override
-    public boolean isSummaryNotification() {
+    public boolean isSummary() {
         return false;
     }
 
@@ -65,5 +71,20 @@ public class ScanCalculationErrorNotification extends BaseNotification {
     @Override
     public boolean isTaskIconSummary() {
         return true;
+    }
+
+    @Override
+    public PendingIntent getIntent() {
+        return getDefaultIntent(getContext(), null);
+    }
+
+    @Override
+    protected Notifications getNotificationType() {
+        return Notifications.SCAN_CALCULATION_ERROR;
+    }
+
+    @Override
+    public List<NotificationCompat.Action> getActions() {
+        return Collections.emptyList();
     }
 }

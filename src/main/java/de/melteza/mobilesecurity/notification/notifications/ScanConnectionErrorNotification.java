@@ -1,10 +1,15 @@
 package de.melteza.mobilesecurity.notification.notifications;
 
+import android.app.PendingIntent;
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 
+import de.melteza.mobilesecurity.notification.Notifications;
 import de.melteza.mobilesecurity2.R;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Reports a connection failure during a scan. It is removed when tapped and grouped under the task
@@ -12,17 +17,18 @@ import de.melteza.mobilesecurity2.R;
  */
 public class ScanConnectionErrorNotification extends BaseNotification {
 
-    ScanConnectionErrorNotification() {
+    ScanConnectionErrorNotification(Context context) {
         // Package Local
+        super(context);
     }
 
     @Override
-    public String getContentText(Context context) {
-        return context.getString(R.string.scanlog_error_connection_notification);
+    public String getContentText() {
+        return getContext().getString(R.string.scanlog_error_connection_notification);
     }
 
     @Override
-    public NotificationCompat.Style getStyle(Context context) {
+    public NotificationCompat.Style getStyle() {
         // Big text is set without text, so the expanded view falls back to the content text shown
         // collapsed.
         return new NotificationCompat.BigTextStyle();
@@ -49,12 +55,12 @@ public class ScanConnectionErrorNotification extends BaseNotification {
     }
 
     @Override
-    public boolean isOnGoing() {
+    public boolean isOngoing() {
         return false;
     }
 
     @Override
-    public boolean isSummaryNotification() {
+    public boolean isSummary() {
         return false;
     }
 
@@ -64,5 +70,20 @@ public class ScanConnectionErrorNotification extends BaseNotification {
     @Override
     public boolean isTaskIconSummary() {
         return true;
+    }
+
+    @Override
+    public PendingIntent getIntent() {
+        return getDefaultIntent(getContext(), null);
+    }
+
+    @Override
+    protected Notifications getNotificationType() {
+        return Notifications.SCAN_CONNECTION_ERROR;
+    }
+
+    @Override
+    public List<NotificationCompat.Action> getActions() {
+        return Collections.emptyList();
     }
 }

@@ -1,10 +1,15 @@
 package de.melteza.mobilesecurity.notification.notifications;
 
+import android.app.PendingIntent;
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 
+import de.melteza.mobilesecurity.notification.Notifications;
 import de.melteza.mobilesecurity2.R;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Reports an unknown scan failure and is used for SCAN_GENERAL_EXCEPTION. It is removed when
@@ -12,13 +17,14 @@ import de.melteza.mobilesecurity2.R;
  */
 public class ScanGeneralErrorNotification extends BaseNotification {
 
-    ScanGeneralErrorNotification() {
+    ScanGeneralErrorNotification(Context context) {
         // Package Local
+        super(context);
     }
 
     @Override
-    public String getContentText(Context context) {
-        return context.getString(R.string.scanlog_error_unknown);
+    public String getContentText() {
+        return getContext().getString(R.string.scanlog_error_unknown);
     }
 
     @Override
@@ -35,7 +41,7 @@ public class ScanGeneralErrorNotification extends BaseNotification {
      * No style, so the message has to fit a single collapsed line.
      */
     @Override
-    public NotificationCompat.Style getStyle(Context context) {
+    public NotificationCompat.Style getStyle() {
         return null;
     }
 
@@ -50,17 +56,32 @@ public class ScanGeneralErrorNotification extends BaseNotification {
     }
 
     @Override
-    public boolean isOnGoing() {
+    public boolean isOngoing() {
         return false;
     }
 
     @Override
-    public boolean isSummaryNotification() {
+    public boolean isSummary() {
         return false;
     }
 
     @Override
     public boolean isTaskIconSummary() {
         return true;
+    }
+
+    @Override
+    public PendingIntent getIntent() {
+        return getDefaultIntent(getContext(), null);
+    }
+
+    @Override
+    protected Notifications getNotificationType() {
+        return Notifications.SCAN_GENERAL_EXCEPTION;
+    }
+
+    @Override
+    public List<NotificationCompat.Action> getActions() {
+        return Collections.emptyList();
     }
 }

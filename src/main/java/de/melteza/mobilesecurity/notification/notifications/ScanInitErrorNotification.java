@@ -1,10 +1,15 @@
 package de.melteza.mobilesecurity.notification.notifications;
 
+import android.app.PendingIntent;
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 
+import de.melteza.mobilesecurity.notification.Notifications;
 import de.melteza.mobilesecurity2.R;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Reports a failed scan engine initialization. It is removed when tapped and grouped under the
@@ -12,13 +17,14 @@ import de.melteza.mobilesecurity2.R;
  */
 public class ScanInitErrorNotification extends BaseNotification {
 
-    ScanInitErrorNotification() {
+    ScanInitErrorNotification(Context context) {
         // Package Local
+        super(context);
     }
 
     @Override
-    public String getContentText(Context context) {
-        return context.getString(R.string.scanlog_error_init);
+    public String getContentText() {
+        return getContext().getString(R.string.scanlog_error_init);
     }
 
     @Override
@@ -35,7 +41,7 @@ public class ScanInitErrorNotification extends BaseNotification {
      * No style, so only the collapsed content line is displayed.
      */
     @Override
-    public NotificationCompat.Style getStyle(Context context) {
+    public NotificationCompat.Style getStyle() {
         return null;
     }
 
@@ -50,17 +56,32 @@ public class ScanInitErrorNotification extends BaseNotification {
     }
 
     @Override
-    public boolean isOnGoing() {
+    public boolean isOngoing() {
         return false;
     }
 
     @Override
-    public boolean isSummaryNotification() {
+    public boolean isSummary() {
         return false;
     }
 
     @Override
     public boolean isTaskIconSummary() {
         return true;
+    }
+
+    @Override
+    public PendingIntent getIntent() {
+        return getDefaultIntent(getContext(), null);
+    }
+
+    @Override
+    protected Notifications getNotificationType() {
+        return Notifications.SCAN_INIT_ERROR;
+    }
+
+    @Override
+    public List<NotificationCompat.Action> getActions() {
+        return Collections.emptyList();
     }
 }

@@ -1,10 +1,15 @@
 package de.melteza.mobilesecurity.notification.notifications;
 
+import android.app.PendingIntent;
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 
+import de.melteza.mobilesecurity.notification.Notifications;
 import de.melteza.mobilesecurity2.R;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Reports an I/O failure during a scan. It is removed when tapped and grouped under the task icon
@@ -12,13 +17,14 @@ import de.melteza.mobilesecurity2.R;
  */
 public class ScanIoErrorNotification extends BaseNotification {
 
-    ScanIoErrorNotification() {
+    ScanIoErrorNotification(Context context) {
         // Package Local
+        super(context);
     }
 
     @Override
-    public String getContentText(Context context) {
-        return context.getString(R.string.scanlog_error_io);
+    public String getContentText() {
+        return getContext().getString(R.string.scanlog_error_io);
     }
 
     @Override
@@ -35,7 +41,7 @@ public class ScanIoErrorNotification extends BaseNotification {
      * No style, so only the collapsed single line is displayed.
      */
     @Override
-    public NotificationCompat.Style getStyle(Context context) {
+    public NotificationCompat.Style getStyle() {
         return null;
     }
 
@@ -50,17 +56,32 @@ public class ScanIoErrorNotification extends BaseNotification {
     }
 
     @Override
-    public boolean isOnGoing() {
+    public boolean isOngoing() {
         return false;
     }
 
     @Override
-    public boolean isSummaryNotification() {
+    public boolean isSummary() {
         return false;
     }
 
     @Override
     public boolean isTaskIconSummary() {
         return true;
+    }
+
+    @Override
+    public PendingIntent getIntent() {
+        return getDefaultIntent(getContext(), null);
+    }
+
+    @Override
+    protected Notifications getNotificationType() {
+        return Notifications.SCAN_IO_ERROR;
+    }
+
+    @Override
+    public List<NotificationCompat.Action> getActions() {
+        return Collections.emptyList();
     }
 }

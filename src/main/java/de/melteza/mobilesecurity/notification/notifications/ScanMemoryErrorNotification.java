@@ -1,10 +1,15 @@
 package de.melteza.mobilesecurity.notification.notifications;
 
+import android.app.PendingIntent;
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 
+import de.melteza.mobilesecurity.notification.Notifications;
 import de.melteza.mobilesecurity2.R;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Used for SCAN_MEMORY_ERROR. The body shows the scan canceled text, while the ticker names the
@@ -12,16 +17,17 @@ import de.melteza.mobilesecurity2.R;
  */
 public class ScanMemoryErrorNotification extends BaseNotification {
 
-    ScanMemoryErrorNotification() {
+    ScanMemoryErrorNotification(Context context) {
         // Package Local
+        super(context);
     }
 
     /**
      * Body and ticker use different strings, so the visible text does not mention memory.
      */
     @Override
-    public String getContentText(Context context) {
-        return context.getString(R.string.notification_scan_canceled);
+    public String getContentText() {
+        return getContext().getString(R.string.notification_scan_canceled);
     }
 
     @Override
@@ -35,7 +41,7 @@ public class ScanMemoryErrorNotification extends BaseNotification {
     }
 
     @Override
-    public NotificationCompat.Style getStyle(Context context) {
+    public NotificationCompat.Style getStyle() {
         return null;
     }
 
@@ -50,12 +56,12 @@ public class ScanMemoryErrorNotification extends BaseNotification {
     }
 
     @Override
-    public boolean isOnGoing() {
+    public boolean isOngoing() {
         return false;
     }
 
     @Override
-    public boolean isSummaryNotification() {
+    public boolean isSummary() {
         return false;
     }
 
@@ -65,5 +71,20 @@ public class ScanMemoryErrorNotification extends BaseNotification {
     @Override
     public boolean isTaskIconSummary() {
         return true;
+    }
+
+    @Override
+    public PendingIntent getIntent() {
+        return getDefaultIntent(getContext(), null);
+    }
+
+    @Override
+    protected Notifications getNotificationType() {
+        return Notifications.SCAN_MEMORY_ERROR;
+    }
+
+    @Override
+    public List<NotificationCompat.Action> getActions() {
+        return Collections.emptyList();
     }
 }
